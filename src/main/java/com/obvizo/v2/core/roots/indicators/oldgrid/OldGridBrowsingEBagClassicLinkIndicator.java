@@ -1,0 +1,44 @@
+package com.obvizo.v2.core.roots.indicators.oldgrid;
+
+import androidx.annotation.NonNull;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.views.oldgrid.OldGridBaseElementUIParams;
+import com.obvizo.v2.core.roots.views.oldgrid.OldGridBrowsingEClassicLinkView;
+import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
+
+/**
+ * Bag variant of the old-grid classic link cell. It reuses the parent's rendering and then
+ * restyles the bullet counter.
+ */
+public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingEClassicLinkIndicator
+{
+    public OldGridBrowsingEBagClassicLinkIndicator(@NonNull OldGridBrowsingElementClassicLink dataObject)
+    {
+        super(dataObject);
+    }
+
+    @Override
+    public void refreshCell(GBRecyclerViewHolder<OldGridBrowsingEClassicLinkView> viewHolder, GBBaseRecyclerAdapter adapter, OldGridBaseElementUIParams params, int position, int viewType)
+    {
+        // The parent fills the cell first, so the bullet styling below is applied over its result
+        // rather than being overwritten by it.
+        super.refreshCell(viewHolder, adapter, params, position, viewType);
+
+        // Only overridable elements get the default bullet text size and the element's own bullet
+        // colors.
+        if (getObjectData().isOverridable()){
+            int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_default_bullet_textsize);
+            viewHolder.getView().getViewBulletCounter().initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
+        }
+
+
+        if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
+           GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule();
+           throw null;
+        }
+    }
+}

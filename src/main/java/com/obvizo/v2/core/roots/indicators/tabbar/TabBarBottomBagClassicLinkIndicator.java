@@ -1,0 +1,52 @@
+package com.obvizo.v2.core.roots.indicators.tabbar;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.roots.elements.tabbar.TabBarBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.views.tabbar.TabBarBaseElementUIParams;
+import com.obvizo.v2.core.roots.views.tabbar.TabBarBottomMenuItemView;
+import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
+
+/**
+ * Tab bar cell for the bag link: on top of the classic link behaviour, it styles the bullet
+ * counter and consults the commerce module on each refresh.
+ */
+public class TabBarBottomBagClassicLinkIndicator  extends TabBarBottomClassicLinkIndicator{
+
+    public TabBarBottomBagClassicLinkIndicator(TabBarBrowsingElementClassicLink pData) {
+        super(pData);
+    }
+
+    @Override
+    public void initCell(GBRecyclerViewHolder<TabBarBottomMenuItemView> finalViewHolder, TabBarBaseElementUIParams uiParameters) {
+        super.initCell(finalViewHolder,uiParameters);
+
+        // Bullet size comes from the tab bar dimension, so it matches the other tab bar bullets
+        // rather than the menu default.
+        int bulletSize = finalViewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bullet_textsize);
+
+        finalViewHolder.getView().getViewBulletCounter().initUI(bulletSize, uiParameters.bulletColor, uiParameters.bulletBackgroundColor);
+    }
+
+    @Override
+    public void refreshCell(GBRecyclerViewHolder<TabBarBottomMenuItemView> finalViewHolder, GBBaseRecyclerAdapter adapter, TabBarBaseElementUIParams uiParameters, int containerId, int position) {
+        // The parent refresh runs first, so the bullet styling below overrides whatever the parent
+        // applied.
+        super.refreshCell(finalViewHolder, adapter, uiParameters, containerId, position);
+
+        //Intercepted Customization
+        if(getObjectData().isOverridable()) {
+            int bulletSize = finalViewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bullet_textsize);
+            finalViewHolder.getView().getViewBulletCounter().initUI(bulletSize, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletColor, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+        }
+        // Once the commerce module is active, this branch ends the refresh by throwing, so nothing
+        // may be placed after it.
+        if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule();
+            throw null;
+        }
+
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.obvizo.v2.core.widgets.content.maps.loaders;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvizo.v2.R$anim;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WidgetLoaderMapListSplit extends WidgetLoaderMapBase {
+
+    public WidgetLoaderMapListSplit(Context context, String widgetId, WidgetLoader.WidgetLoaderListener widgetLoaderListener) {
+        super(context, widgetId, widgetLoaderListener);
+    }
+
+    @Override
+    public void createGBWidgetItemsFromDataList(List<GBItem> data) {
+
+        // Only the first mNbItems entries are kept. The copy is the list passed to the detail
+        // screen.
+        final List<GBItem> items = new ArrayList<GBItem>(data.subList(0, Math.min(data.size(), mNbItems)));
+
+        mWidgetItems.clear();
+
+        final boolean headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+
+        int size = items.size();
+
+        // Indexes are positions in items. Because non-GBMaps entries are skipped, a skipped first
+        // or last entry leaves no row with the edge border or margin.
+        for (int i = 0; i < size; ++i) {
+            if (items.get(i) instanceof GBMaps) {
+
+                final GBMaps place = (GBMaps) items.get(i);
+
+                final int position = i;
+
+                mWidgetItems.add(new GBWidgetMap.Builder(mWidgetId, 18)
+                        .setPlace(place)
+                        .setSpanWidth(1f)
+                        .setId(place.getId())
+                        .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                        .setShowBorderTop(position == 0 && headerEnabled == false)
+                        .setShowBorderBottom(position == items.size() - 1)
+                        .setShoulApplyMarginTop(position == 0 && headerEnabled == false)
+                        .setShoulApplyMarginBottom(position == items.size() - 1)
+                        .setClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                final Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, position, mContext);
+                                startActivityWithAnim(intent,
+                                        R$anim.activity_forward_enter_lateral_animation,
+                                        R$anim.activity_forward_exit_lateral_animation);
+                            }
+                        })
+                        .setShouldBeginUnderNavbar(isUnderNavbarEnabled(position))
+                        .build());
+            }
+        }
+
+        // Notify a new data set is set
+        notifyDataRefreshed();
+    }
+
+    /**
+     * The header draws a top border in this layout.
+     */
+    @Override
+    protected boolean applyTopBorderToHeader() {
+        return true;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.obvizo.v2.store
+
+import com.obvizo.redux.BaseActionStore
+
+class LoadingActions {
+
+    /**
+     * Action used to set the progress of the progress bar related to a loading layer
+     */
+    class SetProgressAction protected constructor() : BaseActionStore() {
+        var progress: Int = 0
+           private set
+        // /////////////////////////////////////////////////////////////////////////
+        // / HashCode, Equals, ToString
+        // /////////////////////////////////////////////////////////////////////////
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is SetProgressAction) return false
+
+            if (progress != other.progress) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            return progress.hashCode()
+        }
+
+        override fun toString(): String {
+            return "SetProgressAction(progress=$progress)"
+        }
+
+        // /////////////////////////////////////////////////////////////////////////
+        // / End HashCode, Equals, ToString
+        // /////////////////////////////////////////////////////////////////////////
+    }
+}
