@@ -24,9 +24,7 @@ import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.budiyev.android.codescanner.ScanMode;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.IntentUtils;
@@ -46,7 +44,7 @@ public class QRCodeReaderFragment extends SimpleNavbarFragment implements Decode
 
 	private static final String TAG = QRCodeReaderFragment.class.getSimpleName();
 	
-	private static final int ID = R$layout.qr_code_reader_fragment_layout;
+	private static final int ID = R.layout.qr_code_reader_fragment_layout;
 	
 
 	private CodeScanner mCodeScanner;
@@ -120,7 +118,7 @@ public class QRCodeReaderFragment extends SimpleNavbarFragment implements Decode
 		mButtonScaleAnimationRevert.setDuration(100);
 
 		//Affect UI
-		mScanButton = (ImageButton)view.findViewById(R$id.qr_code_reader_fragment_layout_button);
+		mScanButton = (ImageButton)view.findViewById(R.id.qr_code_reader_fragment_layout_button);
 
 		mScanButton.setEnabled(true);
 
@@ -129,7 +127,7 @@ public class QRCodeReaderFragment extends SimpleNavbarFragment implements Decode
 		else
 			mScanButton.setBackground(UiUtils.createOvalBackground(mButtonBackgroundColor));
 
-		mScanButton.setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.bt_qr_code_reader_drawing));
+		mScanButton.setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.bt_qr_code_reader_drawing));
 		mScanButton.setColorFilter(mButtonColor, PorterDuff.Mode.SRC_IN);
 
 		mScanButton.setOnClickListener(new View.OnClickListener() {
@@ -157,24 +155,24 @@ public class QRCodeReaderFragment extends SimpleNavbarFragment implements Decode
 		});
 
 
-		ImageView scanDrawing = (ImageView)view.findViewById(R$id.qr_code_reader_fragment_layout_decoration);
+		ImageView scanDrawing = (ImageView)view.findViewById(R.id.qr_code_reader_fragment_layout_decoration);
 
-		scanDrawing.setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.bt_qr_code_reader_drawing));
+		scanDrawing.setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.bt_qr_code_reader_drawing));
 		scanDrawing.setAlpha(.4f);
 		scanDrawing.setScaleY(0.6f);
 		scanDrawing.setScaleX(0.6f);
 
 
 
-		myTextView = (TextView)view.findViewById(R$id.qr_code_reader_fragment_layout_text);
+		myTextView = (TextView)view.findViewById(R.id.qr_code_reader_fragment_layout_text);
 				
 		//Update UI
 		myTextView.setTypeface(mTextFont);
 		myTextView.setTextColor(mTextColor);
 		myTextView.setTextSize(mTextSize);
 		
-		mCodeScannerView = view.findViewById(R$id.code_scanner_view);
-		RelativeLayout scanterViewContainer = view.findViewById(R$id.scanner_view_container);
+		mCodeScannerView = view.findViewById(R.id.code_scanner_view);
+		RelativeLayout scanterViewContainer = view.findViewById(R.id.scanner_view_container);
 		// Pushes the scanner below the navbar, which overlays the content because
 		// isNavbarCollapsed returns true.
 		scanterViewContainer.setPadding(0, mNavbar.getNavBarHeight(), 0, 0);

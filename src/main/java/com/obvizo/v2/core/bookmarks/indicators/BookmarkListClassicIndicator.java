@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.bookmarks.views.BookmarkListClassicCell;
 import com.obvizo.v2.core.common.utils.ui.TextLinesLimiterHandler;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -110,23 +110,23 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 cell.getIconMediaView().setImageDrawable(null);
             } else if (item instanceof GBPhoto) {
                 thumbUrl = ((GBPhoto) item).getPhotoImage().getUrl();
-                Drawable d = DataManager.getVectorDrawableFromResource(R$drawable.bookmarks_type_photo);
+                Drawable d = DataManager.getVectorDrawableFromResource(R.drawable.bookmarks_type_photo);
                 cell.getIconMediaView().setImageDrawable(d);
             } else if (item instanceof GBVideo) {
                 thumbUrl = ((GBVideo) item).getThumbnail();
-                Drawable d = DataManager.getVectorDrawableFromResource(R$drawable.bookmarks_type_video);
+                Drawable d = DataManager.getVectorDrawableFromResource(R.drawable.bookmarks_type_video);
                 cell.getIconMediaView().setImageDrawable(d);
             } else if (item instanceof GBSound) {
                 thumbUrl = ((GBSound) item).getThumbnail();
-                Drawable d = DataManager.getVectorDrawableFromResource(R$drawable.bookmarks_type_son);
+                Drawable d = DataManager.getVectorDrawableFromResource(R.drawable.bookmarks_type_son);
                 cell.getIconMediaView().setImageDrawable(d);
             } else if (item instanceof GBEvent) {
                 thumbUrl = ((GBEvent) item).getThumbnail();
-                Drawable d = DataManager.getVectorDrawableFromResource(R$drawable.bookmarks_type_event);
+                Drawable d = DataManager.getVectorDrawableFromResource(R.drawable.bookmarks_type_event);
                 cell.getIconMediaView().setImageDrawable(d);
             } else if (item instanceof GBMaps) {
                 thumbUrl = ((GBMaps) item).getThumbnail();
-                Drawable d = DataManager.getVectorDrawableFromResource(R$drawable.bookmarks_type_map);
+                Drawable d = DataManager.getVectorDrawableFromResource(R.drawable.bookmarks_type_map);
                 cell.getIconMediaView().setImageDrawable(d);
             }
             // For a subtype not listed above, thumbUrl stays null and is still passed to the

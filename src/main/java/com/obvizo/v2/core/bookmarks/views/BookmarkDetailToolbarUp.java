@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -26,7 +25,7 @@ public class BookmarkDetailToolbarUp extends AbstractToolbar {
 
     private ViewGroup itemsContainer;
 
-    private static final int ID = R$layout.article_detail_toolbar_up;
+    private static final int ID = R.layout.article_detail_toolbar_up;
 
     // Buttons
     private UpToolbarItem mShareButton;
@@ -66,7 +65,7 @@ public class BookmarkDetailToolbarUp extends AbstractToolbar {
 
         this.mListener = listener;
 
-        itemsContainer = (ViewGroup)findViewById(R$id.toolbar_items);
+        itemsContainer = (ViewGroup)findViewById(R.id.toolbar_items);
 
         List<Integer> enableditems = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionId);
 

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -37,34 +35,34 @@ public class BookmarkListClassicCell extends CommonCell2 {
 
         super.initUI(param);
 
-        this.setMinimumHeight(getResources().getDimensionPixelSize(R$dimen.bookmark_classic_minimum_height));
+        this.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.bookmark_classic_minimum_height));
 
         addCommonPadding();
 
-        mItemTitleView = (ItemTitleView) findViewById(R$id.bookmark_title);
-        mSubtitle = (GBTextView) findViewById(R$id.bookmark_infos);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.bookmark_title);
+        mSubtitle = (GBTextView) findViewById(R.id.bookmark_infos);
 
         // The icon, container, media badge and download logo all come from the same side, LEFT or
         // right, so they have to be switched together.
-        mIcon = (GBImageView) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R$id.bookmark_icon_left_image
-                : R$id.bookmark_icon_right_image);
+        mIcon = (GBImageView) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.bookmark_icon_left_image
+                : R.id.bookmark_icon_right_image);
 
-        mIconContainer = (ViewGroup) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R$id.bookmark_icon_left_container
-                : R$id.bookmark_icon_right_container);
+        mIconContainer = (ViewGroup) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.bookmark_icon_left_container
+                : R.id.bookmark_icon_right_container);
 
-        mIconMedia = (ImageView) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R$id.bookmark_icon_left_logo
-                : R$id.bookmark_icon_right_logo);
+        mIconMedia = (ImageView) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.bookmark_icon_left_logo
+                : R.id.bookmark_icon_right_logo);
 
         // The image shape is set before any image is loaded into the icon.
         mIcon.setGBSettingsShape(Settings.getGbsettingsSectionsShape(param.mSectionId));
-        mOverlay = findViewById(R$id.bookmark_overlay);
+        mOverlay = findViewById(R.id.bookmark_overlay);
 
-        mIconDownloadLogo = (ImageView) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R$id.bookmark_icon_left_logo_download
-                : R$id.bookmark_icon_right_logo_download);
+        mIconDownloadLogo = (ImageView) findViewById(param.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.bookmark_icon_left_logo_download
+                : R.id.bookmark_icon_right_logo_download);
 
-        mProgressContainer = (ViewGroup) findViewById(R$id.download_progress_container);
-        mPercentTextview = (GBTextView) findViewById(R$id.download_progress_percent);
-        mProgressBar = (ProgressBar) findViewById(R$id.progress_bar);
+        mProgressContainer = (ViewGroup) findViewById(R.id.download_progress_container);
+        mPercentTextview = (GBTextView) findViewById(R.id.download_progress_percent);
+        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
         setBackgroundColor(param.mCellBackgroundColor);
 
@@ -75,12 +73,12 @@ public class BookmarkListClassicCell extends CommonCell2 {
         switch (param.mThumbFormat) {
             case SQUARE:
             case RATIO_43:
-                iconLayoutParams.width = getResources().getDimensionPixelSize(R$dimen.bookmark_classic_icon_square_w);
-                iconLayoutParams.height = getResources().getDimensionPixelSize(R$dimen.bookmark_classic_icon_square_h);
+                iconLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.bookmark_classic_icon_square_w);
+                iconLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.bookmark_classic_icon_square_h);
                 break;
             case WIDE:
-                iconLayoutParams.width = getResources().getDimensionPixelSize(R$dimen.bookmark_classic_icon_rectangle_w);
-                iconLayoutParams.height = getResources().getDimensionPixelSize(R$dimen.bookmark_classic_icon_rectangle_h);
+                iconLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.bookmark_classic_icon_rectangle_w);
+                iconLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.bookmark_classic_icon_rectangle_h);
                 break;
         }
 
@@ -102,7 +100,7 @@ public class BookmarkListClassicCell extends CommonCell2 {
             mSubtitle.setGravity(Gravity.RIGHT);
         }
 
-        GBTextView downloadLabel = (GBTextView) findViewById(R$id.download_progress_text);
+        GBTextView downloadLabel = (GBTextView) findViewById(R.id.download_progress_text);
         downloadLabel.setText(Languages.getDownloadInProgress());
     }
 
@@ -119,7 +117,7 @@ public class BookmarkListClassicCell extends CommonCell2 {
     private View mOverlay;
 
     // xml ressource
-    private static final int ID = R$layout.bookmark_list_classic_cell;
+    private static final int ID = R.layout.bookmark_list_classic_cell;
 
     public BookmarkListClassicCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -142,7 +140,7 @@ public class BookmarkListClassicCell extends CommonCell2 {
      */
     private void inflateUI(Context context) {
         LayoutInflater.from(context).inflate(ID, mContent, true);
-        LayoutInflater.from(context).inflate(R$layout.bookmark_download_layout_cell, this, true);
+        LayoutInflater.from(context).inflate(R.layout.bookmark_download_layout_cell, this, true);
     }
 
     public ItemTitleView getItemTitleView() {

@@ -20,8 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
@@ -62,7 +61,7 @@ public class CustomBrowserActivity extends GBNavbarActivity{
     public void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        getLayoutInflater().inflate(R$layout.custom_browser_activity,mContent, true);
+        getLayoutInflater().inflate(R.layout.custom_browser_activity,mContent, true);
 
         CommonNavbarButton leftButton = null;
 
@@ -97,7 +96,7 @@ public class CustomBrowserActivity extends GBNavbarActivity{
         }
 
 
-        mWebview = findViewById(R$id.custom_browser_webview);
+        mWebview = findViewById(R.id.custom_browser_webview);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mWebview.getLayoutParams();
         params.topMargin = mNavBar.getNavBarHeight();
         mWebview.setLayoutParams(params);

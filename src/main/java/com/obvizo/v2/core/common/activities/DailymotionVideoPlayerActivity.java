@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.DailymotionVideoView;
 import com.obvizo.v2.core.data.languages.Languages;
@@ -24,13 +22,13 @@ public class DailymotionVideoPlayerActivity extends Activity {
         Intent intent = new Intent(activity, DailymotionVideoPlayerActivity.class);
         intent.putExtra("VIDEO_URL", videoUrl);
         activity.startActivity(intent);
-        activity.overridePendingTransition(R$anim.swipe_in_bottom_to_top, 0);
+        activity.overridePendingTransition(R.anim.swipe_in_bottom_to_top, 0);
     }
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.activity_dailymotion_video_player);
+		setContentView(R.layout.activity_dailymotion_video_player);
 		String videoUrl = getIntent().getExtras().getString("VIDEO_URL");
 		if(!Utils.isStringValid(videoUrl)){
             Toast.makeText(DailymotionVideoPlayerActivity.this, Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
@@ -40,7 +38,7 @@ public class DailymotionVideoPlayerActivity extends Activity {
             String[] tab =u.getPath().split("/");
 			String videoId = tab[tab.length-1];
 
-			mVideoView =  findViewById(R$id.dailymotion_videoview);
+			mVideoView =  findViewById(R.id.dailymotion_videoview);
             mVideoView.setVideoId(videoId, true);
 		}
 	}
@@ -96,6 +94,6 @@ public class DailymotionVideoPlayerActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, R$anim.swipe_out_top_to_bottom);
+        overridePendingTransition(0, R.anim.swipe_out_top_to_bottom);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$string;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.ObservableWebView;
@@ -215,7 +215,7 @@ public class LoginTwitterActivity extends Activity
                 if (loginActivityWeakRef.get() != null && !loginActivityWeakRef.get().isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(loginActivityWeakRef.get());
                     builder.setTitle(Languages.getErrorTitle());
-                    builder.setNeutralButton(getString(R$string.ok_string), new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton(getString(R.string.ok_string), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -270,7 +270,7 @@ public class LoginTwitterActivity extends Activity
                 if (loginActivityWeakRef.get() != null && !loginActivityWeakRef.get().isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(loginActivityWeakRef.get());
                     builder.setTitle(Languages.getErrorTitle());
-                    builder.setNeutralButton(getString(R$string.ok_string), new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton(getString(R.string.ok_string), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

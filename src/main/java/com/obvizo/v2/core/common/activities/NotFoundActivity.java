@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
@@ -39,9 +38,9 @@ public class NotFoundActivity extends GBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.home_root_activity);
+        setContentView(R.layout.home_root_activity);
 
-        mContent = findViewById(R$id.root_home_content);
+        mContent = findViewById(R.id.root_home_content);
         mSectionId = getIntent().getStringExtra("sectionId");
 
         pushFragment();

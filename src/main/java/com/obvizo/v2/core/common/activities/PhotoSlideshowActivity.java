@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.CommonPhotoSlideshowView;
 
@@ -37,12 +36,12 @@ public class PhotoSlideshowActivity extends FragmentActivity
 		// The extra is required: a missing one gives null, and the calls that follow would throw.
 		photoSlideshowInfos = (PhotoSlideshowInfos) getIntent().getSerializableExtra("EXTRA_SLIDESHOW_INFOS");
 
-		setContentView(R$layout.photo_slideshow_activity);
+		setContentView(R.layout.photo_slideshow_activity);
 		
-		closeCrossView = (ImageView) findViewById(R$id.iv_cross);
-		commonPhotoSlideshowView = (CommonPhotoSlideshowView) findViewById(R$id.photoslideshowview);
+		closeCrossView = (ImageView) findViewById(R.id.iv_cross);
+		commonPhotoSlideshowView = (CommonPhotoSlideshowView) findViewById(R.id.photoslideshowview);
 		commonPhotoSlideshowView.initUI(photoSlideshowInfos);
-		findViewById(R$id.container).setBackgroundColor(photoSlideshowInfos.getBackgroundColor());
+		findViewById(R.id.container).setBackgroundColor(photoSlideshowInfos.getBackgroundColor());
 
 		closeCrossView.setImageBitmap(UiUtils.generateSettingsColoredIconBitmap("close_big", photoSlideshowInfos.getCloseCrossColor()));
 		closeCrossView.setOnClickListener(new View.OnClickListener() {

@@ -20,15 +20,13 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.views.videoplayers.GBPiPVideoManager;
 import com.obvizo.v2.core.common.views.videoplayers.gbexoplayer.GBExoPlayer;
 import com.obvizo.v2.core.common.views.videoplayers.gbvideoview.GBVideoPlayer;
 import com.obvizo.v2.core.data.sharing.FacebookManager;
 import com.obvizo.v2.core.data.stats.StatsManager;
-import com.google.android.exoplayer2.R$drawable;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -49,11 +47,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GBPiPVideoManager.INSTANCE.setActivityInPiP(this);
-        setContentView(R$layout.video_player_activity);
+        setContentView(R.layout.video_player_activity);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mVideoView = findViewById(R$id.video_player);
-        mExoPlayer = findViewById(R$id.video_exoplayer);
+        mVideoView = findViewById(R.id.video_player);
+        mExoPlayer = findViewById(R.id.video_exoplayer);
         // Chooses between the two player views; the intent extra defaults to false, so without it
         // the GBVideoPlayer view is used.
         mUseExoPlayer = getIntent().getBooleanExtra("exoplayer_enabled", false);
@@ -88,9 +86,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         // The control type and request code pair with the receiver: 2 means pause
                         // and 1 means play. Distinct request codes keep the two PendingIntents
                         // from replacing each other.
-                        updatePictureInPictureActions(R$drawable.exo_icon_pause, "Pause", 2, 2);
+                        updatePictureInPictureActions(com.google.android.exoplayer2.R.drawable.exo_icon_pause, "Pause", 2, 2);
                     } else if (videoState == GBPiPVideoManager.VideoState.VIDEO_PAUSE || videoState == GBPiPVideoManager.VideoState.VIDEO_ENDED) {
-                        updatePictureInPictureActions(R$drawable.exo_icon_play,  "Play", 1, 1);
+                        updatePictureInPictureActions(com.google.android.exoplayer2.R.drawable.exo_icon_play,  "Play", 1, 1);
                     }
                 }
             });

@@ -10,8 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.languages.Languages;
 
 import java.util.List;
@@ -34,9 +33,9 @@ public class SearchDropdownAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = mInflater.inflate(R$layout.search_custom_dropdown, parent, false);
+            convertView = mInflater.inflate(R.layout.search_custom_dropdown, parent, false);
         }
-        TextView text = convertView.findViewById(R$id.spinner_dropdown_text);
+        TextView text = convertView.findViewById(R.id.spinner_dropdown_text);
 
         // Row 0 uses the configured color, and every later row is drawn in black.
         if (position > 0) {
@@ -49,7 +48,7 @@ public class SearchDropdownAdapter extends ArrayAdapter<String> {
         String currentItem = getItem(position);
         // The localized "all" entry is shown as the placeholder text instead of its own label.
         text.setText(currentItem.equals(Languages.getTabText("all")) ? mPlaceholder : currentItem);
-        ImageView image = convertView.findViewById(R$id.spinner_dropdown_image);
+        ImageView image = convertView.findViewById(R.id.spinner_dropdown_image);
         // The icon is always tinted with the configured color, whatever the row.
         image.setColorFilter(mTextColor, PorterDuff.Mode.SRC_IN);
 

@@ -24,12 +24,11 @@ import android.view.KeyEvent;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.media.app.NotificationCompat$MediaStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$string;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.music.utils.AlbumArtCache;
 import com.obvizo.v2.core.common.utils.IntentUtils;
@@ -328,10 +327,10 @@ public class MusicNotificationManager extends BroadcastReceiver {
             mainImage = AlbumArtCache.getInstance().getBigImage(largeIconUri);
             if (mainImage == null) {
                 mainImage = BitmapFactory.decodeResource(mMusicService.getResources(),
-                        R$drawable.ic_audiotrack_white_24dp);
+                        R.drawable.ic_audiotrack_white_24dp);
             }
         } else {
-            mainImage = BitmapFactory.decodeResource(mMusicService.getResources(), R$drawable.icon);
+            mainImage = BitmapFactory.decodeResource(mMusicService.getResources(), R.drawable.icon);
         }
 
         // This is the index of the play/pause action. It is 1 only when a previous button is added
@@ -341,8 +340,8 @@ public class MusicNotificationManager extends BroadcastReceiver {
 
         // If skip to previous action is enabled
         if ((mPlaybackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            notificationBuilder.addAction(R$drawable.ic_skip_previous_white_24dp,
-                    mMusicService.getString(R$string.label_previous), mPreviousIntent);
+            notificationBuilder.addAction(R.drawable.ic_skip_previous_white_24dp,
+                    mMusicService.getString(R.string.label_previous), mPreviousIntent);
 
             // If there is a "skip to previous" button, the play/pause button will
             // be the second one. We need to keep track of it, because the MediaStyle notification
@@ -355,8 +354,8 @@ public class MusicNotificationManager extends BroadcastReceiver {
 
         // If skip to next action is enabled
         if ((mPlaybackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            notificationBuilder.addAction(R$drawable.ic_skip_next_white_24dp,
-                    mMusicService.getString(R$string.label_next), mNextIntent);
+            notificationBuilder.addAction(R.drawable.ic_skip_next_white_24dp,
+                    mMusicService.getString(R.string.label_next), mNextIntent);
         }
 
         // The live check matters here: non-live items get a chronometer, though
@@ -370,7 +369,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
                         .setShowCancelButton(true)
                         .setCancelButtonIntent(createActionIntent()))
                 .setColor(mNotificationColor)
-                .setSmallIcon(R$drawable.ic_audiotrack_white_24dp)
+                .setSmallIcon(R.drawable.ic_audiotrack_white_24dp)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(createContentIntent(description))
                 .setContentTitle(description.getTitle())
@@ -402,12 +401,12 @@ public class MusicNotificationManager extends BroadcastReceiver {
         // While playing, live streams get a stop icon and the stop intent, but keep the pause
         // label.
         if (mPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
-            label = mMusicService.getString(R$string.label_pause);
-            icon = mIsLiveStream ? R$drawable.ic_stop_white_24dp : R$drawable.ic_pause_white_24dp;
+            label = mMusicService.getString(R.string.label_pause);
+            icon = mIsLiveStream ? R.drawable.ic_stop_white_24dp : R.drawable.ic_pause_white_24dp;
             intent = mIsLiveStream ? mStopIntent : mPauseIntent;
         } else {
-            label = mMusicService.getString(R$string.label_play);
-            icon = R$drawable.ic_play_arrow_white_24dp;
+            label = mMusicService.getString(R.string.label_play);
+            icon = R.drawable.ic_play_arrow_white_24dp;
             intent = mPlayIntent;
         }
         builder.addAction(new NotificationCompat.Action(icon, label, intent));

@@ -16,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
@@ -89,10 +89,10 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
             if (Settings.getGbsettingsRootType() == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_FLOATINGTABBAR) {
                 // If the floating tab bar mode is selected, add margins to the banner view
                 params.setMargins(
-                        getResources().getDimensionPixelSize(R$dimen.ad_view_side_margin),
+                        getResources().getDimensionPixelSize(R.dimen.ad_view_side_margin),
                         params.topMargin,
-                        getResources().getDimensionPixelSize(R$dimen.ad_view_side_margin),
-                        getResources().getDimensionPixelSize(R$dimen.ad_view_bottom_margin));
+                        getResources().getDimensionPixelSize(R.dimen.ad_view_side_margin),
+                        getResources().getDimensionPixelSize(R.dimen.ad_view_bottom_margin));
             }
 
             setLayoutParams(params);
@@ -228,7 +228,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
         if(Settings.getGbsettingsRootType() == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_FLOATINGTABBAR) {
             // Floating tab bar mode adds its extra gap on top of the given margin. For example, a
             // margin of 40 plus a dimension of 16 gives 56.
-            params.bottomMargin += getResources().getDimensionPixelSize(R$dimen.ad_view_bottom_margin);
+            params.bottomMargin += getResources().getDimensionPixelSize(R.dimen.ad_view_bottom_margin);
         }
         setLayoutParams(params);
     }

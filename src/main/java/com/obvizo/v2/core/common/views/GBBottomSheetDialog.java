@@ -18,9 +18,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
 import java.util.List;
@@ -85,8 +83,8 @@ public class GBBottomSheetDialog extends Dialog {
     public void initUI(@NonNull List<View> dialogButtons, @Nullable View cancelButton){
 
         // inflate and get the container
-        FrameLayout bottomSheetView = (FrameLayout) View.inflate(getContext(), R$layout.bottom_sheet_layout, null);
-        LinearLayout container = bottomSheetView.findViewById(R$id.bottom_sheet_buttons_container);
+        FrameLayout bottomSheetView = (FrameLayout) View.inflate(getContext(), R.layout.bottom_sheet_layout, null);
+        LinearLayout container = bottomSheetView.findViewById(R.id.bottom_sheet_buttons_container);
 
         // add dialog buttons
         for (View btn: dialogButtons) {
@@ -94,7 +92,7 @@ public class GBBottomSheetDialog extends Dialog {
             container.addView(btn, params);
         }
 
-        bottomSheetView.findViewById(R$id.touch_outside_view).setOnClickListener(new View.OnClickListener() {
+        bottomSheetView.findViewById(R.id.touch_outside_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // All three must hold: cancelable, cancel on touch outside enabled, and the dialog
@@ -129,9 +127,9 @@ public class GBBottomSheetDialog extends Dialog {
         super.show();
 
         // animate
-        Animation slideUp = AnimationUtils.loadAnimation(getContext(), R$anim.swipe_in_bottom_to_top);
+        Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.swipe_in_bottom_to_top);
         slideUp.setInterpolator(new DecelerateInterpolator());
         // Requires initUI to have run before show(), or findViewById returns null and this throws.
-        findViewById(R$id.bottom_sheet_buttons_container).startAnimation(slideUp);
+        findViewById(R.id.bottom_sheet_buttons_container).startAnimation(slideUp);
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.obvizo.gbuikit.components.thumbnail.GBUIThumbnail;
 import com.obvizo.gbuikit.styles.GBUIShape;
-import com.obvizo.v2.R$id;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -160,12 +160,12 @@ public class GBImageView extends GBUIThumbnail {
             }
 
             // Skip loading when the view is already tagged with this image
-            if (!hasTagData(R$id.view_tag_image_name_id, key)) {
+            if (!hasTagData(R.id.view_tag_image_name_id, key)) {
                 GBLog.d(TAG, "Display image: " + key);
                 if (imagePlugin != null) {
                     // The tag is written before loading, so a repeated call with the same key is
                     // skipped even while the first load is still running.
-                    setTag(R$id.view_tag_image_name_id, key);
+                    setTag(R.id.view_tag_image_name_id, key);
                     imageLoader.addImagePlugin(imagePlugin);
                     imageLoader.loadImage();
                 }

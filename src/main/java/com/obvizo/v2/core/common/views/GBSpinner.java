@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Spinner;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 
 public class GBSpinner extends Spinner {
 
@@ -35,7 +35,7 @@ public class GBSpinner extends Spinner {
     }
 
     public void initDefaultParams(){
-        int commonPadding = (int)GBApplication.getAppContext().getResources().getDimension(R$dimen.common_padding);
+        int commonPadding = (int)GBApplication.getAppContext().getResources().getDimension(R.dimen.common_padding);
         setPadding(commonPadding, commonPadding, commonPadding, commonPadding);
     }
 
@@ -50,7 +50,7 @@ public class GBSpinner extends Spinner {
                 android.R.attr.paddingRight, android.R.attr.paddingBottom
         };
         TypedArray ta = context.obtainStyledAttributes(attrs, attrs2);
-        int commonPadding = (int)GBApplication.getAppContext().getResources().getDimension(R$dimen.common_padding);
+        int commonPadding = (int)GBApplication.getAppContext().getResources().getDimension(R.dimen.common_padding);
 
 
         // The indices 0 to 3 match the order of attrs2: left, top, right, bottom.

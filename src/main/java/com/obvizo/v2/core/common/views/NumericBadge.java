@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 
 /**
  * Hidden until setNumber receives a positive value.
@@ -45,8 +44,8 @@ public class NumericBadge extends TextView {
 
         switch (mType) {
             case BADGE:
-                setBackgroundResource(R$drawable.badge_shape);
-                int horizontalPadding = getResources().getDimensionPixelOffset(R$dimen.badge_padding);
+                setBackgroundResource(R.drawable.badge_shape);
+                int horizontalPadding = getResources().getDimensionPixelOffset(R.dimen.badge_padding);
                 // Only horizontal padding is set; vertical padding is zeroed so the badge
                 // background hugs the text.
                 setPadding(horizontalPadding, 0, horizontalPadding, 0);
@@ -62,7 +61,7 @@ public class NumericBadge extends TextView {
 
         if (value > 0) {
             // The size is already in pixels, so it is applied as PX to avoid scaling it twice.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.badge_text_size));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.badge_text_size));
             if (mType == NumToolbarType.BADGE) {
                 // The badge caps at 99 and the simple style at 999. Example: 150 shows "+99" as a
                 // badge and "150" as simple.

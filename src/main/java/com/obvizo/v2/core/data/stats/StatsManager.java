@@ -21,7 +21,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$string;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.CryptoHelper;
 import com.obvizo.v2.core.common.utils.DiskCache;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -1423,10 +1423,10 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
    }
 
     public boolean isFirebaseMessagingConfigured() {
-        String googleAppId = GBApplication.getAppContext().getResources().getString(R$string.google_app_id);
-        String gcmSenderId = GBApplication.getAppContext().getResources().getString(R$string.gcm_sender_id);
-        String googleApiKey = GBApplication.getAppContext().getResources().getString(R$string.google_api_key);
-        String projectId = GBApplication.getAppContext().getResources().getString(R$string.project_id);
+        String googleAppId = GBApplication.getAppContext().getResources().getString(R.string.google_app_id);
+        String gcmSenderId = GBApplication.getAppContext().getResources().getString(R.string.gcm_sender_id);
+        String googleApiKey = GBApplication.getAppContext().getResources().getString(R.string.google_api_key);
+        String projectId = GBApplication.getAppContext().getResources().getString(R.string.project_id);
 
         // True only when all four resource strings are non-empty and none equals its placeholder.
         return Utils.isStringValid(googleAppId) &&

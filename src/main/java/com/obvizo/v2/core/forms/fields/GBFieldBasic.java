@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.inputmethod.EditorInfo;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.material.edittext.validators.GBEmailInputValidator;
 import com.obvizo.v2.core.common.views.material.edittext.validators.GBMandatoryFieldInputValidator;
@@ -26,7 +25,7 @@ public class GBFieldBasic extends GBFieldCommon {
     private GBTextField mBasicEditText;
     private GBSettingsField gbSettingsField;
 
-    private static final int ID = R$layout.form_field_singleline;
+    private static final int ID = R.layout.form_field_singleline;
 
     public GBFieldBasic(Context context) {
         super(context);
@@ -49,7 +48,7 @@ public class GBFieldBasic extends GBFieldCommon {
 
         gbSettingsField = Settings.getGbsettingsSectionsField(sectionId);
 
-        mBasicEditText = (GBTextField) findViewById(R$id.form_field_singleline_edittext);
+        mBasicEditText = (GBTextField) findViewById(R.id.form_field_singleline_edittext);
 
         String title = Settings.getGbsettingsSectionsFieldsTitle(sectionId, mId, mIsRequired);
 

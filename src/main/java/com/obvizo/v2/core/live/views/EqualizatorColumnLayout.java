@@ -12,8 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 
 import java.util.ArrayList;
 
@@ -73,9 +72,9 @@ public class EqualizatorColumnLayout extends ImageView{
     public void createColumn()
     {
     	heightColumn = (int) screenHeight/4;
-    	squareMarginTop = (int)getResources().getDimension(R$dimen.equalizator_square_margin_top);
-    	squareDimenHeight = (int)getResources().getDimension(R$dimen.equalizator_square_dimen_height);
-    	columnMargin = (int)getResources().getDimension(R$dimen.equalizator_column_margin);
+    	squareMarginTop = (int)getResources().getDimension(R.dimen.equalizator_square_margin_top);
+    	squareDimenHeight = (int)getResources().getDimension(R.dimen.equalizator_square_dimen_height);
+    	columnMargin = (int)getResources().getDimension(R.dimen.equalizator_column_margin);
     	// Divides by zero if both dimensions resolve to 0 pixels.
     	numberSquareTotal = (heightColumn / (squareDimenHeight+squareMarginTop));
     	initLayout(Integer.valueOf(result.get(0)));
@@ -87,7 +86,7 @@ public class EqualizatorColumnLayout extends ImageView{
      */
     public void setColorColumn(int color)
     {
-    	Drawable drawable = getResources().getDrawable(R$drawable.equalizator_column);
+    	Drawable drawable = getResources().getDrawable(R.drawable.equalizator_column);
     	drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
      	setImageDrawable(new ClipDrawable(drawable, Gravity.BOTTOM, ClipDrawable.VERTICAL));
     	createColumn();

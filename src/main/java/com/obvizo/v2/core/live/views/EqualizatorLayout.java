@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 
 import java.io.ByteArrayOutputStream;
@@ -70,8 +70,8 @@ public class EqualizatorLayout extends LinearLayout {
     
     public void createEqualizator()
     {
-    	int margin = (int)getResources().getDimension(R$dimen.equalizator_column_margin);
-    	int colWidth = (int) getResources().getDimension(R$dimen.equalizator_square_dimen_width);
+    	int margin = (int)getResources().getDimension(R.dimen.equalizator_column_margin);
+    	int colWidth = (int) getResources().getDimension(R.dimen.equalizator_square_dimen_width);
     	// Enough columns to fill the width plus one. Example: width 1080, margin 4, column 20
     	// gives (1080-4)/24 + 1 = 45.
     	nColumn = (int)((screenWidth - margin) / (colWidth + margin)) + 1;

@@ -15,9 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -51,23 +49,23 @@ public class LivePlusClassicCell extends RelativeLayout {
 	
 	public void initUI(String sectionId, int backgroundColor, int playerColor, int textColor, int textSize, Typeface textFont, IceCastMetadata metadata, LiveplusClassicInfosCellAdapter cellAdapter, String settingsBitmapName){
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(R$layout.liveplus_cell, this, true);
+		inflater.inflate(R.layout.liveplus_cell, this, true);
 		
 		this.setBackgroundColor(backgroundColor);
 		this.setGravity(Gravity.CENTER);
 		
 		//Button and progress
-		playButton = (ImageButton) findViewById(R$id.live_player_play_button);
+		playButton = (ImageButton) findViewById(R.id.live_player_play_button);
 		playButton.setColorFilter(playerColor, PorterDuff.Mode.SRC_IN);
 		
-		mProgressCircle = (SCProgressCircle) findViewById(R$id.live_progress_circle);
-		loadingIndicator = (ProgressBar) findViewById(R$id.live_player_loading_indicator);
+		mProgressCircle = (SCProgressCircle) findViewById(R.id.live_progress_circle);
+		loadingIndicator = (ProgressBar) findViewById(R.id.live_player_loading_indicator);
 		// mutate keeps the tint from reaching other users of the same shared indeterminate
 		// drawable.
 		loadingIndicator.getIndeterminateDrawable()
 		        .mutate()
 		        .setColorFilter(playerColor, android.graphics.PorterDuff.Mode.SRC_IN);
-		mProgressCircle.initUI(UiUtils.addOpacity(playerColor, 0.15f), UiUtils.addOpacity(playerColor, 0.4f), playerColor, getResources().getDimensionPixelSize(R$dimen.live_progress_width));
+		mProgressCircle.initUI(UiUtils.addOpacity(playerColor, 0.15f), UiUtils.addOpacity(playerColor, 0.4f), playerColor, getResources().getDimensionPixelSize(R.dimen.live_progress_width));
 
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();		
@@ -79,7 +77,7 @@ public class LivePlusClassicCell extends RelativeLayout {
 		// On short screens the progress circle is reduced to the small-screen size; only its
 		// height is changed.
 		if (screenHeight < 600) {
-			int sizeDiff = getResources().getDimensionPixelSize(R$dimen.liveplus_player_size_small_screens);
+			int sizeDiff = getResources().getDimensionPixelSize(R.dimen.liveplus_player_size_small_screens);
 			
 			RelativeLayout.LayoutParams layoutParam = (android.widget.RelativeLayout.LayoutParams) mProgressCircle.getLayoutParams();
 			layoutParam.height = sizeDiff;
@@ -91,7 +89,7 @@ public class LivePlusClassicCell extends RelativeLayout {
 		if (metadata != null)
 		{
 	 		//Track Duration
-			TextView durationTxt = (TextView) findViewById(R$id.liveplus_cell_duration);
+			TextView durationTxt = (TextView) findViewById(R.id.liveplus_cell_duration);
 			durationTxt.setText(Utils.milliSecondsToTimer(metadata.getDuration()));
 			durationTxt.setTextColor(textColor);
 			durationTxt.setTypeface(textFont);
@@ -136,12 +134,12 @@ public class LivePlusClassicCell extends RelativeLayout {
 	 * shrink together.
 	 */
 	private RoundedImageView getRoundedImageView(int height) {
-		RoundedImageView coverArtImg = (RoundedImageView) findViewById(R$id.liveplus_cell_jacket_picture);
+		RoundedImageView coverArtImg = (RoundedImageView) findViewById(R.id.liveplus_cell_jacket_picture);
 		
 		coverArtImg.setImageRadius(1);
 		coverArtImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		if (height < 600) {
-			int sizeDiff = getResources().getDimensionPixelSize(R$dimen.liveplus_player_size_small_screens);
+			int sizeDiff = getResources().getDimensionPixelSize(R.dimen.liveplus_player_size_small_screens);
 			
 			RelativeLayout.LayoutParams layoutParam = (android.widget.RelativeLayout.LayoutParams) coverArtImg.getLayoutParams();
 			layoutParam.height = sizeDiff;

@@ -3,8 +3,7 @@ package com.obvizo.v2.core.roots.activities;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
@@ -28,10 +27,10 @@ public class OldGridRootBrowsingActivity extends AbsRootBrowsingActivity<OldGrid
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// The layout is attached into the base menu container, so the menu view can only be looked
 		// up after this inflate.
-		inflater.inflate(R$layout.browsing_root_oldgrid_activity, getMenuContainer(), true);
+		inflater.inflate(R.layout.browsing_root_oldgrid_activity, getMenuContainer(), true);
 		
 		// Init ui
-		mOldGridMenuView = (OldGridRootMenuView) findViewById(R$id.root_menu_view);
+		mOldGridMenuView = (OldGridRootMenuView) findViewById(R.id.root_menu_view);
 
 		// Call this at last
 		initUI();

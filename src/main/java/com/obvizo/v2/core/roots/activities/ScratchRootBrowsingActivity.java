@@ -7,8 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -38,9 +37,9 @@ public class ScratchRootBrowsingActivity extends AbsRootBrowsingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLayoutInflater().inflate(R$layout.browsing_root_scratch_activity, getMenuContainer(), true);
+		getLayoutInflater().inflate(R.layout.browsing_root_scratch_activity, getMenuContainer(), true);
 		// Get a handle to the web view so we can delegate work to it.
-		webView = findViewById(R$id.from_scratch_webview);
+		webView = findViewById(R.id.from_scratch_webview);
 		PluginParams pparams = new PluginParams();
 		pparams.setAllMethodsAccess(true);
 		// -1 is passed as the second plugin setting beside the root section id; all plugin methods

@@ -3,8 +3,7 @@ package com.obvizo.v2.core.roots.activities;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
@@ -27,10 +26,10 @@ public class SlateRootBrowsingActivity extends AbsRootBrowsingActivity<SlateRoot
 		// Set specific layout
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// The menu view is found by id after this inflate, and initUI must run after that lookup.
-		inflater.inflate(R$layout.browsing_root_slate_activity, getMenuContainer(), true);
+		inflater.inflate(R.layout.browsing_root_slate_activity, getMenuContainer(), true);
 		
 		// Init ui
-		mRootMenuView = (SlateRootMenuView) findViewById(R$id.root_menu_view);
+		mRootMenuView = (SlateRootMenuView) findViewById(R.id.root_menu_view);
 
 		// Call this at last
 		initUI();

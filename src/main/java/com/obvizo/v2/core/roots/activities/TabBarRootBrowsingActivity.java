@@ -11,9 +11,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
@@ -39,12 +37,12 @@ public class TabBarRootBrowsingActivity extends AbsRootBrowsingActivity<TabBarBo
 
         // Set specific layout
         LayoutInflater inflater = LayoutInflater.from(this);
-        inflater.inflate(R$layout.browsing_root_tabbar_activity, getMenuContainer(), true);
+        inflater.inflate(R.layout.browsing_root_tabbar_activity, getMenuContainer(), true);
 
         mTabBarFullscreenRootMenuView = new TabBarFullscreenRootMenuView(this);
         
         // Init ui
-        mTabBarBottomRootMenuView = (TabBarBottomRootMenuView) findViewById(R$id.root_menu_bottom_view);
+        mTabBarBottomRootMenuView = (TabBarBottomRootMenuView) findViewById(R.id.root_menu_bottom_view);
         // The fullscreen view is attached before initUI so the bottom bar has it when the UI is
         // set up.
         mTabBarBottomRootMenuView.attachFullscreenMenuView(mTabBarFullscreenRootMenuView);
@@ -52,10 +50,10 @@ public class TabBarRootBrowsingActivity extends AbsRootBrowsingActivity<TabBarBo
         // Call this at last
         initUI();
 
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)findViewById(R$id.view_transversal_player_placeholder).getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)findViewById(R.id.view_transversal_player_placeholder).getLayoutParams();
         // The player placeholder is lifted by the tab bar height so it sits above the bottom bar.
-        lp.bottomMargin = getResources().getDimensionPixelSize(R$dimen.browsing_tabbar_bottom_height);
-        findViewById(R$id.view_transversal_player_placeholder).setLayoutParams(lp);
+        lp.bottomMargin = getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bottom_height);
+        findViewById(R.id.view_transversal_player_placeholder).setLayoutParams(lp);
 
         getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.roots.views.tabbar.TabBarFullscreenRootMenuView;
 
@@ -32,10 +31,10 @@ public class TabbarRootOtherMenuFragment extends SimpleNavbarFragment {
             // Setup base view
             layoutContainer = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-            inflater.inflate(R$layout.tabbar_root_other_menu_layout, getContentView(), true);
+            inflater.inflate(R.layout.tabbar_root_other_menu_layout, getContentView(), true);
 
             // Setup menu layout
-            layoutMenuContainer = (FrameLayout) layoutContainer.findViewById(R$id.layout_root_other_menu_container);
+            layoutMenuContainer = (FrameLayout) layoutContainer.findViewById(R.id.layout_root_other_menu_container);
 
             // Covers a menu attached before the view was created.
             if (attachedTabbarFullscreenMenuView != null) {

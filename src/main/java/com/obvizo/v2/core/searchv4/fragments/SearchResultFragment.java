@@ -17,9 +17,7 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -52,7 +50,7 @@ import java.util.List;
  */
 public class SearchResultFragment extends Fragment implements SearchManagerAPI.OnSearchAPIResponse, SwipeRefreshLayout.Callbacks, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener  {
 
-	private static final int LAYOUT_ID = R$layout.search_results_fragment;
+	private static final int LAYOUT_ID = R.layout.search_results_fragment;
 	/**
 	 * Stays null until doSearchKeyword runs. onAPIResponse dereferences it once the first request
 	 * has passed, so responses are expected only after a keyword was set.
@@ -91,7 +89,7 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
 		if (null == mFragmentLayout) {
 			mFragmentLayout = (ViewGroup) inflater.inflate(LAYOUT_ID, null, true);
 			mFragmentLayout.setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId), Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId)));
-			mRecyclerView = mFragmentLayout.findViewById(R$id.list_recyclerview);
+			mRecyclerView = mFragmentLayout.findViewById(R.id.list_recyclerview);
 			mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -100,7 +98,7 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
 				}
 			});
 
-			mEmptyContainer = mFragmentLayout.findViewById(R$id.empty_container);
+			mEmptyContainer = mFragmentLayout.findViewById(R.id.empty_container);
 			mEmptyContainer.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -108,9 +106,9 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
 					return false;
 				}
 			});
-			mEmptyImageView = mFragmentLayout.findViewById(R$id.iv_empty_icon);
-			mEmptyTextView = mFragmentLayout.findViewById(R$id.tv_empty_text);
-			mSwipeRefreshLayout = (SwipeRefreshLayout) mFragmentLayout.findViewById(R$id.swipe_layout);
+			mEmptyImageView = mFragmentLayout.findViewById(R.id.iv_empty_icon);
+			mEmptyTextView = mFragmentLayout.findViewById(R.id.tv_empty_text);
+			mSwipeRefreshLayout = (SwipeRefreshLayout) mFragmentLayout.findViewById(R.id.swipe_layout);
 			mRecyclerView.setGBAdapter(mRecyclerAdapter);
 			UiUtils.reinitRecyclerView(mRecyclerView);
 
@@ -130,7 +128,7 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
 				final Bitmap imageFromSettings = UiUtils.generateSettingsImageBitmap(placeHolder, Settings.getGbsettingsSectionsEmptyscreenIconcolor(mSectionId));
 				mEmptyImageView.setImageBitmap(imageFromSettings);
 			} else {
-				mEmptyImageView.setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.gbicongeneric_search));
+				mEmptyImageView.setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.gbicongeneric_search));
 				mEmptyImageView.setColorFilter(Settings.getGbsettingsSectionsEmptyscreenIconcolor(mSectionId), PorterDuff.Mode.SRC_IN);
 			}
 			refreshEmptyContainerVisibility();

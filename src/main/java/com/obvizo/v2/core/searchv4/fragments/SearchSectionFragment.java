@@ -5,13 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.R$style;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -36,7 +33,7 @@ import java.util.List;
 public class SearchSectionFragment extends SearchableSectionFragment implements ViewPager.OnPageChangeListener {
 
 	private static final String TAG = "SearchSectionFragment";
-	private static final int LAYOUT_ID = R$layout.search_section_layout;
+	private static final int LAYOUT_ID = R.layout.search_section_layout;
 	private View mFragmentLayout;
 	private SearchSectionPagerAdapter mPagerAdapter;
 	private ViewPager mViewPager;
@@ -75,10 +72,10 @@ public class SearchSectionFragment extends SearchableSectionFragment implements 
 			mFragmentLayout = super.onCreateView(layoutInflater, viewGroup, bundle);
 			// The inflater is re-themed with AppCompat so the pager and tab layout inflate under
 			// an AppCompat theme.
-			LayoutInflater mInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R$style.Theme_AppCompat_NoActionBar));
+			LayoutInflater mInflater = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), androidx.appcompat.R.style.Theme_AppCompat_NoActionBar));
 			mInflater.inflate(LAYOUT_ID, getLayoutContent(), true);
-			mTabLayout = (CommonTabLayout) mFragmentLayout.findViewById(R$id.tab_layout);
-			mViewPager = (ViewPager) mFragmentLayout.findViewById(R$id.view_pager);
+			mTabLayout = (CommonTabLayout) mFragmentLayout.findViewById(R.id.tab_layout);
+			mViewPager = (ViewPager) mFragmentLayout.findViewById(R.id.view_pager);
 			List<String> activatedTabs =  Settings.getGbsettingsSectionsSortingTargetsEnabled(mSectionId);
 			mPagerAdapter = new SearchSectionPagerAdapter(getFragmentManager(), mSectionId, activatedTabs);
 			mViewPager.setAdapter(mPagerAdapter);
@@ -136,7 +133,7 @@ public class SearchSectionFragment extends SearchableSectionFragment implements 
         // the bar is hidden.
         if (mPagerAdapter.getCount() > 3) {
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            dividerWidth = getResources().getDimensionPixelSize(R$dimen.search_default_tab_width);
+            dividerWidth = getResources().getDimensionPixelSize(R.dimen.search_default_tab_width);
         } else if (mPagerAdapter.getCount() > 1) {
             mTabLayout.setTabMode(TabLayout.MODE_FIXED);
             dividerWidth = UiUtils.getScreenWidth(this.getContext()) / mPagerAdapter.getCount();

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
@@ -30,7 +28,7 @@ import java.util.List;
  */
 public class ArticleDetailClassicToolbar extends AbstractToolbar {
 
-	private static final int ID = R$layout.article_detail_toolbar;
+	private static final int ID = R.layout.article_detail_toolbar;
 	private static final String TAG = "ArticleDetailClassicToolbar";
 	private ViewGroup itemsContainer;
 	private ImageView background;
@@ -61,8 +59,8 @@ public class ArticleDetailClassicToolbar extends AbstractToolbar {
 		
 		mListener = listener;
 		
-		background = (ImageView) findViewById(R$id.toolbar_background);
-		itemsContainer = (ViewGroup) findViewById(R$id.toolbar_items);
+		background = (ImageView) findViewById(R.id.toolbar_background);
+		itemsContainer = (ViewGroup) findViewById(R.id.toolbar_items);
 		
 		// Set background
 		int bgColor = UiUtils.addOpacity(Settings.getGbsettingsSectionDetailToolbarBackgroundcolor(sectionUid), Settings.getGbsettingsSectionDetailToolbarOpacity(sectionUid));
@@ -139,7 +137,7 @@ public class ArticleDetailClassicToolbar extends AbstractToolbar {
             // The font size entry holds two icons, so it adds one to the slot count. Example:
             // three buttons, one of them FONTSIZE, with a 48 px icon size gives 4 * 48 = 192 px of
             // icons.
-            final int iconWidth = getResources().getDimensionPixelSize(R$dimen.navbar_action_button_size) * (buttons.size() + (hasFontSize ? 1 : 0));
+            final int iconWidth = getResources().getDimensionPixelSize(R.dimen.navbar_action_button_size) * (buttons.size() + (hasFontSize ? 1 : 0));
             // With a 1080 px screen and the 192 px above, each gap is (1080 - 192) / 4 = 222 px.
             // If the icons are wider than the screen, the gap is negative and the items overlap.
             final int gap = (UiUtils.getScreenWidth(getContext()) - iconWidth) / (buttons.size() + (hasFontSize ? 1 : 0));

@@ -11,10 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.obvizo.gbuikit.utils.GBUiUtils;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
@@ -33,7 +30,7 @@ import java.util.List;
  */
 public class ArticleDetailToolbarAndroid extends AbstractToolbar {
 
-	private static final int ID = R$layout.article_detail_toolbar_android;
+	private static final int ID = R.layout.article_detail_toolbar_android;
 	private static final String TAG = "ArticleDetailToolbarAndroid";
 	private ViewGroup itemsContainer;
 	
@@ -62,7 +59,7 @@ public class ArticleDetailToolbarAndroid extends AbstractToolbar {
 		
 		mListener = listener;
 		
-		itemsContainer = (ViewGroup) findViewById(R$id.toolbar_items_swipe);
+		itemsContainer = (ViewGroup) findViewById(R.id.toolbar_items_swipe);
 		
 		// Set background
 		int bgColor = UiUtils.addOpacity(Settings.getGbsettingsSectionDetailToolbarBackgroundcolor(sectionUid), Settings.getGbsettingsSectionDetailToolbarOpacity(sectionUid));
@@ -121,7 +118,7 @@ public class ArticleDetailToolbarAndroid extends AbstractToolbar {
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setGravity(Gravity.CENTER_HORIZONTAL);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = getResources().getDimensionPixelOffset(R$dimen.article_detail_toolbar_android_icon_margin_top);
+                    layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.article_detail_toolbar_android_icon_margin_top);
                     layout.setLayoutParams(layoutParams);
 					ToolbarAndroidItem item1 = new ToolbarAndroidItem(context);
 					item1.initUI(sectionUid, context, "text_decrease", listener, CommonToolbarItem.ItemType.FONT_MINUS);
@@ -153,7 +150,7 @@ public class ArticleDetailToolbarAndroid extends AbstractToolbar {
         if (itemsContainer.isShown()) {
             hideToolbar(ctx);
         } else {
-            Animation anim = AnimationUtils.loadAnimation(ctx, R$anim.fade_in);
+            Animation anim = AnimationUtils.loadAnimation(ctx, R.anim.fade_in);
             anim.reset();
             // Clearing any running fade first stops a pending fade-out's end callback from hiding
             // the container right after it is shown.
@@ -169,7 +166,7 @@ public class ArticleDetailToolbarAndroid extends AbstractToolbar {
      */
     public void hideToolbar(Context ctx) {
         if (itemsContainer.isShown()) {
-            Animation anim = AnimationUtils.loadAnimation(ctx, R$anim.fade_out);
+            Animation anim = AnimationUtils.loadAnimation(ctx, R.anim.fade_out);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

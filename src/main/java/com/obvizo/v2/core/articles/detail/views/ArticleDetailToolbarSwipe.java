@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -29,7 +27,7 @@ import java.util.List;
  */
 public class ArticleDetailToolbarSwipe extends AbstractToolbar {
 
-	private static final int ID = R$layout.article_detail_toolbar_swipe;
+	private static final int ID = R.layout.article_detail_toolbar_swipe;
 	private static final String TAG = "ArticleDetailToolbarSwipe";
 	private ViewGroup itemsContainer;
 	private ImageView background;
@@ -60,8 +58,8 @@ public class ArticleDetailToolbarSwipe extends AbstractToolbar {
 		// set default swipe background color
 		setBackgroundColor(Color.WHITE);
 		
-		background = (ImageView) findViewById(R$id.toolbar_background_swipe);
-		itemsContainer = (ViewGroup) findViewById(R$id.toolbar_items_swipe);
+		background = (ImageView) findViewById(R.id.toolbar_background_swipe);
+		itemsContainer = (ViewGroup) findViewById(R.id.toolbar_items_swipe);
 		
 		// Set background
 		int bgColor = Settings.getGbsettingsSectionDetailToolbarBackgroundcolor(sectionUid);
@@ -107,7 +105,7 @@ public class ArticleDetailToolbarSwipe extends AbstractToolbar {
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setGravity(Gravity.CENTER_HORIZONTAL);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = getResources().getDimensionPixelOffset(R$dimen.article_detail_toolbar_swipe_icon_margin_top);
+                    layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.article_detail_toolbar_swipe_icon_margin_top);
                     layout.setLayoutParams(layoutParams);
 					ToolbarSwipeItem item1 = new ToolbarSwipeItem(context);
 					item1.initUI(sectionUid, context, "text_decrease", listener, CommonToolbarItem.ItemType.FONT_MINUS);

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -22,7 +21,7 @@ import java.util.List;
  */
 public class ArticleDetailToolbarUp extends AbstractToolbar {
 
-	private static final int ID = R$layout.article_detail_toolbar_up;
+	private static final int ID = R.layout.article_detail_toolbar_up;
 	private static final String TAG = "ArticleDetailToolbarUp";
 	private ViewGroup itemsContainer;
 	
@@ -55,7 +54,7 @@ public class ArticleDetailToolbarUp extends AbstractToolbar {
 		
 		mListener = listener;
 		
-		itemsContainer = (ViewGroup) findViewById(R$id.toolbar_items);
+		itemsContainer = (ViewGroup) findViewById(R.id.toolbar_items);
 		
 		// Set items, at most 5 buttons
 		List<Integer> buttons = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionUid);

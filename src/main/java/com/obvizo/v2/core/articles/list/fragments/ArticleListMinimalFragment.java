@@ -10,7 +10,7 @@ import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.articles.list.adapters.ArticlesListMinimalRecyclerAdapter;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -124,7 +124,7 @@ public class ArticleListMinimalFragment extends ArticleBaseListHorizontalFragmen
         super.onScreenStateChanged(screenState);
 
         int insetValue = InsetsManager.INSTANCE.getInsetValue(mSectionId);
-        int pagerMargin = getResources().getDimensionPixelSize(R$dimen.pager_dot_indicator_margin_bottom);
+        int pagerMargin = getResources().getDimensionPixelSize(R.dimen.pager_dot_indicator_margin_bottom);
         // When the inset is smaller than the bottom margin, the gap is added to the dot margin;
         // for example a 40 px margin and a 24 px inset add 16 px.
         pagerMargin = insetValue < mMarginBottom ? pagerMargin + (mMarginBottom - insetValue) : pagerMargin;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.articles.list.adapters.ArticlesListPagerAdapter;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
@@ -58,8 +57,8 @@ public class ArticleListPagerFragment extends SimpleNavbarPagerFragment {
 
         // The pager layout is added into the content view, so the pager view is looked up from the
         // root afterwards.
-        inflater.inflate(R$layout.common_pager_fragment, getContentView(), true);
-        setPager((GBViewPager) root.findViewById(R$id.multicat_pager));
+        inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
+        setPager((GBViewPager) root.findViewById(R.id.multicat_pager));
 
         GBFragmentStatePagerAdapter adapter = new ArticlesListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType);
         getPager().setAdapter(adapter);

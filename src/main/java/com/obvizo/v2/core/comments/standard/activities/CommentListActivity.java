@@ -21,11 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.comments.standard.adapters.CommentListClassicRecyclerAdapter;
 import com.obvizo.v2.core.comments.standard.manager.ReportState;
 import com.obvizo.v2.core.comments.standard.viewmodel.CommentViewModel;
@@ -75,7 +71,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         myIntent.putExtra("itemId", itemId);
         myIntent.putExtra("itemTitle", itemTitle);
         activity.startActivity(myIntent);
-        activity.overridePendingTransition(R$anim.swipe_in_bottom_to_top, R$anim.stay_animation);
+        activity.overridePendingTransition(R.anim.swipe_in_bottom_to_top, R.anim.stay_animation);
     }
     
 
@@ -92,7 +88,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         itemTitle = bundle.getString("itemTitle");
         
         // getting controls from the scene and filling data
-        getLayoutInflater().inflate(R$layout.comment_list_activity, mContent, true);
+        getLayoutInflater().inflate(R.layout.comment_list_activity, mContent, true);
       
         mNavBar.setTitle(Languages.getCommentsTitle(), true);
         mNavBar.addLeftButton(CommonNavbarButton.createCloseButton(this, mSectionId), new View.OnClickListener() {
@@ -102,7 +98,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
                 CommentListActivity.this.finish();
                 // Same exit as onBackPressed: the close button and the back key both slide the
                 // screen down.
-                CommentListActivity.this.overridePendingTransition(0, R$anim.swipe_out_top_to_bottom);
+                CommentListActivity.this.overridePendingTransition(0, R.anim.swipe_out_top_to_bottom);
             }
         });
         
@@ -115,7 +111,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         int mainRelativeBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, true);
         
         // initialize no-comments container
-        mEmptyContainer = (RelativeLayout)findViewById(R$id.comments_empty);
+        mEmptyContainer = (RelativeLayout)findViewById(R.id.comments_empty);
         int backgroundColorWithAlpha = UiUtils.addOpacity(Settings.getGbsettingsSectionCommentsListbackgroundcolor(mSectionId), Settings.getGbsettingsSectionCommentsListbackgroundopacity(mSectionId));
         mEmptyContainer.setBackgroundColor(backgroundColorWithAlpha);
         ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams)mEmptyContainer.getLayoutParams();
@@ -126,7 +122,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         mEmptyContainer.setLayoutParams(lp);
 
         // update the content depending on the image existence
-        ImageView nocontentImageView = (ImageView)this.findViewById(R$id.comment_nocontent_image);
+        ImageView nocontentImageView = (ImageView)this.findViewById(R.id.comment_nocontent_image);
         GBSettingsImage gbsettingsSectionsPlaceholderImage = Settings.getGbsettingsSectionsPlaceholderImage(mSectionId);
         if (gbsettingsSectionsPlaceholderImage.isValid())
         {
@@ -134,26 +130,26 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         }
         else
         {
-            nocontentImageView.setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.comments_nocontent));
+            nocontentImageView.setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.comments_nocontent));
             nocontentImageView.setColorFilter(Settings.getGbsettingsSectionCommentsDatefont(mSectionId).getColor());
         }
 
         // update the style for no content title
-        GBTextView nocontentTitle = (GBTextView)this.findViewById(R$id.comment_nocontent_title);
+        GBTextView nocontentTitle = (GBTextView)this.findViewById(R.id.comment_nocontent_title);
         nocontentTitle.setGBSettingsFont(Settings.getGbsettingsSectionCommentsAuthorfont(mSectionId));
-        nocontentTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.comments_empty_title_textsize));
+        nocontentTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.comments_empty_title_textsize));
         nocontentTitle.setText(Languages.getNoComments());
 
         // update the style for no content message
-        GBTextView nocontentMessage = (GBTextView)this.findViewById(R$id.comment_nocontent_message);
+        GBTextView nocontentMessage = (GBTextView)this.findViewById(R.id.comment_nocontent_message);
         nocontentMessage.setGBSettingsFont(Settings.getGbsettingsSectionCommentsTextfont(mSectionId));
-        nocontentMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.comments_empty_message_textsize));
+        nocontentMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.comments_empty_message_textsize));
         nocontentMessage.setText(Languages.getFirstToComment());
         mContent.setBackgroundColor(backgroundColorWithAlpha);
 
 
         // Initialize Write comment button
-        ImageButton writeCommentButton = (ImageButton) findViewById(R$id.new_comment_button);
+        ImageButton writeCommentButton = (ImageButton) findViewById(R.id.new_comment_button);
         ShapeDrawable writeCommentButtonDrawable = new ShapeDrawable();
         writeCommentButtonDrawable.setShape(new OvalShape());
         writeCommentButtonDrawable.getPaint().setColor(Settings.getGbsettingsSectionCommentsPostbarbackgroundcolor(mSectionId));
@@ -161,7 +157,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         StateListDrawable selectorWriteCommentButton = new StateListDrawable();
         // The empty state array makes this icon apply in every state, so the button has no pressed
         // variant.
-        selectorWriteCommentButton.addState(new int[]{}, new BitmapDrawable(getResources(), UiUtils.createColoredBitmap(UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R$drawable.write_button)), Settings.getGbsettingsSectionCommentsPostbariconcolor(mSectionId))));
+        selectorWriteCommentButton.addState(new int[]{}, new BitmapDrawable(getResources(), UiUtils.createColoredBitmap(UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R.drawable.write_button)), Settings.getGbsettingsSectionCommentsPostbariconcolor(mSectionId))));
         writeCommentButton.setImageDrawable(selectorWriteCommentButton);
 
         // Without a post URL the write button is hidden, because there is nowhere to send a new
@@ -185,13 +181,13 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         }
 
         // initialize swipe layout
-        mSwipeLayout = (SwipeRefreshLayout)findViewById(R$id.swipe_layout);
+        mSwipeLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_layout);
         mSwipeLayout.initUI(mSectionId,
             SettingsConstants.CategoryTemplate.NONE,
             NavbarSettings.getGbsettingsNavbarPulltorefresh(),
                 Settings.getGbsettingsLoadmoreTextcolor());
         mSwipeLayout.setCallbacks(this);
-        mCommentsList = (GBRecyclerView)findViewById(R$id.list);
+        mCommentsList = (GBRecyclerView)findViewById(R.id.list);
         UiUtils.reinitRecyclerView(mCommentsList);
         // Left and right margins go on the swipe layout and top and bottom on the list padding, so
         // the list scrolls under the navbar while its first and last items stay clear of it.
@@ -320,7 +316,7 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         // finish is followed by the slide-down animation so that closing mirrors the bottom-to-top
         // entry used by startActivity.
         this.finish();
-        this.overridePendingTransition(0, R$anim.swipe_out_top_to_bottom);
+        this.overridePendingTransition(0, R.anim.swipe_out_top_to_bottom);
     }
 
     @Override
@@ -404,6 +400,6 @@ public class CommentListActivity extends GBNavbarActivity implements IDataManage
         postCommentIntent.putExtra("itemTitle", itemTitle);
 
         startActivityForResult(postCommentIntent, requestForResultCode);
-        overridePendingTransition(R$anim.swipe_in_bottom_to_top, R$anim.stay_animation);
+        overridePendingTransition(R.anim.swipe_in_bottom_to_top, R.anim.stay_animation);
     }
 }

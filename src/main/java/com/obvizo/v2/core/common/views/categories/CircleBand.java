@@ -11,9 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -30,7 +28,7 @@ import java.util.List;
 public class CircleBand extends HorizontalScrollView{
 
 	private static final String TAG = "CircleBand";
-	private static final int ID = R$layout.circle_band;
+	private static final int ID = R.layout.circle_band;
 	
 	private Drawable drawableBackgroundOff;
 	private Drawable drawableBackgroundOn;
@@ -61,7 +59,7 @@ public class CircleBand extends HorizontalScrollView{
 
 		// The container comes from the layout inflated in the constructor, so this must run after
 		// construction.
-		container = (LinearLayout) findViewById(R$id.circle_band_container);
+		container = (LinearLayout) findViewById(R.id.circle_band_container);
 		setFadingEdgeLength(0);
 		
 		setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -186,7 +184,7 @@ public class CircleBand extends HorizontalScrollView{
 			
 			// Scrolls so the selected item sits a fixed offset from the left edge rather than
 			// flush against it.
-			smoothScrollTo(mItems.get(subsectionPosition).getLeft() - getResources().getDimensionPixelOffset(R$dimen.circleband_animation_left_edge), 0);
+			smoothScrollTo(mItems.get(subsectionPosition).getLeft() - getResources().getDimensionPixelOffset(R.dimen.circleband_animation_left_edge), 0);
 		} catch (Exception e) {
 			GBLog.w(TAG, "Impossible to select category " + subsectionPosition);
 		}

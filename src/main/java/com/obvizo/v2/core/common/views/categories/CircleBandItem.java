@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 
 /**
@@ -71,10 +71,10 @@ public class CircleBandItem extends AppCompatTextView{
 		
 		Resources res = getResources();
 		
-		int padding = res.getDimensionPixelSize(R$dimen.common_padding);
+		int padding = res.getDimensionPixelSize(R.dimen.common_padding);
 		setPadding(padding, padding, padding, padding);
 		
-		int minSize = res.getDimensionPixelSize(R$dimen.circlebanditem_minwidth);
+		int minSize = res.getDimensionPixelSize(R.dimen.circlebanditem_minwidth);
 		
 		// Width is the larger of the minimum size and the measured text plus horizontal padding.
 		// An empty or invalid title uses the minimum.

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -21,7 +19,7 @@ import com.obvizo.v2.data.SettingsConstants;
  * methods must run before the borders or divider are used.
  */
 public class CommonCell extends LinearLayout{
-    private static final int ID = R$layout.common_cell;
+    private static final int ID = R.layout.common_cell;
 	protected RelativeLayout mContent;
     private View rootView;
 
@@ -51,11 +49,11 @@ public class CommonCell extends LinearLayout{
 
 	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor) {
 
-		mLeftBorder = findViewById(R$id.border_left);
-		mTopBorder = findViewById(R$id.border_top);
-		mRightBorder = findViewById(R$id.border_right);
-		mBottomBorder = findViewById(R$id.border_bottom);
-		mDivider = (ImageView)findViewById(R$id.cell_divider);
+		mLeftBorder = findViewById(R.id.border_left);
+		mTopBorder = findViewById(R.id.border_top);
+		mRightBorder = findViewById(R.id.border_right);
+		mBottomBorder = findViewById(R.id.border_bottom);
+		mDivider = (ImageView)findViewById(R.id.cell_divider);
 
 		mLeftBorder.setBackgroundColor(borderColor);
 		mTopBorder.setBackgroundColor(borderColor);
@@ -81,7 +79,7 @@ public class CommonCell extends LinearLayout{
 
 	public void addCommonPadding() {
 
-		int padding = getResources().getDimensionPixelOffset(R$dimen.common_padding);
+		int padding = getResources().getDimensionPixelOffset(R.dimen.common_padding);
 		setCustomPadding(padding, padding, padding, padding);
 	}
 
@@ -90,8 +88,8 @@ public class CommonCell extends LinearLayout{
 		setOrientation(VERTICAL);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-        rootView = (View)findViewById(R$id.cell_root);
-		mContent = (RelativeLayout)findViewById(R$id.cell_content);
+        rootView = (View)findViewById(R.id.cell_root);
+		mContent = (RelativeLayout)findViewById(R.id.cell_content);
 	}
 
 	public CommonCell(Context context, AttributeSet attrs) {
@@ -99,8 +97,8 @@ public class CommonCell extends LinearLayout{
 		setOrientation(VERTICAL);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-        rootView = (View)findViewById(R$id.cell_root);
-		mContent = (RelativeLayout)findViewById(R$id.cell_content);
+        rootView = (View)findViewById(R.id.cell_root);
+		mContent = (RelativeLayout)findViewById(R.id.cell_content);
 	}
 
 	public CommonCell(Context context) {
@@ -108,8 +106,8 @@ public class CommonCell extends LinearLayout{
 		setOrientation(VERTICAL);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-        rootView = (View)findViewById(R$id.cell_root);
-        mContent = (RelativeLayout) findViewById(R$id.cell_content);
+        rootView = (View)findViewById(R.id.cell_root);
+        mContent = (RelativeLayout) findViewById(R.id.cell_content);
 	}
 
 }

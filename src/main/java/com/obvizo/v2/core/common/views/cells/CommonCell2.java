@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.gbuikit.utils.GBUiUtils;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
@@ -27,7 +25,7 @@ import com.obvizo.v2.data.SettingsConstants;
  * be shaped through outline clipping.
  */
 public class CommonCell2 extends FrameLayout {
-	private static final int ID = R$layout.common_cell2;
+	private static final int ID = R.layout.common_cell2;
 	protected RelativeLayout mContent;
 
 	private View mLeftBorder, mTopBorder, mRightBorder;
@@ -56,11 +54,11 @@ public class CommonCell2 extends FrameLayout {
 
 	public void initUI(int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor) {
 
-		mLeftBorder = findViewById(R$id.border_left);
-		mTopBorder = findViewById(R$id.border_top);
-		mRightBorder = findViewById(R$id.border_right);
-		mBottomBorder = findViewById(R$id.border_bottom);
-		mDivider = (ImageView)findViewById(R$id.cell_divider);
+		mLeftBorder = findViewById(R.id.border_left);
+		mTopBorder = findViewById(R.id.border_top);
+		mRightBorder = findViewById(R.id.border_right);
+		mBottomBorder = findViewById(R.id.border_bottom);
+		mDivider = (ImageView)findViewById(R.id.cell_divider);
 
 		mLeftBorder.setBackgroundColor(borderColor);
 		mTopBorder.setBackgroundColor(borderColor);
@@ -88,7 +86,7 @@ public class CommonCell2 extends FrameLayout {
 
 	public void addCommonPadding() {
 
-		int padding = getResources().getDimensionPixelOffset(R$dimen.common_padding);
+		int padding = getResources().getDimensionPixelOffset(R.dimen.common_padding);
 		setCustomPadding(padding, padding, padding, padding);
 	}
 
@@ -198,21 +196,21 @@ public class CommonCell2 extends FrameLayout {
 		super(context, attrs, defStyle);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-		mContent = (RelativeLayout)findViewById(R$id.cell_content);
+		mContent = (RelativeLayout)findViewById(R.id.cell_content);
 	}
 
 	public CommonCell2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-		mContent = (RelativeLayout)findViewById(R$id.cell_content);
+		mContent = (RelativeLayout)findViewById(R.id.cell_content);
 	}
 
 	public CommonCell2(Context context) {
 		super(context);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-		mContent = (RelativeLayout) findViewById(R$id.cell_content);
+		mContent = (RelativeLayout) findViewById(R.id.cell_content);
 	}
 
 }

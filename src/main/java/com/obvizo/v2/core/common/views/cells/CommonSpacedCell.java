@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.gbuikit.utils.GBUiUtils;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.settings.GBUISettingsHelper;
@@ -25,7 +24,7 @@ import com.obvizo.v2.data.SettingsConstants;
  */
 public class CommonSpacedCell extends FrameLayout {
 
-    private static final int ID = R$layout.common_cell_spaced;
+    private static final int ID = R.layout.common_cell_spaced;
 
     /**
      * Border and divider views are looked up only in the five-argument initUI, so showBorders
@@ -48,7 +47,7 @@ public class CommonSpacedCell extends FrameLayout {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(ID, this, true);
-        mContent = (RelativeLayout) findViewById(R$id.cell_content);
+        mContent = (RelativeLayout) findViewById(R.id.cell_content);
     }
 
     public CommonSpacedCell(Context context, AttributeSet attrs, int defStyle) {
@@ -57,7 +56,7 @@ public class CommonSpacedCell extends FrameLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(ID, this, true);
-        mContent = (RelativeLayout) findViewById(R$id.cell_content);
+        mContent = (RelativeLayout) findViewById(R.id.cell_content);
     }
 
     public CommonSpacedCell(Context context, AttributeSet attrs) {
@@ -65,7 +64,7 @@ public class CommonSpacedCell extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(ID, this, true);
-        mContent = (RelativeLayout) findViewById(R$id.cell_content);
+        mContent = (RelativeLayout) findViewById(R.id.cell_content);
     }
 
     /**
@@ -96,11 +95,11 @@ public class CommonSpacedCell extends FrameLayout {
      */
     public void initUI(int borderColor, SettingsConstants.SeparatorType dividerType, int dividerColor, int backgroundColor, int spacedHeight) {
 
-        mLeftBorder = findViewById(R$id.border_left);
-        mTopBorder = findViewById(R$id.border_top);
-        mRightBorder = findViewById(R$id.border_right);
-        mBottomBorder = findViewById(R$id.border_bottom);
-        mDivider = (ImageView) findViewById(R$id.cell_divider);
+        mLeftBorder = findViewById(R.id.border_left);
+        mTopBorder = findViewById(R.id.border_top);
+        mRightBorder = findViewById(R.id.border_right);
+        mBottomBorder = findViewById(R.id.border_bottom);
+        mDivider = (ImageView) findViewById(R.id.cell_divider);
 
         mLeftBorder.setBackgroundColor(borderColor);
         mTopBorder.setBackgroundColor(borderColor);

@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -20,7 +19,7 @@ import com.obvizo.v2.data.SettingsConstants;
  */
 public class GoneFishingCell extends CommonCell {
 
-    private static final int ID = R$layout.gone_fishing_cell;
+    private static final int ID = R.layout.gone_fishing_cell;
     public ImageView mIcon;
 
     public GoneFishingCell(Context context) {
@@ -61,7 +60,7 @@ public class GoneFishingCell extends CommonCell {
 
         addCommonPadding();
 
-        mIcon = (ImageView) findViewById(R$id.gone_fishing_imageview);
+        mIcon = (ImageView) findViewById(R.id.gone_fishing_imageview);
         String imagepath = Settings.getDisabledimageImageurl();
         Drawable image = DataManager.getDefaultDrawable(imagepath, 0);
         mIcon.setImageDrawable(image);

@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 
 /**
  * Sorting tab item whose selected state is a bottom underline in the selected title color rather
@@ -47,7 +47,7 @@ public class SortingTabMaterialItem extends SortingTabItem {
 		setBackgroundColor(backgroundOffColor);
 
 		// Selected state: normal background framed by a stroke in the selected title color
-		int strokeSize = getResources().getDimensionPixelSize(R$dimen.sorting_tab_material_selected_stroke_size);
+		int strokeSize = getResources().getDimensionPixelSize(R.dimen.sorting_tab_material_selected_stroke_size);
 		GradientDrawable gDrawable = new GradientDrawable();
 		gDrawable.setShape(GradientDrawable.RECTANGLE);
 		gDrawable.setStroke(strokeSize, titleOnColor);
@@ -61,7 +61,7 @@ public class SortingTabMaterialItem extends SortingTabItem {
 
 		setGravity(Gravity.CENTER);
 
-		int padding = getResources().getDimensionPixelSize(R$dimen.common_padding);
+		int padding = getResources().getDimensionPixelSize(R.dimen.common_padding);
 		setPadding(padding, padding, padding, padding);
 	}
 

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 
 /**
  * Footer view that shows an indeterminate progress bar while more content loads.
@@ -30,7 +29,7 @@ public class LoadMoreView extends FrameLayout {
 
 		// The layout is inflated into this view, so the progress bar must exist in view_loadmore
 		// under that id.
-		mProgressBar = (ProgressBar) View.inflate(context, R$layout.view_loadmore, this).findViewById(R$id.loadmore_progressbar);
+		mProgressBar = (ProgressBar) View.inflate(context, R.layout.view_loadmore, this).findViewById(R.id.loadmore_progressbar);
 	}
 
 	public void setProgressColor(int color) {

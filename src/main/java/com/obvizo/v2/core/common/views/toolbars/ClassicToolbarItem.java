@@ -11,9 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.NumericBadge;
 
@@ -21,7 +19,7 @@ import com.obvizo.v2.core.common.views.NumericBadge;
  * Toolbar item whose click is handled by the whole item frame instead of the inner button.
  */
 public class ClassicToolbarItem extends CommonToolbarItem {
-	private static final int ID = R$layout.classic_toolbar_item;
+	private static final int ID = R.layout.classic_toolbar_item;
 
 	public ClassicToolbarItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -46,8 +44,8 @@ public class ClassicToolbarItem extends CommonToolbarItem {
 	 * up here.
 	 */
 	public void initUI(String sectionId, Context context, String iconName, final AbstractToolbar.CommonToolbarListener listener, ItemType type) {
-		mImageButton = (ImageButton) findViewById(R$id.toolbar_item);
-		mNumBadge = (NumericBadge) findViewById(R$id.badge);
+		mImageButton = (ImageButton) findViewById(R.id.toolbar_item);
+		mNumBadge = (NumericBadge) findViewById(R.id.badge);
 
 		// Setting num badge
 		mNumBadge.initButtonUI(NumericBadge.NumToolbarType.BADGE, -1);
@@ -81,8 +79,8 @@ public class ClassicToolbarItem extends CommonToolbarItem {
 		mImageButton.setImageDrawable(imageStates);
 
 		// Setting size
-		setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R$dimen.navbar_action_button_size), getResources()
-				.getDimensionPixelSize(R$dimen.navbar_action_button_size)));
+		setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.navbar_action_button_size), getResources()
+				.getDimensionPixelSize(R.dimen.navbar_action_button_size)));
 
 		// Setting the click listener
 		if (listener != null) {

@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.NumericBadge;
 import com.obvizo.v2.data.Settings;
@@ -23,7 +21,7 @@ import com.obvizo.v2.data.Settings;
  * View regroupant un bouton et un badge pour la toolbar Android
  */
 public class ToolbarAndroidItem extends CommonToolbarItem {
-	private static final int ID = R$layout.toolbar_android_item;
+	private static final int ID = R.layout.toolbar_android_item;
 
 	public ToolbarAndroidItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -47,8 +45,8 @@ public class ToolbarAndroidItem extends CommonToolbarItem {
 	 * The badge is tinted with the section's selected icon color.
 	 */
 	public void initUI(String sectionId, Context context, String iconName, final AbstractToolbar.CommonToolbarListener listener, ItemType type) {
-		mImageButton = (ImageButton) findViewById(R$id.toolbar_item);
-		mNumBadge = (NumericBadge) findViewById(R$id.badge);
+		mImageButton = (ImageButton) findViewById(R.id.toolbar_item);
+		mNumBadge = (NumericBadge) findViewById(R.id.badge);
 
 		// Setting num badge
 		mNumBadge.initButtonUI(NumericBadge.NumToolbarType.BADGE, Settings.getGbsettingsSectionDetailToolbarIconsSelectedcolor(sectionId));
@@ -87,7 +85,7 @@ public class ToolbarAndroidItem extends CommonToolbarItem {
 		
 		//Margin top only on others than FONT_PLUS and FONT_MINUS
 		if ( (type!=ItemType.FONT_MINUS) && (type!=ItemType.FONT_PLUS) )
-			param.topMargin = getResources().getDimensionPixelOffset(R$dimen.article_detail_toolbar_android_icon_margin_top);
+			param.topMargin = getResources().getDimensionPixelOffset(R.dimen.article_detail_toolbar_android_icon_margin_top);
 		
 		mImageButton.setLayoutParams(param);
 

@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.NumericBadge;
 import com.obvizo.v2.data.Settings;
@@ -26,7 +24,7 @@ public class ToolbarSwipeItem extends CommonToolbarItem {
 	/**
 	 * Uses the same layout as ToolbarAndroidItem, so it relies on the same button and badge ids.
 	 */
-	private static final int ID = R$layout.toolbar_android_item;
+	private static final int ID = R.layout.toolbar_android_item;
 
 	public ToolbarSwipeItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -47,8 +45,8 @@ public class ToolbarSwipeItem extends CommonToolbarItem {
 	}
 	
 	public void initUI(String sectionId, Context context, String iconName, final AbstractToolbar.CommonToolbarListener listener, ItemType type) {
-		mImageButton = (ImageButton) findViewById(R$id.toolbar_item);
-		mNumBadge = (NumericBadge) findViewById(R$id.badge);
+		mImageButton = (ImageButton) findViewById(R.id.toolbar_item);
+		mNumBadge = (NumericBadge) findViewById(R.id.badge);
 
 		// Setting num badge
 		mNumBadge.initButtonUI(NumericBadge.NumToolbarType.BADGE, Settings.getGbsettingsSectionDetailToolbarIconsSelectedcolor(sectionId));
@@ -87,7 +85,7 @@ public class ToolbarSwipeItem extends CommonToolbarItem {
 		
 		//Margin top only on others than FONT_PLUS and FONT_MINUS
 		if ( (type!=ItemType.FONT_MINUS) && (type!=ItemType.FONT_PLUS) )
-			param.topMargin = getResources().getDimensionPixelOffset(R$dimen.article_detail_toolbar_swipe_icon_margin_top);
+			param.topMargin = getResources().getDimensionPixelOffset(R.dimen.article_detail_toolbar_swipe_icon_margin_top);
 		
 		mImageButton.setLayoutParams(param);
 

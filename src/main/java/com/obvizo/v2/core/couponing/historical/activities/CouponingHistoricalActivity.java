@@ -8,9 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
 import com.obvizo.v2.core.couponing.historical.fragments.CouponingHistoricalListFragment;
@@ -25,7 +23,7 @@ public class CouponingHistoricalActivity extends FragmentActivity {
     /**
      * The static identifier of the activity layout xml.
      */
-    private static final int LAYOUT_ID = R$layout.couponing_historical_activity_layout;
+    private static final int LAYOUT_ID = R.layout.couponing_historical_activity_layout;
     /**
      * The section identifier for this archive coupons page
      */
@@ -51,7 +49,7 @@ public class CouponingHistoricalActivity extends FragmentActivity {
 
         setContentView(LAYOUT_ID);
 
-        mAdsView = findViewById(R$id.ad_view);
+        mAdsView = findViewById(R.id.ad_view);
         // This inset id must match the fragment's getInsetsId(), which builds the same section id
         // plus "couponHistory" string, so both views read the same inset value.
         mAdsView.setInsetId(mSectionId + "couponHistory");
@@ -61,7 +59,7 @@ public class CouponingHistoricalActivity extends FragmentActivity {
         // section id through its arguments.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R$id.frameCouponingHistoricalActivityContainer,CouponingHistoricalListFragment.newInstance(mSectionId))
+                .add(R.id.frameCouponingHistoricalActivityContainer,CouponingHistoricalListFragment.newInstance(mSectionId))
                 .commit();
     }
 
@@ -82,7 +80,7 @@ public class CouponingHistoricalActivity extends FragmentActivity {
             // The lateral transition is applied only when the caller is an Activity; other
             // contexts start the screen with the default animation.
             if(context instanceof Activity){
-                ((Activity) context).overridePendingTransition(R$anim.activity_forward_enter_lateral_animation, R$anim.activity_forward_exit_lateral_animation);
+                ((Activity) context).overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
             }
         }
     }
@@ -121,12 +119,12 @@ public class CouponingHistoricalActivity extends FragmentActivity {
         // The back animation is applied after the parent call so it overrides the one chosen by
         // the default back handling.
         super.onBackPressed();
-        overridePendingTransition(R$anim.activity_back_enter_lateral_animation, R$anim.activity_back_exit_lateral_animation);
+        overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(R$anim.activity_back_enter_lateral_animation, R$anim.activity_back_exit_lateral_animation);
+        overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -34,7 +33,7 @@ public class CouponingHistoricalListFragment extends SimpleNavbarFragment implem
     /**
      * The layout identifier.
      */
-    private static final int LAYOUT_ID = R$layout.couponing_historical_list_layout;
+    private static final int LAYOUT_ID = R.layout.couponing_historical_list_layout;
     /**
      * The sectionId of the view
      */
@@ -100,9 +99,9 @@ public class CouponingHistoricalListFragment extends SimpleNavbarFragment implem
             // view and returns that content view as viewMainContainer.
             viewMainContainer = (ViewGroup) inflater.inflate(LAYOUT_ID, getContentView(), true);
 
-            mRecyclerView = (GBRecyclerView) viewMainContainer.findViewById(R$id.list);
-            viewCouponingEmptyView = (CouponingListEmptyView) viewMainContainer.findViewById(R$id.viewCouponingListTemplateEmptyView);
-            mGoneFishingCell = (GoneFishingCell) viewMainContainer.findViewById(R$id.viewGoneFishingCell);
+            mRecyclerView = (GBRecyclerView) viewMainContainer.findViewById(R.id.list);
+            viewCouponingEmptyView = (CouponingListEmptyView) viewMainContainer.findViewById(R.id.viewCouponingListTemplateEmptyView);
+            mGoneFishingCell = (GoneFishingCell) viewMainContainer.findViewById(R.id.viewGoneFishingCell);
             // The adapter survives view recreation so coupons already loaded are kept.
             if(mRecyclerAdapter == null){
                 mRecyclerAdapter = new CouponingListHistoricalRecyclerAdapter(getActivity(), mSectionId);

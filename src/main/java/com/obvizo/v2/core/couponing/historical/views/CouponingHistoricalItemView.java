@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.couponing.list.views.CouponingListClassicItemView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.data.Settings;
@@ -34,15 +33,15 @@ public class CouponingHistoricalItemView extends CouponingListClassicItemView {
         super.initUI(params);
 
         ImageView imageView = new ImageView(getContext());
-        imageView.setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.loyalty_punch_overlay_check_icon));
-        int size = getResources().getDimensionPixelSize(R$dimen.couponing_list_historical_check_icon_size);
+        imageView.setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.loyalty_punch_overlay_check_icon));
+        int size = getResources().getDimensionPixelSize(R.dimen.couponing_list_historical_check_icon_size);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size,size);
         layoutParams.gravity = Gravity.CENTER;
         imageView.setLayoutParams(layoutParams);
         viewLeftThumbnailOverlay.addView(imageView);
 
         ImageView imageView2 = new ImageView(getContext());
-        imageView2.setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.loyalty_punch_overlay_check_icon));
+        imageView2.setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.loyalty_punch_overlay_check_icon));
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(size,size);
         layoutParams2.gravity = Gravity.CENTER;
         imageView2.setLayoutParams(layoutParams2);

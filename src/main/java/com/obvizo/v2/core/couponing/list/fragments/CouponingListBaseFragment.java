@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.cells.GoneFishingCell;
@@ -34,7 +33,7 @@ import java.util.List;
 public class CouponingListBaseFragment extends AbsBaseListFragment implements GBCouponingApiManager.OnCouponingApiResponseListener {
 
     private static final String TAG = CouponingListBaseFragment.class.getSimpleName();
-    private static final int LAYOUT_ID = R$layout.couponing_list_template;
+    private static final int LAYOUT_ID = R.layout.couponing_list_template;
 
     protected View mLayoutView;
     protected CouponingListEmptyView mEmptyView;
@@ -98,8 +97,8 @@ public class CouponingListBaseFragment extends AbsBaseListFragment implements GB
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutView = super.onCreateView(inflater, container, savedInstanceState);
-        mEmptyView = (CouponingListEmptyView) mLayoutView.findViewById(R$id.viewCouponingListTemplateEmptyView);
-        mGoneFishingCell = (GoneFishingCell) mLayoutView.findViewById(R$id.viewGoneFishingCell);
+        mEmptyView = (CouponingListEmptyView) mLayoutView.findViewById(R.id.viewCouponingListTemplateEmptyView);
+        mGoneFishingCell = (GoneFishingCell) mLayoutView.findViewById(R.id.viewGoneFishingCell);
         // Load-more stays off until a response reports a next page; the spinner is shown right
         // away because the first load is already pending.
         mSwipeLayout.setLoadMoreEnabled(false);

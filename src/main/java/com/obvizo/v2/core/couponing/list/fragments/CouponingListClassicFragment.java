@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleMulticatListFragment;
 import com.obvizo.v2.data.Settings;
 
@@ -36,7 +36,7 @@ public class CouponingListClassicFragment extends CouponingListBaseFragment {
         int marginRight = Settings.getGbsettingsSectionsMarginRight(mSectionId, true);
         int marginLeft = Settings.getGbsettingsSectionsMarginLeft(mSectionId, true) ;
         // Extra bottom space stops the floating button from covering the last cell.
-        marginBottom += getResources().getDimensionPixelOffset(R$dimen.list_with_floating_button_additional_bottom_padding);
+        marginBottom += getResources().getDimensionPixelOffset(R.dimen.list_with_floating_button_additional_bottom_padding);
 
         setTemplateMargins(marginLeft, marginTop, marginRight, marginBottom, true);
         return mainLayout;

@@ -11,9 +11,7 @@ import androidx.lifecycle.Observer;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -80,8 +78,8 @@ public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implem
         if (viewMainContainer == null) {
             viewMainContainer = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
             GBLog.i(TAG, "onCreateView");
-            inflater.inflate(R$layout.common_pager_fragment, getContentView(), true);
-            setPager((GBViewPager) viewMainContainer.findViewById(R$id.multicat_pager));
+            inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
+            setPager((GBViewPager) viewMainContainer.findViewById(R.id.multicat_pager));
             GBFragmentStatePagerAdapter pagerAdapter = new CouponingListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType, mNavbar);
             getPager().setAdapter(pagerAdapter);
             initPagerBehaviour();
@@ -130,12 +128,12 @@ public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implem
                 Languages.getHistoricalCoupons(),
                 -1,
                 mainMenuParams.cloneWithInvertedColorsNewIcon(2,mainMenuParams,
-                        DataManager.getVectorDrawableFromResource(R$drawable.history)));
+                        DataManager.getVectorDrawableFromResource(R.drawable.history)));
         FloatingButtonSecondaryContainerView.FloatingButtonSecondaryUIParameters savedParams = new FloatingButtonSecondaryContainerView.FloatingButtonSecondaryUIParameters(
                 Languages.getSavedCoupons(),
                 -1,
                 mainMenuParams.cloneWithInvertedColorsNewIcon(1, mainMenuParams,
-                        DataManager.getVectorDrawableFromResource(R$drawable.ic_couponing_empty_icon)));
+                        DataManager.getVectorDrawableFromResource(R.drawable.ic_couponing_empty_icon)));
 
         // Historical is added before saved, which gives the positions 0 and 1 that onItemClick
         // relies on.

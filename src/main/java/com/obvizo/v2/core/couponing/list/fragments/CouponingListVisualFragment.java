@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleMulticatListFragment;
 import com.obvizo.v2.data.Settings;
 
@@ -31,7 +31,7 @@ public class CouponingListVisualFragment extends CouponingListBaseFragment {
         int marginLeft = 0;
         // The bottom margin is only the floating button padding; any configured bottom margin is
         // not used here.
-        int marginBottom = getResources().getDimensionPixelOffset(R$dimen.list_with_floating_button_additional_bottom_padding);
+        int marginBottom = getResources().getDimensionPixelOffset(R.dimen.list_with_floating_button_additional_bottom_padding);
 
         setTemplateMargins(marginLeft, marginTop, marginRight, marginBottom, true);
         return mainLayout;

@@ -22,9 +22,7 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.GBViewPager;
@@ -124,11 +122,11 @@ public class EventListPagerFragment extends SimpleNavbarPagerFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState); 
 		// Inflates into the parent's content view with attach set to true. Because of this, the
 		// find calls below search the returned root, not the return value of inflate.
-		inflater.inflate(R$layout.event_list_pager_fragment, getContentView(), true);
+		inflater.inflate(R.layout.event_list_pager_fragment, getContentView(), true);
 		
-		setPager((GBViewPager) view.findViewById(R$id.multicat_pager));
+		setPager((GBViewPager) view.findViewById(R.id.multicat_pager));
 
-        mFragmentContainer = (LinearLayout)view.findViewById(R$id.horizontal_scroll_content);
+        mFragmentContainer = (LinearLayout)view.findViewById(R.id.horizontal_scroll_content);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mDeviceWidth = metrics.widthPixels;
@@ -151,10 +149,10 @@ public class EventListPagerFragment extends SimpleNavbarPagerFragment {
         mHasSeveralCategories = (Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1);
 
         if(Settings.getGbsettingsSectionsMapenabled(mSectionId, false)){
-            FrameLayout map = (FrameLayout)view.findViewById(R$id.map_container);
+            FrameLayout map = (FrameLayout)view.findViewById(R.id.map_container);
             initMapContainer(map);
 
-            mFloatingMapButton = (ImageView)view.findViewById(R$id.map_button);
+            mFloatingMapButton = (ImageView)view.findViewById(R.id.map_button);
             mFloatingMapButton.setContentDescription(Languages.getAccessibilityEventMapButton());
             customizeMapFloatingButton(mFloatingMapButton);
             mFloatingMapButton.setVisibility(View.VISIBLE);
@@ -212,7 +210,7 @@ public class EventListPagerFragment extends SimpleNavbarPagerFragment {
         if(mFloatingMapButton != null) {
             // Bottom margin is the normal floating margin plus the current bottom inset, so the
             // button stays above system bars.
-            int bottomPos = getResources().getDimensionPixelSize(R$dimen.floating_button_normal_margins)
+            int bottomPos = getResources().getDimensionPixelSize(R.dimen.floating_button_normal_margins)
                     + InsetsManager.INSTANCE.getInsetValue(getInsetsId());
 
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mFloatingMapButton.getLayoutParams();

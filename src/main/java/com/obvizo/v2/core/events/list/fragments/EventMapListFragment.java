@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -121,8 +119,8 @@ public class EventMapListFragment extends SupportMapFragment implements GoogleMa
                         InsetsManager.INSTANCE.getScreenState(mSectionId).observe(getViewLifecycleOwner(), new Observer<InsetsManager.OnScreenState>() {
                             @Override
                             public void onChanged(InsetsManager.OnScreenState onScreenState) {
-                                int composedInsets = getResources().getDimensionPixelOffset(R$dimen.floating_button_normal_size)
-                                        + getResources().getDimensionPixelOffset(R$dimen.common_padding)
+                                int composedInsets = getResources().getDimensionPixelOffset(R.dimen.floating_button_normal_size)
+                                        + getResources().getDimensionPixelOffset(R.dimen.common_padding)
                                         + InsetsManager.INSTANCE.getInsetValue(mSectionId);
                                 mMap.setPadding(0, NavbarUtils.getCollapsedNavbarHeight(mSectionId), 0, composedInsets);
                             }
@@ -262,10 +260,10 @@ public class EventMapListFragment extends SupportMapFragment implements GoogleMa
 
     @Override
     public View getInfoContents(Marker marker) {
-        View view = getActivity().getLayoutInflater().inflate(R$layout.maps_infos_window, null);
-        TextView tvTitle = (TextView) view.findViewById(R$id.maps_info_title);
-        TextView tvSubTitle = (TextView) view.findViewById(R$id.maps_info_subtitle);
-        ImageView icon = (ImageView) view.findViewById(R$id.maps_info_icon);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.maps_infos_window, null);
+        TextView tvTitle = (TextView) view.findViewById(R.id.maps_info_title);
+        TextView tvSubTitle = (TextView) view.findViewById(R.id.maps_info_subtitle);
+        ImageView icon = (ImageView) view.findViewById(R.id.maps_info_icon);
 
         tvTitle.setText(marker.getTitle());
         tvSubTitle.setText(marker.getSnippet());

@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.obvizo.v2.CommonConstants;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.data.SettingsConstants;
@@ -23,7 +21,7 @@ import org.apache.commons.lang3.text.WordUtils;
  */
 public class EventListExpandableDateCell extends CommonCell2 {
 
-    private static final int ID = R$layout.event_list_expand_date_cell;
+    private static final int ID = R.layout.event_list_expand_date_cell;
 
     protected TextView mNumber, mDay, mMonthYear;
 
@@ -55,11 +53,11 @@ public class EventListExpandableDateCell extends CommonCell2 {
                        int separatorColor, SettingsConstants.SeparatorType separatorType, int separatorHeight) {
         super.initUI(separatorColor, separatorType, separatorHeight);
 
-        mNumber = (TextView)findViewById(R$id.event_number_day);
-        mDay = (TextView)findViewById(R$id.event_day);
-        mMonthYear = (TextView)findViewById(R$id.event_month_year);
+        mNumber = (TextView)findViewById(R.id.event_number_day);
+        mDay = (TextView)findViewById(R.id.event_day);
+        mMonthYear = (TextView)findViewById(R.id.event_month_year);
 
-        int layoutPadding = getResources().getDimensionPixelOffset(R$dimen.event_expandable_date_cell_padding);
+        int layoutPadding = getResources().getDimensionPixelOffset(R.dimen.event_expandable_date_cell_padding);
         setCustomPadding(layoutPadding, layoutPadding, layoutPadding, layoutPadding);
 
 

@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.ViewPagerIndicatorDots;
 import com.obvizo.v2.core.common.views.buttons.GBButtonIcon;
@@ -30,12 +28,12 @@ import com.obvizo.v2.data.Settings;
  */
 public class LoyaltyListPunchRoundedOrSquareFragment extends LoyaltyListPunchBaseFragment implements View.OnClickListener {
 
-    private static final int LAYOUT_ID = R$layout.loyalty_list_punch_rounded_fragment;
+    private static final int LAYOUT_ID = R.layout.loyalty_list_punch_rounded_fragment;
     /**
      * Read once when the class loads, so the punch size follows the resources in effect at that
      * moment, not any later configuration change.
      */
-    private static final int PUNCH_SIZE = GBApplication.getAppResources().getDimensionPixelSize(R$dimen.loyalty_list_punch_size);
+    private static final int PUNCH_SIZE = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.loyalty_list_punch_size);
 
     // UI
     private ViewGroup mainContainer;
@@ -113,8 +111,8 @@ public class LoyaltyListPunchRoundedOrSquareFragment extends LoyaltyListPunchBas
         // Inflated with no parent, so the root's layout params from XML are dropped; the fragment
         // system attaches the returned view itself.
         mainContainer = (ViewGroup) inflater.inflate(LAYOUT_ID, null, false);
-        mViewPager = (ViewPager) mainContainer.findViewById(R$id.viewpager);
-        mViewPagerIndicatorDots = (ViewPagerIndicatorDots) mainContainer.findViewById(R$id.pager_indicator_dots);
+        mViewPager = (ViewPager) mainContainer.findViewById(R.id.viewpager);
+        mViewPagerIndicatorDots = (ViewPagerIndicatorDots) mainContainer.findViewById(R.id.pager_indicator_dots);
 
         int nbLines = getNbLines();
         // 3 is the number of punches per row; the pager height below assumes one PUNCH_SIZE per
@@ -134,12 +132,12 @@ public class LoyaltyListPunchRoundedOrSquareFragment extends LoyaltyListPunchBas
         mViewPagerIndicatorDots.setBackgroundColor(Settings.getGbsettingsSectionsPagerBackgroundcolor(getSectionId()),
                 Settings.getGbsettingsSectionsPagerBackgroundopacity(getSectionId()));
 
-        mValidationButton = (GBButtonIcon) mainContainer.findViewById(R$id.validation_button);
+        mValidationButton = (GBButtonIcon) mainContainer.findViewById(R.id.validation_button);
         mValidationButton.setOnClickListener(this);
         mValidationButton.setIsRtl(Settings.getGbsettingsSectionsIsrtl(getSectionId()));
         setupValidationButtonUI(mValidationButton);
 
-        mValidationButtonContainer = (FrameLayout) mainContainer.findViewById(R$id.frameValidationButtonContainer);
+        mValidationButtonContainer = (FrameLayout) mainContainer.findViewById(R.id.frameValidationButtonContainer);
 
         // The request is fired on every view creation; its result comes back in onRequestSuccess
         // or onRequestFailed, which then size and fill the pager.
@@ -186,7 +184,7 @@ public class LoyaltyListPunchRoundedOrSquareFragment extends LoyaltyListPunchBas
         // Resources need an attached fragment; when detached, the height is punches only, without
         // margins. Example: 4 lines, 48px punch, 8px padding gives 4*48 + 2*4*8 = 256px.
         if (isAdded()) {
-            viewPagerHeight += 2 * nbLines * getResources().getDimensionPixelOffset(R$dimen.loyalty_list_main_padding);
+            viewPagerHeight += 2 * nbLines * getResources().getDimensionPixelOffset(R.dimen.loyalty_list_main_padding);
         }
 
         return viewPagerHeight;
@@ -301,8 +299,8 @@ public class LoyaltyListPunchRoundedOrSquareFragment extends LoyaltyListPunchBas
 
         // mainContainer is only set once onCreateView has run, so a failure delivered before that
         // would throw here.
-        GoneFishingCell viewGoneFishingCell = (GoneFishingCell) mainContainer.findViewById(R$id.viewGoneFishingCell);
-        View viewContainerMain = mainContainer.findViewById(R$id.layoutMainContainer);
+        GoneFishingCell viewGoneFishingCell = (GoneFishingCell) mainContainer.findViewById(R.id.viewGoneFishingCell);
+        View viewContainerMain = mainContainer.findViewById(R.id.layoutMainContainer);
         processGoneFishingLayout(viewGoneFishingCell, viewContainerMain);
 
     }
@@ -314,7 +312,7 @@ public class LoyaltyListPunchRoundedOrSquareFragment extends LoyaltyListPunchBas
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R$id.validation_button) {
+        if (v.getId() == R.id.validation_button) {
             doValidationButtonAction(getCurrentGBPunchCard());
         }
 

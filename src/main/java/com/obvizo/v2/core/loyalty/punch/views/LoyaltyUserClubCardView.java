@@ -9,10 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -31,7 +28,7 @@ public class LoyaltyUserClubCardView extends RelativeLayout {
 
     private static final String TAG = "LoyaltyUserClubCardView";
 
-    private static final int LAYOUT_ID = R$layout.loyalty_user_club_card_view;
+    private static final int LAYOUT_ID = R.layout.loyalty_user_club_card_view;
 
     // UI
     private ViewGroup viewFrameBackground;
@@ -78,18 +75,18 @@ public class LoyaltyUserClubCardView extends RelativeLayout {
     }
 
     private void findView() {
-        viewIVProfilePhoto = (RoundedImageView)findViewById(R$id.ivLoyaltyUserClubCardProfilePhoto);
-        viewFrameProfilePhotoContainer = (ViewGroup)findViewById(R$id.frameLoyaltyUserClubCardProfilePhotoContainer);
-        viewFrameBackground = (ViewGroup)findViewById(R$id.frameLoyaltyUserClubCardBackground);
-        viewIVBackgroundImage = (RoundedCornersImageView)findViewById(R$id.ivLoyaltyUserClubCardImageBackground);
-        viewFrameGradientBackground = (ViewGroup)findViewById(R$id.frameLoyaltyUserClubCardOverlayGradient);
-        viewFrameSeparatorBar = (ViewGroup)findViewById(R$id.frameLoyaltyUserClubCardSeparatorBar);
-        viewTVProfileName = (GBTextView)findViewById(R$id.tvLoyaltyUserClubCardProfileName);
-        viewTVMemberCardName = (GBTextView)findViewById(R$id.tvLoyaltyUserClubCardMemberCardName);
-        viewTVTotalPunchesLabel = (GBTextView)findViewById(R$id.tvLoyaltyUserClubCardTotalPunchesLabel);
-        viewTVRemainingPunchesLabel = (GBTextView)findViewById(R$id.tvLoyaltyUserClubCardRemainingPunchesLabel);
-        viewTVBenefitsLabel = (GBTextView)findViewById(R$id.tvLoyaltyUserClubCardBenefitsLabel);
-        viewTvShowStaffLabel = (GBTextView)findViewById(R$id.tvLoyaltyUserClubCardShowStaffBottomLabel);
+        viewIVProfilePhoto = (RoundedImageView)findViewById(R.id.ivLoyaltyUserClubCardProfilePhoto);
+        viewFrameProfilePhotoContainer = (ViewGroup)findViewById(R.id.frameLoyaltyUserClubCardProfilePhotoContainer);
+        viewFrameBackground = (ViewGroup)findViewById(R.id.frameLoyaltyUserClubCardBackground);
+        viewIVBackgroundImage = (RoundedCornersImageView)findViewById(R.id.ivLoyaltyUserClubCardImageBackground);
+        viewFrameGradientBackground = (ViewGroup)findViewById(R.id.frameLoyaltyUserClubCardOverlayGradient);
+        viewFrameSeparatorBar = (ViewGroup)findViewById(R.id.frameLoyaltyUserClubCardSeparatorBar);
+        viewTVProfileName = (GBTextView)findViewById(R.id.tvLoyaltyUserClubCardProfileName);
+        viewTVMemberCardName = (GBTextView)findViewById(R.id.tvLoyaltyUserClubCardMemberCardName);
+        viewTVTotalPunchesLabel = (GBTextView)findViewById(R.id.tvLoyaltyUserClubCardTotalPunchesLabel);
+        viewTVRemainingPunchesLabel = (GBTextView)findViewById(R.id.tvLoyaltyUserClubCardRemainingPunchesLabel);
+        viewTVBenefitsLabel = (GBTextView)findViewById(R.id.tvLoyaltyUserClubCardBenefitsLabel);
+        viewTvShowStaffLabel = (GBTextView)findViewById(R.id.tvLoyaltyUserClubCardShowStaffBottomLabel);
     }
 
     public void initUI(String pSectionId, GBUserClubCard pGBUserClubCard) {
@@ -145,9 +142,9 @@ public class LoyaltyUserClubCardView extends RelativeLayout {
                 viewIVProfilePhoto.setImageRadius(1f);
 
                 if (Utils.isStringValid(GBAppUser.instance().getClassicUser().getProfilePictureUrl())) {
-                    DataManager.instance().loadItemImage(GBAppUser.instance().getClassicUser().getProfilePictureUrl(), viewIVProfilePhoto, DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder));
+                    DataManager.instance().loadItemImage(GBAppUser.instance().getClassicUser().getProfilePictureUrl(), viewIVProfilePhoto, DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder));
                 } else {
-                    viewIVProfilePhoto.setImageBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder));
+                    viewIVProfilePhoto.setImageBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder));
                 }
 
             } else { // In case of invisible avatar, we display an empty layout
@@ -172,7 +169,7 @@ public class LoyaltyUserClubCardView extends RelativeLayout {
             settingsFontstate.setColor(Color.parseColor(Utils.getFinalColorString(mGBClubCard.getBgColor())));
             viewTVMemberCardName.setGBSettingsFont(settingsFontstate);
 
-            int radiusSquaremembercard = getResources().getDimensionPixelSize(R$dimen.loyalty_user_club_card_state_memeber_bg_radius);
+            int radiusSquaremembercard = getResources().getDimensionPixelSize(R.dimen.loyalty_user_club_card_state_memeber_bg_radius);
 
             GradientDrawable bgMembercard = UiUtils.createRectangleBackground(settingsFontTitle.getColor(), radiusSquaremembercard);
             viewTVMemberCardName.setBackground(bgMembercard);
@@ -191,13 +188,13 @@ public class LoyaltyUserClubCardView extends RelativeLayout {
             if (Settings.getGbsettingsSectionsClubCardIsRounded(mSectionId)) {
                 
                 // Background Color:
-                int radiusRoundedcard = getResources().getDimensionPixelSize(R$dimen.loyalty_user_club_card_background_radius_corner);
+                int radiusRoundedcard = getResources().getDimensionPixelSize(R.dimen.loyalty_user_club_card_background_radius_corner);
                 bgCard = UiUtils.createRectangleBackground(colorBackgroundView, radiusRoundedcard);
                 viewFrameBackground.setBackground(bgCard);
                 
                 // Background Image:
                 if (Utils.isStringValid(mGBClubCard.getBgImage())) {
-                    int radiusRoundedpicture = getResources().getDimensionPixelSize(R$dimen.loyalty_user_club_card_background_radius_corner);
+                    int radiusRoundedpicture = getResources().getDimensionPixelSize(R.dimen.loyalty_user_club_card_background_radius_corner);
                     // Same radius as the card background so the image corners line up with the
                     // rounded frame behind it.
                     viewIVBackgroundImage.setCornerRadius(radiusRoundedpicture);
@@ -208,7 +205,7 @@ public class LoyaltyUserClubCardView extends RelativeLayout {
                 }
                 
                 // Shadow background gradient
-                viewFrameGradientBackground.setBackgroundResource(R$drawable.club_card_overlay_white_gradient_rounded);
+                viewFrameGradientBackground.setBackgroundResource(R.drawable.club_card_overlay_white_gradient_rounded);
 
             } else {
 

@@ -9,9 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleMulticatListFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
@@ -47,22 +45,22 @@ public class MapsListGridFragment extends SimpleMulticatListFragment {
 			Bundle savedInstanceState) {
 		View theView = super.onCreateView(inflater, container, savedInstanceState);
 		
-		inflater.inflate(R$layout.common_listview_fragment, getContentView(), true);
+		inflater.inflate(R.layout.common_listview_fragment, getContentView(), true);
 		
 		// The cast assumes the parent fragment is a SimpleNavbarPagerFragment and fails with a
 		// ClassCastException otherwise.
 		mNavbar = ((SimpleNavbarPagerFragment)getParentFragment()).mNavbar;
 		
-		mSwipeLayout = (SwipeRefreshLayout)theView.findViewById(R$id.swipe_layout);
+		mSwipeLayout = (SwipeRefreshLayout)theView.findViewById(R.id.swipe_layout);
 		mSwipeLayout.initUI(mSectionId, mCategoryTemplate, NavbarSettings.getGbsettingsNavbarPulltorefresh(), Settings.getGbsettingsLoadmoreTextcolor());
 		mSwipeLayout.setCallbacks(this);
 		
-		mPlacesList = (ListView)theView.findViewById(R$id.list);
+		mPlacesList = (ListView)theView.findViewById(R.id.list);
 		UiUtils.reinitListView(mPlacesList);
 		
 		mAdapter = new MapsListGridAdapter(getActivity(), mSectionId, getmItemsList());
 		mPlacesList.setAdapter(mAdapter);
-		mPlacesList.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R$dimen.floatingbutton_list_bottom_padding));
+		mPlacesList.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.floatingbutton_list_bottom_padding));
 		
 		mPlacesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

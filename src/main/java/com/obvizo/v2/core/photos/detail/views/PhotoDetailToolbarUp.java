@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem.ItemType;
@@ -27,7 +26,7 @@ public class PhotoDetailToolbarUp extends AbstractToolbar {
 
     private ViewGroup itemsContainer;
 
-    private static final int ID = R$layout.article_detail_toolbar_up;
+    private static final int ID = R.layout.article_detail_toolbar_up;
 
     /************************************ LIFECYCLE ***********************************************/
 
@@ -56,7 +55,7 @@ public class PhotoDetailToolbarUp extends AbstractToolbar {
         // The listener is stored before the items are built so each item receives the same
         // listener instance.
         this.mListener = mListener;
-        itemsContainer = findViewById(R$id.toolbar_items);
+        itemsContainer = findViewById(R.id.toolbar_items);
         List<Integer> buttonsEnabledIndexes = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionId);
         UpToolbarItem toolbarItem;
         String itemIcon;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.GBViewPager;
@@ -70,10 +69,10 @@ public class PhotoListPagerFragment extends SimpleNavbarPagerFragment {
         
         // The pager layout is inflated into the content view supplied by the base class, so it
         // must run after super.onCreateView.
-        inflater.inflate(R$layout.common_pager_fragment, getContentView(), true);
+        inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
 
         // The pager must be set before initAdapterPager, which reads it through getPager.
-        setPager((GBViewPager) view.findViewById(R$id.multicat_pager));
+        setPager((GBViewPager) view.findViewById(R.id.multicat_pager));
         
         initAdapterPager();
         

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
@@ -41,7 +41,7 @@ public class PhotoListPinterestFragment extends AbsBaseListFragment{
         ViewGroup vwContainer = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         // The same spacing is applied on all four sides of the list.
-        int vMarg = (int) getResources().getDimensionPixelSize(R$dimen.photo_cell_pinterest_space);
+        int vMarg = (int) getResources().getDimensionPixelSize(R.dimen.photo_cell_pinterest_space);
 
         // The cell parameters are built only to read the background color, which the recycler view
         // then takes so gaps between cells match the cells.

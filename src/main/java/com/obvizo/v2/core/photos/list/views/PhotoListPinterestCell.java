@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.views.AspectRatioImageView;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
@@ -29,7 +27,7 @@ public class PhotoListPinterestCell extends CommonCell2 {
 	}
 	
 	
-	private static final int ID = R$layout.photo_list_pinterest_cell;
+	private static final int ID = R.layout.photo_list_pinterest_cell;
 	
 	/**
 	 * Looked up by id in initUI, not in the constructors.
@@ -41,7 +39,7 @@ public class PhotoListPinterestCell extends CommonCell2 {
 
 		super(context, attrs, defStyle);
 
-		ViewGroup previousContentLayout = findViewById(R$id.cell_content);
+		ViewGroup previousContentLayout = findViewById(R.id.cell_content);
 		// The layout is inflated into the base cell's content container, so the base class must
 		// already have built cell_content by this point.
 		LayoutInflater.from(context).inflate(ID, previousContentLayout, true);
@@ -50,14 +48,14 @@ public class PhotoListPinterestCell extends CommonCell2 {
 	public PhotoListPinterestCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		ViewGroup previousContentLayout = findViewById(R$id.cell_content);
+		ViewGroup previousContentLayout = findViewById(R.id.cell_content);
 	    LayoutInflater.from(context).inflate(ID, previousContentLayout, true);
 	}
 
 	public PhotoListPinterestCell(Context context) {
 		super(context);
 		
-		ViewGroup previousContentLayout = findViewById(R$id.cell_content);
+		ViewGroup previousContentLayout = findViewById(R.id.cell_content);
 	    LayoutInflater.from(context).inflate(ID, previousContentLayout, true);
 	}
 		
@@ -69,14 +67,14 @@ public class PhotoListPinterestCell extends CommonCell2 {
 		//Init base cell
 		super.initUI(uiParams.mBorderColor, SettingsConstants.SeparatorType.PLAIN, 0);
 	
-		img = findViewById(R$id.pinterest_img);
+		img = findViewById(R.id.pinterest_img);
 		img.setGBSettingsShape(Settings.getGbsettingsSectionsShape(uiParams.mSectionId));
 				
 		//Update cell background color
 		setBackgroundColor(uiParams.mCellBackgroundColor);
 				
 		//Grid spaces		
-		int space = getResources().getDimensionPixelSize(R$dimen.photo_cell_pinterest_space);
+		int space = getResources().getDimensionPixelSize(R.dimen.photo_cell_pinterest_space);
 		// The same spacing on all four sides gives gaps of twice that value between neighbouring
 		// cells.
 		setPadding(space, space, space, space);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.views.little_swipe.LittleSwipeBaseElementUIParams;
 import com.obvizo.v2.core.roots.views.little_swipe.LittleSwipeMenuEClassicLinkView;
@@ -36,7 +36,7 @@ public class LittleSwipeBrowsingEBagLinkIndicator extends LittleSwipeBrowsingECl
 
         // Modify the banner number counter for the bullet bag.
         if (getObjectData().isOverridable()) {
-            int defaultMinTextSize = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_default_bullet_textsize);
+            int defaultMinTextSize = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
             holder.getView().viewBulletCounter.initUI(defaultMinTextSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -59,15 +59,15 @@ public class LittleSwipeBrowsingEClassicLinkIndicator extends GBBaseBrowsingElem
                 holder.getView().setLayoutParams(params);
             }
 
-            int normalPadding = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_little_swipe_classic_link_padding_right_left);
-            int smallMargin = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_little_swipe_classic_link_padding_top_bottom_small);
+            int normalPadding = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_classic_link_padding_right_left);
+            int smallMargin = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_classic_link_padding_top_bottom_small);
 
             // Only SMALL hides the title and uses larger vertical padding; every other width shows
             // the title with small padding.
             switch (uiParams.mWidth) {
                 case SMALL:
                     // Get padding sizes
-                    int largePadding = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_little_swipe_classic_link_padding_top_bottom_large);
+                    int largePadding = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_classic_link_padding_top_bottom_large);
 
                     // Set padding no title
                     holder.getView().getViewTextTitle().setVisibility(View.GONE);

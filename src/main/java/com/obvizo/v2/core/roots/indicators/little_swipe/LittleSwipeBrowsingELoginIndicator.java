@@ -8,15 +8,14 @@ import android.widget.ImageView;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.images.GBImageLoader;
 import com.obvizo.v2.core.data.images.plugins.FadeDisplayImagePlugin;
 import com.obvizo.v2.core.roots.BrowsingSettings;
-import com.obvizo.v2.core.roots.BrowsingSettingsConstants$MenuWidth;
+import com.obvizo.v2.core.roots.BrowsingSettingsConstants.MenuWidth;
 import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementLogin;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 import com.obvizo.v2.core.roots.views.little_swipe.LittleSwipeBaseElementUIParams;
@@ -71,7 +70,7 @@ public class LittleSwipeBrowsingELoginIndicator extends GBBaseBrowsingElementInd
                 if (Utils.isStringNonNull(GBAppUser.instance().getProfilePictureUrl())) {
                     GBImageLoader.Companion.init()
                             .url(GBAppUser.instance().getProfilePictureUrl())
-                            .defaultBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder))
+                            .defaultBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder))
                             .addImagePlugin(new FadeDisplayImagePlugin())
                             .useCache()
                             .displayInto(holder.getView().getViewImageProfile())
@@ -88,7 +87,7 @@ public class LittleSwipeBrowsingELoginIndicator extends GBBaseBrowsingElementInd
                 // Display profile picture for non V3 user
                 GBImageLoader.Companion.init()
                         .url(GBAppUser.instance().getProfilePictureUrl())
-                        .defaultBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder))
+                        .defaultBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder))
                         .addImagePlugin(new FadeDisplayImagePlugin())
                         .useCache()
                         .displayInto(holder.getView().getViewImageProfile())
@@ -99,13 +98,13 @@ public class LittleSwipeBrowsingELoginIndicator extends GBBaseBrowsingElementInd
             applyBitmapIcon(holder.getView().getViewImageProfile());
         }
 
-        int padding = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_little_swipe_login_logo_padding_left_right);
-        int margin = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_little_swipe_login_logo_padding_top_bottom);
+        int padding = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_login_logo_padding_left_right);
+        int margin = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_login_logo_padding_top_bottom);
 
         // SMALL menus use their own horizontal padding; vertical padding is the same for all
         // widths.
         if (uiParams.mWidth == BrowsingSettingsConstants$MenuWidth.SMALL)
-            padding = holder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_little_swipe_login_logo_padding_left_right_small);
+            padding = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_login_logo_padding_left_right_small);
 
         holder.getView().getViewRootContainer().setPadding(padding, margin, padding, margin);
 

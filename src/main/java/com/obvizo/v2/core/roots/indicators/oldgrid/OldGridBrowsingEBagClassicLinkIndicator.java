@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.views.oldgrid.OldGridBaseElementUIParams;
 import com.obvizo.v2.core.roots.views.oldgrid.OldGridBrowsingEClassicLinkView;
@@ -31,7 +31,7 @@ public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingECla
         // Only overridable elements get the default bullet text size and the element's own bullet
         // colors.
         if (getObjectData().isOverridable()){
-            int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_default_bullet_textsize);
+            int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
             viewHolder.getView().getViewBulletCounter().initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -72,7 +72,7 @@ public class OldGridBrowsingELoginIndicator extends GBBaseBrowsingElementIndicat
                     GBImageLoader.Companion
                             .init()
                             .url(GBAppUser.instance().getProfilePictureUrl())
-                            .defaultBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder))
+                            .defaultBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder))
                             .addImagePlugin(new FadeDisplayImagePlugin())
                             .useCache()
                             .displayInto(viewHolder.getView().getViewImageProfile())
@@ -88,7 +88,7 @@ public class OldGridBrowsingELoginIndicator extends GBBaseBrowsingElementIndicat
                 GBImageLoader.Companion
                         .init()
                         .url(GBAppUser.instance().getProfilePictureUrl())
-                        .defaultBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder))
+                        .defaultBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder))
                         .addImagePlugin(new FadeDisplayImagePlugin())
                         .useCache()
                         .displayInto(viewHolder.getView().getViewImageProfile())

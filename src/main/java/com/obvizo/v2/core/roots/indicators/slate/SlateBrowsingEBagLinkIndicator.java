@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.views.slate.SlateBaseElementUIParams;
 import com.obvizo.v2.core.roots.views.slate.SlateMenuEClassicLinkView;
@@ -42,7 +42,7 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
         // Only overridable elements are restyled with the default bullet text size and the
         // element's bullet colors.
         if (getObjectData().isOverridable()){
-            int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_default_bullet_textsize);
+            int textSize = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
             viewHolder.getView().viewBulletCounter.initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
             }
 

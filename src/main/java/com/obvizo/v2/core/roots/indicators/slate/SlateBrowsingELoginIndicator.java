@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -77,9 +76,9 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
             // Logged-in users get the bigger picture. Logged-out users get the smaller not-logged
             // size in both layouts.
             if (GBApiUserManager.instance().isLoggedIn()) {
-                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R$dimen.browsing_slate_login_photo_bigger_size);
+                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R.dimen.browsing_slate_login_photo_bigger_size);
             }else{
-                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R$dimen.browsing_slate_login_not_logged_photo_smaller_size);
+                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R.dimen.browsing_slate_login_not_logged_photo_smaller_size);
             }
             linkIcon.setLayoutParams(linkIconLayout);
 
@@ -88,7 +87,7 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
             viewHolder.getView().getViewContainer().setOrientation(LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams)viewHolder.getView().getViewTextTitle().getLayoutParams();
-            textParams.topMargin = viewHolder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_slate_login_title_margin);
+            textParams.topMargin = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_slate_login_title_margin);
             textParams.leftMargin = 0;
             viewHolder.getView().getViewTextTitle().setLayoutParams(textParams);
 
@@ -98,9 +97,9 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
             viewHolder.getView().getViewTextTitle().setVisibility(View.VISIBLE);
 
             if (GBApiUserManager.instance().isLoggedIn()) {
-                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R$dimen.browsing_slate_login_photo_smaller_size);
+                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R.dimen.browsing_slate_login_photo_smaller_size);
             }else{
-                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R$dimen.browsing_slate_login_not_logged_photo_smaller_size);
+                linkIconLayout.width = linkIconLayout.height = linkIcon.getResources().getDimensionPixelSize(R.dimen.browsing_slate_login_not_logged_photo_smaller_size);
             }
             linkIcon.setLayoutParams(linkIconLayout);
 
@@ -109,7 +108,7 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
             viewHolder.getView().getViewContainer().setOrientation(LinearLayout.HORIZONTAL);
 
             LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams)viewHolder.getView().getViewTextTitle().getLayoutParams();
-            textParams.leftMargin = viewHolder.getView().getResources().getDimensionPixelSize(R$dimen.browsing_slate_login_title_margin);
+            textParams.leftMargin = viewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_slate_login_title_margin);
             textParams.topMargin = 0;
             viewHolder.getView().getViewTextTitle().setLayoutParams(textParams);
         }
@@ -131,7 +130,7 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
                     GBImageLoader.Companion
                             .init()
                             .url(GBAppUser.instance().getProfilePictureUrl())
-                            .defaultBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder))
+                            .defaultBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder))
                             .addImagePlugin(new FadeDisplayImagePlugin())
                             .useCache()
                             .displayInto(viewHolder.getView().getViewImagePhoto())
@@ -149,7 +148,7 @@ public class SlateBrowsingELoginIndicator extends GBBaseBrowsingElementIndicator
                 GBImageLoader.Companion
                         .init()
                         .url(GBAppUser.instance().getProfilePictureUrl())
-                        .defaultBitmap(DataManager.instance().getBitmapFromResources(R$drawable.userprofile_placeholder))
+                        .defaultBitmap(DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder))
                         .addImagePlugin(new FadeDisplayImagePlugin())
                         .useCache()
                         .displayInto(viewHolder.getView().getViewImagePhoto())

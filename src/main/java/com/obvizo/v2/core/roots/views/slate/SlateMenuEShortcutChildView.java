@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -27,7 +25,7 @@ import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
  */
 public class SlateMenuEShortcutChildView extends RelativeLayout implements View.OnClickListener {
     
-    private static final int 						LAYOUT_ID = R$layout.browsing_slate_shortcut_child_layout;
+    private static final int 						LAYOUT_ID = R.layout.browsing_slate_shortcut_child_layout;
     
     private ImageView 								viewImageIconTop;
     private ImageView 								viewImageIconLeft;
@@ -60,10 +58,10 @@ public class SlateMenuEShortcutChildView extends RelativeLayout implements View.
     	this.elementShortcutLink = elementShortcutLink;
         this.onElementIndicatorClickListener = onElementIndicatorClickListener;
         
-        viewImageIconTop = (ImageView) findViewById(R$id.iv_browsing_element_icon_top);
-        viewImageIconLeft = (ImageView) findViewById(R$id.iv_browsing_element_icon_left);
+        viewImageIconTop = (ImageView) findViewById(R.id.iv_browsing_element_icon_top);
+        viewImageIconLeft = (ImageView) findViewById(R.id.iv_browsing_element_icon_left);
         
-        viewTextTitle = (GBTextView) findViewById(R$id.tv_browsing_element_title);
+        viewTextTitle = (GBTextView) findViewById(R.id.tv_browsing_element_title);
         viewTextTitle.setGBSettingsFont(generatedUIParams.shortcutsTitleFont);
         viewTextTitle.setText(this.elementShortcutLink.getTitle());
         
@@ -99,7 +97,7 @@ public class SlateMenuEShortcutChildView extends RelativeLayout implements View.
         }
         
         // update icon margins
-        int iconMargin = getResources().getDimensionPixelSize(R$dimen.browsing_slate_shortcut_icon_margin);
+        int iconMargin = getResources().getDimensionPixelSize(R.dimen.browsing_slate_shortcut_icon_margin);
         // Margins are set on this view's params in its parent container, so they space the
         // shortcuts apart rather than padding the content.
         LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams)SlateMenuEShortcutChildView.this.getLayoutParams();

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
@@ -27,7 +25,7 @@ import com.obvizo.v2.data.Settings;
  */
 public class SlateMenuEShortcutView extends RelativeLayout {
     
-    private static final int 						LAYOUT_ID = R$layout.browsing_slate_shortcut_layout;
+    private static final int 						LAYOUT_ID = R.layout.browsing_slate_shortcut_layout;
     
     private LinearLayout 							viewShortcutsContainer;
     
@@ -48,13 +46,13 @@ public class SlateMenuEShortcutView extends RelativeLayout {
 
     public void initUI(SlateShortcutUIParams generatedUIParams) {
         
-        viewShortcutsContainer = (LinearLayout) findViewById(R$id.linear_shortcuts_container);
+        viewShortcutsContainer = (LinearLayout) findViewById(R.id.linear_shortcuts_container);
         // Vertical centering is always kept, and only the horizontal part comes from the slate
         // alignment setting.
         viewShortcutsContainer.setGravity(Gravity.CENTER_VERTICAL | generatedUIParams.horizontalAlignGravity);
         
         // vertical padding around the shortcuts
-        int elementsMargin = getResources().getDimensionPixelSize(R$dimen.browsing_default_element_padding);
+        int elementsMargin = getResources().getDimensionPixelSize(R.dimen.browsing_default_element_padding);
         // Padding and minimum height set here are reset by refresh(), which zeroes them when
         // nothing is shown.
         this.setPadding(0, elementsMargin, 0, elementsMargin);
@@ -104,7 +102,7 @@ public class SlateMenuEShortcutView extends RelativeLayout {
     	// zeroed them.
     	if (shownOneItem) {
         	setVisibility(View.VISIBLE);
-        	int elementsMargin = getResources().getDimensionPixelSize(R$dimen.browsing_default_element_padding);
+        	int elementsMargin = getResources().getDimensionPixelSize(R.dimen.browsing_default_element_padding);
         	this.setMinimumHeight(generatedUIParams.cellHeight);
         	this.setPadding(0, elementsMargin, 0, elementsMargin);
     	}

@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBRecyclerView;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.GBIcon;
@@ -39,7 +36,7 @@ import java.util.List;
  */
 public class SlateRootMenuView extends AbsRootMenuView implements View.OnClickListener {
 	
-	private static final int 						LAYOUT_ID = R$layout.browsing_root_slate_menu;
+	private static final int 						LAYOUT_ID = R.layout.browsing_root_slate_menu;
 	
 	private ImageView								mImageCrossClose;
 	
@@ -73,12 +70,12 @@ public class SlateRootMenuView extends AbsRootMenuView implements View.OnClickLi
 		
 		LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this, true);
 		
-		mRecyclerView = (GBRecyclerView) findViewById(R$id.root_menu_recyclerview);
-		mFooterContainer = (LinearLayout) findViewById(R$id.root_menu_footer_container);
+		mRecyclerView = (GBRecyclerView) findViewById(R.id.root_menu_recyclerview);
+		mFooterContainer = (LinearLayout) findViewById(R.id.root_menu_footer_container);
 		
-		mBackgroundView = (ViewGroup) findViewById(R$id.root_menu_background);
+		mBackgroundView = (ViewGroup) findViewById(R.id.root_menu_background);
 		
-		mImageCrossClose = (ImageView) findViewById(R$id.iv_root_menu_cross);
+		mImageCrossClose = (ImageView) findViewById(R.id.iv_root_menu_cross);
 		
 		// The adapter is created lazily and then reused, so later calls get the same instance.
 		mRecyclerView.setGBAdapter(getRecyclerViewAdapter());
@@ -130,9 +127,9 @@ public class SlateRootMenuView extends AbsRootMenuView implements View.OnClickLi
 		setVisibility(View.VISIBLE);
 		
 		// recycler
-		mRecyclerView.showRecyclerChildsWithAnim(R$anim.slate_menu_in, false);
+		mRecyclerView.showRecyclerChildsWithAnim(R.anim.slate_menu_in, false);
               
-		final Animation openAnimation = AnimationUtils.loadAnimation(getContext(), R$anim.slate_menu_in);
+		final Animation openAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slate_menu_in);
 		// The offset equals the animation length, so the footer starts only after the list has
 		// finished animating in.
 		openAnimation.setStartOffset(openAnimation.getDuration()); // start the footer once one animation duration has elapsed
@@ -167,7 +164,7 @@ public class SlateRootMenuView extends AbsRootMenuView implements View.OnClickLi
 	        }
 	        elementIndicators.addAll(globalLinks);
 	        // we add gap after global
-	        elementIndicators.add(new CommonListGapIndicator(getResources().getDimensionPixelSize(R$dimen.browsing_slate_gap_height)));
+	        elementIndicators.add(new CommonListGapIndicator(getResources().getDimensionPixelSize(R.dimen.browsing_slate_gap_height)));
 	    }
 		
 		ArrayList<GBBaseBrowsingElementIndicator> homeLinks = new ArrayList<GBBaseBrowsingElementIndicator>(homeElementIndicators);
@@ -188,7 +185,7 @@ public class SlateRootMenuView extends AbsRootMenuView implements View.OnClickLi
     	    if (BrowsingSettings.getGBSettingsRootBrowsingFooterFloating(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE)) {
     	        
     	        // we add gap before floating footer
-    	        elementIndicators.add(new CommonListGapIndicator(getResources().getDimensionPixelSize(R$dimen.browsing_slate_gap_height)));
+    	        elementIndicators.add(new CommonListGapIndicator(getResources().getDimensionPixelSize(R.dimen.browsing_slate_gap_height)));
     	        
     			ArrayList<GBBaseBrowsingElementIndicator> footerLinks = new ArrayList<GBBaseBrowsingElementIndicator>(footerElementIndicators);
     	        // remove link that should not be displayed

@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.BulletCounterView;
 import com.obvizo.v2.core.common.views.GBTextView;
 
@@ -18,7 +17,7 @@ import com.obvizo.v2.core.common.views.GBTextView;
  */
 public class TabBarBottomMenuItemView extends RelativeLayout {
 
-    private static final int LAYOUT_ID = R$layout.browsing_tabbar_bottom_item_layout;
+    private static final int LAYOUT_ID = R.layout.browsing_tabbar_bottom_item_layout;
 
     private FrameLayout         viewRightSeparator;
     private ImageView           viewImageIcon;
@@ -53,11 +52,11 @@ public class TabBarBottomMenuItemView extends RelativeLayout {
      */
     public void initUI()
     {
-        viewImageIcon = (ImageView) findViewById(R$id.iv_browsing_element_icon);
-        viewTextTitle = (GBTextView) findViewById(R$id.tv_browsing_element_title);
-        viewImageBackground = (ImageView) findViewById(R$id.iv_browsing_element_bg);
-        viewRightSeparator = (FrameLayout) findViewById(R$id.layout_right_separator);
-        viewBulletCounter = (BulletCounterView) findViewById(R$id.view_bullet_counter);
+        viewImageIcon = (ImageView) findViewById(R.id.iv_browsing_element_icon);
+        viewTextTitle = (GBTextView) findViewById(R.id.tv_browsing_element_title);
+        viewImageBackground = (ImageView) findViewById(R.id.iv_browsing_element_bg);
+        viewRightSeparator = (FrameLayout) findViewById(R.id.layout_right_separator);
+        viewBulletCounter = (BulletCounterView) findViewById(R.id.view_bullet_counter);
     }
 
     public ImageView getViewImageBackground() {

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -32,7 +31,7 @@ import java.util.List;
 public class TabBarBottomRootMenuView extends AbsRootMenuView {
 
     private static final String TAG         = "TabBarBottomRootMenuView";
-    public  static int          LAYOUT_ID   = R$layout.browsing_tabbar_bottom_layout;
+    public  static int          LAYOUT_ID   = R.layout.browsing_tabbar_bottom_layout;
 
     private LinearLayout                                viewElementsContainer;
     private FrameLayout                                 viewTopBorder;
@@ -57,8 +56,8 @@ public class TabBarBottomRootMenuView extends AbsRootMenuView {
     protected void initUI() {
         LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this, true);
 
-        viewElementsContainer   = (LinearLayout) findViewById(R$id.layout_menu_elements_container);
-        viewTopBorder           = (FrameLayout) findViewById(R$id.layout_border_top);
+        viewElementsContainer   = (LinearLayout) findViewById(R.id.layout_menu_elements_container);
+        viewTopBorder           = (FrameLayout) findViewById(R.id.layout_border_top);
 
         // Background priority is a valid image, then an enabled gradient, then a plain color; only
         // one of them is applied.

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.BulletCounterView;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -22,7 +20,7 @@ import com.obvizo.v2.core.common.views.GBTextView;
  */
 public class TabBarFullscreenElementView extends RelativeLayout {
 
-    private static final int LAYOUT_ID = R$layout.browsing_tabbar_fullscreen_classic_link_layout;
+    private static final int LAYOUT_ID = R.layout.browsing_tabbar_fullscreen_classic_link_layout;
 
     private LinearLayout        viewInfosContainer;
 
@@ -55,15 +53,15 @@ public class TabBarFullscreenElementView extends RelativeLayout {
     {
         LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this, true);
 
-        viewInfosContainer  = (LinearLayout) findViewById(R$id.layout_browsing_element_container);
+        viewInfosContainer  = (LinearLayout) findViewById(R.id.layout_browsing_element_container);
 
-        viewImageIcon       = (ImageView) findViewById(R$id.iv_browsing_element_icon);
+        viewImageIcon       = (ImageView) findViewById(R.id.iv_browsing_element_icon);
 
-        viewTextTitle       = (GBTextView) findViewById(R$id.tv_browsing_element_title);
+        viewTextTitle       = (GBTextView) findViewById(R.id.tv_browsing_element_title);
 
-        viewDivider         = (ImageView) findViewById(R$id.iv_divider);
+        viewDivider         = (ImageView) findViewById(R.id.iv_divider);
 
-        viewBulletCounter   = (BulletCounterView) findViewById(R$id.view_bullet_counter);
+        viewBulletCounter   = (BulletCounterView) findViewById(R.id.view_bullet_counter);
     }
 
     /**
@@ -72,8 +70,8 @@ public class TabBarFullscreenElementView extends RelativeLayout {
      */
     public void initUI(TabBarBaseElementUIParams uiParams)
     {
-        int padding = this.getResources().getDimensionPixelSize(R$dimen.browsing_default_element_padding);
-        int topBottomPadding = this.getResources().getDimensionPixelSize(R$dimen.browsing_tabbar_othermenu_element_top_bottom_padding);
+        int padding = this.getResources().getDimensionPixelSize(R.dimen.browsing_default_element_padding);
+        int topBottomPadding = this.getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_othermenu_element_top_bottom_padding);
 
         viewInfosContainer.setPadding(padding, topBottomPadding, padding, topBottomPadding);
 
@@ -84,7 +82,7 @@ public class TabBarFullscreenElementView extends RelativeLayout {
         viewDivider.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         viewDivider.setImageDrawable(listSeparator);
 
-        int bulletSize = getResources().getDimensionPixelSize(R$dimen.browsing_default_bullet_textsize);
+        int bulletSize = getResources().getDimensionPixelSize(R.dimen.browsing_default_bullet_textsize);
 
         viewBulletCounter.initUI(bulletSize, uiParams.bulletColor, uiParams.bulletBackgroundColor);
     }

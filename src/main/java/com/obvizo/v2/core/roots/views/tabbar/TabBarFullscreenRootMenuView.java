@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinksManager;
@@ -38,7 +37,7 @@ import java.util.List;
  */
 public class TabBarFullscreenRootMenuView extends AbsRootMenuView {
 
-    public      static int  LAYOUT_ID   = R$layout.browsing_tabbar_fullscreen_layout;
+    public      static int  LAYOUT_ID   = R.layout.browsing_tabbar_fullscreen_layout;
 
     private static long SLIDING_ANIMATION_DURATION = 200;
 
@@ -76,9 +75,9 @@ public class TabBarFullscreenRootMenuView extends AbsRootMenuView {
 
         uiParams = new TabBarBaseElementUIParams().generateParameters(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_TABBAR, GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT);
 
-        gbRecyclerView = (GBRecyclerView) findViewById(R$id.root_menu_recyclerview);
+        gbRecyclerView = (GBRecyclerView) findViewById(R.id.root_menu_recyclerview);
 
-        mBackgroundImage = (ImageView) this.findViewById(R$id.iv_root_menu_bg_image);
+        mBackgroundImage = (ImageView) this.findViewById(R.id.iv_root_menu_bg_image);
 
         // The recycler and onRefreshUIElements share the single adapter built by
         // getRecyclerViewAdapter.

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -82,22 +80,22 @@ public class SoundCloudDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R$layout.sound_cloud_detail_classic_fragment, container, false);
-        ImageView background = (ImageView) rootView.findViewById(R$id.souncloud_main_background);
-        ImageView souncloudBackground = (ImageView) rootView.findViewById(R$id.souncloud_cover_background);
-        TextView souncloudTitle = (TextView) rootView.findViewById(R$id.soundcloud_title);
-        RoundedImageView souncloudThumb = (RoundedImageView) rootView.findViewById(R$id.soundcloud_thumb);
-        View souncloudOverlay = rootView.findViewById(R$id.souncloud_cover_overlay);
-        TextView souncloudPlayCount = (TextView) rootView.findViewById(R$id.soundcloud_play_count);
-        TextView souncloudSeparator1 = (TextView) rootView.findViewById(R$id.soundcloud_separator1);
-        TextView souncloudLikeCount = (TextView) rootView.findViewById(R$id.soundcloud_like_count);
-        TextView souncloudSeparator2 = (TextView) rootView.findViewById(R$id.soundcloud_separator2);
-        TextView souncloudDuration = (TextView) rootView.findViewById(R$id.soundcloud_duration);
-        TextView souncloudSeparator3 = (TextView) rootView.findViewById(R$id.soundcloud_separator3);
-        TextView souncloudDate = (TextView) rootView.findViewById(R$id.soundcloud_ago);
-        ImageView souncloudPlayIcon = (ImageView) rootView.findViewById(R$id.soundcloud_play_icon);
-        ImageView souncloudLikeIcon = (ImageView) rootView.findViewById(R$id.soundcloud_like_icon);
-        ViewGroup souncloudThumbContainer = (ViewGroup) rootView.findViewById(R$id.thumb_container);
+        View rootView = inflater.inflate(R.layout.sound_cloud_detail_classic_fragment, container, false);
+        ImageView background = (ImageView) rootView.findViewById(R.id.souncloud_main_background);
+        ImageView souncloudBackground = (ImageView) rootView.findViewById(R.id.souncloud_cover_background);
+        TextView souncloudTitle = (TextView) rootView.findViewById(R.id.soundcloud_title);
+        RoundedImageView souncloudThumb = (RoundedImageView) rootView.findViewById(R.id.soundcloud_thumb);
+        View souncloudOverlay = rootView.findViewById(R.id.souncloud_cover_overlay);
+        TextView souncloudPlayCount = (TextView) rootView.findViewById(R.id.soundcloud_play_count);
+        TextView souncloudSeparator1 = (TextView) rootView.findViewById(R.id.soundcloud_separator1);
+        TextView souncloudLikeCount = (TextView) rootView.findViewById(R.id.soundcloud_like_count);
+        TextView souncloudSeparator2 = (TextView) rootView.findViewById(R.id.soundcloud_separator2);
+        TextView souncloudDuration = (TextView) rootView.findViewById(R.id.soundcloud_duration);
+        TextView souncloudSeparator3 = (TextView) rootView.findViewById(R.id.soundcloud_separator3);
+        TextView souncloudDate = (TextView) rootView.findViewById(R.id.soundcloud_ago);
+        ImageView souncloudPlayIcon = (ImageView) rootView.findViewById(R.id.soundcloud_play_icon);
+        ImageView souncloudLikeIcon = (ImageView) rootView.findViewById(R.id.soundcloud_like_icon);
+        ViewGroup souncloudThumbContainer = (ViewGroup) rootView.findViewById(R.id.thumb_container);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) souncloudThumbContainer.getLayoutParams();
         // Pushes the thumbnail below the collapsed navbar of this section so the header does not
         // cover it.
@@ -149,8 +147,8 @@ public class SoundCloudDetailFragment extends Fragment {
         souncloudDuration.setText(Utils.milliSecondsToTimer(mSound.getDuration()));
         souncloudDate.setText(mSound.getAgoString());
 
-        Bitmap souncloudLike_Icon = UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R$drawable.soundcloud_favbutton));
-        Bitmap souncloudPlay_Icon = UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R$drawable.soundcloud_playdetail));
+        Bitmap souncloudLike_Icon = UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R.drawable.soundcloud_favbutton));
+        Bitmap souncloudPlay_Icon = UiUtils.drawableToBitmap(DataManager.getVectorDrawableFromResource(R.drawable.soundcloud_playdetail));
 
         // Both vector icons are rasterised and then tinted with the subtitle colour, so they match
         // the counters next to them.
@@ -173,7 +171,7 @@ public class SoundCloudDetailFragment extends Fragment {
         souncloudThumb.setImageRadius(1);
         // The same cover URL is used for the thumbnail, with the bundled default image as
         // placeholder.
-        DataManager.instance().loadItemImage(mSound.getCover300(), souncloudThumb, DataManager.instance().getBitmapFromResources(R$drawable.soundcloud_default));
+        DataManager.instance().loadItemImage(mSound.getCover300(), souncloudThumb, DataManager.instance().getBitmapFromResources(R.drawable.soundcloud_default));
         souncloudTitle.setTextSize(titleFontSize);
         souncloudTitle.setTypeface(tffont);
         souncloudTitle.setTextColor(titleFontColor);

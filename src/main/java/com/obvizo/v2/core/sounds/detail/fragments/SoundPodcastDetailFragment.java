@@ -18,9 +18,7 @@ import com.obvizo.gbuikit.utils.GBUiUtils;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
 import com.obvizo.v2.core.common.music.PlayerSound;
 import com.obvizo.v2.core.common.music.PlayerState;
@@ -123,12 +121,12 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View view = inflater.inflate(R$layout.sound_podcast_detail_classic_fragment, container, false);
+		View view = inflater.inflate(R.layout.sound_podcast_detail_classic_fragment, container, false);
 		final Resources resources = GBApplication.getAppResources();
 
-		RelativeLayout playerPage = (RelativeLayout) view.findViewById(R$id.player_page);
+		RelativeLayout playerPage = (RelativeLayout) view.findViewById(R.id.player_page);
 
-		mSoundInfosView = (LinearLayout) view.findViewById(R$id.sound_infos_view);
+		mSoundInfosView = (LinearLayout) view.findViewById(R.id.sound_infos_view);
 		mSoundInfosView.setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionDetailListbackgroundcolor(mSectionId), Settings.getGbsettingsSectionDetailListbackgroundopacity(mSectionId)));
 
 		final int color = UiUtils.addOpacity(Settings.getGbsettingsSectionDetailListbackgroundcolor(mSectionId), Settings.getGbsettingsSectionDetailListbackgroundopacity(mSectionId));
@@ -147,13 +145,13 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 		}
 		mSoundInfosView.setBackground(layoutBackgroundDrawable);
 
-		mSoundContentView = (LinearLayout) view.findViewById(R$id.sound_content_view);
+		mSoundContentView = (LinearLayout) view.findViewById(R.id.sound_content_view);
 		// The collapsed navbar height is added so the card starts below the navbar and not under
 		// it.
 		int listPaddingTop = marginTop + NavbarUtils.getCollapsedNavbarHeight(mSectionId);
 		mSoundContentView.setPadding(marginLeft, listPaddingTop, marginRight, marginBottom);
 
-		mScrollView = (ObservableScrollView) view.findViewById(R$id.sound_scrollview);
+		mScrollView = (ObservableScrollView) view.findViewById(R.id.sound_scrollview);
 		mScrollView.setDisallowChildFocus();
 
 		int extraBottomMargin = 0;
@@ -168,20 +166,20 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 		// subtracted so the page does not scroll into empty space.
 		playerPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.getDisplayMetrics().heightPixels - UiUtils.getStatusBarHeight(getContext()) - listPaddingTop - extraBottomMargin));
 
-		LinearLayout thumbContainer = (LinearLayout) view.findViewById(R$id.thumb_container);
+		LinearLayout thumbContainer = (LinearLayout) view.findViewById(R.id.thumb_container);
 
 		//relative layout holding thumb
-		final RelativeLayout thumbImgContainer = (RelativeLayout) view.findViewById(R$id.sound_thumb_container);
+		final RelativeLayout thumbImgContainer = (RelativeLayout) view.findViewById(R.id.sound_thumb_container);
 
 		//thumb of the podcast
-		final GBImageView imageView = (GBImageView) view.findViewById(R$id.sound_thumb);
+		final GBImageView imageView = (GBImageView) view.findViewById(R.id.sound_thumb);
 
 		final GBSettingsShape shapeSoundDetail = Settings.getGbsettingsSectionsShape(mSectionId);
 		if (Settings.getGbsettingsSectionDetailCoverRadius(mSectionId)){
 			shapeSoundDetail.setType(GBUIShape.ShapeType.CUSTOM);
 			// Half of thumb size plus border makes the cover fully round. For example, (200 + 8) /
 			// 2 = 104 px for a 208 px square.
-			shapeSoundDetail.setRadius((getResources().getDimensionPixelSize(R$dimen.soundcloud_detail_thumb_size) + getResources().getDimensionPixelSize(R$dimen.sound_classic_cover_border_w)) / 2);
+			shapeSoundDetail.setRadius((getResources().getDimensionPixelSize(R.dimen.soundcloud_detail_thumb_size) + getResources().getDimensionPixelSize(R.dimen.sound_classic_cover_border_w)) / 2);
 		}
 		// The image uses an inner radius derived from the container shape with a 4f inset, so its
 		// corners sit inside the clipped container outline.
@@ -221,21 +219,21 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 			thumbImgContainer.setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionDetailPlayertintcolor(mSectionId), 0.25f));
 		}
 
-		final TextView filledViewTitle = (TextView) view.findViewById(R$id.sound_title);
+		final TextView filledViewTitle = (TextView) view.findViewById(R.id.sound_title);
 		filledViewTitle.setTextColor(Settings.getGbsettingsSectionDetailTitlefontColor(mSectionId));
 		filledViewTitle.setTextSize(Settings.getGbsettingsSectionDetailTitlefontSize(mSectionId));
 		filledViewTitle.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionDetailTitlefontUrl(mSectionId)));
 		filledViewTitle.setText(mSound.getTitle());
 
 		if (Settings.getGbsettingsSectionsDetailShowInfo(mSectionId)) {
-			final TextView filledViewDate = (TextView) view.findViewById(R$id.sound_date);
+			final TextView filledViewDate = (TextView) view.findViewById(R.id.sound_date);
 			filledViewDate.setTextColor(Settings.getGbsettingsSectionDetailSubtitlefontColor(mSectionId));
 			filledViewDate.setTextSize(Settings.getGbsettingsSectionDetailSubtitlefontSize(mSectionId));
 			filledViewDate.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionDetailSubtitlefontUrl(mSectionId)));
 			filledViewDate.setText(mSound.getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATETXT4, mSound.getDate()));
 		}
 
-		LinearLayout layoutEqualizator = (LinearLayout) view.findViewById(R$id.llMainContainerEqualizator);
+		LinearLayout layoutEqualizator = (LinearLayout) view.findViewById(R.id.llMainContainerEqualizator);
 		mEqualizatorLayout = new EqualizatorLayout(getActivity());
 		final int colorEq = Settings.getGbsettingsSectionDetailEqualizerColor(mSectionId);
 		final float opacityEq = Settings.getGbsettingsSectionDetailEqualizerOpacity(mSectionId);
@@ -247,7 +245,7 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 		}
 
 		setupPlayer(view);
-		mWebView = (PluginWebView) view.findViewById(R$id.sound_webview);
+		mWebView = (PluginWebView) view.findViewById(R.id.sound_webview);
 		configureWebView();
 		PluginParams params = new PluginParams();
 		params.setAllMethodsAccess(true);
@@ -298,12 +296,12 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 
 		// Display the premium sticker for restricted content
 		if (mSound != null && mSound.isAvailableForSubscription()) {
-			mPremiumStickerView = (PremiumStickerView) view.findViewById(R$id.sound_premium_sticker);
+			mPremiumStickerView = (PremiumStickerView) view.findViewById(R.id.sound_premium_sticker);
 			configurePremiumSticker();
 
 			if (!mSound.isFullVersion()) {
 				RestrictedObstrusiveView obstrusiveView = (RestrictedObstrusiveView) view
-						.findViewById(R$id.sound_obstrusive_view);
+						.findViewById(R.id.sound_obstrusive_view);
 
 				obstrusiveView.initUI(mSectionId);
 				// add top padding for view
@@ -319,7 +317,7 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 		}
 
 		// If corner to display, init the corresponding view
-		mContentCornerBackgroundView = (ContentCornerBackgroundView) view.findViewById(R$id.content_corner_view);
+		mContentCornerBackgroundView = (ContentCornerBackgroundView) view.findViewById(R.id.content_corner_view);
 		// The corner background is only used when the shape is not sharp, the list colour is
 		// non-zero and its opacity is exactly 1. Any other combination leaves this view
 		// uninitialised.
@@ -384,7 +382,7 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 				// Recomputed whenever the insets change, using the current inset value in place of
 				// the bottom margin alone. It keeps the same empty-content rule as the first
 				// sizing in onCreateView.
-				playerPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.getDisplayMetrics().heightPixels - resources.getDimensionPixelSize(R$dimen.statusbar_height) - NavbarUtils.getCollapsedNavbarHeight(mSectionId) - padding - extraBottomMargin - marginTop));
+				playerPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.getDisplayMetrics().heightPixels - resources.getDimensionPixelSize(R.dimen.statusbar_height) - NavbarUtils.getCollapsedNavbarHeight(mSectionId) - padding - extraBottomMargin - marginTop));
 
 			}
 		});
@@ -413,7 +411,7 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 	}
 
 	private void setupPlayer(final View rootView) {
-		mPlayer = (SoundPodcastPlayer) rootView.findViewById(R$id.sound_player);
+		mPlayer = (SoundPodcastPlayer) rootView.findViewById(R.id.sound_player);
 		configureSoundPlayerView();
 	}
 
@@ -478,7 +476,7 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 		// Colour 0 with the list opacity gives a fully transparent background whatever the opacity
 		// value.
 		mPremiumStickerView.setBackgroundColor(UiUtils.addOpacity(0, opacity));
-		int sidePadding = getResources().getDimensionPixelSize(R$dimen.common_padding);
+		int sidePadding = getResources().getDimensionPixelSize(R.dimen.common_padding);
 		int topPadding = UiUtils.convertDpToPixel(10f);
 		mPremiumStickerView.setPadding(sidePadding, topPadding, sidePadding, sidePadding);
 		mPremiumStickerView.setAlignment("center");

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -24,7 +23,7 @@ public class SoundPodcastDetailToolbarUp extends AbstractToolbar {
 
 	private static final String TAG = SoundPodcastDetailToolbarUp.class.getSimpleName();
 	
-	private static final int ID = R$layout.article_detail_toolbar_up;
+	private static final int ID = R.layout.article_detail_toolbar_up;
 	
 	public SoundPodcastDetailToolbarUp(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -55,7 +54,7 @@ public class SoundPodcastDetailToolbarUp extends AbstractToolbar {
 		
 		// Settings list enabled button indexes in display order; each index is resolved to a
 		// button type below.
-		ViewGroup toolbarItemsContainer = (ViewGroup)findViewById(R$id.toolbar_items);
+		ViewGroup toolbarItemsContainer = (ViewGroup)findViewById(R.id.toolbar_items);
 		List<Integer> gbsEnabledIndexes = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionId);
 		int index = 0;
 		// At most 5 buttons are shown

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.GBViewPager;
@@ -56,9 +55,9 @@ public class SoundListPagerFragment extends SimpleNavbarPagerFragment {
 
         // The pager layout must be inflated into the content view before the pager is looked up in
         // it.
-        inflater.inflate(R$layout.common_pager_fragment, getContentView(), true);
+        inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
 
-        setPager((GBViewPager) v.findViewById(R$id.multicat_pager));
+        setPager((GBViewPager) v.findViewById(R.id.multicat_pager));
 
         mSoundListPagerAdapter = new SoundListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType);
         // The adapter uses the child fragment manager so page fragments are tied to this

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -82,7 +81,7 @@ public class SubmitListClassicFragment extends SimpleNavbarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = super.onCreateView(inflater, container, savedInstanceState);
-        inflater.inflate(R$layout.submit_list_classic_fragment, getContentView(), true);
+        inflater.inflate(R.layout.submit_list_classic_fragment, getContentView(), true);
 
         /////////////////////  Margins and UI //////////////////////////
         int marginLeft = Settings.getGbsettingsSectionsMarginLeft(mSectionId, true);
@@ -116,7 +115,7 @@ public class SubmitListClassicFragment extends SimpleNavbarFragment {
         // background on the container.
         mHasMarings = marginLeft > 0 || marginRight > 0;
 
-        mSubmitServices = v.findViewById(R$id.submit_list_classic_container);
+        mSubmitServices = v.findViewById(R.id.submit_list_classic_container);
         // Only in the "No margin" case does the container carry the background color.
         if(!mHasMarings){
             mSubmitServices.setBackgroundColor(mCellBackgroundColor);

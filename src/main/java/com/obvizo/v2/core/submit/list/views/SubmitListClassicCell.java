@@ -15,8 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
@@ -36,7 +35,7 @@ import com.obvizo.v2.data.SettingsConstants;
 public class SubmitListClassicCell extends CommonCell2 {
     private String TAG = getClass().getSimpleName();
 
-    private static final int ID = R$layout.submit_list_cell;
+    private static final int ID = R.layout.submit_list_cell;
 
     private String mSectionId;
     
@@ -49,7 +48,7 @@ public class SubmitListClassicCell extends CommonCell2 {
     
     public SubmitListClassicCell (Context context) {
         super(context);
-        ViewGroup v = findViewById(R$id.cell_content);
+        ViewGroup v = findViewById(R.id.cell_content);
         // The cell layout is inflated into the cell_content group of the base cell, so the views
         // looked up in initUI exist only after construction.
         LayoutInflater.from(context).inflate(ID, v, true);
@@ -63,12 +62,12 @@ public class SubmitListClassicCell extends CommonCell2 {
                        String serviceType, SettingsConstants.SeparatorType dividerType, int dividerColor, String sectionId, int serviceIndex, Bitmap bitmapIcon, int headerColor, boolean isRtl) {
         super.initUI(borderColor, dividerType, dividerColor);
 
-        GBRelativeLayout container = findViewById(R$id.submit_cell_container);
+        GBRelativeLayout container = findViewById(R.id.submit_cell_container);
         container.setIsRtl(isRtl);
 
-        mTitle = findViewById(R$id.submit_action_title);
-        mInstructions = findViewById(R$id.submit_action_instruction);
-        mIcon = findViewById(R$id.submit_icon);
+        mTitle = findViewById(R.id.submit_action_title);
+        mInstructions = findViewById(R.id.submit_action_instruction);
+        mIcon = findViewById(R.id.submit_icon);
 
 
         // A color of 0 leaves the cell transparent so the parent's background shows.
@@ -91,7 +90,7 @@ public class SubmitListClassicCell extends CommonCell2 {
             mTitle.setGravity(Gravity.RIGHT);
             mInstructions.setGravity(Gravity.RIGHT);
 
-            LinearLayout submitTextContainer = findViewById(R$id.submit_text_container);
+            LinearLayout submitTextContainer = findViewById(R.id.submit_text_container);
             submitTextContainer.setGravity(Gravity.RIGHT);
         }
 

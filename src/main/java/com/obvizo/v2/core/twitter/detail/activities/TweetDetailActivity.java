@@ -8,10 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -45,18 +42,18 @@ public class TweetDetailActivity extends DetailSwipeActivity implements AdsManag
         // a GBTwitter, or later gets fail with a ClassCastException.
         this.mTweets = (List<GBTwitter>)(List<?>) this.mItems;
 
-        getLayoutInflater().inflate(R$layout.twitter_detail_classic_activity, mRootContainer, true);
+        getLayoutInflater().inflate(R.layout.twitter_detail_classic_activity, mRootContainer, true);
 
-        mNavbar = NavbarUtils.generateNavbar(this, mSectionId, -1, true, false, findViewById(R$id.navbar_container));
+        mNavbar = NavbarUtils.generateNavbar(this, mSectionId, -1, true, false, findViewById(R.id.navbar_container));
 
         addBackButtonToNavbar();
 
-        ImageView bgImage = findViewById(R$id.main_background);
+        ImageView bgImage = findViewById(R.id.main_background);
         bgImage.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId)));
         bgImage.setBackground(UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId), Settings.getGbsettingsSectionsBackgroundcolor(mSectionId)));
 
         // Init pager
-        mPager = findViewById(R$id.viewpager);
+        mPager = findViewById(R.id.viewpager);
         // The adapter sizes the pager from nbFragments, so mTweets must be set before this line.
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(selectedItem);
@@ -90,7 +87,7 @@ public class TweetDetailActivity extends DetailSwipeActivity implements AdsManag
         mPager.setPadding(0, mNavbar.getNavBarHeight(), 0, 0);
 
         // Init AD Banner
-        mAdView = findViewById(R$id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         // When ads are disabled the banner is never initialized, so neither ad callback fires and
         // the padding stays at navbar height.
         if (!GBApiUserHelper.INSTANCE.isAdsDisabledForUser())
@@ -118,7 +115,7 @@ public class TweetDetailActivity extends DetailSwipeActivity implements AdsManag
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(R$anim.activity_back_enter_lateral_animation, R$anim.activity_back_exit_lateral_animation);
+        overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 
     @Override
@@ -133,7 +130,7 @@ public class TweetDetailActivity extends DetailSwipeActivity implements AdsManag
     @Override
     public void onAdExists(View v) {
         // Pushes the pager down by the banner height so the ad does not cover the tweet.
-        mPager.setPadding(0, mNavbar.getNavBarHeight() + getResources().getDimensionPixelOffset(R$dimen.ad_view_height), 0, 0);
+        mPager.setPadding(0, mNavbar.getNavBarHeight() + getResources().getDimensionPixelOffset(R.dimen.ad_view_height), 0, 0);
     }
 
     @Override

@@ -23,9 +23,7 @@ import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.gbuikit.utils.GBUiUtils;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
-import com.obvizo.v2.R$raw;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.activities.DailymotionVideoPlayerActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
@@ -102,7 +100,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
 
     static final String TAG = "VideoDetailBannerFragment";
 
-    static final int ID = R$layout.video_detail_classic_fragment;
+    static final int ID = R.layout.video_detail_classic_fragment;
     private int navbarHeight;
 
     private static int FADE_IN_TIME = 100;
@@ -235,9 +233,9 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         View view = inflater.inflate(ID, container, false);
 
 
-        mScrollView = view.findViewById(R$id.video_scrollView);
-        mScrollViewContent = view.findViewById(R$id.video_scrollView_content);
-        mWebView = view.findViewById(R$id.article_webview);
+        mScrollView = view.findViewById(R.id.video_scrollView);
+        mScrollViewContent = view.findViewById(R.id.video_scrollView_content);
+        mWebView = view.findViewById(R.id.article_webview);
         mWebView.addOnScrollChangedCallback(this);
 
         WebSettings webSettings = mWebView.getSettings();
@@ -261,24 +259,24 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         mWebView.init(new PluginWebView.PluginSettings(mSectionId, -1, params));
         mWebView.setGbHref(mVideo.getUrl());
         mWebView.setPageParams(getPageParams());
-        mContentCornerBackgroundView = view.findViewById(R$id.content_corner_view);
+        mContentCornerBackgroundView = view.findViewById(R.id.content_corner_view);
 
         mScrollView.addOnScrollChangedCallback(this);
         mScrollView.setClipToPadding(false);
 
         if (mVideo != null && mVideo.isAvailableForSubscription()) {
-            mPremiumStickerView = view.findViewById(R$id.video_premium_sticker);
+            mPremiumStickerView = view.findViewById(R.id.video_premium_sticker);
             mPremiumStickerView.setVisibility(View.VISIBLE);
 
             if (!mVideo.isFullVersion()) {
-                RestrictedObstrusiveView restricted = view.findViewById(R$id.video_obstrusive_view);
+                RestrictedObstrusiveView restricted = view.findViewById(R.id.video_obstrusive_view);
                 restricted.initUI(mSectionId);
                 restricted.setPadding(restricted.getPaddingLeft(), restricted.getPaddingTop() + NavbarUtils.getCollapsedNavbarHeight(mSectionId), restricted.getPaddingRight(), restricted.getPaddingBottom());
                 restricted.setVisibility(View.VISIBLE);
             }
         }
 
-        mContentCornerBackgroundView = view.findViewById(R$id.content_corner_view);
+        mContentCornerBackgroundView = view.findViewById(R.id.content_corner_view);
         if (mBackgroundShape.getType() != GBUIShape.ShapeType.SHARP &&
                 Settings.getGbsettingsSectionDetailListbackgroundcolor(mSectionId) != 0
                 && Settings.getGbsettingsSectionDetailListbackgroundopacity(mSectionId) == 1) {
@@ -551,7 +549,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         content = content.replaceAll("<img ", "<img max-width=\"100%\" height=auto ");
         content = content.replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
 
-        String format = DataManager.instance().getStringFromResources(R$raw.video_html);
+        String format = DataManager.instance().getStringFromResources(R.raw.video_html);
 
         String customCss = Settings.getGbsettingsSectionDetailCustomcss(mSectionId);
 

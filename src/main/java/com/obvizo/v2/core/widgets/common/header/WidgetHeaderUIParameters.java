@@ -4,7 +4,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBMargin;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
-import com.obvizo.v2.core.widgets.WidgetsSettingsConstants$HorizontalAlign;
+import com.obvizo.v2.core.widgets.WidgetsSettingsConstants.HorizontalAlign;
 
 /**
  * Structure used to give all the UI parameters for the widget header

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -55,9 +55,9 @@ public class GBWidgetCommonHighlightStaticGridIndicator extends WidgetBaseIndica
 		Bitmap bitmap = DataManager.instance().getSettingsBitmap(params.mCellBackgroundImage);
 		cell.getViewImageBackground().setImageBitmap(bitmap);
 		
-		int defaultMargin = cell.getResources().getDimensionPixelSize(R$dimen.widget_common_highlight_cell_margin_sides);
+		int defaultMargin = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
 		// With a bottom border shown, the bottom padding is dropped to 0.
-		int marginBottom = getObjectData().showBorderBottom() ? 0 : cell.getResources().getDimensionPixelSize(R$dimen.widget_common_highlight_cell_margin_bottom);
+		int marginBottom = getObjectData().showBorderBottom() ? 0 : cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_bottom);
 		// The first item keeps no left padding, and its right padding is dropped when the widget
 		// spans one column, so a single full-width cell stays edge to edge.
 		if(itemPosition == 0)

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
@@ -61,7 +61,7 @@ public class GBWidgetCommonHighlightStaticUneGridIndicator extends WidgetBaseInd
 		
 		// With a bottom border shown, the bottom padding is dropped to 0, and the padding is
 		// otherwise the highlight cell bottom margin.
-		int marginBottom = getObjectData().showBorderBottom() ? 0 : cell.getResources().getDimensionPixelSize(R$dimen.widget_common_highlight_cell_margin_bottom);
+		int marginBottom = getObjectData().showBorderBottom() ? 0 : cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_bottom);
         // Side and top padding are always reset to 0, which also clears any padding left on a
         // recycled view.
         cell.getWidgetContent().setPadding(0, 0, 0, marginBottom);

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBMargin;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
@@ -23,7 +22,7 @@ public class WSocialCell extends WidgetCommonCell {
 
     /* ****** Layout ****** */
 
-    private static final int LAYOUT_ID = R$layout.widget_social_layout;
+    private static final int LAYOUT_ID = R.layout.widget_social_layout;
 
     /* ****** UI ****** */
 
@@ -71,7 +70,7 @@ public class WSocialCell extends WidgetCommonCell {
     @Override
     protected void findViews() {
         // Find the inner views
-        mContainer = (LinearLayout) findViewById(R$id.wsocial_link_container);
+        mContainer = (LinearLayout) findViewById(R.id.wsocial_link_container);
     }
 
     /**

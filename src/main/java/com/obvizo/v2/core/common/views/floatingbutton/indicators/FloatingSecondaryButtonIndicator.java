@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.R$drawable;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.floatingbutton.views.FloatingButtonSecondaryContainerView;
 import com.obvizo.v2.core.common.views.floatingbutton.views.FloatingButtonView;
 
@@ -47,7 +47,7 @@ public class FloatingSecondaryButtonIndicator extends GBRecyclerViewIndicator<Fl
             // Null clears any background left from a recycled view whose title had one.
             Drawable background = null;
             if (item.isTitleWithBackground) {
-                background = holder.getView().getContext().getResources().getDrawable(R$drawable.floating_title_background);
+                background = holder.getView().getContext().getResources().getDrawable(R.drawable.floating_title_background);
             }
             holder.getView().getViewTextTitle().setBackground(background);
         } else {

@@ -17,10 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.floatingbutton.indicators.FloatingSecondaryButtonIndicator;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.languages.Languages;
@@ -150,7 +147,7 @@ public class FloatingButtonContainerView extends RelativeLayout implements View.
 
     public void openMenu() {
         viewMainFloatingButton.getViewImageIcon().setContentDescription(Languages.getAccessibilityFloatingCloseMenuButton());
-        viewMainFloatingButton.getViewImageIcon().setImageDrawable(DataManager.getVectorDrawableFromResource(R$drawable.cross));
+        viewMainFloatingButton.getViewImageIcon().setImageDrawable(DataManager.getVectorDrawableFromResource(R.drawable.cross));
 
         if (mMainFloatButtonUIParameters.shouldPaintIcon) {
             viewMainFloatingButton.getViewImageIcon().setColorFilter(mMainFloatButtonUIParameters.mIconColor);
@@ -158,7 +155,7 @@ public class FloatingButtonContainerView extends RelativeLayout implements View.
 
         recyclerView.setVisibility(VISIBLE);
 
-        viewBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R$anim.fade_in_faster));
+        viewBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_faster));
         viewBackgroundLayout.setVisibility(VISIBLE);
         viewBackgroundLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -170,7 +167,7 @@ public class FloatingButtonContainerView extends RelativeLayout implements View.
         // Focus is what lets dispatchKeyEventPreIme close the menu on BACK.
         requestFocus(); // -> to listen onBackPressed (see dispatchKeyEventPreIme)
 
-        recyclerView.showRecyclerChildsWithAnim(R$anim.pop_in, true);
+        recyclerView.showRecyclerChildsWithAnim(R.anim.pop_in, true);
     }
 
     public void closeMenu() {
@@ -181,11 +178,11 @@ public class FloatingButtonContainerView extends RelativeLayout implements View.
             viewMainFloatingButton.getViewImageIcon().setColorFilter(mMainFloatButtonUIParameters.mIconColor);
         }
 
-        recyclerView.hideRecyclerChildsWithAnim(R$anim.pop_out);
+        recyclerView.hideRecyclerChildsWithAnim(R.anim.pop_out);
 
         // Hidden immediately, so the pop-out child animation may not be visible.
         recyclerView.setVisibility(INVISIBLE);
-        viewBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R$anim.fade_out));
+        viewBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_out));
         viewBackgroundLayout.setVisibility(INVISIBLE);
         viewBackgroundLayout.setOnClickListener(null);
 
@@ -208,12 +205,12 @@ public class FloatingButtonContainerView extends RelativeLayout implements View.
 
     private void inflateLayout() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R$layout.floating_buttons_container, this, true);
+        inflater.inflate(R.layout.floating_buttons_container, this, true);
 
-        viewBackgroundLayout = findViewById(R$id.layout_floating_background);
-        viewButtonsContainer = findViewById(R$id.layout_floating_buttons_container);
-        recyclerView = findViewById(R$id.list_recyclerview);
-        viewMainFloatingButton = findViewById(R$id.btn_main_floating_button);
+        viewBackgroundLayout = findViewById(R.id.layout_floating_background);
+        viewButtonsContainer = findViewById(R.id.layout_floating_buttons_container);
+        recyclerView = findViewById(R.id.list_recyclerview);
+        viewMainFloatingButton = findViewById(R.id.btn_main_floating_button);
     }
 
     @Override

@@ -7,9 +7,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.obvizo.recyclerindicator.BaseUIParameters;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBTextView;
 
 /**
@@ -45,14 +43,14 @@ public class FloatingButtonSecondaryContainerView extends RelativeLayout {
 
     private void inflateLayout() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R$layout.floating_secondary_buttons_container, this, true);
+        inflater.inflate(R.layout.floating_secondary_buttons_container, this, true);
 
-        viewTextTitle = findViewById(R$id.tv_floating_title);
-        viewFloatingButton = findViewById(R$id.btn_floating_button);
+        viewTextTitle = findViewById(R.id.tv_floating_title);
+        viewFloatingButton = findViewById(R.id.btn_floating_button);
 
         // The bottom-margin dimension is reused as both top and bottom padding, giving equal
         // spacing between stacked rows.
-        int paddingValue = getResources().getDimensionPixelSize(R$dimen.floating_button_bottom_margin);
+        int paddingValue = getResources().getDimensionPixelSize(R.dimen.floating_button_bottom_margin);
         setPadding(0, paddingValue, 0, paddingValue);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
@@ -71,7 +71,7 @@ public class UsersListClassicFragment extends AbsBaseListFragment{
         int marginLeft = Settings.getGbsettingsSectionsMarginLeft(mSectionId, true);
         // The floating button padding is added to the bottom margin so the last row is not hidden
         // behind the button.
-        bottomMargin += getResources().getDimensionPixelOffset(R$dimen.floatingbutton_list_bottom_padding);
+        bottomMargin += getResources().getDimensionPixelOffset(R.dimen.floatingbutton_list_bottom_padding);
 
         setTemplateMargins(marginLeft, marginTop, marginRight, bottomMargin, true);
         return itemsView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
@@ -59,7 +59,7 @@ public class UsersListGridFragment extends AbsBaseListFragment {
         View itemsView = super.onCreateView(inflater, container, savedInstanceState);
 
         // Section margins are not used here; only the floating button bottom padding is applied.
-        setTemplateMargins(0, 0, 0, getResources().getDimensionPixelOffset(R$dimen.floatingbutton_list_bottom_padding), true);
+        setTemplateMargins(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.floatingbutton_list_bottom_padding), true);
         return itemsView;
     }
 

@@ -23,9 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.InsetsManager;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -96,24 +94,24 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GBLog.i(TAG, "onCreateView");
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        inflater.inflate(R$layout.users_list_pager_fragment, getContentView(), true);
+        inflater.inflate(R.layout.users_list_pager_fragment, getContentView(), true);
 
         initializeSortingBar();
 
-        mFragmentContainer = (LinearLayout) rootView.findViewById(R$id.horizontal_scroll_content);
-        FrameLayout sixthSensor = (FrameLayout) rootView.findViewById(R$id.map_container);
+        mFragmentContainer = (LinearLayout) rootView.findViewById(R.id.horizontal_scroll_content);
+        FrameLayout sixthSensor = (FrameLayout) rootView.findViewById(R.id.map_container);
         // The map container sits below the navbar, so its top margin is set to the navbar height.
         LinearLayout.LayoutParams itemsContainerLayout = (LinearLayout.LayoutParams) sixthSensor.getLayoutParams();
         itemsContainerLayout.topMargin = mNavbar.getNavBarHeight();
         sixthSensor.setLayoutParams(itemsContainerLayout);
 
         //Initialize floating buttons
-        mFloatingButtonContainer= (FloatingButtonContainerView) rootView.findViewById(R$id.floating_buttons_container);
+        mFloatingButtonContainer= (FloatingButtonContainerView) rootView.findViewById(R.id.floating_buttons_container);
         setupFloatingButtons(mFloatingButtonContainer);
 
         mDeviceWidth = getResources().getDisplayMetrics().widthPixels;
 
-        setPager((GBViewPager) rootView.findViewById(R$id.multicat_pager));
+        setPager((GBViewPager) rootView.findViewById(R.id.multicat_pager));
         mPagerAdapter = new UsersListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType, mUsersListMapListListener);
         getPager().setAdapter(mPagerAdapter);
 
@@ -270,7 +268,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
             case 1:
 
                 getActivity().startActivity(new Intent(getContext(), UsersSearchActivity.class).putExtra("sectionId", mSectionId));
-                getActivity().overridePendingTransition(R$anim.activity_forward_enter_lateral_animation, R$anim.activity_forward_exit_lateral_animation);
+                getActivity().overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 
                 break;
             default:
@@ -476,25 +474,25 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
         if (Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1) {
             switch (mCategoryTemplate) {
                 case CIRCLEBAND:
-                    constraintLayoutParams.topToBottom = R$id.circleband;
+                    constraintLayoutParams.topToBottom = R.id.circleband;
                     break;
                 case PAGER:
-                    constraintLayoutParams.topToBottom = R$id.viewpager_indicator_dots;
+                    constraintLayoutParams.topToBottom = R.id.viewpager_indicator_dots;
                     break;
                 case DROPDOWN:
-                    constraintLayoutParams.topToBottom = R$id.categorie_dropdown;
+                    constraintLayoutParams.topToBottom = R.id.categorie_dropdown;
                     break;
                 case TAGS:
-                    constraintLayoutParams.topToBottom = R$id.category_tags;
+                    constraintLayoutParams.topToBottom = R.id.category_tags;
                     break;
                 case LABELS:
-                    constraintLayoutParams.topToBottom = R$id.category_labels;
+                    constraintLayoutParams.topToBottom = R.id.category_labels;
                     break;
                 case FILTERS:
-                    constraintLayoutParams.topToBottom = R$id.category_filters;
+                    constraintLayoutParams.topToBottom = R.id.category_filters;
                     break;
                 default:
-                    constraintLayoutParams.topToBottom = R$id.navbar_container;
+                    constraintLayoutParams.topToBottom = R.id.navbar_container;
                     break;
             }
         } else {
@@ -502,7 +500,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
             constraintLayoutParams.topToBottom = parent.getId();
         }
 
-        ViewGroup constraintLayout = (ViewGroup) mRootView.findViewById(R$id.snf_root);
+        ViewGroup constraintLayout = (ViewGroup) mRootView.findViewById(R.id.snf_root);
         constraintLayout.addView(sortingTab, constraintLayoutParams);
     }
 

@@ -23,8 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
@@ -81,7 +80,7 @@ public class ProfilePushSettingsFragment extends SimpleNavbarFragment implements
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         //Create the UI
-        inflater.inflate(R$layout.profile_pushs_settings_fragment, getContentView(), true);
+        inflater.inflate(R.layout.profile_pushs_settings_fragment, getContentView(), true);
 
         showBackButton(false);
         showMenuButton(false);
@@ -144,19 +143,19 @@ public class ProfilePushSettingsFragment extends SimpleNavbarFragment implements
         });
 
         //Shift the content to the navbar height
-        ViewGroup container2 = (ViewGroup) view.findViewById(R$id.profile_pushs_settings_container);
+        ViewGroup container2 = (ViewGroup) view.findViewById(R.id.profile_pushs_settings_container);
         container2.setPadding(0, mNavbar.getNavBarHeight(), 0, 0);
         container2.setBackgroundColor(Color.WHITE);
 
-        TextView textHint = (TextView) view.findViewById(R$id.profile_pushs_settings_hint);
+        TextView textHint = (TextView) view.findViewById(R.id.profile_pushs_settings_hint);
         textHint.setTextSize(Settings.getGbsettingsSectionsSubtitlefontSize(mSectionId));
         textHint.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsSubtitlefontFonttype(mSectionId)));
         textHint.setTextColor(Settings.getGbsettingsSectionsSubtitlefontColor(mSectionId));
         textHint.setText(Languages.getChoosePushNotifications());
         textHint.setGravity(Settings.getGbsettingsSectionsIsrtl(mSectionId) ? Gravity.RIGHT : Gravity.LEFT);
 
-        mSettingsList = (LinearLayout) view.findViewById(R$id.profile_pushs_settings_list);
-        mLoader = (ProgressBar) view.findViewById(R$id.profile_pushs_settings_loader);
+        mSettingsList = (LinearLayout) view.findViewById(R.id.profile_pushs_settings_list);
+        mLoader = (ProgressBar) view.findViewById(R.id.profile_pushs_settings_loader);
 
         //Request data
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);

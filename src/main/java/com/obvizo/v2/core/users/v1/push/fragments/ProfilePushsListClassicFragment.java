@@ -13,10 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.CommonConstants;
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
@@ -102,12 +99,12 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
     {
         View currentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        inflater.inflate(R$layout.push_list_v1_fragment, getContentView(), true);
+        inflater.inflate(R.layout.push_list_v1_fragment, getContentView(), true);
 
-        mEmptyListContainer = currentView.findViewById(R$id.push_empty_list_container);
-        mEmptyListIcon = currentView.findViewById(R$id.push_list_empty_icon);
-        mEmptyListTitle = currentView.findViewById(R$id.push_list_empty_title);
-        mEmptyListSubTitle = currentView.findViewById(R$id.push_list_empty_subtitle);
+        mEmptyListContainer = currentView.findViewById(R.id.push_empty_list_container);
+        mEmptyListIcon = currentView.findViewById(R.id.push_list_empty_icon);
+        mEmptyListTitle = currentView.findViewById(R.id.push_list_empty_title);
+        mEmptyListSubTitle = currentView.findViewById(R.id.push_list_empty_subtitle);
 
         //---------- NAVBAR - Initialize title bar navbar
         showBackButton(false);
@@ -125,7 +122,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
                     finishWithSwipeAnimation();
                 else
                 {
-                    getActivity().overridePendingTransition(R$anim.activity_back_enter_lateral_animation, R$anim.activity_back_exit_lateral_animation);
+                    getActivity().overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
                     getActivity().finish();
                 }
             }
@@ -152,7 +149,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
         }
 
         //---------- SWIPE LAYOUT - Initialize swipe layout
-        mSwipeLayout = currentView.findViewById(R$id.swipe_layout);
+        mSwipeLayout = currentView.findViewById(R.id.swipe_layout);
         mSwipeLayout.initUI("", SettingsConstants.CategoryTemplate.NONE, NavbarSettings.getGbsettingsNavbarPulltorefresh(), Settings.getGbsettingsLoadmoreTextcolor());
         mSwipeLayout.setCallbacks(this);
 
@@ -160,7 +157,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
         initEmptyListView();
 
         //---------- LIST VIEW - Reinitialize the list view
-        mPushsListView = currentView.findViewById(R$id.list);
+        mPushsListView = currentView.findViewById(R.id.list);
         UiUtils.reinitListView(mPushsListView);
         // The top padding equals the navbar height, so the first row starts below the navbar,
         // which overlays the list.
@@ -314,7 +311,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
         }
         else
         {
-            mEmptyListIcon.setImageResource(R$drawable.bell_solid);
+            mEmptyListIcon.setImageResource(R.drawable.bell_solid);
             mEmptyListIcon.setColorFilter(titleFont.getColor());
         }
 

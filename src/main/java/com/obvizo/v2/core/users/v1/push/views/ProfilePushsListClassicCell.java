@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.core.data.models.GBPush;
@@ -26,7 +25,7 @@ public class ProfilePushsListClassicCell extends CommonCell2 {
 
     //TAGS
     private static final String TAG       = UsersListClassicCell.class.getSimpleName();
-    private static final int    ID        = R$layout.profile_pushs_list_classic_cell;
+    private static final int    ID        = R.layout.profile_pushs_list_classic_cell;
     
     //UI ELEMENTS
     protected TextView            mMessage;
@@ -62,8 +61,8 @@ public class ProfilePushsListClassicCell extends CommonCell2 {
         mSectionId = sectionId;
 
         //UI
-        mMessage = (TextView) findViewById(R$id.push_message);
-        mDate = (TextView)findViewById(R$id.push_date);
+        mMessage = (TextView) findViewById(R.id.push_message);
+        mDate = (TextView)findViewById(R.id.push_date);
 
         mMessage.setTextColor(messageFontColor);
         mMessage.setTypeface(messageFont);
@@ -91,7 +90,7 @@ public class ProfilePushsListClassicCell extends CommonCell2 {
         mDate.setLayoutParams(dateParams);
 
         RelativeLayout.LayoutParams messageParams = (RelativeLayout.LayoutParams) mMessage.getLayoutParams();
-        messageParams.addRule((isRTL) ? RelativeLayout.RIGHT_OF : RelativeLayout.LEFT_OF, R$id.push_date);
+        messageParams.addRule((isRTL) ? RelativeLayout.RIGHT_OF : RelativeLayout.LEFT_OF, R.id.push_date);
         messageParams.addRule((isRTL) ? RelativeLayout.LEFT_OF : RelativeLayout.RIGHT_OF, 0);
         // The 24dp gap always sits on the side facing the date: on the left in right to left
         // layouts and on the right otherwise.

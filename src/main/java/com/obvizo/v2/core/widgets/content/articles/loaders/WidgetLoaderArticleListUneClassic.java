@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvizo.v2.R$anim;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -148,7 +148,7 @@ public class WidgetLoaderArticleListUneClassic extends WidgetLoaderContent {
 								// Passes the whole truncated list and this index so the detail
 								// screen can page between articles.
 								Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, articleList, position, mContext);
-								startActivityWithAnim(intent, R$anim.activity_forward_enter_lateral_animation, R$anim.activity_forward_exit_lateral_animation);
+								startActivityWithAnim(intent, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 							}
 						})
 						.build());

@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.ItemTitleView;
@@ -27,7 +25,7 @@ public class WArticleBannerClassicCell extends WidgetCommonCell {
     public GBTextView mSubtitle;
     public GBImageView mImage;
 
-    private static final int ID = R$layout.widget_article_banner_classic_cell;
+    private static final int ID = R.layout.widget_article_banner_classic_cell;
 
 
     public WArticleBannerClassicCell(Context context) {
@@ -59,9 +57,9 @@ public class WArticleBannerClassicCell extends WidgetCommonCell {
      */
     @Override
     protected void findViews() {
-        mItemTitleView = (ItemTitleView) findViewById(R$id.cell_title);
-        mSubtitle = (GBTextView) findViewById(R$id.cell_subtitle);
-        mImage = (GBImageView) findViewById(R$id.cell_image);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.cell_title);
+        mSubtitle = (GBTextView) findViewById(R.id.cell_subtitle);
+        mImage = (GBImageView) findViewById(R.id.cell_image);
     }
 
 
@@ -72,7 +70,7 @@ public class WArticleBannerClassicCell extends WidgetCommonCell {
         FrameLayout.LayoutParams contentLayoutParams = (FrameLayout.LayoutParams) mContent.getLayoutParams();
         // Fixed width from the banner image dimension rather than the screen width, so banners
         // keep the same size on every device.
-        contentLayoutParams.width = getResources().getDimensionPixelSize(R$dimen.widget_common_banner_classic_image_w);
+        contentLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.widget_common_banner_classic_image_w);
         contentLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         mContent.setLayoutParams(contentLayoutParams);
 

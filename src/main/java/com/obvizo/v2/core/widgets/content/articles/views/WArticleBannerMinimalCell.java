@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -40,7 +39,7 @@ public class WArticleBannerMinimalCell extends WidgetCommonCell {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_article_banner_minimal_cell, mContent, true);
+        inflater.inflate(R.layout.widget_article_banner_minimal_cell, mContent, true);
     }
 
 
@@ -48,26 +47,26 @@ public class WArticleBannerMinimalCell extends WidgetCommonCell {
                                      int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_article_banner_minimal_cell, mContent, true);
+        inflater.inflate(R.layout.widget_article_banner_minimal_cell, mContent, true);
     }
 
 
     public WArticleBannerMinimalCell(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_article_banner_minimal_cell, mContent, true);
+        inflater.inflate(R.layout.widget_article_banner_minimal_cell, mContent, true);
     }
 
 
     @Override
     protected void findViews() {
-        mItemTitleView = findViewById(R$id.article_title);
-        mSubtitle = findViewById(R$id.article_subtitle);
-        mBody = findViewById(R$id.article_body);
-        mBodyNextToAvatar = findViewById(R$id.article_body_next_to_avatar);
-        mImage = findViewById(R$id.article_image);
-        mAuthorAvatarView = findViewById(R$id.viewAuthorAvatar);
-        mLayoutInfosContainer = findViewById(R$id.layoutWArticleBannerMinimalContainer);
+        mItemTitleView = findViewById(R.id.article_title);
+        mSubtitle = findViewById(R.id.article_subtitle);
+        mBody = findViewById(R.id.article_body);
+        mBodyNextToAvatar = findViewById(R.id.article_body_next_to_avatar);
+        mImage = findViewById(R.id.article_image);
+        mAuthorAvatarView = findViewById(R.id.viewAuthorAvatar);
+        mLayoutInfosContainer = findViewById(R.id.layoutWArticleBannerMinimalContainer);
     }
 
 

@@ -8,8 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -37,7 +36,7 @@ public class WArticleBannerPolaroidCell extends WidgetCommonCell {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_article_banner_polaroid_cell, mContent, true);
+        inflater.inflate(R.layout.widget_article_banner_polaroid_cell, mContent, true);
     }
 
 
@@ -45,25 +44,25 @@ public class WArticleBannerPolaroidCell extends WidgetCommonCell {
                                       int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_article_banner_polaroid_cell, mContent, true);
+        inflater.inflate(R.layout.widget_article_banner_polaroid_cell, mContent, true);
     }
 
 
     public WArticleBannerPolaroidCell(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_article_banner_polaroid_cell, mContent, true);
+        inflater.inflate(R.layout.widget_article_banner_polaroid_cell, mContent, true);
     }
 
 
     @Override
     protected void findViews() {
-        mItemTitleView = (ItemTitleView) findViewById(R$id.article_title);
-        mSubtitle = (GBTextView) findViewById(R$id.article_subtitle);
-        mBody = (GBTextView) findViewById(R$id.article_body);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.article_title);
+        mSubtitle = (GBTextView) findViewById(R.id.article_subtitle);
+        mBody = (GBTextView) findViewById(R.id.article_body);
 
-        mImage = (GBImageView) findViewById(R$id.article_image);
-        mAuthorAvatar = (AuthorDefaultAvatarView) findViewById(R$id.article_author_avatar);
+        mImage = (GBImageView) findViewById(R.id.article_image);
+        mAuthorAvatar = (AuthorDefaultAvatarView) findViewById(R.id.article_author_avatar);
     }
 
 

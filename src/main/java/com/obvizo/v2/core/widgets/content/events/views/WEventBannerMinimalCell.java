@@ -14,9 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -57,17 +55,17 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
         super(context, attrs, defStyleAttr);
         // Every constructor inflates the same layout into mContent, which must already exist when
         // the superclass constructor returns.
-        LayoutInflater.from(context).inflate(R$layout.widget_event_banner_minimal_cell, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_event_banner_minimal_cell, mContent, true);
     }
 
     public WEventBannerMinimalCell(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R$layout.widget_event_banner_minimal_cell, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_event_banner_minimal_cell, mContent, true);
     }
 
     public WEventBannerMinimalCell(final Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R$layout.widget_event_banner_minimal_cell, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_event_banner_minimal_cell, mContent, true);
     }
 
     /**
@@ -75,20 +73,20 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
      */
     @Override
     protected void findViews() {
-        mImage = (GBImageView)findViewById(R$id.cell_image);
-        mImageOverlay = (ViewGroup)findViewById(R$id.cell_image_overlay);
-        mTime = (GBTextView)findViewById(R$id.cell_time);
-        mItemTitleView = (ItemTitleView)findViewById(R$id.cell_title);
-        mAddressIcon = (ImageView)findViewById(R$id.cell_address_icon);
-        mAddressText = (GBTextView)findViewById(R$id.cell_address_text);
-        mAddressContainer = (ViewGroup)findViewById(R$id.cell_address_container);
+        mImage = (GBImageView)findViewById(R.id.cell_image);
+        mImageOverlay = (ViewGroup)findViewById(R.id.cell_image_overlay);
+        mTime = (GBTextView)findViewById(R.id.cell_time);
+        mItemTitleView = (ItemTitleView)findViewById(R.id.cell_title);
+        mAddressIcon = (ImageView)findViewById(R.id.cell_address_icon);
+        mAddressText = (GBTextView)findViewById(R.id.cell_address_text);
+        mAddressContainer = (ViewGroup)findViewById(R.id.cell_address_container);
 
-        mDateContainer = (ViewGroup)findViewById(R$id.cell_date_container);
-        mDateDay = (GBTextView)findViewById(R$id.cell_date_day);
-        mDateMonth = (GBTextView)findViewById(R$id.cell_date_day_month);
-        mDateTodayBullet = (GBTextView)findViewById(R$id.cell_date_today_bullet);
-        mDateAllDayIcon = (ImageView)findViewById(R$id.cell_date_allday_icon);
-        mContainerInfos = (LinearLayout)findViewById(R$id.layoutWEventBannerMinimalInfosContainer);
+        mDateContainer = (ViewGroup)findViewById(R.id.cell_date_container);
+        mDateDay = (GBTextView)findViewById(R.id.cell_date_day);
+        mDateMonth = (GBTextView)findViewById(R.id.cell_date_day_month);
+        mDateTodayBullet = (GBTextView)findViewById(R.id.cell_date_today_bullet);
+        mDateAllDayIcon = (ImageView)findViewById(R.id.cell_date_allday_icon);
+        mContainerInfos = (LinearLayout)findViewById(R.id.layoutWEventBannerMinimalInfosContainer);
     }
 
     /**
@@ -192,24 +190,24 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
         // dimensions.
         if (data.mUneDateBackgroundColor == 0) {
             ViewGroup.LayoutParams dateContainerLayoutParams = mDateContainer.getLayoutParams();
-            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_circle_size_without_bg);
-            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_circle_size_without_bg);
+            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_circle_size_without_bg);
+            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_circle_size_without_bg);
             mDateContainer.setLayoutParams(dateContainerLayoutParams);
 
             // getDimensionPixelSize returns whole pixels, so the sizes are applied in
             // COMPLEX_UNIT_PX to avoid scaling them a second time.
-            mDateDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_day_size_without_bg));
-            mDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_month_size_without_bg));
-            mDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_bullet_size_without_bg));
+            mDateDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_day_size_without_bg));
+            mDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_month_size_without_bg));
+            mDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_bullet_size_without_bg));
         } else {
             ViewGroup.LayoutParams dateContainerLayoutParams = mDateContainer.getLayoutParams();
-            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_circle_size_with_bg);
-            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_circle_size_with_bg);
+            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_circle_size_with_bg);
+            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_circle_size_with_bg);
             mDateContainer.setLayoutParams(dateContainerLayoutParams);
 
-            mDateDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_day_size_with_bg));
-            mDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_month_size_with_bg));
-            mDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.widget_event_banner_minimal_bullet_size_with_bg));
+            mDateDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_day_size_with_bg));
+            mDateMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_month_size_with_bg));
+            mDateTodayBullet.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.widget_event_banner_minimal_bullet_size_with_bg));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.v2.CommonConstants;
-import com.obvizo.v2.R$anim;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
@@ -101,8 +101,8 @@ public class WidgetLoaderMapHighlightUneGrid extends WidgetLoaderContent {
                                 // the tapped place and can page through the same list.
                                 final Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, position, mContext);
                                 startActivityWithAnim(intent,
-                                        R$anim.activity_forward_enter_lateral_animation,
-                                        R$anim.activity_forward_exit_lateral_animation);
+                                        R.anim.activity_forward_enter_lateral_animation,
+                                        R.anim.activity_forward_exit_lateral_animation);
                             }
                         })
                         .build());

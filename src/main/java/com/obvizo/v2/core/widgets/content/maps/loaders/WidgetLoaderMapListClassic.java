@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvizo.v2.R$anim;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -118,8 +118,8 @@ public class WidgetLoaderMapListClassic extends WidgetLoaderMapBase {
                                 // after ads are inserted.
                                 final Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext);
                                 startActivityWithAnim(intent,
-                                        R$anim.activity_forward_enter_lateral_animation,
-                                        R$anim.activity_forward_exit_lateral_animation);
+                                        R.anim.activity_forward_enter_lateral_animation,
+                                        R.anim.activity_forward_exit_lateral_animation);
                             }
                         })
                         .build());

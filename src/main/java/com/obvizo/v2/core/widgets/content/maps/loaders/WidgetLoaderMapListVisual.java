@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvizo.v2.R$anim;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -56,8 +56,8 @@ public class WidgetLoaderMapListVisual extends WidgetLoaderMapBase {
                             public void onClick(View v) {
                                 final Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, position, mContext);
                                 startActivityWithAnim(intent,
-                                        R$anim.activity_forward_enter_lateral_animation,
-                                        R$anim.activity_forward_exit_lateral_animation);
+                                        R.anim.activity_forward_enter_lateral_animation,
+                                        R.anim.activity_forward_exit_lateral_animation);
                             }
                         })
                         .setShouldBeginUnderNavbar(isUnderNavbarEnabled(position))

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvizo.v2.R$anim;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -65,8 +64,8 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
                             public void onClick(View v) {
                                 final Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, position, mContext);
                                 startActivityWithAnim(intent,
-                                        R$anim.activity_forward_enter_lateral_animation,
-                                        R$anim.activity_forward_exit_lateral_animation);
+                                        R.anim.activity_forward_enter_lateral_animation,
+                                        R.anim.activity_forward_exit_lateral_animation);
                             }
                         })
                         .build());
@@ -80,7 +79,7 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
             // at least one entry is a GBMaps, so otherwise the widget has no items.
             mWidgetItems.add(new GBWidgetMapViewItem.Builder(mWidgetId, 74)
                     .setWidgetItemsList(mapItems)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R$dimen.widget_common_banner_visual_height))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_height))
                     .setId(mWidgetId + "_MAPVIEW")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(headerEnabled == false)

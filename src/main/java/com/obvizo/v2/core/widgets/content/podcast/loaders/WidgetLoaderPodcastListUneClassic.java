@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvizo.v2.R$anim;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
@@ -144,7 +144,7 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderPodcastBase {
                                 int parentSectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
 
                                 Intent i = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, itemsListAlias, alias, mContext, service, parentSectionId);
-                                startActivityWithAnim(i, R$anim.activity_forward_enter_lateral_animation, R$anim.activity_forward_exit_lateral_animation);
+                                startActivityWithAnim(i, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
                             }
                         })
                         .build());

@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -49,38 +47,38 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
 	private ProgressBar viewPlayProgressBar;
 	private FrameLayout viewPlayContainer;
 	
-	private static final int LAYOUT_ID = R$layout.widget_podcast_list_une_layout;
+	private static final int LAYOUT_ID = R.layout.widget_podcast_list_une_layout;
 
     public WPodcastListUneCell(Context context) {
         super(context);
         // The layout is inflated into the parent's cell_content container, so that view has to
         // exist once super() has returned.
-        ViewGroup v = (ViewGroup) findViewById(R$id.cell_content);
+        ViewGroup v = (ViewGroup) findViewById(R.id.cell_content);
         LayoutInflater.from(context).inflate(LAYOUT_ID, v, true);
     }
 
     public WPodcastListUneCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewGroup v = (ViewGroup) findViewById(R$id.cell_content);
+        ViewGroup v = (ViewGroup) findViewById(R.id.cell_content);
         LayoutInflater.from(context).inflate(LAYOUT_ID, v, true);
     }
 
     public WPodcastListUneCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ViewGroup v = (ViewGroup) findViewById(R$id.cell_content);
+        ViewGroup v = (ViewGroup) findViewById(R.id.cell_content);
         LayoutInflater.from(context).inflate(LAYOUT_ID, v, true);
     }
 
 	@Override
 	protected void findViews() {
-		viewImageContainer = (ViewGroup) findViewById(R$id.frameWPodcastListUneImageContainer);
-		viewImageView = (GBImageView) findViewById(R$id.ivWPodcastListUneImage);
-		mItemTitleView = (ItemTitleView) findViewById(R$id.tvWPodcastListUneTitle);
-		viewTextSubtitle = (GBTextView) findViewById(R$id.tvWPodcastListUneSubtitle);
-		viewTextPlayTxt = (GBTextView) findViewById(R$id.tvWPodcastListUnePlayTxt);
-		viewPlayContainer = (FrameLayout) findViewById(R$id.ivWPodcastPlayContainer);
-		viewPlayProgressCircle = (SCProgressCircle) findViewById(R$id.playProgressCircle);
-		viewPlayProgressBar = (ProgressBar) findViewById(R$id.playProgressBar);
+		viewImageContainer = (ViewGroup) findViewById(R.id.frameWPodcastListUneImageContainer);
+		viewImageView = (GBImageView) findViewById(R.id.ivWPodcastListUneImage);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.tvWPodcastListUneTitle);
+		viewTextSubtitle = (GBTextView) findViewById(R.id.tvWPodcastListUneSubtitle);
+		viewTextPlayTxt = (GBTextView) findViewById(R.id.tvWPodcastListUnePlayTxt);
+		viewPlayContainer = (FrameLayout) findViewById(R.id.ivWPodcastPlayContainer);
+		viewPlayProgressCircle = (SCProgressCircle) findViewById(R.id.playProgressCircle);
+		viewPlayProgressBar = (ProgressBar) findViewById(R.id.playProgressBar);
 	}
 	
 	@Override
@@ -160,7 +158,7 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
 	public void initUnderNavbarMode() {
 		// Both modes use the same height and container. They differ only in the boolean flag
 		// passed to setupUnderNavbar.
-		setupUnderNavbar(viewImageContainer, GBApplication.getAppResources().getDimensionPixelSize(R$dimen.widget_common_visual_cell_height), true);
+		setupUnderNavbar(viewImageContainer, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_common_visual_cell_height), true);
 	}
 
 	
@@ -170,7 +168,7 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
 	 */
 	@Override
 	public void initStandardMode() {
-		setupUnderNavbar(viewImageContainer, GBApplication.getAppResources().getDimensionPixelSize(R$dimen.widget_common_visual_cell_height), false);
+		setupUnderNavbar(viewImageContainer, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_common_visual_cell_height), false);
 	}
 	
     /**

@@ -5,13 +5,12 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
 
 public class WSeparatorView extends WidgetCommonCell {
 	
-	private static final int ID = R$layout.widget_separator_classic_cell;
+	private static final int ID = R.layout.widget_separator_classic_cell;
 
 	private View mSeparatorContainer;
 
@@ -42,7 +41,7 @@ public class WSeparatorView extends WidgetCommonCell {
 
 	@Override
 	protected void findViews() {
-		mSeparatorContainer = findViewById(R$id.w_separator_container);
+		mSeparatorContainer = findViewById(R.id.w_separator_container);
 		
 	}
 	

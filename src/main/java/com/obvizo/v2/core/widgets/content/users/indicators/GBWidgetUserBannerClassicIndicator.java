@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
-import com.obvizo.v2.R$dimen;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -84,7 +84,7 @@ public class GBWidgetUserBannerClassicIndicator extends WidgetBaseIndicator {
                 addImagePlugin(new FadeDisplayImagePlugin()).
                 loadImage();
 
-        int margin = view.getResources().getDimensionPixelSize(R$dimen.widget_common_banner_classic_margin_bt_items);
+        int margin = view.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_classic_margin_bt_items);
         // Top padding is added only when the widget shows a top border. The other three sides
         // always use the margin.
         int paddingTop = (widgetItem.showBorderTop()) ? margin : 0;
