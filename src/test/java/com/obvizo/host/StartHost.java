@@ -1,0 +1,426 @@
+package com.obvizo.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obvizo.stubs.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command's host (README): starts the stand-in server, then runs the app's launcher activity
+ * on Robolectric, lets it settle, follows the activities it starts, prints each screen as text (the shown
+ * views: class, id name, text, indented) and saves it as a PNG; then performs the taps given as arguments
+ * (a view's text or id name, or "back"; several in one argument are separated by ';'), printing the
+ * screen after each.
+ */
+public final class StartHost {
+
+    private static final String TAPS = "standin.host.taps";
+
+    private StartHost() {
+    }
+
+    public static void main(String[] args) {
+        List<String> taps = new ArrayList<>();
+        for (String arg : args) {
+            for (String tap : arg.split(";")) {
+                if (!tap.trim().isEmpty()) {
+                    taps.add(tap.trim());
+                }
+            }
+        }
+        // Robolectric runs the host in its own class loader: the taps travel as a system property
+        System.setProperty(TAPS, String.join("\n", taps));
+        StandInServer.start();
+        Result result = new JUnitCore().run(Screen.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("start host failed: " + failure.getMessage());
+            failure.getException().printStackTrace(System.out);
+        }
+        StandInServer.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The host's work, inside Robolectric's sandbox (with native graphics, to draw the screens). */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Screen {
+
+        @Test
+        public void run() throws Exception {
+            String taps = System.getProperty(TAPS, "");
+            new Driver().run(taps.isEmpty() ? new ArrayList<>() : Arrays.asList(taps.split("\n")));
+        }
+    }
+
+    private static final class Shown {
+        final ActivityController<? extends Activity> controller;
+        boolean stopped;
+
+        Shown(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private static final class Driver {
+        /** Longest wait for a screen to settle, in real time. */
+        private static final long SETTLE_LIMIT_MS = 30_000;
+
+        private final Application app = RuntimeEnvironment.getApplication();
+        private final List<Shown> stack = new ArrayList<>();
+        private int screens;
+        private int toasts;
+
+        void run(List<String> taps) throws Exception {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest declares no MAIN/LAUNCHER activity");
+            }
+            ActivityInfo info = found.get(0).activityInfo;
+            launcher.setClassName(info.packageName, info.name);
+            open(launcher);
+            settle();
+            print();
+            for (String tap : taps) {
+                System.out.println("> " + tap);
+                if (tap.equalsIgnoreCase("back")) {
+                    back();
+                } else if (!tap(tap)) {
+                    System.out.println("(nothing to tap for \"" + tap + "\")");
+                }
+                settle();
+                print();
+            }
+        }
+
+        // ---- activities ----
+
+        private Shown top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        }
+
+        private void open(Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Shown below = top();
+            if (below != null && !below.stopped && !below.activity().isFinishing()) {
+                below.controller.pause();
+            }
+            System.out.println("(start " + type.getName() + ")");
+            stack.add(new Shown(Robolectric.buildActivity(type, intent).setup()));
+            if (below != null && !below.stopped && !below.activity().isFinishing()) {
+                below.controller.stop();
+                below.stopped = true;
+            }
+        }
+
+        /** Opens what the app started; intents for other apps are printed, not followed. */
+        private boolean followStarted() throws ClassNotFoundException {
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    ResolveInfo resolved = app.getPackageManager().resolveActivity(next, 0);
+                    if (resolved != null && app.getPackageName().equals(resolved.activityInfo.packageName)) {
+                        next.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+                    }
+                }
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    System.out.println("(intent for another app: " + next + ")");
+                    continue;
+                }
+                open(next);
+                changed = true;
+            }
+            return changed;
+        }
+
+        /** Ends the activities that finished and brings back the one on top. */
+        private void prune() {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Shown shown = stack.get(i);
+                if (shown.activity().isFinishing()) {
+                    stack.remove(i);
+                    if (!shown.stopped) {
+                        shown.controller.pause().stop();
+                    }
+                    shown.controller.destroy();
+                }
+            }
+            Shown top = top();
+            if (top != null && top.stopped) {
+                top.controller.restart().resume();
+                top.stopped = false;
+            }
+        }
+
+        /** Runs the main looper and the clock until the screen stays the same, following started activities. */
+        private void settle() throws Exception {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long deadline = System.currentTimeMillis() + SETTLE_LIMIT_MS;
+            String last = null;
+            int stable = 0;
+            while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
+                main.idle();
+                main.idleFor(Duration.ofMillis(100));
+                boolean moved = followStarted();
+                prune();
+                Thread.sleep(20); // background threads (network) get their turn
+                String now = stack.isEmpty() ? "" : screenText();
+                if (!moved && now.equals(last)) {
+                    stable++;
+                    Duration nextTask = main.getNextScheduledTaskTime();
+                    boolean waiting = nextTask.toMillis() > 0
+                            && nextTask.toMillis() - android.os.SystemClock.uptimeMillis() < 3_000;
+                    if ((stable >= 10 && !waiting) || stable >= 40) {
+                        break;
+                    }
+                } else {
+                    stable = 0;
+                    last = now;
+                }
+            }
+        }
+
+        private void back() {
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else if (top() != null) {
+                top().activity().onBackPressed();
+            }
+        }
+
+        // ---- the screen ----
+
+        private List<Dialog> dialogs() {
+            List<Dialog> shown = new ArrayList<>();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    shown.add(dialog);
+                }
+            }
+            return shown;
+        }
+
+        private Dialog topDialog() {
+            List<Dialog> shown = dialogs();
+            return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        }
+
+        /** The roots to look in, the one in front first. */
+        private List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            List<Dialog> shown = dialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                roots.add(shown.get(i).getWindow().getDecorView());
+            }
+            if (top() != null) {
+                roots.add(top().activity().getWindow().getDecorView());
+            }
+            return roots;
+        }
+
+        private String screenText() {
+            StringBuilder out = new StringBuilder();
+            if (top() != null) {
+                dump(top().activity().getWindow().getDecorView(), 0, out);
+            }
+            for (Dialog dialog : dialogs()) {
+                out.append("-- dialog --\n");
+                dump(dialog.getWindow().getDecorView(), 0, out);
+            }
+            return out.toString();
+        }
+
+        private static String idName(View view) {
+            if (view.getId() == View.NO_ID) {
+                return null;
+            }
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+
+        private static String text(View view) {
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                return text == null ? "" : text.toString();
+            }
+            return "";
+        }
+
+        private static void dump(View view, int depth, StringBuilder out) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            String name = view.getClass().getSimpleName();
+            out.append(name.isEmpty() ? view.getClass().getName() : name);
+            String id = idName(view);
+            if (id != null) {
+                out.append(" #").append(id);
+            }
+            String text = text(view);
+            if (!text.isEmpty()) {
+                out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            out.append('\n');
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    dump(group.getChildAt(i), depth + 1, out);
+                }
+            }
+        }
+
+        private void print() throws Exception {
+            int count = ShadowToast.shownToastCount();
+            if (count > toasts) {
+                System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+                toasts = count;
+            }
+            if (top() == null) {
+                System.out.println("== no activity left ==");
+                return;
+            }
+            System.out.println("== screen " + screens + ": " + top().activity().getClass().getName() + " ==");
+            System.out.print(screenText());
+            save();
+            screens++;
+        }
+
+        /** Draws the activity and its dialogs (centred) into target/host/screen-N.png. */
+        private void save() throws Exception {
+            View decor = top().activity().getWindow().getDecorView();
+            if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+                return;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            decor.draw(canvas);
+            for (Dialog dialog : dialogs()) {
+                View window = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+            File dir = new File(System.getProperty("standin.host.out", "target/host"));
+            dir.mkdirs();
+            File file = new File(dir, "screen-" + screens + ".png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("(saved " + file.getPath() + ")");
+        }
+
+        // ---- taps ----
+
+        private boolean tap(String target) {
+            View view = find(target);
+            if (view == null) {
+                return false;
+            }
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                if (v.isClickable() || v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+            return view.performClick();
+        }
+
+        /** By exact text, then id name, then text without case, then text containing it. */
+        private View find(String target) {
+            String lower = target.toLowerCase(Locale.ROOT);
+            for (int pass = 0; pass < 4; pass++) {
+                for (View root : roots()) {
+                    View found = find(root, target, lower, pass);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static View find(View view, String target, String lower, int pass) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            String text = text(view);
+            boolean match;
+            switch (pass) {
+                case 0: match = text.equals(target); break;
+                case 1: match = target.equals(idName(view)); break;
+                case 2: match = text.equalsIgnoreCase(target); break;
+                default: match = text.toLowerCase(Locale.ROOT).contains(lower); break;
+            }
+            if (match) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = find(group.getChildAt(i), target, lower, pass);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}
