@@ -25,6 +25,7 @@ import com.obvizo.v2.core.chat.search.adapters.MessagesUsersListAdapter;
 import com.obvizo.v2.core.common.activities.GBNavbarActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
+import com.obvizo.v2.core.common.utils.ChatUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.viewgroups.GBLinearLayout;
@@ -68,7 +69,7 @@ public class ChatNewMessageActivity extends GBNavbarActivity implements GBChatAp
     private String firstPage;
     private List<GBChatMessage> messages = new ArrayList<GBChatMessage>();
     private ChatDetailAdapter message_adapter;
-    private List<String> blocked_users = new ArrayList<String>();
+    private List<GBUserChat> blocked_users = new ArrayList<GBUserChat>();
 
     private MessagesUsersListAdapter adapter;
 
@@ -320,7 +321,7 @@ public class ChatNewMessageActivity extends GBNavbarActivity implements GBChatAp
                 for (Iterator<GBUserChat> it = users.iterator(); it.hasNext(); ) {
                     GBUserChat user = it.next();
                     String id = user.getUserId();
-                    if (blocked_users.contains(id)) {
+                    if (ChatUtils.INSTANCE.isUserBlocked(blocked_users, id)) {
                         it.remove();
                     }
                 }

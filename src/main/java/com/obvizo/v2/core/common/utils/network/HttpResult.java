@@ -1,0 +1,94 @@
+package com.obvizo.v2.core.common.utils.network;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The answer to one request of GBNetworkManager: the url asked, the HTTP code (-1 when no answer
+ * came), the response headers and the whole body, read before the connection is released.
+ */
+public class HttpResult {
+
+    public static final int NO_RESPONSE_CODE = -1;
+
+    private final String requestUrl;
+    /**
+     * Public for the Kotlin callers that read it as a property (httpResult.hTTPCode).
+     */
+    public final int hTTPCode;
+    private final Map<String, List<String>> headers;
+    private final byte[] data;
+
+    public HttpResult(String requestUrl, int httpCode, Map<String, List<String>> headers, byte[] data) {
+        this.requestUrl = requestUrl;
+        this.hTTPCode = httpCode;
+        this.headers = headers;
+        this.data = data != null ? data : new byte[0];
+    }
+
+    /**
+     * A result for a request that got no answer (no network, unknown host, timeout...).
+     */
+    public static HttpResult noResponse(String requestUrl) {
+        return new HttpResult(requestUrl, NO_RESPONSE_CODE, null, null);
+    }
+
+    public String getRequestUrl() {
+        return requestUrl;
+    }
+
+    public int getHTTPCode() {
+        return hTTPCode;
+    }
+
+    public boolean is2XX() {
+        return hTTPCode >= 200 && hTTPCode < 300;
+    }
+
+    public boolean is404() {
+        return hTTPCode == 404;
+    }
+
+    public Map<String, List<String>> getHeaders() {
+        return headers;
+    }
+
+    /**
+     * The first value of a response header, the name matched without case; null when absent.
+     */
+    public String getHeader(String name) {
+        if (headers == null || name == null) {
+            return null;
+        }
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+            if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(name)
+                    && entry.getValue() != null && !entry.getValue().isEmpty()) {
+                return entry.getValue().get(0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new stream over the body on each call.
+     */
+    public InputStream getDownloadStream() {
+        return new ByteArrayInputStream(data);
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public String getBody() {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public String toString() {
+        return "HttpResult(" + hTTPCode + " " + requestUrl + ")";
+    }
+}

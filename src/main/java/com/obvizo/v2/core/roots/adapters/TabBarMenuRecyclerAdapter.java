@@ -1,0 +1,41 @@
+package com.obvizo.v2.core.roots.adapters;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of the fullscreen "others" menu of the tab bar, one row per indicator.
+ */
+public class TabBarMenuRecyclerAdapter extends GBBaseRecyclerAdapter<GBBaseBrowsingElementIndicator> {
+
+    public TabBarMenuRecyclerAdapter(@NonNull Context context, @NonNull GBBaseAdapterConfigs configs, @NonNull String stringId) {
+        super(context, configs, stringId);
+    }
+
+    /**
+     * The menu shows the given indicators only: they replace the previous ones.
+     */
+    @Override
+    public void addListData(@NonNull List<GBBaseBrowsingElementIndicator> list, boolean shouldRefresh) {
+        resetContent();
+        addGBListIndicators(new ArrayList<>(list), shouldRefresh);
+    }
+
+    @Override
+    public GBRecyclerLayoutManagerType getLayoutManagerType() {
+        return GBRecyclerLayoutManagerType.LINEAR_LAYOUT;
+    }
+
+    @Override
+    public int getGBColumnsCount() {
+        return 1;
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvizo.v2.modules.ads.interfaces;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * What the core asks of the ads module through its bridge.
+ */
+public interface IAdsModuleInterface {
+
+	void initAdsModule();
+
+	IAppOpenAdManager getAppOpenAdManagerInstance();
+
+	IAdsBannerManager buildAdsBannerManager(Activity activity, AdsManagerListener adsManagerListener, String sectionId);
+
+	/**
+	 * Native ads of a list shown as a banner; null when the Facebook ads module is off.
+	 */
+	IAdsBannerManager buildFacebookNativeAdsManager(Activity activity, AdsManagerListener adsManagerListener);
+
+	/**
+	 * Counts a user action of the section for the interstitial ads.
+	 */
+	void onUserAction(String origin);
+
+	void startAdInterstitialActivity(Context context);
+
+	ITcfv2PopupManager getTcfv2PopupManager();
+}

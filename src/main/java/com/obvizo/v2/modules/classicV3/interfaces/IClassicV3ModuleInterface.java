@@ -1,0 +1,18 @@
+package com.obvizo.v2.modules.classicV3.interfaces;
+
+/**
+ * What the core asks of the classic v3 module (v3 users, subscriptions, restricted content)
+ * through its bridge.
+ */
+public interface IClassicV3ModuleInterface {
+
+	IClassicV3UserManager getClassicV3UserManager();
+
+	IClassicV3UserLogin getClassicV3UserLogin();
+
+	IClassicV3SubscriptionsManager getSubscriptionsManager();
+
+	IClassicV3ContentManager getClassicV3ContentManager();
+
+	IClassicV3NavigationController getNavigationController();
+}

@@ -1,0 +1,29 @@
+package com.obvizo.v2.modules.commerce.interfaces;
+
+import android.app.Activity;
+
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+
+/**
+ * What the core asks of the commerce module through its bridge.
+ */
+public interface ICommerceModuleInterface {
+
+	void initCommerceModule();
+
+	/**
+	 * Reminds the user of a cart left with products in it.
+	 */
+	void initBagReminder(Activity activity);
+
+	ICommerceLinksManager getCommerceLinksManager();
+
+	ICommerceUserLogin getCommerceUserLoginV2();
+
+	/**
+	 * The user API of commerce accounts, used in place of the classic one.
+	 */
+	GBApiUserManager generateAPIUserManager();
+
+	void clearCache();
+}
