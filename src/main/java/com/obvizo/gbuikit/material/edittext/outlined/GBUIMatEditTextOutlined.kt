@@ -63,11 +63,11 @@ class GBUIMatEditTextOutlined(editText: GBUIMatEditText) : GBUIMatEditTextStyle(
         val animationHandler = if (editText != null) GBAnimationHandler(editText) else null
 
         // Keys 0, 1 and 2 are the ones areStatesValid checks, so they must stay in step.
-        gbStates.put(0, NormalState(matEditText.get(), this, animationHandler))
+        gbStates.put(0, GBUIMatEditTextOutlinedNormalState(matEditText.get(), this, animationHandler))
 
-        gbStates.put(1, SelectedState(matEditText.get(), this, animationHandler))
+        gbStates.put(1, GBUIMatEditTextOutlinedSelectedState(matEditText.get(), this, animationHandler))
 
-        gbStates.put(2, DisabledState(matEditText.get(), this, animationHandler))
+        gbStates.put(2, GBUIMatEditTextOutlinedDisabledState(matEditText.get(), this, animationHandler))
 
         return gbStates
     }
