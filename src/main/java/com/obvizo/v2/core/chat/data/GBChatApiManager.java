@@ -119,11 +119,11 @@ public class GBChatApiManager {
         return headers;
     }
 
-    private HttpResult get(String url, Map<String, String> params) {
+    private HttpResult httpGet(String url, Map<String, String> params) {
         return GBNetworkManager.instance().get(url, params, getAuthHeaders(), TIMEOUT);
     }
 
-    private HttpResult post(String url, Map<String, String> params) {
+    private HttpResult httpPost(String url, Map<String, String> params) {
         return GBNetworkManager.instance().post(url, params, getAuthHeaders(), TIMEOUT);
     }
 
@@ -226,7 +226,7 @@ public class GBChatApiManager {
         new ChatRequest() {
             @Override
             protected HttpResult request() {
-                return get(url, null);
+                return httpGet(url, null);
             }
 
             @Override
@@ -317,7 +317,7 @@ public class GBChatApiManager {
             protected HttpResult request() {
                 Map<String, String> params = new HashMap<>();
                 params.put("message", message.getMessage());
-                return post(GBChatApiRequestUtils.getPostMessageUrl(otherUserId), params);
+                return httpPost(GBChatApiRequestUtils.getPostMessageUrl(otherUserId), params);
             }
 
             @Override
@@ -407,9 +407,9 @@ public class GBChatApiManager {
 
             @Override
             protected HttpResult request() {
-                HttpResult result = get(GBChatApiRequestUtils.getConversationsUrl(page, count), null);
+                HttpResult result = httpGet(GBChatApiRequestUtils.getConversationsUrl(page, count), null);
                 if (result != null && result.is2XX()) {
-                    blockedJson = parseBody(get(GBChatApiRequestUtils.getBlockedUsersUrl(), null));
+                    blockedJson = parseBody(httpGet(GBChatApiRequestUtils.getBlockedUsersUrl(), null));
                 }
                 return result;
             }
@@ -471,7 +471,7 @@ public class GBChatApiManager {
             protected HttpResult request() {
                 Map<String, String> params = new HashMap<>();
                 params.put("last_id", String.valueOf(lastId));
-                return post(GBChatApiRequestUtils.getReadConversationUrl(otherUserId), params);
+                return httpPost(GBChatApiRequestUtils.getReadConversationUrl(otherUserId), params);
             }
 
             @Override
@@ -484,7 +484,7 @@ public class GBChatApiManager {
         new ChatRequest() {
             @Override
             protected HttpResult request() {
-                return post(GBChatApiRequestUtils.getDeleteConversationUrl(otherUserId), null);
+                return httpPost(GBChatApiRequestUtils.getDeleteConversationUrl(otherUserId), null);
             }
 
             @Override
@@ -579,7 +579,7 @@ public class GBChatApiManager {
         new ChatRequest() {
             @Override
             protected HttpResult request() {
-                return get(GBChatApiRequestUtils.getUsersInfoUrl(userIds), null);
+                return httpGet(GBChatApiRequestUtils.getUsersInfoUrl(userIds), null);
             }
 
             @Override
@@ -601,7 +601,7 @@ public class GBChatApiManager {
             protected HttpResult request() {
                 Map<String, String> params = new HashMap<>();
                 params.put("keyword", keyword);
-                return get(GBChatApiRequestUtils.getSearchUsersUrl(), params);
+                return httpGet(GBChatApiRequestUtils.getSearchUsersUrl(), params);
             }
 
             @Override
@@ -644,7 +644,7 @@ public class GBChatApiManager {
             new ChatRequest() {
                 @Override
                 protected HttpResult request() {
-                    return get(GBChatApiRequestUtils.getBlockedUsersUrl(), null);
+                    return httpGet(GBChatApiRequestUtils.getBlockedUsersUrl(), null);
                 }
 
                 @Override
@@ -663,7 +663,7 @@ public class GBChatApiManager {
     public List<GBUserChat> getBlockedUsersSync() {
         HttpResult result = null;
         try {
-            result = get(GBChatApiRequestUtils.getBlockedUsersUrl(), null);
+            result = httpGet(GBChatApiRequestUtils.getBlockedUsersUrl(), null);
         } catch (Exception e) {
             GBLog.e(TAG, "Unable to read the blocked users", e);
         }
@@ -707,9 +707,9 @@ public class GBChatApiManager {
 
             @Override
             protected HttpResult request() {
-                HttpResult result = post(GBChatApiRequestUtils.getBlockUserUrl(otherUserId), null);
+                HttpResult result = httpPost(GBChatApiRequestUtils.getBlockUserUrl(otherUserId), null);
                 if (result != null && result.is2XX()) {
-                    blockedJson = parseBody(get(GBChatApiRequestUtils.getBlockedUsersUrl(), null));
+                    blockedJson = parseBody(httpGet(GBChatApiRequestUtils.getBlockedUsersUrl(), null));
                 }
                 return result;
             }
@@ -743,7 +743,7 @@ public class GBChatApiManager {
         new ChatRequest() {
             @Override
             protected HttpResult request() {
-                return post(GBChatApiRequestUtils.getReportUserUrl(otherUserId), null);
+                return httpPost(GBChatApiRequestUtils.getReportUserUrl(otherUserId), null);
             }
 
             @Override

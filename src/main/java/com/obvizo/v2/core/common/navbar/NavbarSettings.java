@@ -11,10 +11,10 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
- * Navbar settings: the app-wide "navbar" node of the settings, which a section overrides key by key
- * with its own "navbar" node (sections/&lt;id&gt;/navbar).
+ * Navbar settings: the app-wide "navBar" node of gbsettings, which a section overrides key by key
+ * with its own "navBar" node (sections/&lt;id&gt;/navBar).
  * <pre>
- * "navbar": { "template": 0 (classic) | 1 (medium) | 2 (big) | 3 (huge), "backgroundColor", "backgroundColorGradient",
+ * "navBar": { "template": 0 (classic) | 1 (medium) | 2 (big) | 3 (huge), "backgroundColor", "backgroundColorGradient",
  *             "backgroundImage", "title", "titleFont", "titleFontColorGradient", "titleImage", "horizontalAlign",
  *             "buttonIconColor", "backButtonIconColor", "backButtonIcon", "borderColor", "borderHeight",
  *             "effect": 0 (none) | 1 (resize, then hide on scroll) | 2 (translucent) | 3 (resize on scroll),
@@ -35,11 +35,11 @@ public class NavbarSettings {
      */
 
     private static JsonNode getGbsettingsNavbar() {
-        return Settings.getObject(Settings.getGbsettings(), "navbar");
+        return Settings.getObject(Settings.getGbsettings(), "navBar");
     }
 
     private static JsonNode getGbsettingsSectionsNavbar(String sectionId) {
-        return Settings.getObject(Settings.getGbsettingsSections(sectionId), "navbar");
+        return Settings.getObject(Settings.getGbsettingsSections(sectionId), "navBar");
     }
 
     /**

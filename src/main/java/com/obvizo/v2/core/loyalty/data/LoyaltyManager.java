@@ -131,11 +131,11 @@ public class LoyaltyManager {
         }
     }
 
-    private HttpResult get(String url) {
+    private HttpResult httpGet(String url) {
         return GBNetworkManager.instance().get(url, null, new HashMap<String, String>(), TIMEOUT);
     }
 
-    private HttpResult post(String url, Map<String, String> params) {
+    private HttpResult httpPost(String url, Map<String, String> params) {
         return GBNetworkManager.instance().post(url, params, new HashMap<String, String>(), TIMEOUT);
     }
 
@@ -150,7 +150,7 @@ public class LoyaltyManager {
         new LoyaltyRequest(GBLoyaltyApiRequestType.GET_PUNCHCARD_DETAILS, listener) {
             @Override
             protected HttpResult request() {
-                return get(getUserUrl("punchcard"));
+                return httpGet(getUserUrl("punchcard"));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class LoyaltyManager {
                 if (sectionId != null) {
                     params.put("section_id", sectionId);
                 }
-                return post(getUserUrl("punch"), params);
+                return httpPost(getUserUrl("punch"), params);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class LoyaltyManager {
         new LoyaltyRequest(GBLoyaltyApiRequestType.GET_USER_CLUBCARD_DETAILS, listener) {
             @Override
             protected HttpResult request() {
-                return get(getUserUrl("clubcard"));
+                return httpGet(getUserUrl("clubcard"));
             }
 
             @Override
@@ -258,7 +258,7 @@ public class LoyaltyManager {
         new LoyaltyRequest(GBLoyaltyApiRequestType.GET_USERREWARD_LIST, listener) {
             @Override
             protected HttpResult request() {
-                return get(getUserUrl("rewards"));
+                return httpGet(getUserUrl("rewards"));
             }
 
             @Override
@@ -306,7 +306,7 @@ public class LoyaltyManager {
         new LoyaltyRequest(GBLoyaltyApiRequestType.GET_USERREWARD_DETAILS, listener) {
             @Override
             protected HttpResult request() {
-                return get(getUserUrl("rewards") + giftId + "/");
+                return httpGet(getUserUrl("rewards") + giftId + "/");
             }
 
             @Override
@@ -326,7 +326,7 @@ public class LoyaltyManager {
         new LoyaltyRequest(GBLoyaltyApiRequestType.DO_USERREWARD_REDEEM, listener) {
             @Override
             protected HttpResult request() {
-                return post(getUserUrl("rewards") + giftDetail.getId() + "/redeem/", null);
+                return httpPost(getUserUrl("rewards") + giftDetail.getId() + "/redeem/", null);
             }
 
             @Override

@@ -21,12 +21,11 @@ public class TabBarMenuRecyclerAdapter extends GBBaseRecyclerAdapter<GBBaseBrows
     }
 
     /**
-     * The menu shows the given indicators only: they replace the previous ones.
+     * @param clear true to replace the indicators shown, false to add them after
      */
     @Override
-    public void addListData(@NonNull List<GBBaseBrowsingElementIndicator> list, boolean shouldRefresh) {
-        resetContent();
-        addGBListIndicators(new ArrayList<>(list), shouldRefresh);
+    public void addListData(@NonNull List<GBBaseBrowsingElementIndicator> list, boolean clear) {
+        addGBListIndicators(new ArrayList<>(list), clear);
     }
 
     @Override

@@ -66,11 +66,11 @@ public class GBApiClassicUserManager extends GBApiUserManager {
         return headers;
     }
 
-    private HttpResult post(String url, Map<String, String> params) {
+    private HttpResult httpPost(String url, Map<String, String> params) {
         return GBNetworkManager.instance().post(url, params, getAuthHeaders(), TIMEOUT);
     }
 
-    private HttpResult get(String url, Map<String, String> params) {
+    private HttpResult httpGet(String url, Map<String, String> params) {
         return GBNetworkManager.instance().get(url, params, getAuthHeaders(), TIMEOUT);
     }
 
@@ -144,7 +144,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
         new UserRequestTask() {
             @Override
             protected HttpResult request() {
-                return post(url, params);
+                return httpPost(url, params);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
         new UserRequestTask() {
             @Override
             protected HttpResult request() {
-                return post(url, params);
+                return httpPost(url, params);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
             protected HttpResult request() {
                 Map<String, String> params = new HashMap<>();
                 params.put("login", login);
-                return get(getUrl("isAvailable"), params);
+                return httpGet(getUrl("isAvailable"), params);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
             return response;
         }
         try {
-            HttpResult result = get(getUserUrl("user"), null);
+            HttpResult result = httpGet(getUserUrl("user"), null);
             response.httpCode = result.getHTTPCode();
             response.response = result.getBody();
             if (result.is2XX()) {
@@ -349,7 +349,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
         params.put("lat", String.valueOf(location.getLatitude()));
         params.put("lng", String.valueOf(location.getLongitude()));
         try {
-            HttpResult result = post(getUserUrl("geoloc"), params);
+            HttpResult result = httpPost(getUserUrl("geoloc"), params);
             return result.is2XX() ? result.getBody() : null;
         } catch (Exception e) {
             GBLog.e(TAG, "Unable to send the location", e);
@@ -367,7 +367,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
         new UserRequestTask() {
             @Override
             protected HttpResult request() {
-                return post(getUserUrl("delete"), null);
+                return httpPost(getUserUrl("delete"), null);
             }
 
             @Override
@@ -392,7 +392,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
         new UserRequestTask() {
             @Override
             protected HttpResult request() {
-                return post(getUserUrl("logout"), null);
+                return httpPost(getUserUrl("logout"), null);
             }
 
             @Override

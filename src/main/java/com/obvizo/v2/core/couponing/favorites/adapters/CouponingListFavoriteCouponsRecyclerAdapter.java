@@ -1,7 +1,11 @@
 package com.obvizo.v2.core.couponing.favorites.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
@@ -9,7 +13,10 @@ import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
-import com.obvizo.v2.core.couponing.list.views.CouponingListClassicItemView;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.data.Settings;
@@ -18,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One-column list of the user's saved coupons, each shown in a classic coupon row styled with the
- * section's "saved" settings.
+ * One-column list of the user's saved coupons: picture and title of each, styled with the section's
+ * "saved" settings.
  */
 public class CouponingListFavoriteCouponsRecyclerAdapter extends GBBaseRecyclerAdapter<GBCoupon> {
 
@@ -55,54 +62,49 @@ public class CouponingListFavoriteCouponsRecyclerAdapter extends GBBaseRecyclerA
     /**
      * Row settings of the saved coupons list.
      */
-    public static class FavoriteCouponItemUIParams extends CouponingListClassicItemView.CouponingListClassicItemUIParameters {
+    public static class FavoriteCouponItemUIParams extends CommonListCellBaseUIParameters {
 
         @Override
         public FavoriteCouponItemUIParams generateParameters(String sectionId) {
             super.generateParameters(sectionId);
             mTitleFont = Settings.getGbsettingsSectionsSavedTitleFont(sectionId);
-            mSubtitleFont = Settings.getGbsettingsSectionsSavedSubtitleFont(sectionId);
-            mInfosFont = Settings.getGbsettingsSectionsSavedInfosFont(sectionId);
-            mThumbFormat = Settings.getGbsettingsSectionsSavedThumbFormat(sectionId);
-            mThumbPosition = Settings.getGbsettingsSectionsSavedThumbPosition(sectionId);
             mShowThumb = Settings.getGbsettingsSectionsSavedShowThumb(sectionId);
-            mShowInfos = Settings.getGbsettingsSectionsSavedShowInfos(sectionId);
-            mCellBackgroundOpacity = Settings.getGbsettingsSectionsSavedListbackgroundOpacity(sectionId);
-            mCellBackgroundColor = Settings.getGbsettingsSectionsSavedListbackgroundColor(sectionId);
+            mCellBackgroundColor = UiUtils.addOpacity(Settings.getGbsettingsSectionsSavedListbackgroundColor(sectionId),
+                    Settings.getGbsettingsSectionsSavedListbackgroundOpacity(sectionId));
             return this;
         }
     }
 
-    private static class FavoriteCouponIndicator extends GBRecyclerViewIndicator<CouponingListClassicItemView, GBCoupon, FavoriteCouponItemUIParams> {
+    private static class FavoriteCouponIndicator extends GBRecyclerViewIndicator<RelativeLayout, GBCoupon, FavoriteCouponItemUIParams> {
 
         FavoriteCouponIndicator(GBCoupon coupon) {
             super(coupon);
         }
 
         @Override
-        public CouponingListClassicItemView getViewCell(Context context, ViewGroup parent) {
-            return new CouponingListClassicItemView(context);
+        public RelativeLayout getViewCell(Context context, ViewGroup parent) {
+            return (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.couponing_list_row, parent, false);
         }
 
         @Override
-        public void initCell(GBRecyclerViewHolder<CouponingListClassicItemView> holder, FavoriteCouponItemUIParams params) {
-            holder.getView().initUI(params);
+        public void initCell(GBRecyclerViewHolder<RelativeLayout> holder, FavoriteCouponItemUIParams params) {
+            View cell = holder.getView();
+            cell.findViewById(R.id.frameCouponingListRowBackground).setBackgroundColor(params.mCellBackgroundColor);
+            ((GBTextView) cell.findViewById(R.id.tvCouponingListRowTitle)).setGBSettingsFont(params.mTitleFont);
+            ((ImageView) cell.findViewById(R.id.ivCouponingListRowSeparator)).setImageDrawable(UiUtils.getListSeparator(cell.getContext(), params.mDividerType, params.mDividerColor));
+            cell.findViewById(R.id.ivCouponingListRowThumb).setVisibility(params.mShowThumb ? View.VISIBLE : View.GONE);
         }
 
         @Override
-        public void refreshCell(GBRecyclerViewHolder<CouponingListClassicItemView> holder, GBBaseRecyclerAdapter adapter, FavoriteCouponItemUIParams params, int position, int count) {
-            CouponingListClassicItemView cell = holder.getView();
+        public void refreshCell(GBRecyclerViewHolder<RelativeLayout> holder, GBBaseRecyclerAdapter adapter, FavoriteCouponItemUIParams params, int position, int count) {
+            View cell = holder.getView();
             GBCoupon coupon = (GBCoupon) getObjectData();
-
-            cell.setupThumbFormat(params.mShowThumb, params.mThumbPosition, params.mThumbFormat);
-            cell.setTitleText(coupon.getTitle());
-            cell.setSubtitleText(null);
-            cell.setInfosText(null, false);
-            cell.setDistanceText(-1);
+            ((GBTextView) cell.findViewById(R.id.tvCouponingListRowTitle)).setText(coupon.getTitle());
             if (params.mShowThumb) {
-                DataManager.instance().loadItemImage(coupon.getThumbnail(), cell.getViewIvThumbnail(), params.mDefaultBitmap);
+                DataManager.instance().loadItemImage(coupon.getThumbnail(), (ImageView) cell.findViewById(R.id.ivCouponingListRowThumb), params.mDefaultBitmap);
             }
-            cell.manageCorners(params.mBackgroundShape, position == 0, position == adapter.getGBItemsCount() - 1);
+            // The last row has no separator under it.
+            cell.findViewById(R.id.ivCouponingListRowSeparator).setVisibility(position == adapter.getGBItemsCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -70,8 +69,8 @@ public abstract class LoyaltyListPunchBaseFragment extends Fragment implements L
                 }
             }
         };
-        ContextCompat.registerReceiver(requireContext().getApplicationContext(), mQRCodeResultReceiver,
-                new IntentFilter(LoyaltyQRCodeReaderActivity.RECEIVER_RESULT_QRCODE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+        requireContext().getApplicationContext().registerReceiver(mQRCodeResultReceiver,
+                new IntentFilter(LoyaltyQRCodeReaderActivity.RECEIVER_RESULT_QRCODE_ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

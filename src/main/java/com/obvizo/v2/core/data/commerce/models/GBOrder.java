@@ -1,0 +1,2 @@
+package com.obvizo.v2.core.data.commerce.models;
+public class GBOrder {}

@@ -1,0 +1,2 @@
+package com.obvizo.v2.core.data.models.loyalty;
+public class GBPunchCard {}
