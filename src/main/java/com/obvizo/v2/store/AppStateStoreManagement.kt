@@ -16,7 +16,7 @@ object AppStateStoreManagement : BaseStoreManagement<AppState, AppStateStoreSele
     /**
      * Identifier under which this store is registered.
      */
-    override val storeId = "AppStateStore"
+    override fun getStoreId() = "AppStateStore"
 
     override fun initializeState() = AppState(
         loadingState = LoadingState()

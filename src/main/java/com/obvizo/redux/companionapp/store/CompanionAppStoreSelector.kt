@@ -1,7 +1,8 @@
 package com.obvizo.redux.companionapp.store
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import com.obvizo.redux.BaseStoreManagement
 import com.obvizo.redux.BaseStoreSelector
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
@@ -14,15 +15,15 @@ class CompanionAppStoreSelector(store: CompanionAppStore)
      * ArrayList, but it is still compared by content.
      */
     fun selectorActionList(): LiveData<ArrayList<GlobalActionEntity>?> =
-        Transformations.distinctUntilChanged(Transformations.map(CompanionAppStore.getStateLiveData()) { state -> state.actionList })
+        CompanionAppStore.getStateLiveData().map<CompanionAppState, ArrayList<GlobalActionEntity>?> { state -> state.actionList }.distinctUntilChanged()
 
     /**
      * Unlike the other selectors there is no distinctUntilChanged, so every state change re-emits
      * the store map, even when unchanged.
      */
     fun selectorStoreMap(): LiveData<HashMap<String, BaseStoreManagement<*, *>>?> =
-        Transformations.map(CompanionAppStore.getStateLiveData()) { state -> state.globalStores.mBaseStoresMap }
+        CompanionAppStore.getStateLiveData().map { state -> state.globalStores.mBaseStoresMap }
 
     fun selectorStoreActionMap(): LiveData<HashMap<String, ArrayList<GlobalActionEntity>>?> =
-        Transformations.distinctUntilChanged(Transformations.map(CompanionAppStore.getStateLiveData()) { state -> state.globalStoreActions.mBaseStoreActionsMap })
+        CompanionAppStore.getStateLiveData().map<CompanionAppState, HashMap<String, ArrayList<GlobalActionEntity>>?> { state -> state.globalStoreActions.mBaseStoreActionsMap }.distinctUntilChanged()
 }

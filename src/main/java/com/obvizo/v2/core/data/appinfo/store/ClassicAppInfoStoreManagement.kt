@@ -22,8 +22,8 @@ object ClassicAppInfoStoreManagement : BaseStoreManagement<AppInfoState, Classic
      */
     var mAppInfoCache: DiskCache
 
-    override val storeId: String
-        get() = ClassicAppInfoStoreManagement::class.java.simpleName
+    override fun getStoreId(): String
+        = ClassicAppInfoStoreManagement::class.java.simpleName
 
     /**
      * Loads any cached app info into state at creation, so selectors have data before the network

@@ -107,7 +107,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         mActionListView.recyclerView.layoutManager = layoutManager
 
         (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreActionMap().observe(this){
-            val actionList = it[storeId]
+            val actionList = it?.get(storeId)
             if (actionList != null) {
                 mActionListAdapter.addListData(actionList, true)
             }

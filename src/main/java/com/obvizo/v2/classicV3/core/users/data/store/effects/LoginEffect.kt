@@ -29,7 +29,7 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(),
 
     private val TAG = LoginEffect::class.simpleName
 
-    override suspend fun run(action: Actions.Login, state: UserInfoState): BaseActionStore? {
+    override suspend fun run(action: Actions.Login, state: UserInfoState?): BaseActionStore? {
 
         // Does nothing when the user is already logged in or the store has no answer; the action
         // is returned unchanged either way.
