@@ -75,6 +75,13 @@ public class GBSettingsButton implements Serializable {
         return titleFont;
     }
 
+    /**
+     * The colour of the title, which is its font's colour.
+     */
+    public int getTitleColor() {
+        return titleFont.getColor();
+    }
+
     public GBSettingsBackground getBackground() {
         return background;
     }

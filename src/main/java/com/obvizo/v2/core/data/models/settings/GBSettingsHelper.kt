@@ -1,12 +1,12 @@
 package com.obvizo.v2.core.data.models.settings
 
-import com.obvizo.gbuikit.styles.GBUIBackgroundV2
-import com.obvizo.gbuikit.styles.GBUIBorderStyleV2
 import com.obvizo.gbuikit.styles.GBUIColor
 import com.obvizo.gbuikit.styles.GBUIFieldStyle
 import com.obvizo.gbuikit.styles.GBUIFont
 import com.obvizo.gbuikit.styles.GBUIIcon
 import com.obvizo.gbuikit.styles.GBUIImage
+import com.obvizo.gbuikit.styles.v2.GBUIBackgroundV2
+import com.obvizo.gbuikit.styles.v2.GBUIBorderStyleV2
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.GBIcon
 
