@@ -123,6 +123,14 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     // ============================================================================================
 
     /**
+     * Removes every item and refreshes the list.
+     */
+    public void resetContent() {
+        mListIndicators.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * @param clear true to replace the current items, false to append after them
      */
     public void addGBListIndicators(List<? extends GBRecyclerViewIndicator> indicators, boolean clear) {

@@ -58,7 +58,7 @@ public abstract class GBRecyclerViewIndicator<V extends View, D, P extends BaseU
      * @param position    position of the item in the adapter
      * @param indexInRow  index of the item in its row for a grid layout, 0 for a linear one
      */
-    public abstract void refreshCell(GBRecyclerViewHolder<V> holder, GBBaseRecyclerAdapter<?> adapter, P uiParameters, int position, int indexInRow);
+    public abstract void refreshCell(GBRecyclerViewHolder<V> holder, GBBaseRecyclerAdapter adapter, P uiParameters, int position, int indexInRow);
 
     /**
      * Computes the display parameters shared by every indicator with the same {@link #getUIParamsId()}.
@@ -74,7 +74,7 @@ public abstract class GBRecyclerViewIndicator<V extends View, D, P extends BaseU
     /**
      * Called right after {@link #refreshCell} with the same arguments. Does nothing by default.
      */
-    public void onPostRefreshCell(GBRecyclerViewHolder<V> holder, GBBaseRecyclerAdapter<?> adapter, P uiParameters, int position, int indexInRow) {
+    public void onPostRefreshCell(GBRecyclerViewHolder<V> holder, GBBaseRecyclerAdapter adapter, P uiParameters, int position, int indexInRow) {
     }
 
     /**

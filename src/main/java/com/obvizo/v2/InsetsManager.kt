@@ -151,6 +151,7 @@ object InsetsManager {
      *
      * @return The total calculated inset height as an integer, in pixels. If no insets are specified or present, returns `0`.
      */
+    @JvmOverloads
     fun getInsetValue(
         baseTag: String?,
         withMenuInset: Boolean = true,

@@ -121,7 +121,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
         });
 
         if(getContext() instanceof AbsRootBrowsingActivity){
-            ((AbsRootBrowsingActivity)getContext()).getBannerAdObscuredByMenuLiveData().observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), isObscured -> {
+            ((AbsRootBrowsingActivity<?>)getContext()).getBannerAdObscuredByMenuLiveData().observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), isObscured -> {
                 // View needs to hide
                 if(isAdInitialized() && isObscured != isBannerCoveredByView){
                     // Only acts once a banner child exists; before that, only the covered flag is

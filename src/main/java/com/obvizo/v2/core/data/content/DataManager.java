@@ -466,6 +466,23 @@ public class DataManager implements IDataManager {
     }
 
     /**
+     * The part (x, y, width, height) of the settings image once it is scaled to that width, or a
+     * plain colour when there is no image.
+     */
+    public static Drawable getDefaultDrawableRecized(String url, int color, int x, int y, int width, int height) {
+        final Bitmap bitmap = instance().getSettingsBitmap(url);
+        if (bitmap == null) {
+            return new ColorDrawable(color);
+        }
+        final int scaledHeight = Math.max(1, Math.round(bitmap.getHeight() * (width / (float) bitmap.getWidth())));
+        final Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, scaledHeight, true);
+        final int top = Math.min(y, scaled.getHeight() - 1);
+        final Bitmap part = Bitmap.createBitmap(scaled, Math.min(x, width - 1), top,
+                width - Math.min(x, width - 1), Math.min(height, scaled.getHeight() - top));
+        return new BitmapDrawable(GBApplication.getAppResources(), part);
+    }
+
+    /**
      * The settings image, or a plain colour when there is none.
      */
     public static Drawable getDefaultDrawable(String url, int color) {

@@ -685,7 +685,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
 	}
 
 	public void manageClickToCallLink(Context context, String sectionId) {
-		String clickTo = Settings.getGbsettingsSectionNavigationLink(sectionId);
+		GBLinkNavigation clickTo = Settings.getGbsettingsSectionNavigationLink(sectionId);
 		GBLinkNavigationController.openLinkNavigation(context, clickTo, false);
 	}
 

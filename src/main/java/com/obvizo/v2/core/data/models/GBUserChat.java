@@ -10,8 +10,9 @@ import org.json.JSONObject;
 /**
  * A user of the chat, read from the chat API as {"id": "<user id>", "name": "...",
  * "photo": "<url>"}. The id may be a number or a string; a user without id has a null id.
+ * Users sort by name, ignoring case, users without a name last.
  */
-public class GBUserChat implements Parcelable, Serializable {
+public class GBUserChat implements Parcelable, Serializable, Comparable<GBUserChat> {
 
     private static final long serialVersionUID = -2208417361570377019L;
 
@@ -65,5 +66,13 @@ public class GBUserChat implements Parcelable, Serializable {
 
     public String getUrlPhoto() {
         return mUrlPhoto;
+    }
+
+    @Override
+    public int compareTo(GBUserChat another) {
+        if (mName == null || another.mName == null) {
+            return mName == null ? (another.mName == null ? 0 : 1) : -1;
+        }
+        return mName.compareToIgnoreCase(another.mName);
     }
 }

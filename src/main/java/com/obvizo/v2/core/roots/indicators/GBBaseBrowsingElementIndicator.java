@@ -38,6 +38,15 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, D extends G
     private boolean                                     mIsTheLastInTheGroup = false;
 
     private GBRecyclerViewHolder<V>                     mStaticViewHolder;
+
+    /**
+     * The element of this indicator (declared here so that callers holding the raw type still get a
+     * GBBaseBrowsingElementItem).
+     */
+    @Override
+    public D getObjectData() {
+        return super.getObjectData();
+    }
     private P                                           mStaticUIParameters;
 
     public GBBaseBrowsingElementIndicator(D objectData, BrowsingSettings.GBBrowsingModeType browsingModeType) {

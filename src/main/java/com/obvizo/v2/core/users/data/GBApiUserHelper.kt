@@ -192,7 +192,7 @@ internal object GBApiUserHelper {
             // Ads are disabled only when the cached user is subscribed and the store's
             // iapAdsDisabled setting is on.
             if (isCachedUserSubscribed) {
-                val disableAdsForPremium = ClassicAppInfoStoreManagement.getSelectorStore().iapAdsDisabled
+                val disableAdsForPremium = ClassicAppInfoStoreManagement.getSelectorStore().getIAPAdsDisabled()
                 if (disableAdsForPremium) {
                     return true
                 }

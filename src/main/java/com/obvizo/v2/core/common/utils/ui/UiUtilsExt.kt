@@ -39,7 +39,7 @@ fun getDp(pixels: Int) =
  * @return a corresponding pixel value
  */
 fun getPx(dp: Int) =
-    UiUtils.convertDpToPixel(dp)
+    UiUtils.convertDpToPixel(dp.toFloat())
 
 fun View.setPaddingBottom(paddingBottom: Int) = setPadding(
     paddingLeft,

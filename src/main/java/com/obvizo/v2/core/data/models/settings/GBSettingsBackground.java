@@ -58,10 +58,6 @@ public class GBSettingsBackground implements Serializable {
         return gradient;
     }
 
-    public GBSettingsImage getImage() {
-        return image;
-    }
-
     public void setImage(GBSettingsImage image) {
         this.image = image;
     }

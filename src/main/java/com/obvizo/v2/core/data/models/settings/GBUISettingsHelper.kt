@@ -1,8 +1,8 @@
 package com.obvizo.v2.core.data.models.settings
 
+import com.obvizo.gbuikit.styles.GBUIColor
 import com.obvizo.gbuikit.styles.GBUIShadow
 import com.obvizo.gbuikit.styles.GBUIShape
-import com.obvizo.gbuikit.utils.GBUiUtils
 
 /**
  * Turns the settings shapes and shadows into the gbuikit styles the views draw.
@@ -22,16 +22,17 @@ object GBUISettingsHelper {
         shape?.let { toGBUIShape(it) } ?: GBUIShape(GBUIShape.ShapeType.SHARP)
 
     /**
-     * The shadow's colour carries its opacity; blur and offsets are in dp.
+     * The same shadow for gbuikit; blur and offsets stay in dp.
      */
     fun buildGBUIShadow(shadow: GBSettingsShadow): GBUIShadow =
-        GBUIShadow(
-            shadow.isEnabled,
-            shadow.position,
-            shadow.type,
-            GBUiUtils.addOpacityOnColor(shadow.color, shadow.opacity),
-            shadow.blur,
-            shadow.offset.x,
-            shadow.offset.y,
-        )
+        GBUIShadow().apply {
+            isEnabled = shadow.isEnabled
+            position = shadow.position
+            level = shadow.type
+            blur = shadow.blur
+            color = GBUIColor(shadow.color)
+            opacity = shadow.opacity
+            offsetX = shadow.offset.x
+            offsetY = shadow.offset.y
+        }
 }

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvizo.v2.R;
-import com.obvizo.v2.core.users.v1.push.fragments.ProfilePushSettingsFragment;
-import com.obvizo.v2.core.users.v1.push.fragments.ProfilePushsListClassicFragment;
 
 /**
  * Screen of the profile's pushes: the history of the pushes received, or, when opened for the
@@ -28,10 +27,22 @@ public class ProfilePushsListActivity extends FragmentActivity {
         // After a re-creation the fragment manager restores the fragment already shown.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.profile_pushs_list_container, getIntent().getBooleanExtra(EXTRA_SHOW_SETTINGS, false)
-                            ? ProfilePushSettingsFragment.newInstance(sectionId)
-                            : ProfilePushsListClassicFragment.newInstance(sectionId))
+                    .add(R.id.profile_pushs_list_container, newFragment(getIntent().getBooleanExtra(EXTRA_SHOW_SETTINGS, false)
+                            ? "ProfilePushSettingsFragment" : "ProfilePushsListClassicFragment", sectionId))
                     .commit();
+        }
+    }
+
+    /**
+     * The push screens (users/v1/push) by name, through their newInstance(sectionId): they join the
+     * build with the users part.
+     */
+    private static Fragment newFragment(String name, String sectionId) {
+        try {
+            return (Fragment) Class.forName("com.obvizo.v2.core.users.v1.push.fragments." + name)
+                    .getMethod("newInstance", String.class).invoke(null, sectionId);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name + " is not in this build", e);
         }
     }
 
