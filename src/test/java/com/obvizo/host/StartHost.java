@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -156,6 +158,18 @@ public final class StartHost {
             }
         }
 
+        /** The user's answer to a permission request: every requested permission is granted. */
+        private void answerPermissions(Activity activity) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null) {
+                return;
+            }
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            System.out.println("(permissions granted: " + String.join(", ", request.requestedPermissions) + ")");
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+
         /** Opens what the app started; intents for other apps are printed, not followed. */
         private boolean followStarted() throws ClassNotFoundException {
             boolean changed = false;
@@ -166,6 +180,11 @@ public final class StartHost {
                     if (resolved != null && app.getPackageName().equals(resolved.activityInfo.packageName)) {
                         next.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
                     }
+                }
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && top() != null) {
+                    answerPermissions(top().activity());
+                    changed = true;
+                    continue;
                 }
                 if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
                     System.out.println("(intent for another app: " + next + ")");
