@@ -79,7 +79,7 @@ abstract class AbsAutomaticLoadMoreListFragment : AbsBaseListFragment() {
         mSwipeLayout?.setLoadMoreEnabled(mNextPage != null)
 
         getmItemsList().addAll(container.items)
-        onUpdateAdapterData(ArrayList(getmItemsList()))
+        onUpdateAdapterData(ArrayList<Any>(getmItemsList()))
     }
 
     override fun itemsNotRetrieved() {

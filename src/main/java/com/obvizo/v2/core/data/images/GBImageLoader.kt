@@ -303,7 +303,7 @@ open class GBImageLoader : ImageFileDownloader.OnImageDataListener {
         // Get the file extension
         val fileFormat = FilenameUtils.getExtension(url)
         fileFormat?.let {
-            val formatLowerCase = it.toLowerCase(Locale.getDefault())
+            val formatLowerCase = it.lowercase(Locale.getDefault())
             when {
                 // URLs with no extension are treated as PNG.
                 formatLowerCase == "" -> imageData.mFileFormat = GBImageDiskData.FileFormat.PNG

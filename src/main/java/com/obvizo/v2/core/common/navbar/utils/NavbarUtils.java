@@ -90,6 +90,13 @@ public class NavbarUtils {
     }
 
     /**
+     * Height of the section's navbar, expanded, as shown from (or away from) the root navigation.
+     */
+    public static int getNavbarHeight(String sectionId, boolean isOnRootNavigation) {
+        return getTemplateHeight(isOnRootNavigation ? NavbarSettings.getGbsettingsSectionsNavbarTemplate(sectionId) : NavbarSettings.TEMPLATE_CLASSIC);
+    }
+
+    /**
      * Height of a navbar collapsed (any section): the classic height.
      */
     public static int getCollapsedNavbarHeight(String sectionId) {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
@@ -131,6 +132,10 @@ public abstract class CommonNavbar extends FrameLayout {
     /*
      * Size and position
      */
+
+    public LiveData<Boolean> getNavbarHeightChangedLiveData() {
+        return mNavbarHeightChanged;
+    }
 
     public int getNavBarHeight() {
         return navbarHeight;

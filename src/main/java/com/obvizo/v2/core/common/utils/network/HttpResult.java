@@ -14,13 +14,18 @@ public class HttpResult {
 
     public static final int NO_RESPONSE_CODE = -1;
 
-    private final String requestUrl;
+    private String requestUrl;
     /**
      * Public for the Kotlin callers that read it as a property (httpResult.hTTPCode).
      */
     public final int hTTPCode;
     private final Map<String, List<String>> headers;
     private final byte[] data;
+
+    /** A result with no answer yet (the image loader's answers from its caches). */
+    public HttpResult() {
+        this(null, NO_RESPONSE_CODE, null, null);
+    }
 
     public HttpResult(String requestUrl, int httpCode, Map<String, List<String>> headers, byte[] data) {
         this.requestUrl = requestUrl;
@@ -38,6 +43,10 @@ public class HttpResult {
 
     public String getRequestUrl() {
         return requestUrl;
+    }
+
+    public void setRequestUrl(String requestUrl) {
+        this.requestUrl = requestUrl;
     }
 
     public int getHTTPCode() {

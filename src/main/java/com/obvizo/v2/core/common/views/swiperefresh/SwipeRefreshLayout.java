@@ -175,7 +175,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         }
     }
 
-    private void startLoadMore() {
+    protected void startLoadMore() {
         if (mLoadMoreEnabled && !mLoadingMore && !mRefreshing && mCallbacks != null) {
             setLoadingMore(true);
             mCallbacks.onLoadMore();

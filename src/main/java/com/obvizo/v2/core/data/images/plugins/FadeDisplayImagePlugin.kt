@@ -17,14 +17,14 @@ class FadeDisplayImagePlugin : AbsBaseImagePlugin() {
     //region Public Methods
 
     override fun runPluginBeforeDisplay(): Boolean {
-        if (mImageLoader?.getMImageView()?.get() == null) return true
+        if (mImageLoader?.mImageView?.get() == null) return true
         // Images from cache show at once, with no fade.
-        if (mImageLoader!!.getMGBResponse() != null && mImageLoader!!.getMGBResponse()!!.isFromCache) return true
-        val imageData = mImageLoader?.getMImageData()
+        if (mImageLoader!!.mGBResponse != null && mImageLoader!!.mGBResponse!!.isFromCache) return true
+        val imageData = mImageLoader?.mImageData
         // Only real image data is hidden; default data keeps its current visibility.
         if (!imageData!!.getMIsDefaultData()) {
             (this.getMImageLoader()
-                ?.getMImageView()?.get())!!.visibility =
+                ?.mImageView?.get())!!.visibility =
                 View.INVISIBLE
             return true
         }
@@ -32,20 +32,20 @@ class FadeDisplayImagePlugin : AbsBaseImagePlugin() {
     }
 
     override fun runPluginAfterDisplay() {
-        if ((mImageLoader?.getMImageView()?.get() == null)) return
+        if ((mImageLoader?.mImageView?.get() == null)) return
         // INVISIBLE here marks a view hidden by runPluginBeforeDisplay; other views are left as
         // they are.
-        if ((mImageLoader?.getMImageView()?.get())!!.visibility == View.INVISIBLE) {
-            if (!mImageLoader?.getMImageData()!!.getMIsDefaultData()) {
+        if ((mImageLoader?.mImageView?.get())!!.visibility == View.INVISIBLE) {
+            if (!mImageLoader?.mImageData!!.getMIsDefaultData()) {
                 // Opacity goes from 0 to 1 over 300 ms.
                 val alpha = AlphaAnimation(0.0f, 1.0f)
                 alpha.duration = mFadingTime
 
-                (this.getMImageLoader()?.getMImageView()
+                (this.getMImageLoader()?.mImageView
                     ?.get())!!.animation = alpha
-                (this.getMImageLoader()?.getMImageView()
+                (this.getMImageLoader()?.mImageView
                     ?.get())!!.visibility = View.VISIBLE
-                (this.getMImageLoader()?.getMImageView()
+                (this.getMImageLoader()?.mImageView
                     ?.get())!!.animation.start()
             }
         }
