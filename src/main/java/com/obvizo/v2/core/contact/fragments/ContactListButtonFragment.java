@@ -83,7 +83,7 @@ public class ContactListButtonFragment extends SimpleNavbarFragment {
         contactScrollView = (ObservableScrollView) rootView.findViewById(R.id.contact_scroll_container);
 
 		int bgColor = Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId);
-		int bgOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
+		float bgOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
 
 		final int color = UiUtils.addOpacity(bgColor, bgOpacity);
 
@@ -99,7 +99,7 @@ public class ContactListButtonFragment extends SimpleNavbarFragment {
         if (hasMargins()) {
             contactContainer.setBackgroundColor(color);
 
-            String shapeId = Settings.getGbsettingsSectionsShape(mSectionId);
+            com.obvizo.v2.core.data.models.settings.GBSettingsShape shapeId = Settings.getGbsettingsSectionsShape(mSectionId);
             background.setSettingsShape(shapeId);
 
             int strokeColor = Settings.getGbsettingsSectionsBordercolor(mSectionId);
@@ -149,7 +149,7 @@ public class ContactListButtonFragment extends SimpleNavbarFragment {
         subTextLabel.setTextColor(mSubtitleColor);
     	subTextLabel.setText(appSubName);
 
-    	LinearLayout container = (LinearLayout) mainView.findViewById(R.id.contact_buttons_container);
+    	LinearLayout buttonsContainer = (LinearLayout) mainView.findViewById(R.id.contact_buttons_container);
 
 		// The links count is read again on each pass; button i gets link i's title, icon and
 		// target.
@@ -159,7 +159,7 @@ public class ContactListButtonFragment extends SimpleNavbarFragment {
 			// Each button takes the section's RTL flag.
 			buttonLayout.setIsRtl(Settings.getGbsettingsSectionsIsrtl(mSectionId));
 
-			container.addView(buttonLayout);
+			buttonsContainer.addView(buttonLayout);
 		}
 		return rootView;
 	}

@@ -46,7 +46,7 @@ class PluginUserHelper {
 
                     user.put("email", PluginUtils.refactJsonValueString(userV3.email))
                     user.put("userName", PluginUtils.refactJsonValueString(userV3.firstName))
-                    user.put("displayName", PluginUtils.refactJsonValueString(userV3.displayName))
+                    user.put("displayName", PluginUtils.refactJsonValueString(userV3.getDisplayName()))
                 }
                 catch (e: JSONException) {
                     e.printStackTrace()
@@ -66,13 +66,13 @@ class PluginUserHelper {
                     // other text fields.
                     user.put("description", PluginUtils.refractJsonWithEscape(PluginUtils.refactJsonValueString(infoUser.description)))
 
-                    val socialNetworkCount = Settings.getGbsettingsSectionsSocialCount(Settings.profileSectionId)
+                    val socialNetworkCount = Settings.getGbsettingsSectionsSocialCount(Settings.getProfileSectionId())
                     val socialNetworksUrl = HashMap<String, String>()
 
                     // Only networks configured for the profile section are listed; a count of zero
                     // leaves the map empty.
                     for (index in 0 until socialNetworkCount) {
-                        val networkType = Settings.getGbsettingsSectionsSocialType(Settings.profileSectionId, index)
+                        val networkType = Settings.getGbsettingsSectionsSocialType(Settings.getProfileSectionId(), index)
                         val socialUrl = infoUser.getAccountUrlWithSocialService(networkType)
 
                         if (Utils.isStringNonNull(socialUrl)) {
@@ -112,11 +112,11 @@ class PluginUserHelper {
                 user.put("location", PluginUtils.refactJsonValueString(classicUser.location))
                 user.put("coordinates", classicUser.gelocJson)
 
-                val socialNetworkCount = Settings.getGbsettingsSectionsSocialCount(Settings.profileSectionId)
+                val socialNetworkCount = Settings.getGbsettingsSectionsSocialCount(Settings.getProfileSectionId())
                 val socialNetworksUrl = JSONObject()
 
                 for (index in 0 until socialNetworkCount) {
-                    val networkType = Settings.getGbsettingsSectionsSocialType(Settings.profileSectionId, index)
+                    val networkType = Settings.getGbsettingsSectionsSocialType(Settings.getProfileSectionId(), index)
                     val socialUrl = classicUser.getAccountUrlWithSocialService(networkType)
 
                     if (Utils.isStringNonNull(socialUrl)) {
@@ -187,7 +187,7 @@ class PluginUserHelper {
                 }
                 user.put("picture_url", userImageUrl)
 
-                user.put("access_levels", classicUser.accessLevelsJSON)
+                user.put("access_levels", classicUser.getAccessLevelsJSON())
                 user.put("access_levels_renew_date", PluginUtils.refactJsonValueString(classicUser.accessLevelsRenewDate))
 
             } catch (e: JSONException) {

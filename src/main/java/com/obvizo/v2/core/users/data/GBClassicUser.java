@@ -27,6 +27,9 @@ public class GBClassicUser {
     private static final String ATTRIBS = "attribs";
     private static final String AUTHORIZED_SECTIONS = "authorizedSections";
     private static final String ALLOW_USER = "allowUser";
+    private static final String SOCIAL_ACCOUNTS = "socialAccounts";
+    private static final String GROUPS = "groups";
+    private static final String GEOLOC = "geoloc";
 
     private String login = null;
     private String displayName = null;
@@ -39,6 +42,9 @@ public class GBClassicUser {
     private JSONObject internAttribs = null;
     private List<String> authorizedSections = new ArrayList<>();
     private boolean allowUser = false;
+    private JSONArray socialAccounts = null;
+    private JSONArray groups = null;
+    private JSONObject geoloc = null;
 
     public GBClassicUser() {
     }
@@ -58,6 +64,9 @@ public class GBClassicUser {
         localization = optString(json, LOCALIZATION);
         internAttribs = json.optJSONObject(ATTRIBS);
         allowUser = json.optBoolean(ALLOW_USER, false);
+        socialAccounts = json.optJSONArray(SOCIAL_ACCOUNTS);
+        groups = json.optJSONArray(GROUPS);
+        geoloc = json.optJSONObject(GEOLOC);
 
         authorizedSections = new ArrayList<>();
         JSONArray sections = json.optJSONArray(AUTHORIZED_SECTIONS);
@@ -131,5 +140,32 @@ public class GBClassicUser {
 
     public boolean getAllowUser() {
         return allowUser;
+    }
+
+    /**
+     * Url of the user's account on a social network ("service" of his socialAccounts), or null.
+     */
+    public String getAccountUrlWithSocialService(String service) {
+        if (socialAccounts != null && service != null) {
+            for (int i = 0; i < socialAccounts.length(); i++) {
+                JSONObject account = socialAccounts.optJSONObject(i);
+                if (account != null && service.equalsIgnoreCase(account.optString("service"))) {
+                    return optString(account, "url");
+                }
+            }
+        }
+        return null;
+    }
+
+    public JSONObject getInternAttribsJson() {
+        return internAttribs != null ? internAttribs : new JSONObject();
+    }
+
+    public JSONArray getGroupsJson() {
+        return groups != null ? groups : new JSONArray();
+    }
+
+    public JSONObject getGelocJson() {
+        return geoloc != null ? geoloc : new JSONObject();
     }
 }

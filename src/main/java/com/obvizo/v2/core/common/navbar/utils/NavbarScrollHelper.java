@@ -102,6 +102,10 @@ public class NavbarScrollHelper {
             return this;
         }
 
+        public Builder setAboutScrollView(ObservableScrollView scrollView) {
+            return setScrollView(scrollView);
+        }
+
         public Builder setWebview(ObservableWebView webView) {
             mWebView = webView;
             return this;
