@@ -1,6 +1,15 @@
 package com.obvizo.v2.core.common.routes;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
+import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
+import com.obvizo.v2.core.html.fragments.CustomUrlFragment;
+import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
+import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
@@ -30,7 +39,37 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
+        final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
+        if (pageFragment != null) {
+            return pageFragment;
+        }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */
+    private static SimpleNavbarFragment createPageFragment(String sectionId, int subsectionIndex) {
+        switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case CONTACT:
+                if (Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.CONTACT_LIST_BUTTON) {
+                    return ContactListButtonFragment.newInstance(sectionId);
+                }
+                return ContactListClassicFragment.newInstance(sectionId);
+            case CUSTOM:
+                if (Utils.isStringValid(Settings.getGbsettingsSectionsUrl(sectionId))) {
+                    return CustomUrlFragment.newInstance(sectionId, subsectionIndex);
+                }
+                return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.CUSTOM, null, null, null);
+            case PLUGIN:
+                return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.PLUGIN, null, null, null);
+            case TOS:
+                final SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
+                if (service == SettingsConstants.Service.TOS_PRIVACY || service == SettingsConstants.Service.CLASSIC_PRIVACY) {
+                    return PrivacyPolicyFragment.Companion.newInstance(sectionId, false);
+                }
+                return TermsOfServiceFragment.Companion.newInstance(sectionId, false);
+            default:
+                return null;
+        }
     }
 
     /**
