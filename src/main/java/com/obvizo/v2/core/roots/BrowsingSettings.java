@@ -7,6 +7,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+import com.obvizo.v2.core.data.models.settings.GBSettingsMargin;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -357,5 +358,40 @@ public class BrowsingSettings {
 
     public static float getGBSettingsRootBrowsingPagerBackgroundopacity(GBBrowsingModeType browsingModeType) {
         return Settings.getFloat(getGbsettingsRootBrowsingPager(browsingModeType), "backgroundOpacity", 1f);
+    }
+
+    /*
+     * Margins (left, top, right, bottom in dp) and extra elements (login, logo, copyright,
+     * separator, titleBreak, shortcuts) of the header, body and footer of a menu
+     */
+
+    public static GBSettingsMargin getGBSettingsRootBrowsingHeaderMargin(GBBrowsingModeType browsingModeType) {
+        return new GBSettingsMargin(Settings.getObject(getGbsettingsRootBrowsingHeader(browsingModeType), "margin"), true);
+    }
+
+    public static GBSettingsMargin getGBSettingsRootBrowsingBodyMargin(GBBrowsingModeType browsingModeType) {
+        return new GBSettingsMargin(Settings.getObject(getGbsettingsRootBrowsingBody(browsingModeType), "margin"), true);
+    }
+
+    public static GBSettingsMargin getGBSettingsRootBrowsingFooterMargin(GBBrowsingModeType browsingModeType) {
+        return new GBSettingsMargin(Settings.getObject(getGbsettingsRootBrowsingFooter(browsingModeType), "margin"), true);
+    }
+
+    public static int getGBSettingsRootBrowsingBodySeparatorcolor(GBBrowsingModeType browsingModeType) {
+        return Settings.getColor(getGbsettingsRootBrowsingBody(browsingModeType), "separatorColor", Color.TRANSPARENT);
+    }
+
+    /**
+     * Menu width of the little swipe mode: "small" (icons only), "medium" or "large".
+     */
+    public static BrowsingSettingsConstants.MenuWidth getGBSettingsRootBrowsingWidth(GBBrowsingModeType browsingModeType) {
+        return BrowsingSettingsConstants.MenuWidth.getMenuWidth(Settings.getString(getGbsettingsRootBrowsing(browsingModeType), "width", "large"));
+    }
+
+    /**
+     * The elements node ("header", "body" or "footer") of the mode: {"elements": [{"type", ...}]}.
+     */
+    public static JsonNode getGBSettingsRootBrowsingElements(GBBrowsingModeType browsingModeType, String part) {
+        return Settings.getObject(Settings.getObject(getGbsettingsRootBrowsing(browsingModeType), part), "elements");
     }
 }

@@ -9,6 +9,11 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.GhostRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.core.roots.floatingtabbar.FloatingTabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
@@ -93,8 +98,7 @@ public class NavigationAndDetailsFactory {
      */
 
     /**
-     * The root activity of a browsing mode. Modes whose root activity is not in the app open the
-     * tab bar root, which lists the same root targets.
+     * The root activity of a browsing mode; an unknown mode opens the tab bar root.
      */
     private static Class<? extends Activity> getRootActivityClass(BrowsingSettings.GBBrowsingModeType rootType) {
         if (rootType == null) {
@@ -105,6 +109,16 @@ public class NavigationAndDetailsFactory {
                 return FloatingTabBarRootBrowsingActivity.class;
             case BROWSING_MODE_GHOST:
                 return GhostRootBrowsingActivity.class;
+            case BROWSING_MODE_OLDGRID:
+                return OldGridRootBrowsingActivity.class;
+            case BROWSING_MODE_SLATE:
+                return SlateRootBrowsingActivity.class;
+            case BROWSING_MODE_SWIPE:
+                return SwipeRootBrowsingActivity.class;
+            case BROWSING_MODE_LITTLE_SWIPE:
+                return LittleSwipeRootBrowsingActivity.class;
+            case BROWSING_MODE_SCRATCH:
+                return ScratchRootBrowsingActivity.class;
             case BROWSING_MODE_TABBAR:
             default:
                 return TabBarRootBrowsingActivity.class;

@@ -1,8 +1,21 @@
 package com.obvizo.v2.core.roots.elements;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.roots.BrowsingSettings;
+import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementCopyright;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogo;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementSeparator;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementShortcuts;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementTitleBreak;
 import com.obvizo.v2.core.roots.elements.tabbar.TabBarBrowsingElementClassicLink;
 import com.obvizo.v2.data.Settings;
 
@@ -106,11 +119,105 @@ public class ElementsFactoryManager {
             case BROWSING_MODE_FLOATINGTABBAR:
                 lists.put(GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT, createTabBarElements(browsingModeType, FLOATINGTABBAR_SLOTS));
                 break;
+            case BROWSING_MODE_OLDGRID:
+            case BROWSING_MODE_SLATE:
+            case BROWSING_MODE_SWIPE:
+            case BROWSING_MODE_LITTLE_SWIPE:
+                lists.put(GBBaseBrowsingElementItem.BrowsingElementLocation.HEADER, createMenuElements(browsingModeType, GBBaseBrowsingElementItem.BrowsingElementLocation.HEADER, "header"));
+                lists.put(GBBaseBrowsingElementItem.BrowsingElementLocation.BODY, createMenuElements(browsingModeType, GBBaseBrowsingElementItem.BrowsingElementLocation.BODY, "body"));
+                lists.put(GBBaseBrowsingElementItem.BrowsingElementLocation.FOOTER, createMenuElements(browsingModeType, GBBaseBrowsingElementItem.BrowsingElementLocation.FOOTER, "footer"));
+                break;
             default:
-                // The menus of the other modes have no elements in the app yet
+                // Ghost and scratch have no menu
                 break;
         }
         return lists;
+    }
+
+    /**
+     * The elements of one part of a menu: the part's settings elements, then for the body one link
+     * per root target.
+     */
+    private List<GBBaseBrowsingElementItem> createMenuElements(BrowsingSettings.GBBrowsingModeType browsingModeType, GBBaseBrowsingElementItem.BrowsingElementLocation location, String part) {
+        List<GBBaseBrowsingElementItem> elements = new ArrayList<>();
+        JsonNode nodes = BrowsingSettings.getGBSettingsRootBrowsingElements(browsingModeType, part);
+        for (int i = 0; nodes != null && i < nodes.size(); i++) {
+            GBBaseBrowsingElementItem element = createSettingsElement(browsingModeType, part + "_" + i, location, nodes.get(i));
+            if (element != null) {
+                elements.add(element);
+            }
+        }
+        if (location == GBBaseBrowsingElementItem.BrowsingElementLocation.BODY) {
+            String[] targets = Settings.getGbsettingsRootTargets();
+            for (int i = 0; i < targets.length; i++) {
+                GBBaseBrowsingElementItem element = createLink(browsingModeType, "body_link_" + i, location, targets[i]);
+                if (element != null) {
+                    elements.add(element);
+                }
+            }
+        }
+        return elements;
+    }
+
+    private GBBaseBrowsingElementItem createLink(BrowsingSettings.GBBrowsingModeType browsingModeType, String elementId, GBBaseBrowsingElementItem.BrowsingElementLocation location, String sectionId) {
+        GBLinkNavigation link = GBLinkNavigationController.generateSectionLinkNavigation(sectionId, "-1");
+        if (link == null) {
+            return null;
+        }
+        GBBaseBrowsingElementItem.ElementItemType type = GBBaseBrowsingElementItem.ElementItemType.GBELEMENT_CLASSIC_LINK;
+        switch (browsingModeType) {
+            case BROWSING_MODE_OLDGRID:
+                return new OldGridBrowsingElementClassicLink(elementId, type, location, link);
+            case BROWSING_MODE_SLATE:
+                return new SlateBrowsingElementClassicLink(elementId, type, location, link);
+            case BROWSING_MODE_SWIPE:
+                return new SwipeBrowsingElementClassicLink(elementId, type, location, link);
+            default:
+                return new LittleSwipeBrowsingElementClassicLink(elementId, type, location, link);
+        }
+    }
+
+    /**
+     * An element of the settings: {"type": "link", "sectionId"}, or login, logo, copyright,
+     * separator, titleBreak or shortcuts (see the element classes for their keys). A type the mode
+     * does not show gives null.
+     */
+    private GBBaseBrowsingElementItem createSettingsElement(BrowsingSettings.GBBrowsingModeType mode, String elementId, GBBaseBrowsingElementItem.BrowsingElementLocation location, JsonNode node) {
+        String type = Settings.getString(node, "type", "");
+        boolean swipe = mode == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE;
+        switch (type) {
+            case "link":
+                return createLink(mode, elementId, location, Settings.getString(node, "sectionId", null));
+            case "login":
+                GBLinkNavigation profileLink = GBLinkNavigationController.generateSectionLinkNavigation(Settings.getProfileSectionId(), "-1");
+                if (profileLink == null) {
+                    profileLink = new GBLinkNavigation();
+                }
+                switch (mode) {
+                    case BROWSING_MODE_OLDGRID:
+                        return new OldGridBrowsingElementLogin(elementId, location, profileLink, node);
+                    case BROWSING_MODE_SWIPE:
+                        return new SwipeBrowsingElementLogin(elementId, location, profileLink, node);
+                    case BROWSING_MODE_LITTLE_SWIPE:
+                        return new LittleSwipeBrowsingElementLogin(elementId, location, profileLink, node);
+                    default:
+                        return new GBBaseBrowsingElementLogin(elementId, location, profileLink, node);
+                }
+            case "logo":
+                JsonNode logoLink = Settings.getObject(node, "link");
+                return swipe ? new SwipeBrowsingElementLogo(elementId, location, logoLink != null ? new GBLinkNavigation(logoLink)
+                        : GBLinkNavigationController.generateSectionLinkNavigation(BrowsingSettings.getRootFirstSectionSectionId(), "-1"), node) : null;
+            case "copyright":
+                return swipe ? new SwipeBrowsingElementCopyright(elementId, location, null, node) : null;
+            case "separator":
+                return swipe ? new SwipeBrowsingElementSeparator(elementId, location, null, node) : null;
+            case "titleBreak":
+                return swipe ? new SwipeBrowsingElementTitleBreak(elementId, location, null, node) : null;
+            case "shortcuts":
+                return swipe ? new SwipeBrowsingElementShortcuts(elementId, location, null, node) : null;
+            default:
+                return null;
+        }
     }
 
     /**

@@ -2,6 +2,10 @@ package com.obvizo.v2.core.roots.indicators;
 
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.ElementsFactoryManager;
+import com.obvizo.v2.core.roots.indicators.little_swipe.LittleSwipeBrowsingIndicatorFactory;
+import com.obvizo.v2.core.roots.indicators.oldgrid.OldGridBrowsingIndicatorFactory;
+import com.obvizo.v2.core.roots.indicators.slate.SlateBrowsingIndicatorFactory;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingIndicatorFactory;
 import com.obvizo.v2.core.roots.indicators.tabbar.TabBarBrowsingIndicatorFactory;
 
 import java.util.ArrayList;
@@ -21,6 +25,14 @@ public class BrowsingIndicatorsManager {
             case BROWSING_MODE_TABBAR:
             case BROWSING_MODE_FLOATINGTABBAR:
                 return new TabBarBrowsingIndicatorFactory(browsingModeType);
+            case BROWSING_MODE_OLDGRID:
+                return new OldGridBrowsingIndicatorFactory(browsingModeType);
+            case BROWSING_MODE_SLATE:
+                return new SlateBrowsingIndicatorFactory(browsingModeType);
+            case BROWSING_MODE_SWIPE:
+                return new SwipeBrowsingIndicatorFactory(browsingModeType);
+            case BROWSING_MODE_LITTLE_SWIPE:
+                return new LittleSwipeBrowsingIndicatorFactory(browsingModeType);
             default:
                 return null;
         }

@@ -36,6 +36,7 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, D extends G
     private OnElementIndicatorClickListener             mOnElementIndicatorClickListener;
     private boolean                                     mIsSelectedItem = false;
     private boolean                                     mIsTheLastInTheGroup = false;
+    private boolean                                     mIsClickable = true;
 
     private GBRecyclerViewHolder<V>                     mStaticViewHolder;
 
@@ -67,7 +68,7 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, D extends G
     @Override
     public String getUIParamsId() {
         // Parameters depend on the cell class, the mode and the element location
-        return getClass().getName() + "_" + mBrowsingModeType.name() + "_" + getObjectData().getBrowsingElementLocation().name();
+        return getClass().getName() + "_" + mBrowsingModeType.name() + "_" + (getObjectData() != null ? getObjectData().getBrowsingElementLocation().name() : "");
     }
 
     /**
@@ -75,6 +76,11 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, D extends G
      */
     @Override
     public void refreshCell(GBRecyclerViewHolder<V> viewHolder, GBBaseRecyclerAdapter adapter, P uiParameters, int position, int extra) {
+        if (!mIsClickable) {
+            viewHolder.getView().setOnClickListener(null);
+            viewHolder.getView().setClickable(false);
+            return;
+        }
         viewHolder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,6 +118,17 @@ public abstract class GBBaseBrowsingElementIndicator<V extends View, D extends G
 
     public void setOnElementIndicatorClickListener(OnElementIndicatorClickListener listener) {
         mOnElementIndicatorClickListener = listener;
+    }
+
+    public OnElementIndicatorClickListener getOnElementIndicatorClickListener() {
+        return mOnElementIndicatorClickListener;
+    }
+
+    /**
+     * A cell that is not clickable (a heading, a gap) ignores taps.
+     */
+    public void setClickable(boolean clickable) {
+        mIsClickable = clickable;
     }
 
     /**

@@ -20,6 +20,8 @@ public interface ICommerceModuleInterface {
 
 	ICommerceUserLogin getCommerceUserLoginV2();
 
+	ICommerceBagModule getBagModule();
+
 	/**
 	 * The user API of commerce accounts, used in place of the classic one.
 	 */

@@ -103,7 +103,7 @@ public class LittleSwipeBrowsingELoginIndicator extends GBBaseBrowsingElementInd
 
         // SMALL menus use their own horizontal padding; vertical padding is the same for all
         // widths.
-        if (uiParams.mWidth == BrowsingSettingsConstants$MenuWidth.SMALL)
+        if (uiParams.mWidth == MenuWidth.SMALL)
             padding = holder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_little_swipe_login_logo_padding_left_right_small);
 
         holder.getView().getViewRootContainer().setPadding(padding, margin, padding, margin);

@@ -1,0 +1,15 @@
+package com.obvizo.v2.core.roots.elements.swipe;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementShortcuts;
+
+/**
+ * The Shortcuts element of the swipe menu.
+ */
+public class SwipeBrowsingElementShortcuts extends GBBaseBrowsingElementShortcuts {
+
+    public SwipeBrowsingElementShortcuts(String elementId, BrowsingElementLocation location, GBLinkNavigation linkNavigation, JsonNode node) {
+        super(elementId, location, linkNavigation, node);
+    }
+}
