@@ -6,6 +6,12 @@ import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomUrlFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListClassicFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListScratchFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListSlideshowFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListUneGridFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListVisuelsFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.data.Settings;
@@ -39,11 +45,39 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.NODE) {
+            return createNodeFragment(sectionId);
+        }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
             return pageFragment;
         }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** A navigation hub: tiles of its child sections in the section's template. */
+    private static SimpleNavbarFragment createNodeFragment(String sectionId) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == null) {
+            return NodeListClassicFragment.newInstance(sectionId, false);
+        }
+        switch (template) {
+            case NODE_LIST_VISUELS:
+            case NODE_LIST_VISUELS_COLOR:
+                return NodeListVisuelsFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_VISUELS_COLOR);
+            case NODE_LIST_UNE_GRID:
+            case NODE_LIST_UNE_GRID_COLOR:
+                return NodeListUneGridFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_UNE_GRID_COLOR);
+            case NODE_LIST_GRID:
+            case NODE_LIST_GRID_COLOR:
+                return NodeListGridFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_GRID_COLOR);
+            case NODE_LIST_SLIDESHOW:
+                return NodeListSlideshowFragment.newInstance(sectionId);
+            case NODE_LIST_SCRATCH:
+                return NodeListScratchFragment.newInstance(sectionId);
+            default:
+                return NodeListClassicFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_CLASSIC_COLOR);
+        }
     }
 
     /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */
