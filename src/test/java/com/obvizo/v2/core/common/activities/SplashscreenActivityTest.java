@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,18 @@ import android.widget.TextView;
 
 import com.obvizo.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start against the stand-in server: the settings are downloaded and, on a first
- * run, the walkthrough of the settings shows its slides (jobs 1 and 2).
+ * run, the walkthrough of the settings shows its slides (jobs 1 and 2); an inactive version shows the
+ * gone-fishing screen and a failed first download the retry toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashscreenActivityTest {
@@ -27,6 +31,11 @@ public class SplashscreenActivityTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    @After
+    public void resetServer() {
+        StandInServer.reset();
     }
 
     @Test
@@ -40,6 +49,30 @@ public class SplashscreenActivityTest {
         }
         assertTrue("the walkthrough's first slide shows", shown);
         assertTrue(StandInServer.requests("/settings/app.json").size() > 0);
+    }
+
+    @Test
+    public void inactiveVersionOpensTheGoneFishingScreen() throws InterruptedException {
+        StandInServer.setAppActive(false);
+        Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
+        android.content.Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(100);
+        }
+        assertEquals(GoneFishingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFirstDownloadShowsTheRetryToast() throws InterruptedException {
+        StandInServer.useSettings("missing.json");
+        Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("A problem occured on the first launch. Please retry.", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean shows(View view, String text) {
