@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.core.data.content.DataManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +36,18 @@ public class SplashscreenActivityTest {
         StandInServer.start();
     }
 
+    @Before
+    public void freshStart() {
+        Singletons.reset(DataManager.class);
+    }
+
     @After
     public void resetServer() {
         StandInServer.reset();
     }
 
     @Test
-    public void firstStartDownloadsTheSettingsAndShowsTheWalkthrough() throws InterruptedException {
+    public void firstStartDownloadsTheSettingsAndShowsTheWalkthroughThenTheRoot() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         boolean shown = false;
         for (int i = 0; i < 100 && !shown; i++) {
@@ -49,6 +57,29 @@ public class SplashscreenActivityTest {
         }
         assertTrue("the walkthrough's first slide shows", shown);
         assertTrue(StandInServer.requests("/settings/app.json").size() > 0);
+
+        // dismissing the walkthrough goes on to the root screen of the settings' mode (tab bar)
+        android.content.Intent root = null;
+        for (int i = 0; i < 100 && root == null; i++) {
+            View next = splash.findViewById(com.obvizo.v2.R.id.walkthrough_next_button);
+            if (next != null && next.isShown()) {
+                next.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            root = shadowOf(splash).getNextStartedActivity();
+            if (root != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(root.getAction())) {
+                String[] asked = root.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(splash.getApplication()).grantPermissions(asked);
+                splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+                root = null;
+            }
+            Thread.sleep(100);
+        }
+        Activity rootActivity = Robolectric.buildActivity(
+                Class.forName(root.getComponent().getClassName()).asSubclass(Activity.class), root).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the root lists the sections' titles", shows(rootActivity.getWindow().getDecorView(), "Articles")
+                && shows(rootActivity.getWindow().getDecorView(), "Videos"));
     }
 
     @Test

@@ -1,0 +1,30 @@
+package com.obvizo.host;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Robolectric keeps the app's static fields from one test to the next: a test that needs a fresh
+ * start (nothing downloaded yet) drops the singleton instances of the classes given.
+ */
+public final class Singletons {
+
+    private Singletons() {
+    }
+
+    public static void reset(Class<?>... types) {
+        try {
+            for (Class<?> type : types) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
