@@ -80,6 +80,8 @@ public final class StandInServer {
         // stats pings (StatsManager): recorded like every request, answered ok
         r.add(new Route("POST", "/statsapi/stats/v2", q -> StandInResponse.json("{\"stat\":\"ok\",\"pingType\":\"ok\"}")));
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        // Countly SDK requests (sessions, events), pointed here by gbsettings.countlyapihost
+        r.add(new Route(null, "/i", q -> StandInResponse.json("{\"result\":\"Success\"}")));
         return r;
     }
 

@@ -2,6 +2,7 @@ package com.obvizo.v2.modules.commerce.interfaces;
 
 import android.app.Activity;
 
+import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -26,4 +27,9 @@ public interface ICommerceModuleInterface {
 	GBApiUserManager generateAPIUserManager();
 
 	void clearCache();
+
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
 }
