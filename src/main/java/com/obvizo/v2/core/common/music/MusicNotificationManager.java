@@ -363,7 +363,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
         notificationBuilder.setColorized(true);
 
         notificationBuilder
-                .setStyle(new NotificationCompat$MediaStyle()
+                .setStyle(new MediaStyle()
                         .setShowActionsInCompactView(playPauseButtonPosition)
                         .setMediaSession(mSessionToken)
                         .setShowCancelButton(true)

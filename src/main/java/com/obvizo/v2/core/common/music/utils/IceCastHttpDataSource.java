@@ -37,7 +37,7 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
                                   RequestProperties defaultRequestProperties,
                                   IceCastMetadata lastInstance,
                                   String decodingCharset) {
-        super(userAgent, contentTypePredicate, listener, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
+        super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
         // Asks the server to interleave metadata blocks. The header is set on the shared request
         // properties after the superclass has been given them.
         defaultRequestProperties.set("Icy-MetaData", "1");

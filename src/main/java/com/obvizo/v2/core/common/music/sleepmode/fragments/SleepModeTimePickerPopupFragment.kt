@@ -119,7 +119,7 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
     }
 
     private fun playPlaylist() {
-        val playerState = GBSoundPlayerManager.getPlayerStateLiveData().value
+        val playerState = GBSoundPlayerManager.playerStateLiveData.value
 
         // Playback restarts on this section's playlist when there is no player state yet or
         // another section is current. Any current playback is stopped first.
