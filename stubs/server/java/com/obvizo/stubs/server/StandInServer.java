@@ -80,6 +80,8 @@ public final class StandInServer {
         // stats pings (StatsManager): recorded like every request, answered ok
         r.add(new Route("POST", "/statsapi/stats/v2", q -> StandInResponse.json("{\"stat\":\"ok\",\"pingType\":\"ok\"}")));
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        // home widgets
+        r.add(new Route("GET", "/apiv3/newsletter/savemail", WidgetsHandlers::saveNewsletterMail));
         return r;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
@@ -56,6 +57,9 @@ class GBUITextFieldEditText(context: Context) : LinearLayout(context) {
 
         updateIndicatorsVisibility()
     }
+
+    /** The field the user types in. */
+    fun getEditText(): EditText = simpleEditText
 
     fun setLeftText(text: String) {
         leftIndicator.setText(text)

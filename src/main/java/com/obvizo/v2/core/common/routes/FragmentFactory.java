@@ -8,6 +8,7 @@ import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomUrlFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -39,6 +40,9 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
+            return HomeListFragment.newInstance(sectionId);
+        }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
             return pageFragment;

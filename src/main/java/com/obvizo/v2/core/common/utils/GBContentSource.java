@@ -2,6 +2,10 @@ package com.obvizo.v2.core.common.utils;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * A "contentSource" node of the settings: where the items of a section, subsection or widget come
  * from. Keys: "url" (the items request, may hold the [SORT] and [GROUP] tokens), "perPage" (items
@@ -99,5 +103,20 @@ public class GBContentSource {
      */
     public String getRequestStringWithSortReplacement() {
         return getRequestString().replace("[SORT]", "");
+    }
+
+    /**
+     * The "params" node of the source as texts (e.g. "category_index"), over those of the default
+     * source.
+     */
+    public Map<String, Object> getParams() {
+        final Map<String, Object> params = mDefaultSource != null ? mDefaultSource.getParams() : new HashMap<String, Object>();
+        if (hasKey("params")) {
+            for (Iterator<Map.Entry<String, JsonNode>> it = mNode.get("params").fields(); it.hasNext(); ) {
+                final Map.Entry<String, JsonNode> entry = it.next();
+                params.put(entry.getKey(), entry.getValue().asText());
+            }
+        }
+        return params;
     }
 }

@@ -24,7 +24,16 @@ import org.json.JSONObject
 open class PluginWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ObservableWebView(context, attrs, defStyleAttr), PluginHttpRequestAsyncTask.PluginHttpRequestCallback, PluginUserHelper.Companion.OnGetUserInfo {
 
-    class PluginSettings @JvmOverloads constructor(val sectionId: String?, val subsectionIndex: Int, val params: PluginParams = PluginParams())
+    class PluginSettings @JvmOverloads constructor(val sectionId: String?, val subsectionIndex: Int, val params: PluginParams = PluginParams()) {
+        /** The widget showing the page, when it is a widget of a home screen. */
+        var widget: String? = null
+            private set
+
+        fun setWidgetId(widgetId: String?): PluginSettings {
+            widget = widgetId
+            return this
+        }
+    }
 
     companion object {
         private const val TAG = "PluginWebView"

@@ -7,14 +7,14 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+
 
 /**
  * ImageView drawn with rounded corners: the radius is a ratio of half its smaller side, so 1 gives
  * a circle and 0 a plain rectangle. A custom background can be drawn under the image, with the
  * same rounding.
  */
-public class RoundedImageView extends AppCompatImageView {
+public class RoundedImageView extends GBImageView {
 
     private float mImageRadius = 0f;
     private Drawable mCustomBackground;

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
  */
 public class SquareFrameLayout extends RelativeLayout {
 
+    private boolean mSquareSizeEnabled = true;
+
     public SquareFrameLayout(Context context) {
         super(context);
     }
@@ -23,6 +25,12 @@ public class SquareFrameLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, mSquareSizeEnabled ? widthMeasureSpec : heightMeasureSpec);
+    }
+
+    /** When off, the layout keeps the height its parameters give. */
+    public void setSquareSizeEnabled(boolean squareSizeEnabled) {
+        mSquareSizeEnabled = squareSizeEnabled;
+        requestLayout();
     }
 }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.modules.ads.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -27,4 +29,11 @@ public interface IAdsModuleInterface {
 	void startAdInterstitialActivity(Context context);
 
 	ITcfv2PopupManager getTcfv2PopupManager();
+
+	INativeAdsManager getNativeAdsManagerInstance();
+
+	INativeAdsIndicatorsFactory2 getNativeAdsIndicatorFactory2();
+
+	/** The ad widgets of the home screens. */
+	IWidgetsFactoryModule getWidgetFactory();
 }

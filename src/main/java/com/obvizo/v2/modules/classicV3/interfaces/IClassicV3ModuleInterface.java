@@ -1,5 +1,7 @@
 package com.obvizo.v2.modules.classicV3.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 /**
  * What the core asks of the classic v3 module (v3 users, subscriptions, restricted content)
  * through its bridge.
@@ -15,4 +17,7 @@ public interface IClassicV3ModuleInterface {
 	IClassicV3ContentManager getClassicV3ContentManager();
 
 	IClassicV3NavigationController getNavigationController();
+
+	/** The v3 widgets (subscription promo) of the home screens. */
+	IWidgetsFactoryModule getClassicV3WidgetsModule();
 }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.modules.commerce.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 import android.app.Activity;
 
 import com.obvizo.v2.core.users.data.GBApiUserManager;
@@ -26,4 +28,9 @@ public interface ICommerceModuleInterface {
 	GBApiUserManager generateAPIUserManager();
 
 	void clearCache();
+
+	/** The commerce widgets of the home screens. */
+	IWidgetsFactoryModule getWidgetsFactoryModule();
+
+	IWidgetsFactoryModule getCommerceWidgetsModule();
 }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.models.content;
 
+import java.util.List;
+import java.util.Collections;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -142,5 +144,15 @@ public class GBPhoto extends GBItem {
 
 	public int getNbComments() {
 		return nbComments;
+	}
+
+	/** The photo as the item's only image. */
+	public List<GBItemPhoto> getImages() {
+		return Collections.singletonList(getPhotoImage());
+	}
+
+	/** The subtitle of the photo: the widget's infos template with the photo's values, else its date. */
+	public String formatSubtitleWithInfosContentType(String infosContentType) {
+		return Utils.isStringValid(infosContentType) ? replaceTagsInString(infosContentType) : getFormattedDate();
 	}
 }

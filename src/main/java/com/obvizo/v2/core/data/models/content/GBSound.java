@@ -194,4 +194,9 @@ public class GBSound extends GBItem {
 	public String getDisqusUrl() {
 		return disqusUrl;
 	}
+
+	/** The subtitle of the sound: the widget's infos template with the sound's values, else its date. */
+	public String formatSubtitleWithInfosContentType(String sectionId, String infosContentType) {
+		return Utils.isStringValid(infosContentType) ? replaceTagsInString(infosContentType) : getFormattedDate();
+	}
 }

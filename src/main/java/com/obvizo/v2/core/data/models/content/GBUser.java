@@ -25,6 +25,7 @@ public class GBUser extends GBItem {
 	private boolean allowContact;
 	private String attribs;
 	private String socialAccounts;
+	private int distance;
 
 	public GBUser(JSONObject userObject) {
 		super(userObject);
@@ -39,6 +40,7 @@ public class GBUser extends GBItem {
 		this.attribs = attribsObject != null ? attribsObject.toString() : null;
 		JSONArray socialArray = userObject.optJSONArray("socialAccounts");
 		this.socialAccounts = socialArray != null ? socialArray.toString() : null;
+		this.distance = userObject.optInt("distance", -1);
 	}
 
 	protected GBUser(Parcel in) {
@@ -59,6 +61,7 @@ public class GBUser extends GBItem {
 		this.allowContact = in.readByte() == 1;
 		this.attribs = in.readString();
 		this.socialAccounts = in.readString();
+		this.distance = in.readInt();
 	}
 
 	@Override
@@ -72,6 +75,7 @@ public class GBUser extends GBItem {
 		dest.writeByte((byte) (this.allowContact ? 1 : 0));
 		dest.writeString(this.attribs);
 		dest.writeString(this.socialAccounts);
+		dest.writeInt(this.distance);
 	}
 
 	public static final Parcelable.Creator<GBUser> CREATOR = new Parcelable.Creator<GBUser>() {
@@ -171,5 +175,10 @@ public class GBUser extends GBItem {
 
 	public boolean isAllowContact() {
 		return allowContact;
+	}
+
+	/** The distance of the user from the asked position ("distance" in metres), empty when unknown. */
+	public String getDistanceString() {
+		return distance >= 0 ? Utils.getDistanceString(distance) : "";
 	}
 }

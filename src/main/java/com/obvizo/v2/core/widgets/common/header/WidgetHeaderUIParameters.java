@@ -4,7 +4,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBMargin;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
-import com.obvizo.v2.core.widgets.WidgetsSettingsConstants.HorizontalAlign;
+import com.obvizo.v2.core.widgets.WidgetsSettingsConstants;
 
 /**
  * Structure used to give all the UI parameters for the widget header
@@ -15,7 +15,7 @@ public class WidgetHeaderUIParameters extends WidgetCommonBaseUIParameters
      * Defaults to LEFT so a cell rendered before generateWidgetParameters runs still has a defined
      * alignment.
      */
-    public WidgetsSettingsConstants$HorizontalAlign mHorizontalAlign = WidgetsSettingsConstants$HorizontalAlign.LEFT;
+    public WidgetsSettingsConstants.HorizontalAlign mHorizontalAlign = WidgetsSettingsConstants.HorizontalAlign.LEFT;
 
     /**
      * Fills every field from the widget settings and returns this so it can be chained right after

@@ -12,7 +12,6 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
-import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
 import com.obvizo.v2.core.widgets.search.views.WSearchCell;
@@ -73,7 +72,7 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator {
         if (cell.getContext() instanceof Activity) {
             if (Utils.isStringValid(cell.getSectionId())) {
                 final String keyword = cell.getSearchField().getText().toString();
-                final Intent intent = new Intent(cell.getContext(), SearchActivityClassic.class);
+                final Intent intent = new Intent().setClassName(cell.getContext(), "com.obvizo.v2.core.searchv4.activities.SearchActivityClassic");
                 // The extras are read by key, so "sectionId" and "keyword" must match what the
                 // search activity expects.
                 intent.putExtra("sectionId", cell.getSectionId());

@@ -9,7 +9,7 @@ import android.view.View;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
-import com.obvizo.v2.core.widgets.WidgetsSettingsConstants.HorizontalAlign;
+import com.obvizo.v2.core.widgets.WidgetsSettingsConstants;
 import com.obvizo.v2.core.widgets.common.header.WidgetHeaderUIParameters;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
 
@@ -66,7 +66,7 @@ public class WHeaderCell extends WidgetCommonCell
 		int textAlign;
 		// Assumes params was built by WidgetHeaderUIParameters; any other subclass throws
 		// ClassCastException here.
-		WidgetsSettingsConstants$HorizontalAlign hAlign = ((WidgetHeaderUIParameters) params).mHorizontalAlign;
+		WidgetsSettingsConstants.HorizontalAlign hAlign = ((WidgetHeaderUIParameters) params).mHorizontalAlign;
 		switch(hAlign)
 		{
 			case RIGHT:

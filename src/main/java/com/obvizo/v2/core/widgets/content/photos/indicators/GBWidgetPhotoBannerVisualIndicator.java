@@ -24,7 +24,7 @@ import com.obvizo.v2.core.widgets.content.photos.views.WPhotoBannerVisualCell;
  * Indicator for one photo in a banner-style visual widget; it builds a WPhotoBannerVisualCell and
  * fills it from the GBWidgetPhoto bound to this indicator.
  */
-public class GBWidgetPhotoBannerVisualIndicator  extends WidgetBaseIndicator<GBWidgetPhoto> {
+public class GBWidgetPhotoBannerVisualIndicator  extends WidgetBaseIndicator {
 
     public GBWidgetPhotoBannerVisualIndicator(GBWidgetItem gbWidgetItem)
     {
@@ -124,6 +124,6 @@ public class GBWidgetPhotoBannerVisualIndicator  extends WidgetBaseIndicator<GBW
 
     @Override
     public GBWidgetPhoto getObjectData() {
-        return super.getObjectData();
+        return (GBWidgetPhoto) super.getObjectData();
     }
 }

@@ -23,7 +23,7 @@ import com.obvizo.v2.core.widgets.content.photos.data.GBWidgetPhoto;
  * Indicator for photos in a highlight grid that draws an author avatar; gridType picks between a
  * two-column square cell and a fixed-height single cell.
  */
-public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator<GBWidgetPhoto> {
+public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator {
 
     public enum PhotoHighlightGridType {
         GRID_CELL, UNEGRID_CELL
@@ -163,6 +163,6 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator<GBW
 
     @Override
     public GBWidgetPhoto getObjectData() {
-        return super.getObjectData();
+        return (GBWidgetPhoto) super.getObjectData();
     }
 }

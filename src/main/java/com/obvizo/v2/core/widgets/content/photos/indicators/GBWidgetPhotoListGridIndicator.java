@@ -19,7 +19,7 @@ import com.obvizo.v2.core.widgets.content.photos.views.WPhotoListGridCell;
 /**
  * Indicator for photos in a two-column list grid; borders are drawn only on the row's outer edges.
  */
-public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator<GBWidgetPhoto> {
+public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator {
 
     public GBWidgetPhotoListGridIndicator(GBWidgetItem gbWidgetItem)
     {
@@ -90,6 +90,6 @@ public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator<GBWidget
 
     @Override
     public GBWidgetPhoto getObjectData() {
-        return super.getObjectData();
+        return (GBWidgetPhoto) super.getObjectData();
     }
 }

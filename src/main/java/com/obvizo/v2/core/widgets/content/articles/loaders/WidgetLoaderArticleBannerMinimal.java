@@ -1,0 +1,80 @@
+package com.obvizo.v2.core.widgets.content.articles.loaders;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetLoaderContent;
+import com.obvizo.v2.core.widgets.WidgetUtils;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.articles.data.GBWidgetArticle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A full-screen pager, drawn under the navbar when it is the first widget.
+ */
+public class WidgetLoaderArticleBannerMinimal extends WidgetLoaderContent {
+
+    public WidgetLoaderArticleBannerMinimal(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
+    }
+
+    @Override
+    public void createGBWidgetItemsFromDataList(List<GBItem> dataList) {
+        final List<GBItem> items = new ArrayList<>(dataList.subList(0, Math.min(dataList.size(), mNbItems)));
+        mWidgetItems.clear();
+        mHeaderOnlyVerticalMargins = true;
+        boolean headerEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+        List<GBWidgetItem> children = new ArrayList<>();
+
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof GBArticle) {
+                GBArticle item = (GBArticle) items.get(i);
+                final int itemPosition = i;
+                children.add(new GBWidgetArticle.Builder(mWidgetId, 23)
+                        .setArticle(item)
+                        .setId(item.getId())
+                        .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                        .setShowBorderTop(i == 0)
+                        .setShowBorderBottom(i == items.size() - 1)
+                        .setClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivityWithAnim(NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext),
+                                        R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+                            }
+                        })
+                        .build());
+            }
+        }
+
+        if (!children.isEmpty()) {
+            mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
+                    .setWidgetItemsList(children)
+                    .setDisplayPagerIndicator(true)
+                    .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
+                    .setWidgetHeight(WidgetUtils.getHeightForFullScreenWidget(mContext, !isUnderNavbarEnabled(0), mParentSectionWidgetId))
+                    .setId(mWidgetId + "_BANNER")
+                    .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                    .setShoulApplyMarginTop(!headerEnabled)
+                    .setShoulApplyMarginBottom(true)
+                    .setShouldBeginUnderNavbar(isUnderNavbarEnabled(0))
+                    .build());
+        }
+        notifyDataRefreshed();
+    }
+
+    @Override
+    protected boolean applyTopBorderToHeader() {
+        return false;
+    }
+}
