@@ -82,6 +82,8 @@ public final class StandInServer {
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
         // Countly SDK requests (sessions, events), pointed here by gbsettings.countlyapihost
         r.add(new Route(null, "/i", q -> StandInResponse.json("{\"result\":\"Success\"}")));
+        // home widgets
+        r.add(new Route("GET", "/apiv3/newsletter/savemail", WidgetsHandlers::saveNewsletterMail));
         return r;
     }
 

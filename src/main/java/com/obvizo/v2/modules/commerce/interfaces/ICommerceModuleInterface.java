@@ -1,5 +1,7 @@
 package com.obvizo.v2.modules.commerce.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 import android.app.Activity;
 
 import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
@@ -32,4 +34,8 @@ public interface ICommerceModuleInterface {
 	 * The shop's base infos (currency, …); null before they are loaded.
 	 */
 	GBCommerceBaseInfos getCommerceBaseInfos();
+	/** The commerce widgets of the home screens. */
+	IWidgetsFactoryModule getWidgetsFactoryModule();
+
+	IWidgetsFactoryModule getCommerceWidgetsModule();
 }
