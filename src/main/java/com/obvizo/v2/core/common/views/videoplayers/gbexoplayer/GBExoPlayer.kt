@@ -19,7 +19,11 @@ import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.common.views.videoplayers.GBPiPVideoManager
 import com.obvizo.v2.core.common.views.videoplayers.gbvideoview.GBVideoPlayer
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -44,7 +48,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
-class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
+class GBExoPlayer : RelativeLayout, Player.Listener, LifecycleObserver {
 
     /**
      * The log tag uses GBVideoPlayer's name, not this class's.
@@ -141,9 +145,9 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
 
         mExoPlayerView.requestFocus()
 
-        val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
-        mExoTrackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
+        mExoTrackSelector = DefaultTrackSelector(context, videoTrackSelectionFactory)
 
         // Create the player
         mExoPlayer = ExoPlayerFactory.newSimpleInstance(context, mExoTrackSelector)
@@ -179,8 +183,8 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
 
                 if (this.mIsPlayerLive) {
                     // UI specific for live video to disable seeking
-                    mExoPlayerView.rewindIncrementMs = -1
-                    mExoPlayerView.fastForwardIncrementMs = -1
+                    mExoPlayerView.setShowRewindButton(false)
+                    mExoPlayerView.setShowFastForwardButton(false)
                     mExoPlayerView.findViewById<View>(com.google.android.exoplayer2.R.id.exo_progress).visibility = View.GONE
                     mExoPlayerView.findViewById<View>(com.google.android.exoplayer2.R.id.exo_position).visibility = View.GONE
                     mExoPlayerView.findViewById<View>(com.google.android.exoplayer2.R.id.exo_duration).visibility = View.GONE
@@ -256,21 +260,21 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         val type = Util.inferContentType(uri, null)
 
         val mediaSource = when (type) {
-            Util.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory), null).createMediaSource(uri)
-            Util.TYPE_SS -> SsMediaSource.Factory(DefaultSsChunkSource.Factory(dataSourceFactory), null).createMediaSource(uri)
-            Util.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-            Util.TYPE_OTHER -> ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+            C.CONTENT_TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory), null).createMediaSource(MediaItem.fromUri(uri))
+            C.CONTENT_TYPE_SS -> SsMediaSource.Factory(DefaultSsChunkSource.Factory(dataSourceFactory), null).createMediaSource(MediaItem.fromUri(uri))
+            C.CONTENT_TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.CONTENT_TYPE_OTHER -> ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
             else -> throw IllegalStateException("Unsupported type: $type")
         }
 
         return mediaSource
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         GBLog.i(TAG, "ExoPlayer - onTimelineChanged")
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(tracks: Tracks) {
         GBLog.i(TAG, "ExoPlayer - onTracksChanged")
     }
 
@@ -328,7 +332,7 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         GBLog.i(TAG, "ExoPlayer - onRepeatModeChanged")
     }
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         GBLog.i(TAG, "ExoPlayer - onPlayerError with error ${error.message}")
         mProgressBarView.visibility = View.GONE
         mErrorState = true
@@ -352,7 +356,7 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         GBLog.i(TAG, "ExoPlayer - onPlaybackParametersChanged")
     }
 
-    override fun onSeekProcessed() {
+    fun onSeekProcessed() {
         GBLog.i(TAG, "ExoPlayer - onSeekProcessed")
     }
 }
