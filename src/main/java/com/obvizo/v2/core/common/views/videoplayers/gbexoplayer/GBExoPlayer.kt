@@ -342,7 +342,7 @@ class GBExoPlayer : RelativeLayout, Player.Listener, LifecycleObserver {
         GBLog.i(TAG, "ExoPlayer - onPositionDiscontinuity with reason = $reason")
         // At each period transition, including every loop, playback pauses and the controls are
         // shown.
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             if (!mIsInPictureInPictureMode) {
                 // Show the controls on any state except buffering and playing
                 mExoPlayerView.showController()
@@ -352,7 +352,7 @@ class GBExoPlayer : RelativeLayout, Player.Listener, LifecycleObserver {
         }
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         GBLog.i(TAG, "ExoPlayer - onPlaybackParametersChanged")
     }
 
