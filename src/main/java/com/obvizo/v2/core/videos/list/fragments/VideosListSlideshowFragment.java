@@ -1,0 +1,37 @@
+package com.obvizo.v2.core.videos.list.fragments;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
+import com.obvizo.v2.core.videos.list.adapters.VideosListRecyclerAdapter;
+
+/**
+ * Video list of the slideshow template: a slideshow row per video. A tap opens the video detail of the section's detail template.
+ */
+public class VideosListSlideshowFragment extends AbsBaseListFragment {
+
+    public static VideosListSlideshowFragment newInstance(String sectionId, int subsectionIndex) {
+        VideosListSlideshowFragment fragment = new VideosListSlideshowFragment();
+        fragment.createBundle(sectionId, subsectionIndex);
+        return fragment;
+    }
+
+    @Override
+    protected GBBaseRecyclerAdapter generateAdapter(Context context, String sectionId) {
+        return new VideosListRecyclerAdapter(context, sectionId, VideosListRecyclerAdapter.Template.SLIDESHOW);
+    }
+
+    @Override
+    protected void processOnCellClick(View view, GBRecyclerViewIndicator viewIndicator, int position) {
+        int index = getmItemsList().indexOf(viewIndicator.getObjectData());
+        if (index >= 0) {
+            startActivity(NavigationAndDetailsFactory.createVideoDetailIntent(mSectionId, getmItemsList(), index, getActivity()));
+            NavigationAnimationUtils.overrideForwardAnimation(getActivity(), mSectionId);
+        }
+    }
+}

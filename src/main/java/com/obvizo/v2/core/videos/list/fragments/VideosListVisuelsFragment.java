@@ -1,0 +1,37 @@
+package com.obvizo.v2.core.videos.list.fragments;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
+import com.obvizo.v2.core.videos.list.adapters.VideosListRecyclerAdapter;
+
+/**
+ * Video list of big pictures with the title over them. A tap opens the video detail of the section's detail template.
+ */
+public class VideosListVisuelsFragment extends AbsBaseListFragment {
+
+    public static VideosListVisuelsFragment newInstance(String sectionId, int subsectionIndex) {
+        VideosListVisuelsFragment fragment = new VideosListVisuelsFragment();
+        fragment.createBundle(sectionId, subsectionIndex);
+        return fragment;
+    }
+
+    @Override
+    protected GBBaseRecyclerAdapter generateAdapter(Context context, String sectionId) {
+        return new VideosListRecyclerAdapter(context, sectionId, VideosListRecyclerAdapter.Template.VISUELS);
+    }
+
+    @Override
+    protected void processOnCellClick(View view, GBRecyclerViewIndicator viewIndicator, int position) {
+        int index = getmItemsList().indexOf(viewIndicator.getObjectData());
+        if (index >= 0) {
+            startActivity(NavigationAndDetailsFactory.createVideoDetailIntent(mSectionId, getmItemsList(), index, getActivity()));
+            NavigationAnimationUtils.overrideForwardAnimation(getActivity(), mSectionId);
+        }
+    }
+}
