@@ -162,7 +162,26 @@ public final class StandInData {
                 selected.add(item);
             }
         }
+        aroundLocation(selected, request.param("lat"), request.param("lng"));
         return page(selected, request);
+    }
+
+    /** Asked around a location (lat, lng): each placed item gets its "distance" in metres, nearest first. */
+    private static void aroundLocation(List<ObjectNode> items, String lat, String lng) {
+        if (lat == null || lng == null) {
+            return;
+        }
+        double la = Math.toRadians(Double.parseDouble(lat));
+        double lo = Math.toRadians(Double.parseDouble(lng));
+        for (ObjectNode item : items) {
+            if (item.hasNonNull("latitude") && item.hasNonNull("longitude")) {
+                double ila = Math.toRadians(item.get("latitude").asDouble());
+                double ilo = Math.toRadians(item.get("longitude").asDouble());
+                double h = Math.pow(Math.sin((ila - la) / 2), 2) + Math.cos(la) * Math.cos(ila) * Math.pow(Math.sin((ilo - lo) / 2), 2);
+                item.put("distance", (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h))));
+            }
+        }
+        items.sort(java.util.Comparator.comparingInt(i -> i.path("distance").asInt(Integer.MAX_VALUE)));
     }
 
     /** The item of a section with that id (without the type prefix), or null. */

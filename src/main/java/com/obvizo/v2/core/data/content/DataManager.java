@@ -634,16 +634,41 @@ public class DataManager implements IDataManager {
     }
 
     /**
+     * The device's last known position (any provider), null without location permission or fix.
+     */
+    @SuppressWarnings("MissingPermission")
+    private static Location getLastKnownLocation() {
+        final android.location.LocationManager manager = (android.location.LocationManager) GBApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || !com.obvizo.v2.core.common.utils.PermissionsUtils.isPermissionGranted(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                && !com.obvizo.v2.core.common.utils.PermissionsUtils.isPermissionGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return null;
+        }
+        Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            final Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+        return best;
+    }
+
+    /**
      * The first page of a section (or subsection, index -1 for the section itself).
      *
      * @param useCache true to fall back on the page kept on disk when the network fails
      */
     public void getItems(ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache) {
-        final String url = getFirstPageUrl(sectionId, subsectionIndex, null);
+        String url = getFirstPageUrl(sectionId, subsectionIndex, null);
         if (url == null) {
             GBLog.w(TAG, "No valid content source for section " + sectionId);
             notifyItemsNotRetrieved(listener);
             return;
+        }
+        // A source "useGeoloc" lists the items around the device (with their distances)
+        final Location location = getContentSource(sectionId, subsectionIndex).useGeoloc() ? getLastKnownLocation() : null;
+        if (location != null) {
+            url = url + (url.contains("?") ? "&" : "?") + "lat=" + location.getLatitude() + "&lng=" + location.getLongitude();
         }
         getItems(listener, url, sectionId, subsectionIndex, null, useCache, false, true, false, true);
     }

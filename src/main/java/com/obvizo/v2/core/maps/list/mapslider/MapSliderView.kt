@@ -1,0 +1,62 @@
+package com.obvizo.v2.core.maps.list.mapslider
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.obvizo.recyclerindicator.GBBaseAdapterConfigs
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.recyclerindicator.GBRecyclerView
+import com.obvizo.v2.core.data.models.content.GBItem
+import com.obvizo.v2.core.data.models.content.GBMaps
+import com.obvizo.v2.core.maps.list.indicators.MapsListClassicCellIndicator
+
+/**
+ * A strip of place cards over the map, one card a page; the card of a tapped marker is shown, and a
+ * tapped card selects its marker.
+ */
+class MapSliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    val recyclerView: GBRecyclerView = GBRecyclerView(context)
+    var onItemSelected: ((Int) -> Unit)? = null
+    var onSliderVisibility: ((Boolean) -> Unit)? = null
+    private var adapter: GBBaseRecyclerAdapter<Any>? = null
+
+    init {
+        recyclerView.visibility = View.GONE
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun initUI(sectionId: String?) {
+        val configs = GBBaseAdapterConfigs.Builder().setLayoutManagerOrientation(RecyclerView.HORIZONTAL).build()
+        val sliderAdapter = object : GBBaseRecyclerAdapter<Any>(context, configs, sectionId) {
+            override fun addListData(list: List<Any>, clear: Boolean) {
+                addGBListIndicators(list.filterIsInstance<GBMaps>().map { MapsListClassicCellIndicator(it) }, clear)
+            }
+        }
+        sliderAdapter.setOnClickRecyclerAdapterViewListener { _, _, position -> onItemSelected?.invoke(position) }
+        adapter = sliderAdapter
+        recyclerView.setGBAdapter(sliderAdapter)
+        recyclerView.swipeHorizontalEffect = GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT
+    }
+
+    fun addList(items: ArrayList<GBItem>?) {
+        adapter?.addListData(ArrayList<Any>(items ?: emptyList<GBItem>()), true)
+    }
+
+    fun selectItem(index: Int, smooth: Boolean) {
+        display()
+        if (smooth) recyclerView.smoothScrollToPosition(index) else recyclerView.scrollToPosition(index)
+    }
+
+    fun display() {
+        recyclerView.visibility = View.VISIBLE
+        onSliderVisibility?.invoke(true)
+    }
+
+    fun dismiss() {
+        recyclerView.visibility = View.GONE
+        onSliderVisibility?.invoke(false)
+    }
+}
