@@ -2,13 +2,9 @@ package com.obvizo.v2.core.common.routes;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
-import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
-import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
-import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Builds the fragment shown for a section in the root activities: the section screen of its type
@@ -34,13 +30,6 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
-        SettingsConstants.ModuleType type = Settings.getGbsettingsSectionsType(sectionId);
-        if (type == SettingsConstants.ModuleType.EVENT) {
-            return EventListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
-        }
-        if (type == SettingsConstants.ModuleType.MAP || type == SettingsConstants.ModuleType.MAPS_DISTANT) {
-            return MapsListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
-        }
         return NotFoundFragment.newInstance(sectionId);
     }
 

@@ -110,7 +110,7 @@ class ItemTitleView : GBRelativeLayout {
 
     fun configureCustomItem(iconSize: Int, icon: Bitmap, title: String) {
 
-        val convertedSize = UiUtils.convertDpToPixel(iconSize)
+        val convertedSize = UiUtils.convertDpToPixel(iconSize.toFloat())
         // The layout params are changed in place, so the new size takes effect when the view is
         // next laid out.
         val params = iconView.layoutParams as MarginLayoutParams
@@ -247,7 +247,7 @@ class ItemTitleView : GBRelativeLayout {
         finalIconSize = UiUtils.convertDpToPixel(convertedIconSize.toFloat() + 4)
 
         if (finalIconSize <= 0) {
-            finalIconSize = UiUtils.convertDpToPixel(defaultIconSize)
+            finalIconSize = UiUtils.convertDpToPixel(defaultIconSize.toFloat())
         }
 
         // Each shape shrinks the icon by a fixed fraction. Example: 40px with ROUNDED gives 40 - 8
