@@ -66,16 +66,16 @@ public class HttpResult {
     }
 
     /**
-     * The first value of a response header, the name matched without case; null when absent.
+     * The values of a response header, the name matched without case; null when absent.
      */
-    public String getHeader(String name) {
+    public List<String> getHeader(String name) {
         if (headers == null || name == null) {
             return null;
         }
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(name)
                     && entry.getValue() != null && !entry.getValue().isEmpty()) {
-                return entry.getValue().get(0);
+                return entry.getValue();
             }
         }
         return null;
