@@ -10,11 +10,18 @@ public final class StandInResponse {
     final int status;
     final String contentType;
     final byte[] body;
+    final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     public StandInResponse(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+    }
+
+    /** Adds a response header (e.g. Set-Cookie). */
+    public StandInResponse header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static StandInResponse json(int status, String json) {

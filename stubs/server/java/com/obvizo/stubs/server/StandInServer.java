@@ -80,6 +80,12 @@ public final class StandInServer {
         // stats pings (StatsManager): recorded like every request, answered ok
         r.add(new Route("POST", "/statsapi/stats/v2", q -> StandInResponse.json("{\"stat\":\"ok\",\"pingType\":\"ok\"}")));
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        // app info (terms, privacy), forms and content submission (pages part)
+        r.add(new Route("GET", "/v1/front/app/([^/]+)", PagesHandlers::appInfo));
+        r.add(new Route("POST", "/apiv3/submitForm/([^/]+)", PagesHandlers::submitForm));
+        r.add(new Route("POST", "/apiv3/submitItemForm/([^/]+)", PagesHandlers::submitItemForm));
+        r.add(new Route("POST", "/apiv3/uploadFile", PagesHandlers::uploadFile));
+        r.add(new Route("POST", "/apiv3/submitItem/([^/]+)", PagesHandlers::submitItem));
         return r;
     }
 
@@ -218,6 +224,7 @@ public final class StandInServer {
                 response = StandInResponse.fail(500, String.valueOf(e));
             }
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            response.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             if (response.body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {

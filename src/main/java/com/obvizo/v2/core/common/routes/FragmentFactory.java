@@ -8,6 +8,7 @@ import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomUrlFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
+import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -61,6 +62,8 @@ public class FragmentFactory {
                 return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.CUSTOM, null, null, null);
             case PLUGIN:
                 return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.PLUGIN, null, null, null);
+            case SUBMIT:
+                return SubmitListClassicFragment.newInstance(sectionId);
             case TOS:
                 final SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
                 if (service == SettingsConstants.Service.TOS_PRIVACY || service == SettingsConstants.Service.CLASSIC_PRIVACY) {

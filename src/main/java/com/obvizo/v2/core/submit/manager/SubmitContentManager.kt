@@ -101,7 +101,7 @@ object SubmitContentManager {
 
         val httpResult: HttpResult = GBNetworkManager.instance().post(
             SubmitRequestUtils.getSubmitItemUrl(sectionId),
-            SubmitRequestUtils.getSubmitItemParams(author, text, type.value, objectName),
+            SubmitRequestUtils.getSubmitItemParams(text, author, type.value, objectName),
             headers,
             -1
         )
