@@ -14,6 +14,8 @@ import com.obvizo.v2.core.nodes.fragments.NodeListUneGridFragment;
 import com.obvizo.v2.core.nodes.fragments.NodeListVisuelsFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
+import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -47,6 +49,9 @@ public class FragmentFactory {
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.NODE) {
             return createNodeFragment(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
+            return HomeListFragment.newInstance(sectionId);
         }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
@@ -95,6 +100,8 @@ public class FragmentFactory {
                 return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.CUSTOM, null, null, null);
             case PLUGIN:
                 return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.PLUGIN, null, null, null);
+            case SUBMIT:
+                return SubmitListClassicFragment.newInstance(sectionId);
             case TOS:
                 final SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
                 if (service == SettingsConstants.Service.TOS_PRIVACY || service == SettingsConstants.Service.CLASSIC_PRIVACY) {

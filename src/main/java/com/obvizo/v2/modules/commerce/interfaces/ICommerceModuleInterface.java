@@ -1,7 +1,10 @@
 package com.obvizo.v2.modules.commerce.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 import android.app.Activity;
 
+import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -28,4 +31,13 @@ public interface ICommerceModuleInterface {
 	GBApiUserManager generateAPIUserManager();
 
 	void clearCache();
+
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
+	/** The commerce widgets of the home screens. */
+	IWidgetsFactoryModule getWidgetsFactoryModule();
+
+	IWidgetsFactoryModule getCommerceWidgetsModule();
 }
