@@ -4,6 +4,7 @@ import com.obvizo.v2.modules.IWidgetsFactoryModule;
 
 import android.app.Activity;
 
+import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -35,4 +36,9 @@ public interface ICommerceModuleInterface {
 	IWidgetsFactoryModule getWidgetsFactoryModule();
 
 	IWidgetsFactoryModule getCommerceWidgetsModule();
+
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
 }
