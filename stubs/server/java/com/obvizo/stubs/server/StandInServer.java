@@ -84,6 +84,12 @@ public final class StandInServer {
         r.add(new Route("GET", "/apiv3/newsletter/savemail", WidgetsHandlers::saveNewsletterMail));
         // Countly SDK requests (sessions, events), pointed here by gbsettings.countlyapihost
         r.add(new Route(null, "/i", q -> StandInResponse.json("{\"result\":\"Success\"}")));
+        // app info (terms, privacy), forms and content submission (pages part)
+        r.add(new Route("GET", "/v1/front/app/([^/]+)", PagesHandlers::appInfo));
+        r.add(new Route("POST", "/apiv3/submitForm/([^/]+)", PagesHandlers::submitForm));
+        r.add(new Route("POST", "/apiv3/submitItemForm/([^/]+)", PagesHandlers::submitItemForm));
+        r.add(new Route("POST", "/apiv3/uploadFile", PagesHandlers::uploadFile));
+        r.add(new Route("POST", "/apiv3/submitItem/([^/]+)", PagesHandlers::submitItem));
         return r;
     }
 
@@ -222,6 +228,7 @@ public final class StandInServer {
                 response = StandInResponse.fail(500, String.valueOf(e));
             }
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            response.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             if (response.body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
