@@ -38,6 +38,10 @@ public class ObservableScrollView extends ScrollView {
     /**
      * When true, a child taking the focus (e.g. a web view loading) does not scroll the view to it.
      */
+    public void setDisallowChildFocus() {
+        setDisallowChildFocus(true);
+    }
+
     public void setDisallowChildFocus(boolean disallowChildFocus) {
         mDisallowChildFocus = disallowChildFocus;
     }

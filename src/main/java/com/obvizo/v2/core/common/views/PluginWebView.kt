@@ -42,7 +42,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private var mSettings = PluginSettings(null, -1)
-    private var mPageParams: Map<String, ArrayList<String>> = HashMap()
+    private var mPageParams: Map<String, *> = HashMap<String, Any>()
     private var mGbHref = ""
 
     fun init(settings: PluginSettings) {
@@ -50,7 +50,8 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
         addJavascriptInterface(this.PostInterface(), GBPOST_JAVASCRIPT_INTERFACE_NAME)
     }
 
-    fun setPageParams(params: Map<String, ArrayList<String>>) {
+    /** The page's parameters: each a list of values (the link's query) or one value. */
+    fun setPageParams(params: Map<String, *>) {
         mPageParams = params
     }
 
@@ -70,6 +71,13 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     /** Tells the page that it is loaded, with its page parameters. */
     fun onPageFinish() {
         runScript("if (typeof gbDidSuccessGetPageParams === 'function') { gbDidSuccessGetPageParams(${pageParamsJson()}); }")
+    }
+
+    /** onPageFinish for a detail fragment's page, while the fragment is still on screen. */
+    fun onPageFinish(fragment: androidx.fragment.app.Fragment) {
+        if (fragment.isAdded) {
+            onPageFinish()
+        }
     }
 
     /** Links to anchors of the page ("#name") scroll to them through the AnchorsInterface bridge. */
@@ -145,7 +153,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun pageParamsJson(): JSONObject {
         val json = JSONObject()
         for ((key, values) in mPageParams) {
-            json.put(key, if (values.size == 1) values[0] else org.json.JSONArray(values))
+            json.put(key, if (values is List<*>) (if (values.size == 1) values[0] else org.json.JSONArray(values)) else values)
         }
         return json
     }

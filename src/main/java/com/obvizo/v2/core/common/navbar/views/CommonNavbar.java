@@ -20,6 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.GBTextView;
+import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.categories.CategoryUtils;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
@@ -192,6 +193,23 @@ public abstract class CommonNavbar extends FrameLayout {
     public void addRightButton(CommonNavbarButton button, OnClickListener listener) {
         button.setOnClickListener(listener);
         mButtonsRightContainer.addView(button);
+        notifyRightButtonShown();
+    }
+
+    /**
+     * Puts a detail toolbar among the right buttons.
+     *
+     * @param showTitle false hides the navbar title
+     * @param showTitleImage false hides the navbar logo
+     */
+    public void addToolbar(AbstractToolbar toolbar, boolean showTitle, boolean showTitleImage) {
+        mButtonsRightContainer.addView(toolbar);
+        if (!showTitle) {
+            mTitle.setVisibility(GONE);
+        }
+        if (!showTitleImage && mTitleImage != null) {
+            mTitleImage.setVisibility(GONE);
+        }
         notifyRightButtonShown();
     }
 

@@ -33,4 +33,50 @@ public abstract class AbstractToolbar extends FrameLayout {
 	}
 
 	public abstract void initUI(Context context, String sectionUid, CommonToolbarListener listener);
+
+	/** The favourite items show selected when the item is in the bookmarks. */
+	public void setFavoriteSelected(boolean selected) {
+		for (CommonToolbarItem item : itemsList) {
+			if (item.getType() == CommonToolbarItem.ItemType.FAVORITE) {
+				item.setSelected(selected);
+			}
+		}
+	}
+
+	public void setShareEnabled(boolean enabled) {
+		for (CommonToolbarItem item : itemsList) {
+			if (item.getType() == CommonToolbarItem.ItemType.SHARE) {
+				item.setEnabled(enabled);
+			}
+		}
+	}
+
+	/** Comment items with the count in their badge; hidden ones keep their place. */
+	public void showCommentButton(boolean show, int nbComments) {
+		showCommentItems(show, nbComments, INVISIBLE);
+	}
+
+	/** Comment items with the count in their badge; hidden ones leave their place. */
+	public void showCommentButtonUsingVisibilityGone(boolean show, int nbComments) {
+		showCommentItems(show, nbComments, GONE);
+	}
+
+	public void showPurchaseButtonUsingVisibilityGone(boolean show) {
+		for (CommonToolbarItem item : itemsList) {
+			if (item.getType() == CommonToolbarItem.ItemType.PURCHASE) {
+				item.setVisibility(show ? VISIBLE : GONE);
+			}
+		}
+	}
+
+	private void showCommentItems(boolean show, int nbComments, int hiddenVisibility) {
+		for (CommonToolbarItem item : itemsList) {
+			if (item.getType() == CommonToolbarItem.ItemType.COMMENT) {
+				item.setVisibility(show ? VISIBLE : hiddenVisibility);
+				if (item.mNumBadge != null) {
+					item.setBadgeNumber(show ? nbComments : 0);
+				}
+			}
+		}
+	}
 }
