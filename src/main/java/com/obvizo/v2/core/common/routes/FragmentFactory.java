@@ -1,6 +1,9 @@
 package com.obvizo.v2.core.common.routes;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
@@ -43,11 +46,29 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
+        final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
+        if (mediaFragment != null) {
+            return mediaFragment;
+        }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
             return pageFragment;
         }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** Video sections (list pager of the template, or the minimal pages); null for other types. */
+    private static SimpleNavbarFragment createMediaFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case VIDEO:
+                if (template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR || template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_PHOTOS) {
+                    return VideosListMinimalFragment.newInstance(sectionId, subsectionIndex, template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+                }
+                return VideoListPagerFragment.newInstance(sectionId, subsectionIndex, template);
+            default:
+                return null;
+        }
     }
 
     /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */
