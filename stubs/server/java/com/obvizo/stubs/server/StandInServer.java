@@ -80,10 +80,10 @@ public final class StandInServer {
         // stats pings (StatsManager): recorded like every request, answered ok
         r.add(new Route("POST", "/statsapi/stats/v2", q -> StandInResponse.json("{\"stat\":\"ok\",\"pingType\":\"ok\"}")));
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
-        // Countly SDK requests (sessions, events), pointed here by gbsettings.countlyapihost
-        r.add(new Route(null, "/i", q -> StandInResponse.json("{\"result\":\"Success\"}")));
         // home widgets
         r.add(new Route("GET", "/apiv3/newsletter/savemail", WidgetsHandlers::saveNewsletterMail));
+        // Countly SDK requests (sessions, events), pointed here by gbsettings.countlyapihost
+        r.add(new Route(null, "/i", q -> StandInResponse.json("{\"result\":\"Success\"}")));
         // app info (terms, privacy), forms and content submission (pages part)
         r.add(new Route("GET", "/v1/front/app/([^/]+)", PagesHandlers::appInfo));
         r.add(new Route("POST", "/apiv3/submitForm/([^/]+)", PagesHandlers::submitForm));

@@ -32,12 +32,13 @@ public interface ICommerceModuleInterface {
 
 	void clearCache();
 
-	/**
-	 * The shop's base infos (currency, …); null before they are loaded.
-	 */
-	GBCommerceBaseInfos getCommerceBaseInfos();
 	/** The commerce widgets of the home screens. */
 	IWidgetsFactoryModule getWidgetsFactoryModule();
 
 	IWidgetsFactoryModule getCommerceWidgetsModule();
+
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
 }
