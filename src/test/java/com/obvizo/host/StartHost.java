@@ -71,6 +71,7 @@ public final class StartHost {
         // Robolectric runs the host in its own class loader: the taps travel as a system property
         System.setProperty(TAPS, String.join("\n", taps));
         StandInServer.start();
+        StandInServer.useSettings(System.getProperty("standin.settings", "app.json"));
         Result result = new JUnitCore().run(Screen.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("start host failed: " + failure.getMessage());
