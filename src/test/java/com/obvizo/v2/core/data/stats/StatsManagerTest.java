@@ -11,6 +11,7 @@ import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.gbcountlystatsmodule.core.CountlyStatsManager;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -38,8 +39,13 @@ public class StatsManagerTest {
     }
 
     @Before
-    public void freshStart() {
+    public void freshStart() throws ReflectiveOperationException {
         Singletons.reset(DataManager.class);
+        // Countly is set up once per process: a fresh process for this test
+        ly.count.android.sdk.Countly.sharedInstance().halt();
+        java.lang.reflect.Field first = CountlyStatsManager.class.getDeclaredField("mFirstTrackingOcurred");
+        first.setAccessible(true);
+        first.set(null, false);
         StandInServer.reset();
     }
 
