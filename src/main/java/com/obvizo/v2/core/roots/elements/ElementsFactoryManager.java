@@ -179,8 +179,8 @@ public class ElementsFactoryManager {
 
     /**
      * An element of the settings: {"type": "link", "sectionId"}, or login, logo, copyright,
-     * separator, titleBreak or shortcuts (see the element classes for their keys). A type the mode
-     * does not show gives null.
+     * shortcuts, separator or titleBreak (the last two in the swipe menu only); see the element
+     * classes for their keys. A type the mode does not show gives null.
      */
     private GBBaseBrowsingElementItem createSettingsElement(BrowsingSettings.GBBrowsingModeType mode, String elementId, GBBaseBrowsingElementItem.BrowsingElementLocation location, JsonNode node) {
         String type = Settings.getString(node, "type", "");
@@ -205,16 +205,17 @@ public class ElementsFactoryManager {
                 }
             case "logo":
                 JsonNode logoLink = Settings.getObject(node, "link");
-                return swipe ? new SwipeBrowsingElementLogo(elementId, location, logoLink != null ? new GBLinkNavigation(logoLink)
-                        : GBLinkNavigationController.generateSectionLinkNavigation(BrowsingSettings.getRootFirstSectionSectionId(), "-1"), node) : null;
+                GBLinkNavigation logoNavigation = logoLink != null ? new GBLinkNavigation(logoLink)
+                        : GBLinkNavigationController.generateSectionLinkNavigation(BrowsingSettings.getRootFirstSectionSectionId(), "-1");
+                return swipe ? new SwipeBrowsingElementLogo(elementId, location, logoNavigation, node) : new GBBaseBrowsingElementLogo(elementId, location, logoNavigation, node);
             case "copyright":
-                return swipe ? new SwipeBrowsingElementCopyright(elementId, location, null, node) : null;
+                return swipe ? new SwipeBrowsingElementCopyright(elementId, location, null, node) : new GBBaseBrowsingElementCopyright(elementId, location, null, node);
             case "separator":
                 return swipe ? new SwipeBrowsingElementSeparator(elementId, location, null, node) : null;
             case "titleBreak":
                 return swipe ? new SwipeBrowsingElementTitleBreak(elementId, location, null, node) : null;
             case "shortcuts":
-                return swipe ? new SwipeBrowsingElementShortcuts(elementId, location, null, node) : null;
+                return swipe ? new SwipeBrowsingElementShortcuts(elementId, location, null, node) : new GBBaseBrowsingElementShortcuts(elementId, location, null, node);
             default:
                 return null;
         }

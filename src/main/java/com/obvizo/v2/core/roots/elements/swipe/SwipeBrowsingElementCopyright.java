@@ -2,29 +2,14 @@ package com.obvizo.v2.core.roots.elements.swipe;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
-import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
-import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
-import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementCopyright;
 
 /**
- * The copyright line of the swipe menu ({"type": "copyright", "text", "titleFont"}).
+ * The copyright element of the swipe menu.
  */
-public class SwipeBrowsingElementCopyright extends GBBaseBrowsingElementItem {
-
-    private final String mTitle;
-    private final GBSettingsFont mTitleFont;
+public class SwipeBrowsingElementCopyright extends GBBaseBrowsingElementCopyright {
 
     public SwipeBrowsingElementCopyright(String elementId, BrowsingElementLocation location, GBLinkNavigation linkNavigation, JsonNode node) {
-        super(elementId, ElementItemType.GBELEMENT_COPYRIGHT, location, linkNavigation);
-        mTitle = Settings.getString(node, "text", "");
-        mTitleFont = new GBSettingsFont(Settings.getObject(node, "titleFont"));
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public GBSettingsFont getTitleFont() {
-        return mTitleFont;
+        super(elementId, location, linkNavigation, node);
     }
 }

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.roots.indicators.little_swipe;
 
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogo;
 import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementLogin;
 import com.obvizo.v2.core.roots.indicators.AbsBrowsingIndicatorFactory;
@@ -24,6 +25,8 @@ public class LittleSwipeBrowsingIndicatorFactory extends AbsBrowsingIndicatorFac
                     : new LittleSwipeBrowsingEClassicLinkIndicator((LittleSwipeBrowsingElementClassicLink) pObject);
         } else if (pObject instanceof LittleSwipeBrowsingElementLogin) {
             return new LittleSwipeBrowsingELoginIndicator((LittleSwipeBrowsingElementLogin) pObject);
+        } else if (pObject instanceof GBBaseBrowsingElementLogo) {
+            return new LittleSwipeBrowsingELogoIndicator((GBBaseBrowsingElementLogo) pObject);
         }
         return null;
     }

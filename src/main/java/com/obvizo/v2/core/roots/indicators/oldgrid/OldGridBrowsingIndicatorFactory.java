@@ -2,6 +2,8 @@ package com.obvizo.v2.core.roots.indicators.oldgrid;
 
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogo;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementShortcuts;
 import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.elements.oldgrid.OldGridBrowsingElementLogin;
 import com.obvizo.v2.core.roots.indicators.AbsBrowsingIndicatorFactory;
@@ -24,6 +26,10 @@ public class OldGridBrowsingIndicatorFactory extends AbsBrowsingIndicatorFactory
                     : new OldGridBrowsingEClassicLinkIndicator((OldGridBrowsingElementClassicLink) pObject);
         } else if (pObject instanceof OldGridBrowsingElementLogin) {
             return new OldGridBrowsingELoginIndicator((OldGridBrowsingElementLogin) pObject);
+        } else if (pObject instanceof GBBaseBrowsingElementLogo) {
+            return new OldGridBrowsingELogoIndicator((GBBaseBrowsingElementLogo) pObject);
+        } else if (pObject instanceof GBBaseBrowsingElementShortcuts) {
+            return new OldGridBrowsingEShortcutsIndicator((GBBaseBrowsingElementShortcuts) pObject);
         }
         return null;
     }

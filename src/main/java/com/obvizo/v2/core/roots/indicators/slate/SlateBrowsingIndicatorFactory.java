@@ -2,6 +2,9 @@ package com.obvizo.v2.core.roots.indicators.slate;
 
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementCopyright;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogo;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementShortcuts;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogin;
 import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.indicators.AbsBrowsingIndicatorFactory;
@@ -24,6 +27,12 @@ public class SlateBrowsingIndicatorFactory extends AbsBrowsingIndicatorFactory {
                     : new SlateBrowsingEClassicLinkIndicator((SlateBrowsingElementClassicLink) pObject);
         } else if (pObject instanceof GBBaseBrowsingElementLogin) {
             return new SlateBrowsingELoginIndicator((GBBaseBrowsingElementLogin) pObject);
+        } else if (pObject instanceof GBBaseBrowsingElementLogo) {
+            return new SlateBrowsingELogoIndicator((GBBaseBrowsingElementLogo) pObject);
+        } else if (pObject instanceof GBBaseBrowsingElementCopyright) {
+            return new SlateBrowsingECopyrightIndicator((GBBaseBrowsingElementCopyright) pObject);
+        } else if (pObject instanceof GBBaseBrowsingElementShortcuts) {
+            return new SlateBrowsingEShortcutsIndicator((GBBaseBrowsingElementShortcuts) pObject);
         }
         return null;
     }
