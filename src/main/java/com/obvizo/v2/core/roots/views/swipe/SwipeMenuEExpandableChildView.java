@@ -50,12 +50,13 @@ public class SwipeMenuEExpandableChildView extends LinearLayout implements View.
         }
     }
 
-    private final ArrayList<LinearLayout> mParentContainers;
     private UIParams mParams;
 
+    /**
+     * @param parentContainers the children containers of the unfolded rows above this one
+     */
     public SwipeMenuEExpandableChildView(Context context, ArrayList<LinearLayout> parentContainers) {
         super(context);
-        mParentContainers = parentContainers;
         setOrientation(VERTICAL);
     }
 
