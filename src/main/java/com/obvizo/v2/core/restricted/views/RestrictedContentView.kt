@@ -80,40 +80,40 @@ class RestrictedContentView : RelativeLayout {
 
     fun initUI(sectionId: String) {
         val shape: SettingsConstants.RestrictedContentShape? =
-            Settings.getRestrictedContentShape(Settings.gbsettingsRestrictedContentShape)
+            Settings.getRestrictedContentShape(Settings.getGbsettingsRestrictedContentShape())
         // The corner radius follows the configured shape: SHARP 0dp, ROUNDED 4dp, ROUND 12dp,
         // CUSTOM uses the configured radius in dp; any other or null shape leaves no background.
         mRestrictedContentScrollView.background = when (shape) {
             SettingsConstants.RestrictedContentShape.SHARP -> {
                 UiUtils.generateRectangleGradientBackground(
-                    Settings.gbsettingsRestrictedContentBackgroundColorGradient,
-                    Settings.gbsettingsRestrictedContentBackgroundColor,
+                    Settings.getGbsettingsRestrictedContentBackgroundColorGradient(),
+                    Settings.getGbsettingsRestrictedContentBackgroundColor(),
                     UiUtils.convertDpToPixel(0f)
                 )
             }
 
             SettingsConstants.RestrictedContentShape.ROUNDED -> {
                 UiUtils.generateRectangleGradientBackground(
-                    Settings.gbsettingsRestrictedContentBackgroundColorGradient,
-                    Settings.gbsettingsRestrictedContentBackgroundColor,
+                    Settings.getGbsettingsRestrictedContentBackgroundColorGradient(),
+                    Settings.getGbsettingsRestrictedContentBackgroundColor(),
                     UiUtils.convertDpToPixel(4f)
                 )
             }
 
             SettingsConstants.RestrictedContentShape.ROUND -> {
                 UiUtils.generateRectangleGradientBackground(
-                    Settings.gbsettingsRestrictedContentBackgroundColorGradient,
-                    Settings.gbsettingsRestrictedContentBackgroundColor,
+                    Settings.getGbsettingsRestrictedContentBackgroundColorGradient(),
+                    Settings.getGbsettingsRestrictedContentBackgroundColor(),
                     UiUtils.convertDpToPixel(12f)
                 )
             }
 
             SettingsConstants.RestrictedContentShape.CUSTOM -> {
                 UiUtils.generateRectangleGradientBackground(
-                    Settings.gbsettingsRestrictedContentBackgroundColorGradient,
-                    Settings.gbsettingsRestrictedContentBackgroundColor,
+                    Settings.getGbsettingsRestrictedContentBackgroundColorGradient(),
+                    Settings.getGbsettingsRestrictedContentBackgroundColor(),
                     UiUtils.convertDpToPixel(
-                        Settings.gbsettingsRestrictedContentRadius.toFloat()
+                        Settings.getGbsettingsRestrictedContentRadius().toFloat()
                     )
                 )
             }
@@ -126,32 +126,32 @@ class RestrictedContentView : RelativeLayout {
         // The card has no visible scrollbar even when its content scrolls.
         mRestrictedContentScrollView.isVerticalScrollBarEnabled = false
 
-        mRestrictedContentTitle.gbSettingsFont = Settings.gbsettingsRestrictedContentTitleFont
-        mRestrictedContentTitle.text = Settings.gbsettingsRestrictedContentTitleText
-        mRestrictedContentSubTitle.gbSettingsFont =
-            Settings.gbsettingsRestrictedContentSubtitleFont
-        mRestrictedContentSubTitle.text = Settings.gbsettingsRestrictedContentSubtitleText
+        mRestrictedContentTitle.setGBSettingsFont(Settings.getGbsettingsRestrictedContentTitleFont())
+        mRestrictedContentTitle.text = Settings.getGbsettingsRestrictedContentTitleText()
+        mRestrictedContentSubTitle.setGBSettingsFont(
+            Settings.getGbsettingsRestrictedContentSubtitleFont())
+        mRestrictedContentSubTitle.text = Settings.getGbsettingsRestrictedContentSubtitleText()
 
         // A styling failure is only logged, so the button keeps its layout defaults and setup
         // continues.
         try {
             val gbButtonGlobalStyleHelper: GBButtonGlobalStyleHelper =
                 GBButtonGlobalStyleHelper.startHelperButton(mSubscriptionButton)
-            gbButtonGlobalStyleHelper.styleButtonWithLevel(1, Settings.gbsettingsRestrictedContentSubscriptionButton)
+            gbButtonGlobalStyleHelper.styleButtonWithLevel(1, Settings.getGbsettingsRestrictedContentSubscriptionButton())
         } catch (e: Exception) {
             GBLog.e(TAG, e.message)
         }
 
         val appInfoStoreSelector: ClassicAppInfoStoreManagement = ClassicAppInfoStoreManagement
         val stateData: AppInfoState? =
-            (appInfoStoreSelector.selectorStore as ClassicAppInfoStoreSelector).getStateData()
+            (appInfoStoreSelector.selectorStore as ClassicAppInfoStoreSelector).stateData
 
         // Both a null state and a null flag hide the subscription button, so the !! below only
         // runs once the flag is known to be non-null.
         if (stateData?.appInfo?.inAppPurchaseEnabled != null) {
             val appInfoStoreSelector2: ClassicAppInfoStoreManagement = ClassicAppInfoStoreManagement
             val stateData2: AppInfoState? =
-                (appInfoStoreSelector2.selectorStore as ClassicAppInfoStoreSelector).getStateData()
+                (appInfoStoreSelector2.selectorStore as ClassicAppInfoStoreSelector).stateData
 
             // The state is read again from the store here; the button is shown only when in-app
             // purchase is explicitly true.
@@ -192,7 +192,7 @@ class RestrictedContentView : RelativeLayout {
         try {
             val gbButtonGlobalStyleHelper: GBButtonGlobalStyleHelper =
                 GBButtonGlobalStyleHelper.startHelperButton(mLoginButton)
-            gbButtonGlobalStyleHelper.styleButtonWithLevel(2, Settings.gbsettingsRestrictedContentLoginButton)
+            gbButtonGlobalStyleHelper.styleButtonWithLevel(2, Settings.getGbsettingsRestrictedContentLoginButton())
         } catch (e: Exception) {
             GBLog.e(TAG, e.message)
         }

@@ -50,8 +50,8 @@ class RestrictedObstrusiveView : RelativeLayout {
         // stays partly visible.
         mObstrusiveContainer.setBackgroundColor(
             UiUtils.addOpacity(
-                Settings.gbsettingsRestrictedContentObstrusiveBackgroundColor,
-                Settings.gbsettingsRestrictedContentObstrusiveBackgroundOpacity
+                Settings.getGbsettingsRestrictedContentObstrusiveBackgroundColor(),
+                Settings.getGbsettingsRestrictedContentObstrusiveBackgroundOpacity()
             )
         )
 

@@ -32,6 +32,8 @@ public interface IAdsModuleInterface {
 
 	INativeAdsManager getNativeAdsManagerInstance();
 
+	INativeAdsIndicatorsFactory getNativeAdsIndicatorFactory();
+
 	INativeAdsIndicatorsFactory2 getNativeAdsIndicatorFactory2();
 
 	/** The ad widgets of the home screens. */

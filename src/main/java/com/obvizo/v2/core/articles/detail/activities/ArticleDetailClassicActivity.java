@@ -22,6 +22,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.users.data.GBApiUserHelper;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class ArticleDetailClassicActivity extends ArticleDetailActivity {
         int color = Settings.getGbsettingsSectionsBackgroundcolor(mSectionId);
         color = color != 0 ? color : Color.WHITE;
 
-        String gradient = Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId);
+        GBSettingsGradient gradient = Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId);
         imageView.setBackground(UiUtils.getGradientOrColorDrawable(gradient, color));
 
         mPager = (ViewPager) findViewById(R.id.viewpager);

@@ -54,6 +54,7 @@ import com.obvizo.v2.core.restricted.premiumstickers.PremiumStickerView;
 import com.obvizo.v2.core.restricted.views.RestrictedContentView;
 import com.obvizo.v2.core.searchv4.activities.SearchDetailActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -627,7 +628,7 @@ public class ArticleDetailClassicFragment extends ContentWebViewBaseFragment
 
         int separatorColor = Settings.getGbsettingsSectionsSeparatorcolor(mSectionId);
         template = template.replaceAll(Pattern.quote("[SEPARATORCOLOR]"), UiUtils.colorForCss(separatorColor));
-        int separatorType = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
+        SettingsConstants.SeparatorType separatorType = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
         template = template.replaceAll(Pattern.quote("[SEPARATORSTYLE]"), UiUtils.borderTypeForCss(separatorType));
         if(Settings.getGbsettingsSectionsDetailTitleandinfosalign(mSectionId).equals("center")) {
             template = template.replaceAll(Pattern.quote("[SEPARATORMARGINLR]"), "auto");
