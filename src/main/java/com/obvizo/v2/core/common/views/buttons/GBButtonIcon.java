@@ -124,6 +124,10 @@ public class GBButtonIcon extends GBLinearLayout {
 		mTextView.setText(text);
 	}
 
+	public String getText() {
+		return mTextView.getText().toString();
+	}
+
 	/**
 	 * Sets the style to the button
 	 * 
