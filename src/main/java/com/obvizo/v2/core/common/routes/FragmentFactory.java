@@ -12,6 +12,8 @@ import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
@@ -42,6 +44,13 @@ public class FragmentFactory {
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.EVENT) {
+            return EventListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAP
+                || Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAPS_DISTANT) {
+            return MapsListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {

@@ -3,7 +3,6 @@ package com.obvizo.v2.core.maps.list.adapters;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.obvizo.v2.core.articles.list.adapters.ArticlesListPagerAdapter;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.SimpleMulticatListFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -28,7 +27,7 @@ public class MapsListPagerAdapter extends GBFragmentStatePagerAdapter
 	 * The log tag is taken from the articles pager adapter class, so warnings from here carry that
 	 * name.
 	 */
-	private static final String TAG = ArticlesListPagerAdapter.class.getSimpleName();
+	private static final String TAG = MapsListPagerAdapter.class.getSimpleName();
 
 	/**
 	 * Callback given to the list template fragments (Classic/Grid)
