@@ -16,6 +16,8 @@ import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
@@ -50,6 +52,13 @@ public class FragmentFactory {
         final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
         if (mediaFragment != null) {
             return mediaFragment;
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.EVENT) {
+            return EventListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAP
+                || Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAPS_DISTANT) {
+            return MapsListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
