@@ -1,0 +1,75 @@
+package com.obvizo.v2.core.common.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.common.music.utils.MetadataList;
+import com.obvizo.v2.data.Settings;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 10: the live section's stream plays in MusicService; the songs of its ICY metadata become the
+ * now-playing title and the live history, with the cover the iTunes look-up gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRadioTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    /** The app started with the stand-in settings, and MusicService bound to the player manager. */
+    static MusicService startPlayer() throws Exception {
+        Robolectric.buildActivity(SplashscreenActivity.class).setup();
+        for (int i = 0; i < 100 && Settings.getGbsettingsSectionsType("live") == null; i++) {
+            idle();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        ComponentName name = new ComponentName(app, MusicService.class);
+        Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+        GBSoundPlayerManager.INSTANCE.initManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaSessionBridge.connect(service);
+        return service;
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+    }
+
+    @Test
+    public void liveStreamPlaysAndShowsTheSongOnAirWithItsHistory() throws Exception {
+        MusicService service = startPlayer();
+        GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
+        PlayerState state = null;
+        MetadataList history = null;
+        for (int i = 0; i < 100 && (history == null || history.size() < 2 || history.get(1).getCoverartUrl() == null); i++) {
+            idle();
+            state = GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue();
+            history = (MetadataList) state.getMetadata().get(GBSoundPlayerManager.INSTANCE.getMETADATA_LIVEPLUS_LIST());
+        }
+        assertEquals("http://127.0.0.1:8766/live/stream", service.getCurrentUrl());
+        assertEquals("The Tones - Evening Song", state.getMetadata().get(GBSoundPlayerManager.INSTANCE.getMETADATA_TITLE_SONG()));
+        assertEquals("Riverside Band - Morning Song", history.get(0).getStreamTitle());
+        assertEquals("http://127.0.0.1:8765/files/items/photo3.png", history.get(1).getCoverartUrl());
+        // the mini player's playlist: the songs on air, the last one current
+        assertEquals("The Tones - Evening Song", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getTitle());
+    }
+}

@@ -1,0 +1,89 @@
+package com.obvizo.v2.core.common.music;
+
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Locale;
+
+/**
+ * Test host: Robolectric has no system media session service, so this plays its part between
+ * GBSoundPlayerManager's controller and MusicService's session: transport calls reach the session's
+ * callback, and the session's playback state and metadata reach the controller's callbacks.
+ */
+final class MediaSessionBridge {
+
+    private MediaSessionBridge() {
+    }
+
+    static void connect(MusicService service) throws Exception {
+        MediaSession session = (MediaSession) ((MediaSessionCompat) field(service, "mediaSession")).getMediaSession();
+        MediaController controller = (MediaController) ((MediaControllerCompat) field(GBSoundPlayerManager.INSTANCE, "sysMediaController")).getMediaController();
+        Object callbacks = field(session, "mCbStub");
+        set(controller, "mSessionBinder", proxy("android.media.session.ISessionController", (method, args) -> {
+            // play(pkg, ...) -> onPlay(pkg, pid, uid, ...)
+            String name = "on" + method.getName().substring(0, 1).toUpperCase(Locale.ROOT) + method.getName().substring(1);
+            for (Method target : callbacks.getClass().getMethods()) {
+                if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {
+                    Object[] targetArgs = new Object[args.length + 2];
+                    targetArgs[0] = args[0];
+                    targetArgs[1] = 0;
+                    targetArgs[2] = 0;
+                    System.arraycopy(args, 1, targetArgs, 3, args.length - 1);
+                    return target.invoke(callbacks, targetArgs);
+                }
+            }
+            return null;
+        }));
+        set(session, "mBinder", proxy("android.media.session.ISession", (method, args) -> {
+            if (method.getName().equals("setPlaybackState")) {
+                Shadows.shadowOf(controller).executeOnPlaybackStateChanged((PlaybackState) args[0]);
+            } else if (method.getName().equals("setMetadata")) {
+                Shadows.shadowOf(controller).executeOnMetadataChanged((MediaMetadata) args[0]);
+            }
+            return null;
+        }));
+    }
+
+    private interface Handler {
+        Object handle(Method method, Object[] args) throws Exception;
+    }
+
+    private static Object proxy(String type, Handler handler) throws ClassNotFoundException {
+        Class<?> iface = Class.forName(type);
+        return Proxy.newProxyInstance(iface.getClassLoader(), new Class<?>[] {iface}, (p, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? p == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(p) : type;
+            }
+            Object result = handler.handle(method, args == null ? new Object[0] : args);
+            Class<?> r = method.getReturnType();
+            if (result != null || !r.isPrimitive() || r == void.class) {
+                return result;
+            }
+            if (r == boolean.class) {
+                return Boolean.FALSE;
+            }
+            return r == long.class ? (Object) 0L : (Object) 0;
+        });
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+}
