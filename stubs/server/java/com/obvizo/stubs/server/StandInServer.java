@@ -80,6 +80,24 @@ public final class StandInServer {
         // stats pings (StatsManager): recorded like every request, answered ok
         r.add(new Route("POST", "/statsapi/stats/v2", q -> StandInResponse.json("{\"stat\":\"ok\",\"pingType\":\"ok\"}")));
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        // comments (item commentsUrl / commentsPostUrl), users classic API, chat API
+        r.add(new Route("POST", "/comments/report/([^/]+)/([^/]+)", CommentsHandlers::report));
+        r.add(new Route("GET", "/comments/([^/]+)", CommentsHandlers::list));
+        r.add(new Route("POST", "/comments/([^/]+)", CommentsHandlers::post));
+        r.add(new Route("POST", "/userapi/app/login/([^/]+)", UsersHandlers::login));
+        r.add(new Route("POST", "/userapi/app/create/([^/]+)", UsersHandlers::create));
+        r.add(new Route("GET", "/userapi/app/user/[^/]+/([^/]+)", UsersHandlers::user));
+        r.add(new Route("POST", "/auth/([^/]+)/([^/]+)", ChatHandlers::auth));
+        r.add(new Route("GET", "/oneToOne/([^/]+)/([^/]+)/([^/]+)/(\\d+)/(\\d+)", ChatHandlers::oneToOne));
+        r.add(new Route("POST", "/oneToOne/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::send));
+        r.add(new Route("GET", "/conversations/([^/]+)/([^/]+)/(\\d+)/(\\d+)", ChatHandlers::conversations));
+        r.add(new Route("GET", "/users/([^/]+)/(.+)", ChatHandlers::usersInfo));
+        r.add(new Route("GET", "/searchUsers/([^/]+)/([^/]+)", ChatHandlers::search));
+        r.add(new Route("GET", "/blocked/([^/]+)/([^/]+)", ChatHandlers::blocked));
+        r.add(new Route("POST", "/block/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::block));
+        r.add(new Route("POST", "/report/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::report));
+        r.add(new Route("POST", "/delete/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::delete));
+        r.add(new Route("POST", "/read/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::read));
         return r;
     }
 

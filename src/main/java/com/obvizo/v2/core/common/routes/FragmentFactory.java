@@ -1,10 +1,15 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.qrcode.QRCodeReaderFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Builds the fragment shown for a section in the root activities: the section screen of its type
@@ -30,6 +35,15 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.CHAT) {
+            return ChatListClassicFragment.newInstance(sectionId, subsectionIndex);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.QRCODE) {
+            return QRCodeReaderFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LOYALTY) {
+            return LoyaltyListMainFragment.newInstance(sectionId);
+        }
         return NotFoundFragment.newInstance(sectionId);
     }
 

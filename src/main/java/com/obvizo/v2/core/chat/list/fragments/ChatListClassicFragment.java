@@ -218,7 +218,7 @@ public class ChatListClassicFragment extends SimpleNavbarListFragment implements
             @Override
             public void onClick(View v) {
                 Map<String, GBUserChat> usersMap = GBChatApiManager.instance().getChatListUsersCache();
-                List<GBUserChat> usersList = new ArrayList<GBUserChat>(usersMap.values());
+                ArrayList<GBUserChat> usersList = new ArrayList<GBUserChat>(usersMap.values());
                 ChatNewMessageActivity.startActivity(getActivity(), mSectionId, usersList);
             }
         });

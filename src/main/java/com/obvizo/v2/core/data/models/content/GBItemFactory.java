@@ -36,6 +36,8 @@ public class GBItemFactory {
                 return new GBMaps(itemJson);
             case "user":
                 return new GBUser(itemJson);
+            case "comment":
+                return new GBComment(itemJson);
             default:
                 GBLog.w(TAG, "Unknown item type '" + type + "'");
                 return null;

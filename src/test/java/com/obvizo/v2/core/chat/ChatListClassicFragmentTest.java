@@ -1,0 +1,77 @@
+package com.obvizo.v2.core.chat;
+
+import static com.obvizo.v2.core.SocialTestSupport.findText;
+import static com.obvizo.v2.core.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvizo.stubs.server.StandInRequest;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.SocialTestSupport;
+import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
+import com.obvizo.v2.core.common.views.textfield.GBTextField;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 24: the chat section of a logged-in user lists its conversations from the chat API; a
+ * conversation shows the received message, and a sent message reaches the server and shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListClassicFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void resetServer() {
+        StandInServer.reset();
+    }
+
+    @Test
+    public void conversationOpensAndSentMessageReachesTheServer() throws InterruptedException {
+        SocialTestSupport.loadSettingsAndLogin();
+        final Activity host = SocialTestSupport.showSection("chat");
+        assertTrue("the conversation with Ana is listed",
+                waitFor(() -> findText(host.getWindow().getDecorView(), "Ana Ruiz") != null
+                        && findText(host.getWindow().getDecorView(), "are you at the market") != null));
+
+        ((View) findText(host.getWindow().getDecorView(), "Ana Ruiz").getParent().getParent().getParent()).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final Activity detail = Robolectric.buildActivity(ChatDetailActivity.class, next).setup().get();
+        assertTrue("the received message shows",
+                waitFor(() -> findText(detail.getWindow().getDecorView(), "are you at the market") != null));
+        ((GBTextField) detail.findViewById(R.id.message_edittext)).setText("Yes, at ten.");
+        detail.findViewById(R.id.send_message_button).performClick();
+
+        assertTrue("the sent message shows", waitFor(() -> findText(detail.getWindow().getDecorView(), "Yes, at ten.") != null
+                && posted() != null));
+        StandInRequest sent = posted();
+        assertEquals("Yes, at ten.", sent.param("message"));
+        assertEquals("Bearer chat-12", sent.header("Authorization"));
+    }
+
+    private static StandInRequest posted() {
+        for (StandInRequest request : StandInServer.requests("/oneToOne/1001/12/11")) {
+            if ("POST".equals(request.method())) {
+                return request;
+            }
+        }
+        return null;
+    }
+}
