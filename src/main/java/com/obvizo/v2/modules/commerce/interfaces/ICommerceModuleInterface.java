@@ -1,7 +1,10 @@
 package com.obvizo.v2.modules.commerce.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 import android.app.Activity;
 
+import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -20,10 +23,21 @@ public interface ICommerceModuleInterface {
 
 	ICommerceUserLogin getCommerceUserLoginV2();
 
+	ICommerceBagModule getBagModule();
+
 	/**
 	 * The user API of commerce accounts, used in place of the classic one.
 	 */
 	GBApiUserManager generateAPIUserManager();
 
 	void clearCache();
+
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
+	/** The commerce widgets of the home screens. */
+	IWidgetsFactoryModule getWidgetsFactoryModule();
+
+	IWidgetsFactoryModule getCommerceWidgetsModule();
 }

@@ -14,13 +14,18 @@ public class HttpResult {
 
     public static final int NO_RESPONSE_CODE = -1;
 
-    private final String requestUrl;
+    private String requestUrl;
     /**
      * Public for the Kotlin callers that read it as a property (httpResult.hTTPCode).
      */
     public final int hTTPCode;
     private final Map<String, List<String>> headers;
     private final byte[] data;
+
+    /** A result with no answer yet (the image loader's answers from its caches). */
+    public HttpResult() {
+        this(null, NO_RESPONSE_CODE, null, null);
+    }
 
     public HttpResult(String requestUrl, int httpCode, Map<String, List<String>> headers, byte[] data) {
         this.requestUrl = requestUrl;
@@ -40,6 +45,10 @@ public class HttpResult {
         return requestUrl;
     }
 
+    public void setRequestUrl(String requestUrl) {
+        this.requestUrl = requestUrl;
+    }
+
     public int getHTTPCode() {
         return hTTPCode;
     }
@@ -57,16 +66,16 @@ public class HttpResult {
     }
 
     /**
-     * The first value of a response header, the name matched without case; null when absent.
+     * The values of a response header, the name matched without case; null when absent.
      */
-    public String getHeader(String name) {
+    public List<String> getHeader(String name) {
         if (headers == null || name == null) {
             return null;
         }
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(name)
                     && entry.getValue() != null && !entry.getValue().isEmpty()) {
-                return entry.getValue().get(0);
+                return entry.getValue();
             }
         }
         return null;
