@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.routes;
 
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
@@ -55,6 +56,9 @@ public class FragmentFactory {
         }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LOYALTY) {
             return LoyaltyListMainFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.COUPONING) {
+            return CouponingListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);

@@ -15,7 +15,7 @@ import com.obvizo.v2.data.Settings;
 public class CouponingListClassicFragment extends CouponingListBaseFragment {
 
     public static SimpleMulticatListFragment newInstance(String sectionId, int subSectioPosition) {
-        SimpleMulticatListFragment fragment = new CouponingListClassicFragment();
+        CouponingListClassicFragment fragment = new CouponingListClassicFragment();
         fragment.createBundle(sectionId, subSectioPosition);
         return fragment;
     }

@@ -16,7 +16,7 @@ import com.obvizo.v2.data.Settings;
 public class CouponingListVisualFragment extends CouponingListBaseFragment {
 
     public static SimpleMulticatListFragment newInstance(String sectionId, int subSectioPosition) {
-        SimpleMulticatListFragment fragment = new CouponingListVisualFragment();
+        CouponingListVisualFragment fragment = new CouponingListVisualFragment();
         fragment.createBundle(sectionId, subSectioPosition);
         return fragment;
     }
