@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
@@ -18,6 +20,8 @@ import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
+import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.qrcode.QRCodeReaderFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
@@ -46,6 +50,18 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.CHAT) {
+            return ChatListClassicFragment.newInstance(sectionId, subsectionIndex);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.QRCODE) {
+            return QRCodeReaderFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LOYALTY) {
+            return LoyaltyListMainFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.COUPONING) {
+            return CouponingListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
