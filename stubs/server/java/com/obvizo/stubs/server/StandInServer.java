@@ -70,7 +70,7 @@ public final class StandInServer {
         r.add(new Route("GET", "/apiv3/getItem/([^/]+)/([^/]+)", StandInData::item));
         r.add(new Route("GET", "/apiv3/getUser/([^/]+)", StandInData::user));
         r.add(new Route("GET", "/apiv3/getItemByUrl/([^/]+)/(.+)", StandInData::itemByUrl));
-        r.add(new Route("GET", "/search", StandInData::search));
+        r.add(new Route("GET", "/search", RadioHandlers::itunesSearch));
         r.add(new Route("GET", "/pages/([^/]+)/([^/]+)\\.html", StandInData::itemPage));
         r.add(new Route("GET", "/(files|pages|plugins)/(.+)", StandInData::staticFile));
         r.add(new Route("GET", "/icons/([^/]+)\\.png", StandInData::icon));
@@ -145,6 +145,7 @@ public final class StandInServer {
             } catch (BindException e) {
                 throw new IllegalStateException("port " + PORT + " is in use (another stand-in server running?)", e);
             }
+            RadioHandlers.startRadio();
             try {
                 listen(HttpServer.create(new InetSocketAddress(loopback, 80), 50), "http");
             } catch (IOException e) {
