@@ -11,6 +11,12 @@ import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomUrlFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListClassicFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListScratchFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListSlideshowFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListUneGridFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListVisuelsFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
@@ -62,6 +68,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.COUPONING) {
             return CouponingListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.NODE) {
+            return createNodeFragment(sectionId);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
@@ -81,6 +90,31 @@ public class FragmentFactory {
             return pageFragment;
         }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** A navigation hub: tiles of its child sections in the section's template. */
+    private static SimpleNavbarFragment createNodeFragment(String sectionId) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == null) {
+            return NodeListClassicFragment.newInstance(sectionId, false);
+        }
+        switch (template) {
+            case NODE_LIST_VISUELS:
+            case NODE_LIST_VISUELS_COLOR:
+                return NodeListVisuelsFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_VISUELS_COLOR);
+            case NODE_LIST_UNE_GRID:
+            case NODE_LIST_UNE_GRID_COLOR:
+                return NodeListUneGridFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_UNE_GRID_COLOR);
+            case NODE_LIST_GRID:
+            case NODE_LIST_GRID_COLOR:
+                return NodeListGridFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_GRID_COLOR);
+            case NODE_LIST_SLIDESHOW:
+                return NodeListSlideshowFragment.newInstance(sectionId);
+            case NODE_LIST_SCRATCH:
+                return NodeListScratchFragment.newInstance(sectionId);
+            default:
+                return NodeListClassicFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_CLASSIC_COLOR);
+        }
     }
 
     /** Video sections (list pager of the template, or the minimal pages); null for other types. */
