@@ -1,0 +1,97 @@
+package com.obvizo.v2.core.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obvizo.host.Singletons;
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The video section of the stand-in settings (job 7): its videos listed in the section's template,
+ * a tap opens the detail of the section's detail template on that video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideosSectionTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void videoSectionListsItsVideosAndATapOpensTheDetail() throws InterruptedException {
+        Singletons.reset(DataManager.class);
+        final boolean[] done = {false};
+        DataManager.instance().init(new IDataManager.InitListener() {
+            @Override
+            public void onInitDone(boolean success) {
+                done[0] = success;
+            }
+
+            @Override
+            public void onInitProgress(int percentage) {
+            }
+        });
+        idleUntil(() -> done[0]);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("videos", -1, true)).commitNow();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> shows(root, "Cup final highlights"));
+        assertTrue(shows(root, "Bridge reopening in two minutes"));
+        assertTrue(shows(root, "Festival trailer"));
+
+        GBRecyclerView list = activity.findViewById(R.id.list);
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity", detail.getComponent().getClassName());
+        assertEquals("videos", detail.getStringExtra("sectionIndex"));
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals(Arrays.asList("video1", "video2", "video3"), detail.getStringArrayListExtra("items_ids"));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
