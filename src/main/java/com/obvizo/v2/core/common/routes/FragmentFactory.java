@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.routes;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -57,7 +58,7 @@ public class FragmentFactory {
         return NotFoundFragment.newInstance(sectionId);
     }
 
-    /** Video sections (list pager of the template, or the minimal pages); null for other types. */
+    /** Video and photo sections (list pager of the template, or the minimal video pages); null for other types. */
     private static SimpleNavbarFragment createMediaFragment(String sectionId, int subsectionIndex) {
         final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
@@ -66,6 +67,8 @@ public class FragmentFactory {
                     return VideosListMinimalFragment.newInstance(sectionId, subsectionIndex, template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
                 }
                 return VideoListPagerFragment.newInstance(sectionId, subsectionIndex, template);
+            case PHOTO:
+                return PhotoListPagerFragment.newInstance(sectionId, subsectionIndex, template);
             default:
                 return null;
         }
