@@ -3,6 +3,11 @@ package com.obvizo.v2.core;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,11 @@ import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 
@@ -79,6 +89,24 @@ public final class SocialTestSupport {
         Fragment fragment = FragmentFactory.createSimpleNavbarFragment(sectionId, -1, true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
+    }
+
+    /** A camera frame showing the text as a QR code (what the code scanner stand-in is handed). */
+    public static Bitmap qrFrame(String text) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        int[] pixels = new int[240 * 240];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                pixels[y * 240 + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The device has a camera and the user allowed it. */
+    public static void grantCamera() {
+        shadowOf(GBApplication.getAppContext().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf((Application) GBApplication.getAppContext()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     /** The shown text view with that text, or null. */

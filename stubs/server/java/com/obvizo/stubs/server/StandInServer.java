@@ -108,6 +108,19 @@ public final class StandInServer {
         r.add(new Route("POST", "/apiv3/submitItemForm/([^/]+)", PagesHandlers::submitItemForm));
         r.add(new Route("POST", "/apiv3/uploadFile", PagesHandlers::uploadFile));
         r.add(new Route("POST", "/apiv3/submitItem/([^/]+)", PagesHandlers::submitItem));
+        // couponing and loyalty add-ons (app base url)
+        r.add(new Route("GET", "/couponapi/available/([^/]+)", CouponingHandlers::available));
+        r.add(new Route("GET", "/couponapi/favorites/([^/]+)/([^/]+)", CouponingHandlers::favorites));
+        r.add(new Route("POST", "/couponapi/favorites/([^/]+)/([^/]+)/(add|remove)", CouponingHandlers::changeFavorite));
+        r.add(new Route("GET", "/couponapi/redeemed/([^/]+)/([^/]+)", CouponingHandlers::redeemed));
+        r.add(new Route("POST", "/couponapi/redeem/([^/]+)/([^/]+)", CouponingHandlers::redeem));
+        r.add(new Route("GET", "/couponapi/coupon/([^/]+)/([^/]+)", CouponingHandlers::coupon));
+        r.add(new Route("GET", "/loyaltyapi/punchcard/([^/]+)/([^/]+)", LoyaltyHandlers::punchcard));
+        r.add(new Route("POST", "/loyaltyapi/punch/([^/]+)/([^/]+)", LoyaltyHandlers::punch));
+        r.add(new Route("GET", "/loyaltyapi/clubcard/([^/]+)/([^/]+)", LoyaltyHandlers::clubcard));
+        r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)", LoyaltyHandlers::rewards));
+        r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)", LoyaltyHandlers::reward));
+        r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
         return r;
     }
 

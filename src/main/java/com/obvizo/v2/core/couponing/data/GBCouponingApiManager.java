@@ -42,7 +42,8 @@ public class GBCouponingApiManager {
         GET_USER_REDEEMED_COUPONS,
         GET_COUPON_DETAILS,
         POST_ADD_FAVORITE_COUPON,
-        POST_REMOVE_FAVORITE_COUPON
+        POST_REMOVE_FAVORITE_COUPON,
+        POST_REDEEM_COUPON
     }
 
     public interface OnCouponingApiResponseListener {
@@ -373,6 +374,32 @@ public class GBCouponingApiManager {
                 GBCouponingResponse response = storeFavorites(sectionId, getCode(result), readCoupons(json));
                 mResponsesCache.put(RequestType.GET_USER_FAVORITE_COUPONS + "|" + sectionId, response);
                 listener.onSuccessResponse(type, response, false);
+            }
+        }.start();
+    }
+
+    /**
+     * Redeems the coupon (POST redeem/&lt;section&gt;/&lt;user&gt;/ {coupon_id}); the answer holds the redeemed
+     * coupon. The redeemed history is read again next time.
+     */
+    public void postRedeemCoupon(final String sectionId, final String couponId, final OnCouponingApiResponseListener listener) {
+        new CouponingRequest() {
+            @Override
+            protected HttpResult request() {
+                Map<String, String> params = new HashMap<>();
+                params.put("coupon_id", couponId);
+                return GBNetworkManager.instance().post(getUserApiUrl("redeem", sectionId), params, new HashMap<String, String>(), TIMEOUT);
+            }
+
+            @Override
+            protected void onAnswer(HttpResult result, JSONObject json) {
+                JSONObject item = json != null ? json.optJSONObject("item") : null;
+                if (item == null) {
+                    listener.onFailedResponse(RequestType.POST_REDEEM_COUPON, new GBCouponingResponse(getCode(result)));
+                    return;
+                }
+                mResponsesCache.remove(RequestType.GET_USER_REDEEMED_COUPONS + "|" + sectionId);
+                listener.onSuccessResponse(RequestType.POST_REDEEM_COUPON, new GBCouponingResponse(getCode(result), new GBCoupon(item)), false);
             }
         }.start();
     }

@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.couponing.details.adapters;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +16,15 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.views.buttons.GBButton;
+import com.obvizo.v2.core.common.views.buttons.GBButtonGlobalStyleHelper;
+import com.obvizo.v2.core.couponing.data.GBCouponingApiManager;
+import com.obvizo.v2.core.couponing.data.GBCouponingResponse;
+import com.obvizo.v2.core.couponing.views.CouponingConfirmationOverlayDialog;
+import com.obvizo.v2.core.couponing.views.CouponingResponseOverlayDialog;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.data.Settings;
 
@@ -92,7 +101,8 @@ public class CouponingDetailsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * One coupon: its picture and its title in the section's detail title font.
+     * One coupon: its picture, its title in the section's detail title font and the redeem button
+     * (confirmation popup, then the redeem request and the answer popup).
      */
     public static class CouponDetailsPageFragment extends Fragment {
 
@@ -124,7 +134,45 @@ public class CouponingDetailsPagerAdapter extends FragmentStatePagerAdapter {
             } else {
                 thumbnail.setVisibility(View.GONE);
             }
+
+            GBButton redeem = view.findViewById(R.id.btnCouponingDetailsPageRedeem);
+            GBButtonGlobalStyleHelper.startHelperButton(redeem).styleButtonWithLevel(1, Settings.getGbsettingsSectionsDetailRedeembutton(sectionId));
+            redeem.setText(Languages.getRedeem());
+            redeem.setOnClickListener(v -> {
+                final Dialog[] confirmation = new Dialog[1];
+                confirmation[0] = CouponingConfirmationOverlayDialog.showDialog(getActivity(), coupon, sectionId,
+                        new CouponingConfirmationOverlayDialog.OnCouponingConfirmationListener() {
+                            @Override
+                            public void onClickYes() {
+                                confirmation[0].dismiss();
+                                redeem(sectionId, coupon);
+                            }
+
+                            @Override
+                            public void onCancelled() {
+                            }
+                        });
+            });
             return view;
+        }
+
+        private void redeem(final String sectionId, final GBCoupon coupon) {
+            GBCouponingApiManager.getInstance(getContext()).postRedeemCoupon(sectionId, String.valueOf(coupon.getId()), new GBCouponingApiManager.OnCouponingApiResponseListener() {
+                @Override
+                public void onSuccessResponse(GBCouponingApiManager.RequestType requestType, GBCouponingResponse response, boolean fromCache) {
+                    if (getActivity() != null) {
+                        CouponingResponseOverlayDialog.showDialog(getActivity(), response.getResponseObject(), sectionId);
+                        getActivity().sendBroadcast(new Intent(GBCouponingApiManager.BROADCAST_ACTION_UPDATE_COUPONS).setPackage(getActivity().getPackageName()));
+                    }
+                }
+
+                @Override
+                public void onFailedResponse(GBCouponingApiManager.RequestType requestType, GBCouponingResponse response) {
+                    if (getActivity() != null) {
+                        android.widget.Toast.makeText(getActivity(), Languages.getErrorTitle(), android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
         }
     }
 }
