@@ -1,0 +1,114 @@
+package com.obvizo.v2.core.photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obvizo.host.Singletons;
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.PhotoSlideshowActivity;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The photo section of the stand-in settings (job 8): the gallery of its photos, a tap opens the
+ * photo detail; the slideshow shows the photos in their order, starting on the chosen one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosSectionTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void loadSettings() throws InterruptedException {
+        Singletons.reset(DataManager.class);
+        final boolean[] done = {false};
+        DataManager.instance().init(new IDataManager.InitListener() {
+            @Override
+            public void onInitDone(boolean success) {
+                done[0] = success;
+            }
+
+            @Override
+            public void onInitProgress(int percentage) {
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+
+    @Test
+    public void galleryShowsThePhotosAndATapOpensTheDetail() throws InterruptedException {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("photos", -1, true)).commitNow();
+        idleUntil(() -> activity.findViewById(R.id.list) != null && ((GBRecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount() == 4);
+        GBRecyclerView list = activity.findViewById(R.id.list);
+        GBBaseRecyclerAdapter<?> adapter = (GBBaseRecyclerAdapter<?>) list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getGBItemsCount(); i++) {
+            titles.add(((GBPhoto) adapter.getGBRecycleViewIndicator(i).getObjectData()).getTitle());
+        }
+        assertEquals(Arrays.asList("Sunrise over the harbour", "Market day", "The park in spring", "Old station"), titles);
+
+        list.getChildAt(2).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity", detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("selectedItem", -1));
+        assertEquals("photos", detail.getStringExtra("sectionIndex"));
+    }
+
+    @Test
+    public void slideshowKeepsTheOrderAndStartsOnTheSelectedPhoto() throws InterruptedException {
+        List<String> urls = Arrays.asList("http://127.0.0.1:8765/files/items/photo1.png",
+                "http://127.0.0.1:8765/files/items/photo2.png", "http://127.0.0.1:8765/files/items/photo3.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSlideshowActivity.class).putExtra("EXTRA_SLIDESHOW_INFOS",
+                new PhotoSlideshowActivity.PhotoSlideshowInfos("photos", urls, urls.get(1)));
+        PhotoSlideshowActivity activity = Robolectric.buildActivity(PhotoSlideshowActivity.class, intent).setup().get();
+        idleUntil(() -> true);
+        GBRecyclerView pages = activity.findViewById(R.id.cell_recyclerview);
+        GBBaseRecyclerAdapter<?> adapter = (GBBaseRecyclerAdapter<?>) pages.getAdapter();
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getGBItemsCount(); i++) {
+            shown.add(adapter.getGBRecycleViewIndicator(i).getObjectData());
+        }
+        assertEquals(urls, shown);
+        RecyclerPagerIndicatorDots dots = activity.findViewById(R.id.layoutPagerIndicatorDotsContainer);
+        assertEquals(1, dots.getCurrentDotSelectionPosition());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}
