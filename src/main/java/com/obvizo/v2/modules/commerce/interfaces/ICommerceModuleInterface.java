@@ -4,6 +4,7 @@ import com.obvizo.v2.modules.IWidgetsFactoryModule;
 
 import android.app.Activity;
 
+import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -31,6 +32,10 @@ public interface ICommerceModuleInterface {
 
 	void clearCache();
 
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
 	/** The commerce widgets of the home screens. */
 	IWidgetsFactoryModule getWidgetsFactoryModule();
 
