@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.utils
 
 import com.obvizo.v2.core.common.music.PlayerSound
+import com.obvizo.v2.core.data.models.content.GBSound
 import com.obvizo.v2.data.Settings
 
 /**
@@ -27,4 +28,7 @@ object SoundStatsUtils {
             "next_audio_id" to (next?.id ?: ""),
             "next_audio_title" to (next?.title ?: "")
         )
+
+    fun buildDownloadAudioLog(sound: GBSound?): HashMap<String, String> =
+        hashMapOf("audio_id" to (sound?.id ?: ""), "audio_title" to (sound?.title ?: ""))
 }
