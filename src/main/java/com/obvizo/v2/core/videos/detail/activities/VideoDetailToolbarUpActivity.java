@@ -25,6 +25,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.users.data.GBApiUserHelper;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
 
 public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
@@ -59,7 +60,7 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
         int bgColor = Settings.getGbsettingsSectionsBackgroundcolor(mSectionId);
         //Case where there is no color and transparent is selected (which is a color, but transparent then corresponds to 0 number in the color...
         bgColor = Settings.getGbsettingsSectionsBackgroundcolor(mSectionId) == 0 ? Color.WHITE : bgColor;
-        String bgGradient = Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId);
+        GBSettingsGradient bgGradient = Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId);
         mainBackground.setBackground(UiUtils.getGradientOrColorDrawable(bgGradient, bgColor));
 
         final ConstraintLayout.LayoutParams mainBackgroundParams = (ConstraintLayout.LayoutParams) mainBackground.getLayoutParams();
