@@ -13,6 +13,7 @@ import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -51,6 +52,10 @@ public class FragmentFactory {
         if (mediaFragment != null) {
             return mediaFragment;
         }
+        final SimpleNavbarFragment soundFragment = createSoundFragment(sectionId, subsectionIndex);
+        if (soundFragment != null) {
+            return soundFragment;
+        }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
             return pageFragment;
@@ -70,6 +75,14 @@ public class FragmentFactory {
             default:
                 return null;
         }
+    }
+
+    /** Sound sections (the list pager of the template); null for other types. */
+    private static SimpleNavbarFragment createSoundFragment(String sectionId, int subsectionIndex) {
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SOUND) {
+            return SoundListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        return null;
     }
 
     /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */

@@ -34,7 +34,9 @@ public class LiveRadioTest {
 
     /** The app started with the stand-in settings, and MusicService bound to the player manager. */
     static MusicService startPlayer() throws Exception {
-        Robolectric.buildActivity(SplashscreenActivity.class).setup();
+        if (Settings.getGbsettingsSectionsType("live") == null) {
+            Robolectric.buildActivity(SplashscreenActivity.class).setup();
+        }
         for (int i = 0; i < 100 && Settings.getGbsettingsSectionsType("live") == null; i++) {
             idle();
         }

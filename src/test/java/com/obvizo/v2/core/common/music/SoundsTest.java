@@ -1,0 +1,114 @@
+package com.obvizo.v2.core.common.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvizo.host.AppStart;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreDispatcher;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
+import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.sounds.list.fragments.SoundBaseListFragment;
+import com.obvizo.v2.core.sounds.list.views.SoundListClassicCell;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 9: the podcast section lists its sounds; a sound played goes to MusicService and its cell shows
+ * it playing; the sleep timer stops the player when it runs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoundsTest {
+
+    private static final String TONE = "http://127.0.0.1:8765/files/media/tone.wav";
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void listedSoundPlaysInTheServiceAndItsCellShowsIt() throws Exception {
+        Activity root = AppStart.toRoot().get();
+        MusicService service = LiveRadioTest.startPlayer();
+        // the section's screen as the root activities get it
+        ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("sounds", -1, true)).commitNow();
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
+        SoundBaseListFragment list = find(((FragmentActivity) root).getSupportFragmentManager().getFragments());
+        List<GBSound> sounds = new ArrayList<>();
+        for (GBItem item : list.getmItemsList()) {
+            sounds.add((GBSound) item);
+        }
+
+        // as the sound's detail does with its play button
+        GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds), "2", false);
+        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound()));
+        assertEquals(TONE, service.getCurrentUrl());
+        assertEquals("2", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getId());
+        SoundListClassicCell playing = playingCell(root.getWindow().getDecorView());
+        assertEquals("Meet the festival bands", playing.getTitle().getText().toString());
+    }
+
+    @Test
+    public void sleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
+        MusicService service = LiveRadioTest.startPlayer();
+        GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
+        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound()));
+
+        SleepModeStoreDispatcher.INSTANCE.startTimer(30 * 60 * 1000L);
+        assertEquals(TimerStatus.STARTED, SleepModeStoreManagement.INSTANCE.getStateData().getTimerStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue().getStatus() == PlayerStatus.STOPPED));
+        assertNull("the service stopped its stream", service.getCurrentUrl());
+        assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.INSTANCE.getStateData().getTimerStatus());
+    }
+
+    private static SoundBaseListFragment find(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof SoundBaseListFragment) {
+                return (SoundBaseListFragment) fragment;
+            }
+            SoundBaseListFragment child = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static SoundListClassicCell playingCell(View view) {
+        if (view instanceof SoundListClassicCell && ((SoundListClassicCell) view).getIsPlayingIcon().getVisibility() == View.VISIBLE) {
+            return (SoundListClassicCell) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SoundListClassicCell cell = playingCell(((ViewGroup) view).getChildAt(i));
+                if (cell != null) {
+                    return cell;
+                }
+            }
+        }
+        return null;
+    }
+}
