@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obvizo.host.Singletons;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
-import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
@@ -73,8 +72,8 @@ public class HomeWidgetsTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("home", -1, true)).commitNow();
         list = activity.findViewById(R.id.list);
-        // every widget has answered when the newsletter (the last target) is in the list
-        idleUntil(() -> widgetIds().contains("w-newsletter") && widgetIds().contains("w-users"));
+        // every widget has answered (the events one shows nothing, see below)
+        idleUntil(() -> widgetIds().size() == 14);
     }
 
     @After
@@ -85,11 +84,11 @@ public class HomeWidgetsTest {
     @Test
     public void homeShowsItsWidgetsInOrderWithTheirFetchedItems() {
         // the events widget asks its items but shows none: every stand-in event is over (2024)
-        assertEquals(List.of("w-articles", "w-videos", "w-maps", "w-photos", "w-users", "w-navigation", "w-separator",
-                "w-about", "w-newsletter"), widgetIds());
+        assertEquals(List.of("w-articles", "w-videos", "w-maps", "w-photos", "w-users", "w-navigation", "w-sounds",
+                "w-search", "w-social", "w-html", "w-separator", "w-about", "w-legal", "w-newsletter"), widgetIds());
         assertEquals(1, StandInServer.requests("/items/events").size());
 
-        // the articles widget: its header, then the first nbItems (3) items of its content source
+        // the articles widget: its header, then the first nbItems (3) of the 6 items of its content source
         List<String> articles = new ArrayList<>();
         for (GBWidgetItem item : items()) {
             if (item instanceof GBWidgetArticle) {
@@ -98,8 +97,7 @@ public class HomeWidgetsTest {
         }
         assertEquals(List.of("Harbour bridge reopens after repairs", "Summer festival line-up announced", "New library hours"), articles);
         assertEquals(1, items().get(0).getWidgetItemType());
-        StandInRequest request = StandInServer.requests("/items/articles").get(0);
-        assertEquals("3", request.param("limit"));
+        assertEquals(1, StandInServer.requests("/items/articles").size());
         assertTrue(shows(list, "Harbour bridge reopens after repairs"));
     }
 
