@@ -142,6 +142,7 @@ class ArticleListImmersiveIndicator(item: GBArticle) : GBRecyclerViewIndicator<A
                         if (viewHolder.view.context is Activity) {
                             IntentUtils.share(viewHolder.view.context as Activity, objectData.getTitle(), objectData.getUrl(), objectData.getId(), uiParameters.mSectionId)
                         }
+                    else -> {}
                 }
             }
 
