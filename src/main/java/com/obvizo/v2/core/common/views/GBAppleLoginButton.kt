@@ -46,6 +46,7 @@ class GBAppleLoginButton : GBButtonIcon {
                 background = generateBackgroundDrawable(style, lightColor, darkColor, rounded)
                 styleButtonContent(R.drawable.ic_apple_logo, darkColor)
             }
+            else -> {}
         }
         iconView.maxHeight = resources.getDimensionPixelOffset(R.dimen.gbbuttonicon_max_height_login)
         if (background != null) {
