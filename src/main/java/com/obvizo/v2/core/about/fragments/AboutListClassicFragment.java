@@ -158,7 +158,6 @@ public class AboutListClassicFragment extends SimpleNavbarFragment implements Ob
         // content is laid out inside that scroll view.
         mWebView.addJavascriptInterface(new AnchorsJavascriptInterface(it -> {
             mScrollView.smoothScrollTo(0, it);
-            return null;
         }), "AnchorsInterface");
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // Gives an almost fully transparent background, so the section background set in the page

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -73,6 +75,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.NODE) {
             return createNodeFragment(sectionId);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.ARTICLE) {
+            return createArticleFragment(sectionId, subsectionIndex);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
@@ -96,6 +101,15 @@ public class FragmentFactory {
             return pageFragment;
         }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** Article sections: the minimal pages, or the list pager of the section's template. */
+    private static SimpleNavbarFragment createArticleFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_COLOR || template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_PHOTOS) {
+            return ArticleListMinimalFragment.newInstance(sectionId, subsectionIndex, template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+        }
+        return ArticleListPagerFragment.newInstance(sectionId, subsectionIndex, template);
     }
 
     /** A navigation hub: tiles of its child sections in the section's template. */

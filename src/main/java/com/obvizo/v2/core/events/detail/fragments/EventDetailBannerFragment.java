@@ -474,13 +474,13 @@ public class EventDetailBannerFragment extends Fragment
         if (Utils.isStringNonNull(mEvent.getLatitude()) && Utils.isStringNonNull(mEvent.getLongitude())
                 && !latitude.equals("0") && !longitude.equals("0")
         ) {
-            RelativeLayout container = (RelativeLayout) root.findViewById(R.id.map_container);
-            container.setVisibility(View.VISIBLE);
+            RelativeLayout mapContainer = (RelativeLayout) root.findViewById(R.id.map_container);
+            mapContainer.setVisibility(View.VISIBLE);
             final int width = res.getDisplayMetrics().widthPixels; // Show a square
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-            container.setLayoutParams(params);
+            mapContainer.setLayoutParams(params);
 
-            addMap(container);
+            addMap(mapContainer);
         }
 
         if (mIsRtl) {

@@ -55,21 +55,21 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
 
     val TAG: String = MapsDetailBaseFragment::class.java.simpleName
 
-    protected var mMapPoint: GBMaps? = null
+    @JvmField protected var mMapPoint: GBMaps? = null
     protected var mMarker: Marker? = null
-    protected var mViewModel: DetailsViewModel? = null
-    protected var mSectionId: String = ""
+    @JvmField protected var mViewModel: DetailsViewModel? = null
+    @JvmField protected var mSectionId: String = ""
     protected var mHtmlContent: String = ""
-    protected var mBackgroundShape = GBSettingsShape()
-    protected var mNavbarHeight = 0
+    @JvmField protected var mBackgroundShape = GBSettingsShape()
+    @JvmField protected var mNavbarHeight = 0
     protected var imagesRequested = false
-    protected var mIsRtl = false
+    @JvmField protected var mIsRtl = false
     protected var mPageIndexObserver: Observer<Int>? = null
-    protected var scrollView: ObservableScrollView? = null
-    protected var mContentCornerBackgroundView: ContentCornerBackgroundView? = null
-    protected var mPremiumStickerView: PremiumStickerView? = null
+    @JvmField protected var scrollView: ObservableScrollView? = null
+    @JvmField protected var mContentCornerBackgroundView: ContentCornerBackgroundView? = null
+    @JvmField protected var mPremiumStickerView: PremiumStickerView? = null
     protected var mHasAdView = false
-    protected var mWebView: PluginWebView? = null
+    @JvmField protected var mWebView: PluginWebView? = null
     fun getSectionId(): String {
         return mSectionId
     }
@@ -84,7 +84,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
         }
     }
 
-    protected var mOpenPhotoJavascriptInterface: OpenPhotoJavascriptInterface? = null
+    @JvmField protected var mOpenPhotoJavascriptInterface: OpenPhotoJavascriptInterface? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         recoverBundle(arguments)
@@ -122,7 +122,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
         )
     }
 
-    protected var mMapView: MapView? = null
+    @JvmField protected var mMapView: MapView? = null
     override fun onResume() {
         if (mMapView != null) {
             mMapView!!.onResume()
@@ -244,8 +244,8 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
                 return true
             }
 
-            override val javascriptInterfaceNames: Array<String>?
-                get() = arrayOf(
+            override fun getJavascriptInterfaceNames(): Array<String>? =
+                arrayOf(
                     PluginWebView.GBPOST_JAVASCRIPT_INTERFACE_NAME,
                     "GalleryPicture",
                     "AnchorsInterface",
@@ -313,7 +313,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
         if (wGbHref != null) {
             mWebView?.setGbHref(wGbHref)
         }
-        mWebView?.setPageParams(getPageParams())
+        mWebView?.setPageParams(pageParams)
     }
 
     protected open fun setIconToMarker() {
@@ -466,7 +466,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
 
     }
 
-    protected var mPaddingLeft = 12
-    protected var mPaddingRight = 12
-    protected var mPaddingBottom = 4
+    @JvmField protected var mPaddingLeft = 12
+    @JvmField protected var mPaddingRight = 12
+    @JvmField protected var mPaddingBottom = 4
 }

@@ -583,7 +583,7 @@ public class MapsDetailFragment extends MapsDetailBaseFragment implements Observ
         int separatorColor = Settings.getGbsettingsSectionsSeparatorcolor(mSectionId);
         htmlstring = htmlstring.replaceAll(Pattern.quote("[SEPARATORCOLOR]"), UiUtils.colorForCss(separatorColor));
 
-        String separatorStyle = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
+        com.obvizo.v2.data.SettingsConstants.SeparatorType separatorStyle = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
         htmlstring = htmlstring.replaceAll(Pattern.quote("[SEPARATORSTYLE]"), UiUtils.borderTypeForCss(separatorStyle));
 
         //Global margins

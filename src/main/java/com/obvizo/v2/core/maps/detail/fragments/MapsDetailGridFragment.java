@@ -509,8 +509,8 @@ public class MapsDetailGridFragment extends ContentWebViewBaseFragment implement
                 Pattern.quote("[SEPARATORCOLOR]"),
                 UiUtils.colorForCss(separatorColor));
 
-        String separatorStyle = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
-        separatorStyle = UiUtils.borderTypeForCss(separatorStyle);
+        com.obvizo.v2.data.SettingsConstants.SeparatorType separatorType = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
+        String separatorStyle = UiUtils.borderTypeForCss(separatorType);
         htmlCode = htmlCode.replaceAll(
                 Pattern.quote("[SEPARATORSTYLE]"),
                 separatorStyle);

@@ -1,0 +1,102 @@
+package com.obvizo.v2.core.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obvizo.host.Sections;
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.views.PluginWebView;
+import com.obvizo.v2.core.common.views.toolbars.ClassicToolbarItem;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * The article section of the stand-in settings (job 6): its articles listed in the section's
+ * template, a tap opens the detail of the section's detail template, which shows the article's
+ * title and body; the favourite button puts the article in the bookmarks, the font buttons stop at
+ * their limits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesSectionTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void sectionListsItsArticlesAndTheDetailShowsTitleAndBody() {
+        Sections.loadSettings();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("articles", -1, true)).commitNow();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Sections.waitFor(() -> Sections.find(root, "Harbour bridge reopens after repairs") != null));
+        assertTrue(Sections.find(root, "Summer festival line-up announced") != null);
+
+        GBRecyclerView list = activity.findViewById(R.id.list);
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailClassicActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), detail.getStringArrayListExtra("items_ids"));
+
+        ArticleDetailClassicActivity detailActivity = Robolectric.buildActivity(ArticleDetailClassicActivity.class, detail).setup().get();
+        assertTrue(Sections.waitFor(() -> page(detailActivity) != null));
+        assertTrue(page(detailActivity).contains("Summer festival line-up announced"));
+        assertTrue(page(detailActivity).contains("Twelve bands will play in Riverside Park"));
+
+        GBItem article = DataManager.instance().getItemsFromCacheForDetails(detail.getStringArrayListExtra("items_ids")).get(1);
+        assertFalse(DataManager.instance().isFavorite(article));
+        ClassicToolbarItem favourite = new ClassicToolbarItem(detailActivity);
+        favourite.initUI("articles", detailActivity, "bookmark_remove", null, CommonToolbarItem.ItemType.FAVORITE);
+        detailActivity.notifyToolbarButtonClicked(favourite);
+        assertTrue(DataManager.instance().isFavorite(article));
+        assertTrue(favourite.isSelected());
+        assertTrue(DataManager.instance().getFavorites().containsKey(article));
+    }
+
+    @Test
+    public void fontSizeGrowsBySteps() {
+        Sections.loadSettings();
+        ArticleDetailClassicActivity detailActivity = Robolectric.buildActivity(ArticleDetailClassicActivity.class, new Intent()
+                .putExtra("sectionIndex", "articles").putExtra("selectedItem", 0)
+                .putStringArrayListExtra("items_ids", new java.util.ArrayList<>(Arrays.asList("1")))).setup().get();
+        ClassicToolbarItem plus = new ClassicToolbarItem(detailActivity);
+        plus.initUI("articles", detailActivity, "text_increase", null, CommonToolbarItem.ItemType.FONT_PLUS);
+        detailActivity.notifyToolbarButtonClicked(plus);
+        assertTrue(plus.isEnabled());
+        detailActivity.notifyToolbarButtonClicked(plus);
+        detailActivity.notifyToolbarButtonClicked(plus);
+        assertFalse("the plus button stops at the largest size", plus.isEnabled());
+    }
+
+    /** The HTML the detail's web view was given, or null. */
+    private static String page(ArticleDetailClassicActivity activity) {
+        PluginWebView webView = activity.findViewById(R.id.article_webview);
+        if (webView == null || shadowOf(webView).getLastLoadDataWithBaseURL() == null) {
+            return null;
+        }
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+}
