@@ -99,6 +99,13 @@ public class HomeWidgetsTest {
         assertEquals(1, items().get(0).getWidgetItemType());
         assertEquals(1, StandInServer.requests("/items/articles").size());
         assertTrue(shows(list, "Harbour bridge reopens after repairs"));
+
+        // every widget's cells are drawn: scrolling binds each of them
+        for (int i = 0; i < list.getAdapter().getItemCount(); i += 2) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(list, "Terms of use"));
     }
 
     @Test
