@@ -4,6 +4,7 @@ import com.obvizo.v2.modules.IWidgetsFactoryModule;
 
 import android.app.Activity;
 
+import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -22,6 +23,8 @@ public interface ICommerceModuleInterface {
 
 	ICommerceUserLogin getCommerceUserLoginV2();
 
+	ICommerceBagModule getBagModule();
+
 	/**
 	 * The user API of commerce accounts, used in place of the classic one.
 	 */
@@ -29,6 +32,10 @@ public interface ICommerceModuleInterface {
 
 	void clearCache();
 
+	/**
+	 * The shop's base infos (currency, …); null before they are loaded.
+	 */
+	GBCommerceBaseInfos getCommerceBaseInfos();
 	/** The commerce widgets of the home screens. */
 	IWidgetsFactoryModule getWidgetsFactoryModule();
 

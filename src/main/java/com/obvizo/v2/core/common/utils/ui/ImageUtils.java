@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -60,6 +61,18 @@ public class ImageUtils {
                 retriever.release();
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /**
+     * Saves the bitmap in the device's picture gallery (MediaStore); null when it cannot be written.
+     */
+    public static String insertImage(ContentResolver resolver, Bitmap bitmap, String title, String description) {
+        try {
+            return MediaStore.Images.Media.insertImage(resolver, bitmap, title, description);
+        } catch (Exception e) {
+            GBLog.w(TAG, "Image not saved: " + e.getMessage());
+            return null;
         }
     }
 }
