@@ -12,6 +12,7 @@ import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.list.adapters.EventListPagerAdapter;
 import com.obvizo.v2.core.events.list.adapters.EventListRecyclerAdapter;
+import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,8 @@ public class EventListFragment extends AbsBaseListFragment {
 		}
 		Collections.sort(mSortedEvents);
 		super.onUpdateAdapterData(new ArrayList<Object>(mSortedEvents));
-		if (mListener != null) {
+		// The pager only has a map (which the listener draws on) when the section enables it
+		if (mListener != null && Settings.getGbsettingsSectionsMapenabled(mSectionId, false)) {
 			mListener.refreshMapPlaces(new ArrayList<>(mSortedEvents), mSubsectionIndex);
 		}
 	}
