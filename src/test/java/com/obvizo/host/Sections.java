@@ -14,6 +14,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -44,8 +45,14 @@ public final class Sections {
     }
 
     public static Activity open(String sectionId) {
+        return open(sectionId, true);
+    }
+
+    /** Not resumed: what the screen loaded before onResume's own scripts. */
+    public static Activity open(String sectionId, boolean resumed) {
         Intent intent = new Intent().putExtra("sectionId", sectionId);
-        Activity activity = Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
+        ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class, intent).create().start();
+        Activity activity = (resumed ? controller.postCreate(null).resume().visible() : controller).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

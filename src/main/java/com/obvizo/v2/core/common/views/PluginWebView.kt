@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.webkit.JavascriptInterface
 import com.obvizo.v2.core.common.utils.GBLog
@@ -35,6 +37,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     private var mSettings = PluginSettings(null, -1)
     private var mPageParams: Map<String, ArrayList<String>> = HashMap()
     private var mGbHref = ""
+    private val mMainHandler = Handler(Looper.getMainLooper())
 
     fun init(settings: PluginSettings) {
         mSettings = settings
@@ -130,7 +133,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun runScript(script: String) {
-        post { evaluateJavascript(script, null) }
+        mMainHandler.post { evaluateJavascript(script, null) }
     }
 
     private fun pageParamsJson(): JSONObject {
@@ -155,7 +158,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     inner class PostInterface {
         @JavascriptInterface
         fun postMessage(method: String, params: String) {
-            post { handleCall(method, params) }
+            mMainHandler.post { handleCall(method, params) }
         }
     }
 }

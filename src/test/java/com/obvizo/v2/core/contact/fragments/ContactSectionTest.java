@@ -14,6 +14,7 @@ import android.view.View;
 import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class ContactSectionTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    @After
+    public void resetServer() {
+        StandInServer.reset();
     }
 
     @Test

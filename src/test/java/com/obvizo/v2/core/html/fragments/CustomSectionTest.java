@@ -1,0 +1,68 @@
+package com.obvizo.v2.core.html.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.obvizo.host.Sections;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.views.PluginWebView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+/** Job 19: a custom HTML section loads its page from the server; a plugin page's bridge calls are answered. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomSectionTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void resetServer() {
+        StandInServer.reset();
+    }
+
+    @Test
+    public void customSectionLoadsItsHtmlAndUrlSectionItsPage() {
+        Sections.loadSettings();
+        ShadowWebView html = shadowOf((WebView) Sections.open("html").findViewById(R.id.custom_webview));
+        assertTrue(html.getLastLoadDataWithBaseURL().data.contains("Riverside has a harbour"));
+        assertEquals(1, StandInServer.requests("/pages/guide.html").size());
+
+        ShadowWebView web = shadowOf((WebView) Sections.open("web", false).findViewById(R.id.custom_webview));
+        assertEquals("http://127.0.0.1:8765/pages/about.html", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void pluginPageIsLoadedAndItsBridgeAnswersRequestsAndStorage() throws Exception {
+        Sections.loadSettings();
+        Activity activity = Sections.open("plugin", false);
+        PluginWebView view = activity.findViewById(R.id.custom_webview);
+        ShadowWebView web = shadowOf(view);
+        assertTrue(web.getLastLoadedUrl().endsWith("/plugins/plugin/index.html"));
+        assertEquals(1, StandInServer.requests("/plugins/plugin/index.html").size());
+
+        Object bridge = web.getJavascriptInterface(PluginWebView.Companion.getGBPOST_JAVASCRIPT_INTERFACE_NAME());
+        Method post = bridge.getClass().getMethod("postMessage", String.class, String.class);
+        post.invoke(bridge, "request", "{\"url\":\"http://127.0.0.1:8765/pages/guide.html\",\"method\":\"GET\",\"successCallback\":\"showPage\"}");
+        assertTrue("the page's callback gets the answer", Sections.waitFor(() ->
+                String.valueOf(web.getLastEvaluatedJavascript()).contains("showPage(") && web.getLastEvaluatedJavascript().contains("Town guide")));
+
+        post.invoke(bridge, "setStorageItem", "{\"key\":\"visits\",\"item\":\"3\"}");
+        post.invoke(bridge, "getStorageItem", "{\"key\":\"visits\",\"callback\":\"gotVisits\"}");
+        assertTrue(Sections.waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("gotVisits(\"3\")")));
+    }
+}
