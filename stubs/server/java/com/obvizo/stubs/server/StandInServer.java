@@ -70,7 +70,7 @@ public final class StandInServer {
         r.add(new Route("GET", "/apiv3/getItem/([^/]+)/([^/]+)", StandInData::item));
         r.add(new Route("GET", "/apiv3/getUser/([^/]+)", StandInData::user));
         r.add(new Route("GET", "/apiv3/getItemByUrl/([^/]+)/(.+)", StandInData::itemByUrl));
-        r.add(new Route("GET", "/search", StandInData::search));
+        r.add(new Route("GET", "/search", RadioHandlers::itunesSearch));
         r.add(new Route("GET", "/pages/([^/]+)/([^/]+)\\.html", StandInData::itemPage));
         r.add(new Route("GET", "/(files|pages|plugins)/(.+)", StandInData::staticFile));
         r.add(new Route("GET", "/icons/([^/]+)\\.png", StandInData::icon));
@@ -80,16 +80,47 @@ public final class StandInServer {
         // stats pings (StatsManager): recorded like every request, answered ok
         r.add(new Route("POST", "/statsapi/stats/v2", q -> StandInResponse.json("{\"stat\":\"ok\",\"pingType\":\"ok\"}")));
         r.add(new Route("POST", "/statsapi/update_token", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
-        // home widgets
-        r.add(new Route("GET", "/apiv3/newsletter/savemail", WidgetsHandlers::saveNewsletterMail));
+        // comments (item commentsUrl / commentsPostUrl), users classic API, chat API
+        r.add(new Route("POST", "/comments/report/([^/]+)/([^/]+)", CommentsHandlers::report));
+        r.add(new Route("GET", "/comments/([^/]+)", CommentsHandlers::list));
+        r.add(new Route("POST", "/comments/([^/]+)", CommentsHandlers::post));
+        r.add(new Route("POST", "/userapi/app/login/([^/]+)", UsersHandlers::login));
+        r.add(new Route("POST", "/userapi/app/create/([^/]+)", UsersHandlers::create));
+        r.add(new Route("GET", "/userapi/app/user/[^/]+/([^/]+)", UsersHandlers::user));
+        r.add(new Route("POST", "/auth/([^/]+)/([^/]+)", ChatHandlers::auth));
+        r.add(new Route("GET", "/oneToOne/([^/]+)/([^/]+)/([^/]+)/(\\d+)/(\\d+)", ChatHandlers::oneToOne));
+        r.add(new Route("POST", "/oneToOne/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::send));
+        r.add(new Route("GET", "/conversations/([^/]+)/([^/]+)/(\\d+)/(\\d+)", ChatHandlers::conversations));
+        r.add(new Route("GET", "/users/([^/]+)/(.+)", ChatHandlers::usersInfo));
+        r.add(new Route("GET", "/searchUsers/([^/]+)/([^/]+)", ChatHandlers::search));
+        r.add(new Route("GET", "/blocked/([^/]+)/([^/]+)", ChatHandlers::blocked));
+        r.add(new Route("POST", "/block/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::block));
+        r.add(new Route("POST", "/report/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::report));
+        r.add(new Route("POST", "/delete/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::delete));
+        r.add(new Route("POST", "/read/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::read));
         // Countly SDK requests (sessions, events), pointed here by gbsettings.countlyapihost
         r.add(new Route(null, "/i", q -> StandInResponse.json("{\"result\":\"Success\"}")));
+        // home widgets
+        r.add(new Route("GET", "/apiv3/newsletter/savemail", WidgetsHandlers::saveNewsletterMail));
         // app info (terms, privacy), forms and content submission (pages part)
         r.add(new Route("GET", "/v1/front/app/([^/]+)", PagesHandlers::appInfo));
         r.add(new Route("POST", "/apiv3/submitForm/([^/]+)", PagesHandlers::submitForm));
         r.add(new Route("POST", "/apiv3/submitItemForm/([^/]+)", PagesHandlers::submitItemForm));
         r.add(new Route("POST", "/apiv3/uploadFile", PagesHandlers::uploadFile));
         r.add(new Route("POST", "/apiv3/submitItem/([^/]+)", PagesHandlers::submitItem));
+        // couponing and loyalty add-ons (app base url)
+        r.add(new Route("GET", "/couponapi/available/([^/]+)", CouponingHandlers::available));
+        r.add(new Route("GET", "/couponapi/favorites/([^/]+)/([^/]+)", CouponingHandlers::favorites));
+        r.add(new Route("POST", "/couponapi/favorites/([^/]+)/([^/]+)/(add|remove)", CouponingHandlers::changeFavorite));
+        r.add(new Route("GET", "/couponapi/redeemed/([^/]+)/([^/]+)", CouponingHandlers::redeemed));
+        r.add(new Route("POST", "/couponapi/redeem/([^/]+)/([^/]+)", CouponingHandlers::redeem));
+        r.add(new Route("GET", "/couponapi/coupon/([^/]+)/([^/]+)", CouponingHandlers::coupon));
+        r.add(new Route("GET", "/loyaltyapi/punchcard/([^/]+)/([^/]+)", LoyaltyHandlers::punchcard));
+        r.add(new Route("POST", "/loyaltyapi/punch/([^/]+)/([^/]+)", LoyaltyHandlers::punch));
+        r.add(new Route("GET", "/loyaltyapi/clubcard/([^/]+)/([^/]+)", LoyaltyHandlers::clubcard));
+        r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)", LoyaltyHandlers::rewards));
+        r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)", LoyaltyHandlers::reward));
+        r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
         return r;
     }
 
@@ -127,6 +158,7 @@ public final class StandInServer {
             } catch (BindException e) {
                 throw new IllegalStateException("port " + PORT + " is in use (another stand-in server running?)", e);
             }
+            RadioHandlers.startRadio();
             try {
                 listen(HttpServer.create(new InetSocketAddress(loopback, 80), 50), "http");
             } catch (IOException e) {
