@@ -88,4 +88,13 @@ public final class Sections {
         }
         return null;
     }
+
+    /** Taps the shown text as the user does: the nearest view holding it that listens to clicks. */
+    public static void tap(View screen, String text) {
+        View view = find(screen, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
 }

@@ -45,16 +45,16 @@ public class ContactSectionTest {
         assertNotNull("the contact title shows", Sections.find(screen, "Riverside News"));
         assertNotNull(Sections.find(screen, "12 Harbour Street"));
 
-        ((View) Sections.find(screen, "Call us").getParent()).performClick();
+        Sections.tap(screen, "Call us");
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals("tel:+15550100", call.getData().toString());
 
-        ((View) Sections.find(screen, "Write to us").getParent()).performClick();
+        Sections.tap(screen, "Write to us");
         Intent mail = shadowOf(activity).getNextStartedActivity();
         Intent mailTo = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:desk@riverside.example?subject=&body=", mailTo.getData().toString());
 
-        ((View) Sections.find(screen, "Our website").getParent()).performClick();
+        Sections.tap(screen, "Our website");
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://www.example.org/riverside", web.getData().toString());
     }

@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.common.utils.activityresult
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
@@ -24,7 +26,12 @@ object ActivityResultManager {
         launch(ActivityResultContracts.GetContent(), mimeType, callback)
     }
 
+    /** Posted: a screen asking from its onCreate is in the foreground once it has resumed. */
     private fun <I> launch(contract: ActivityResultContract<I, Uri?>, input: I, callback: (Uri?) -> Unit) {
+        Handler(Looper.getMainLooper()).post { launchNow(contract, input, callback) }
+    }
+
+    private fun <I> launchNow(contract: ActivityResultContract<I, Uri?>, input: I, callback: (Uri?) -> Unit) {
         val activity = GBApplication.getForegroundActivity() as? ComponentActivity
         if (activity == null) {
             callback(null)
