@@ -26,7 +26,16 @@ import org.json.JSONObject
 open class PluginWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ObservableWebView(context, attrs, defStyleAttr), PluginHttpRequestAsyncTask.PluginHttpRequestCallback, PluginUserHelper.Companion.OnGetUserInfo {
 
-    class PluginSettings @JvmOverloads constructor(val sectionId: String?, val subsectionIndex: Int, val params: PluginParams = PluginParams())
+    class PluginSettings @JvmOverloads constructor(val sectionId: String?, val subsectionIndex: Int, val params: PluginParams = PluginParams()) {
+        /** The widget showing the page, when it is a widget of a home screen. */
+        var widget: String? = null
+            private set
+
+        fun setWidgetId(widgetId: String?): PluginSettings {
+            widget = widgetId
+            return this
+        }
+    }
 
     companion object {
         private const val TAG = "PluginWebView"
@@ -35,7 +44,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private var mSettings = PluginSettings(null, -1)
-    private var mPageParams: Map<String, ArrayList<String>> = HashMap()
+    private var mPageParams: Map<String, *> = HashMap<String, Any>()
     private var mGbHref = ""
     private val mMainHandler = Handler(Looper.getMainLooper())
 
@@ -44,7 +53,8 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
         addJavascriptInterface(this.PostInterface(), GBPOST_JAVASCRIPT_INTERFACE_NAME)
     }
 
-    fun setPageParams(params: Map<String, ArrayList<String>>) {
+    /** The page's parameters: each a list of values (the link's query) or one value. */
+    fun setPageParams(params: Map<String, *>) {
         mPageParams = params
     }
 
@@ -64,6 +74,13 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     /** Tells the page that it is loaded, with its page parameters. */
     fun onPageFinish() {
         runScript("if (typeof gbDidSuccessGetPageParams === 'function') { gbDidSuccessGetPageParams(${pageParamsJson()}); }")
+    }
+
+    /** onPageFinish for a detail fragment's page, while the fragment is still on screen. */
+    fun onPageFinish(fragment: androidx.fragment.app.Fragment) {
+        if (fragment.isAdded) {
+            onPageFinish()
+        }
     }
 
     /** Links to anchors of the page ("#name") scroll to them through the AnchorsInterface bridge. */
@@ -139,7 +156,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun pageParamsJson(): JSONObject {
         val json = JSONObject()
         for ((key, values) in mPageParams) {
-            json.put(key, if (values.size == 1) values[0] else org.json.JSONArray(values))
+            json.put(key, if (values is List<*>) (if (values.size == 1) values[0] else org.json.JSONArray(values)) else values)
         }
         return json
     }

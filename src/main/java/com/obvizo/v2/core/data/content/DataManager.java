@@ -626,11 +626,32 @@ public class DataManager implements IDataManager {
         String url = contentSource.getRequestString();
         url = url.replace("[SORT]", Utils.isStringValid(sortingName) ? sortingName : "");
         if (subsectionIndex != -1) {
-            url = url.replace("[GROUP]", Settings.getGbsettingsSectionsSubsectionsIds(sectionId, subsectionIndex));
+            final String ids = Settings.getGbsettingsSectionsSubsectionsIds(sectionId, subsectionIndex);
+            url = url.replace("[GROUP]", ids != null ? ids : "");
         } else {
             url = url.replace("[GROUP]", "");
         }
         return url;
+    }
+
+    /**
+     * The device's last known position (any provider), null without location permission or fix.
+     */
+    @SuppressWarnings("MissingPermission")
+    private static Location getLastKnownLocation() {
+        final android.location.LocationManager manager = (android.location.LocationManager) GBApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || !com.obvizo.v2.core.common.utils.PermissionsUtils.isPermissionGranted(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                && !com.obvizo.v2.core.common.utils.PermissionsUtils.isPermissionGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return null;
+        }
+        Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            final Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+        return best;
     }
 
     /**
@@ -639,11 +660,16 @@ public class DataManager implements IDataManager {
      * @param useCache true to fall back on the page kept on disk when the network fails
      */
     public void getItems(ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache) {
-        final String url = getFirstPageUrl(sectionId, subsectionIndex, null);
+        String url = getFirstPageUrl(sectionId, subsectionIndex, null);
         if (url == null) {
             GBLog.w(TAG, "No valid content source for section " + sectionId);
             notifyItemsNotRetrieved(listener);
             return;
+        }
+        // A source "useGeoloc" lists the items around the device (with their distances)
+        final Location location = getContentSource(sectionId, subsectionIndex).useGeoloc() ? getLastKnownLocation() : null;
+        if (location != null) {
+            url = url + (url.contains("?") ? "&" : "?") + "lat=" + location.getLatitude() + "&lng=" + location.getLongitude();
         }
         getItems(listener, url, sectionId, subsectionIndex, null, useCache, false, true, false, true);
     }
