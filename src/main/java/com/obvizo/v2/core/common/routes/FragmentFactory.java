@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.about.fragments.AboutListClassicFragment;
+import com.obvizo.v2.core.about.fragments.AboutListImageFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
@@ -161,9 +163,13 @@ public class FragmentFactory {
         return null;
     }
 
-    /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */
+    /** About, contact, custom HTML / web page, plugin and terms sections; null for other types. */
     private static SimpleNavbarFragment createPageFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case ABOUT:
+                return template == SettingsConstants.TemplateType.ABOUT_LIST_BANNER || template == SettingsConstants.TemplateType.ABOUT_LIST_BANNER_TITLE
+                        ? AboutListImageFragment.newInstance(sectionId) : AboutListClassicFragment.newInstance(sectionId);
             case CONTACT:
                 if (Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.CONTACT_LIST_BUTTON) {
                     return ContactListButtonFragment.newInstance(sectionId);
