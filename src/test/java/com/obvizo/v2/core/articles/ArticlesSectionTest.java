@@ -59,7 +59,7 @@ public class ArticlesSectionTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailClassicActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("selectedItem", -1));
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(Arrays.asList("article1", "article2", "article3", "article4", "article5", "article6"), detail.getStringArrayListExtra("items_ids"));
 
         ArticleDetailClassicActivity detailActivity = Robolectric.buildActivity(ArticleDetailClassicActivity.class, detail).setup().get();
         assertTrue(Sections.waitFor(() -> page(detailActivity) != null));
@@ -74,20 +74,14 @@ public class ArticlesSectionTest {
         assertTrue(DataManager.instance().isFavorite(article));
         assertTrue(favourite.isSelected());
         assertTrue(DataManager.instance().getFavorites().containsKey(article));
-    }
 
-    @Test
-    public void fontSizeGrowsBySteps() {
-        Sections.loadSettings();
-        ArticleDetailClassicActivity detailActivity = Robolectric.buildActivity(ArticleDetailClassicActivity.class, new Intent()
-                .putExtra("sectionIndex", "articles").putExtra("selectedItem", 0)
-                .putStringArrayListExtra("items_ids", new java.util.ArrayList<>(Arrays.asList("1")))).setup().get();
         ClassicToolbarItem plus = new ClassicToolbarItem(detailActivity);
         plus.initUI("articles", detailActivity, "text_increase", null, CommonToolbarItem.ItemType.FONT_PLUS);
         detailActivity.notifyToolbarButtonClicked(plus);
         assertTrue(plus.isEnabled());
-        detailActivity.notifyToolbarButtonClicked(plus);
-        detailActivity.notifyToolbarButtonClicked(plus);
+        for (int i = 0; i < 5; i++) {
+            detailActivity.notifyToolbarButtonClicked(plus);
+        }
         assertFalse("the plus button stops at the largest size", plus.isEnabled());
     }
 

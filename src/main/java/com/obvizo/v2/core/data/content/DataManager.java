@@ -626,7 +626,8 @@ public class DataManager implements IDataManager {
         String url = contentSource.getRequestString();
         url = url.replace("[SORT]", Utils.isStringValid(sortingName) ? sortingName : "");
         if (subsectionIndex != -1) {
-            url = url.replace("[GROUP]", Settings.getGbsettingsSectionsSubsectionsIds(sectionId, subsectionIndex));
+            final String groupIds = Settings.getGbsettingsSectionsSubsectionsIds(sectionId, subsectionIndex);
+            url = url.replace("[GROUP]", groupIds != null ? groupIds : "");
         } else {
             url = url.replace("[GROUP]", "");
         }
