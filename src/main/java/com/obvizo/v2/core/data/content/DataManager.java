@@ -626,8 +626,8 @@ public class DataManager implements IDataManager {
         String url = contentSource.getRequestString();
         url = url.replace("[SORT]", Utils.isStringValid(sortingName) ? sortingName : "");
         if (subsectionIndex != -1) {
-            final String groupIds = Settings.getGbsettingsSectionsSubsectionsIds(sectionId, subsectionIndex);
-            url = url.replace("[GROUP]", groupIds != null ? groupIds : "");
+            final String ids = Settings.getGbsettingsSectionsSubsectionsIds(sectionId, subsectionIndex);
+            url = url.replace("[GROUP]", ids != null ? ids : "");
         } else {
             url = url.replace("[GROUP]", "");
         }
