@@ -25,6 +25,7 @@ import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
+import com.obvizo.v2.core.live.fragments.LiveRadioClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -153,10 +154,15 @@ public class FragmentFactory {
         }
     }
 
-    /** Sound sections (the list pager of the template); null for other types. */
+    /** Sound sections (the list pager of the template) and live radio sections; null for other types. */
     private static SimpleNavbarFragment createSoundFragment(String sectionId, int subsectionIndex) {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SOUND) {
             return SoundListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        // the radio player (the live plus screen with its history is not in the app yet)
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LIVE
+                && Settings.getGbsettingsSectionsService(sectionId) != SettingsConstants.Service.LIVEVIDEO) {
+            return LiveRadioClassicFragment.newInstance(sectionId);
         }
         return null;
     }

@@ -8,17 +8,18 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Round progress shown around a play button while a stream buffers: a disc, a track ring and an
- * arc that turns while spinning.
+ * The ring around the live play button: a track, and an arc that turns while the stream plays.
  */
 public class SCProgressCircle extends View {
 
-    private final Paint mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final int SWEEP = 90;
+    private static final int STEP = 6;
+
     private final Paint mRimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBounds = new RectF();
     private boolean mSpinning;
-    private float mAngle;
+    private int mAngle;
 
     public SCProgressCircle(Context context) {
         super(context);
@@ -32,19 +33,17 @@ public class SCProgressCircle extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void initUI(int backgroundColor, int barColor, int rimColor, int strokeWidth) {
-        mBackgroundPaint.setColor(backgroundColor);
-        for (Paint paint : new Paint[]{mRimPaint, mBarPaint}) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(strokeWidth);
-        }
+    /** Colours of the background, the track and the turning arc, and the ring's width (px). */
+    public void initUI(int backgroundColor, int rimColor, int barColor, int width) {
+        setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        mRimPaint.setStyle(Paint.Style.STROKE);
+        mRimPaint.setStrokeWidth(width);
         mRimPaint.setColor(rimColor);
+        mBarPaint.setStyle(Paint.Style.STROKE);
+        mBarPaint.setStrokeWidth(width);
         mBarPaint.setColor(barColor);
+        mBarPaint.setShadowLayer(0, 0, 0, backgroundColor);
         invalidate();
-    }
-
-    public boolean isSpinning() {
-        return mSpinning;
     }
 
     public void spin() {
@@ -57,22 +56,24 @@ public class SCProgressCircle extends View {
         invalidate();
     }
 
+    public boolean isSpinning() {
+        return mSpinning;
+    }
+
     public void resetSpin() {
-        mSpinning = false;
         mAngle = 0;
-        invalidate();
+        stopSpinning();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float inset = mBarPaint.getStrokeWidth() / 2f;
-        mBounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        canvas.drawOval(mBounds, mBackgroundPaint);
-        canvas.drawOval(mBounds, mRimPaint);
+        float half = mRimPaint.getStrokeWidth() / 2;
+        mBounds.set(half, half, getWidth() - half, getHeight() - half);
+        canvas.drawArc(mBounds, 0, 360, false, mRimPaint);
         if (mSpinning) {
-            canvas.drawArc(mBounds, mAngle - 90, 90, false, mBarPaint);
-            mAngle = (mAngle + 6) % 360;
+            canvas.drawArc(mBounds, mAngle - 90, SWEEP, false, mBarPaint);
+            mAngle = (mAngle + STEP) % 360;
             postInvalidateOnAnimation();
         }
     }

@@ -1,14 +1,21 @@
 package com.obvizo.v2.core.common.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvizo.host.AppStart;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.music.utils.MetadataList;
 import com.obvizo.v2.data.Settings;
@@ -46,7 +53,11 @@ public class LiveRadioTest {
         Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
         GBSoundPlayerManager.INSTANCE.initManager();
-        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field connected = GBSoundPlayerManager.class.getDeclaredField("isInitialized");
+        connected.setAccessible(true);
+        for (int i = 0; i < 100 && !connected.getBoolean(GBSoundPlayerManager.INSTANCE); i++) {
+            idle();
+        }
         MediaSessionBridge.connect(service);
         return service;
     }
@@ -58,8 +69,13 @@ public class LiveRadioTest {
 
     @Test
     public void liveStreamPlaysAndShowsTheSongOnAirWithItsHistory() throws Exception {
+        Activity root = AppStart.toRoot().get();
         MusicService service = startPlayer();
-        GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
+        // the live section's screen as the root activities get it, and its play button
+        ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("live", -1, true)).commitNow();
+        assertTrue(AppStart.idleUntil(() -> root.findViewById(R.id.live_player_play_button) != null));
+        root.findViewById(R.id.live_player_play_button).performClick();
         PlayerState state = null;
         MetadataList history = null;
         for (int i = 0; i < 100 && (history == null || history.size() < 2 || history.get(1).getCoverartUrl() == null); i++) {

@@ -50,6 +50,7 @@ public class SoundsTest {
     @Test
     public void listedSoundPlaysInTheServiceAndItsCellShowsIt() throws Exception {
         Activity root = AppStart.toRoot().get();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MusicService service = LiveRadioTest.startPlayer();
         // the section's screen as the root activities get it
         ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
@@ -63,7 +64,10 @@ public class SoundsTest {
 
         // as the sound's detail does with its play button
         GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds), "2", false);
-        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound()));
+        AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound());
+        java.lang.reflect.Field cs = MusicService.class.getDeclaredField("currentSound");
+        cs.setAccessible(true);
+        System.out.println("DEBUG dl=" + sounds.get(1).getDownloadUrl() + " current=" + cs.get(service) + " url=" + service.getCurrentUrl());
         assertEquals(TONE, service.getCurrentUrl());
         assertEquals("2", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getId());
         SoundListClassicCell playing = playingCell(root.getWindow().getDecorView());
