@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.obvizo.v2.core.common.music.GBTransversalPlayerManager;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
@@ -268,6 +269,8 @@ public class GBApplication extends Application {
         public void onActivityResumed(@NonNull Activity activity) {
             foregroundActivity = activity;
             GBLog.d(TAG, "Foreground activity " + activity.getClass().getSimpleName());
+            // the mini player follows the user from screen to screen
+            GBTransversalPlayerManager.INSTANCE.onLifeCycleResume(activity);
         }
 
         @Override
@@ -284,6 +287,7 @@ public class GBApplication extends Application {
 
         @Override
         public void onActivityDestroyed(@NonNull Activity activity) {
+            GBTransversalPlayerManager.INSTANCE.onActivityLifeCycleDestroyed(activity);
             if (foregroundActivity == activity) {
                 foregroundActivity = null;
             }
