@@ -15,6 +15,7 @@ public class DetailsViewModel extends ViewModel {
     private final MutableLiveData<Integer> mSelectedItemIndex = new MutableLiveData<>();
     private final MutableLiveData<VerticalDragLayout.ViewScrollState> mViewScrollState = new MutableLiveData<>();
     private final MutableLiveData<VerticalDragLayout.DragType> mDragType = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> mAdDisplayed = new MutableLiveData<>(false);
 
     public LiveData<Integer> getSelectedItemIndex() {
         return mSelectedItemIndex;
@@ -38,5 +39,14 @@ public class DetailsViewModel extends ViewModel {
 
     public void setDragType(VerticalDragLayout.DragType dragType) {
         mDragType.setValue(dragType);
+    }
+
+    /** Whether the screen's ad banner shows (the pages leave room for it). */
+    public LiveData<Boolean> getAdDisplayed() {
+        return mAdDisplayed;
+    }
+
+    public void setAdDisplayed(boolean adDisplayed) {
+        mAdDisplayed.setValue(adDisplayed);
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.obvizo.host.AppStart;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
-import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.music.utils.MetadataList;
 import com.obvizo.v2.data.Settings;
@@ -72,8 +72,7 @@ public class LiveRadioTest {
         Activity root = AppStart.toRoot().get();
         MusicService service = startPlayer();
         // the live section's screen as the root activities get it, and its play button
-        ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("live", -1, true)).commitNow();
+        ((RootActivity) root).switchSwipeCategorieEntry("live", -1);
         assertTrue(AppStart.idleUntil(() -> root.findViewById(R.id.live_player_play_button) != null));
         root.findViewById(R.id.live_player_play_button).performClick();
         PlayerState state = null;

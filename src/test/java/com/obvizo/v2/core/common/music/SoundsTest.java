@@ -16,7 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.obvizo.host.AppStart;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreDispatcher;
-import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.music.ui.TransversalPlayerView;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -53,8 +54,7 @@ public class SoundsTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         MusicService service = LiveRadioTest.startPlayer();
         // the section's screen as the root activities get it
-        ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("sounds", -1, true)).commitNow();
+        ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
         assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
         SoundBaseListFragment list = find(((FragmentActivity) root).getSupportFragmentManager().getFragments());
         List<GBSound> sounds = new ArrayList<>();
@@ -72,6 +72,8 @@ public class SoundsTest {
         assertEquals("2", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getId());
         SoundListClassicCell playing = playingCell(root.getWindow().getDecorView());
         assertEquals("Meet the festival bands", playing.getTitle().getText().toString());
+        // the mini player shows the sound's title
+        assertTrue(AppStart.idleUntil(() -> miniPlayerShows(root.getWindow().getDecorView(), "Meet the festival bands")));
     }
 
     @Test
@@ -86,6 +88,33 @@ public class SoundsTest {
         assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue().getStatus() == PlayerStatus.STOPPED));
         assertNull("the service stopped its stream", service.getCurrentUrl());
         assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.INSTANCE.getStateData().getTimerStatus());
+    }
+
+    private static boolean miniPlayerShows(View view, String title) {
+        if (view instanceof TransversalPlayerView) {
+            return AppStart.shows(view, title) || texts((ViewGroup) view).contains(title);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (miniPlayerShows(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView) {
+                texts.add(((android.widget.TextView) child).getText().toString());
+            } else if (child instanceof ViewGroup) {
+                texts.addAll(texts((ViewGroup) child));
+            }
+        }
+        return texts;
     }
 
     private static SoundBaseListFragment find(List<Fragment> fragments) {
