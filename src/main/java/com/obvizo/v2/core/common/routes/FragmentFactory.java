@@ -25,7 +25,9 @@ import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
+import com.obvizo.v2.core.live.fragments.LivePlusRadioClassicFragment;
 import com.obvizo.v2.core.live.fragments.LiveRadioClassicFragment;
+import com.obvizo.v2.core.live.fragments.LiveVideoClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -159,10 +161,12 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SOUND) {
             return SoundListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
-        // the radio player (the live plus screen with its history is not in the app yet)
-        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LIVE
-                && Settings.getGbsettingsSectionsService(sectionId) != SettingsConstants.Service.LIVEVIDEO) {
-            return LiveRadioClassicFragment.newInstance(sectionId);
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LIVE) {
+            SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
+            if (service == SettingsConstants.Service.LIVEPLUS) {
+                return LivePlusRadioClassicFragment.newInstance(sectionId);
+            }
+            return service == SettingsConstants.Service.LIVEVIDEO ? LiveVideoClassicFragment.newInstance(sectionId) : LiveRadioClassicFragment.newInstance(sectionId);
         }
         return null;
     }

@@ -22,6 +22,10 @@ public abstract class LiveClassicFragment extends SimpleNavbarFragment {
 
     /** Whether the off-air description is HTML (else it is shown as text). */
     protected boolean mLiveOffDescriptionEnabled;
+    /** Scheduling asked by a plugin's properties (besides the section's own scheduling). */
+    protected boolean mSchedulingEnabled;
+    /** True when the screen was opened from a plugin page. */
+    protected boolean mIsFromPlugin;
 
     @Override
     protected void recoverBundle(Bundle bundle) {
@@ -65,7 +69,7 @@ public abstract class LiveClassicFragment extends SimpleNavbarFragment {
      * between the beginning and end hours ("HH:mm", in the scheduling's time zone).
      */
     protected boolean isOnAir() {
-        if (!Settings.getGbsettingsSectionsSchedulingEnabled(mSectionId)) {
+        if (!mSchedulingEnabled && !Settings.getGbsettingsSectionsSchedulingEnabled(mSectionId)) {
             return true;
         }
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone(Settings.getGbsettingsSectionsSchedulingTimezone(mSectionId)));
