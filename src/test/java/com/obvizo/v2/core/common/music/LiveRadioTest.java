@@ -1,14 +1,21 @@
 package com.obvizo.v2.core.common.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvizo.host.AppStart;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.music.utils.MetadataList;
 import com.obvizo.v2.data.Settings;
@@ -45,8 +52,22 @@ public class LiveRadioTest {
         ComponentName name = new ComponentName(app, MusicService.class);
         Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+        // Robolectric keeps the player manager (a process singleton) from the previous test: it starts unconnected
+        for (String name : new String[] {"sysMediaSession", "sysMediaBrowser", "sysMediaController", "metadataBroadcastReceiver"}) {
+            java.lang.reflect.Field field = GBSoundPlayerManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(GBSoundPlayerManager.INSTANCE, null);
+        }
+        java.lang.reflect.Field state = GBSoundPlayerManager.class.getDeclaredField("playerStateData");
+        state.setAccessible(true);
+        ((androidx.lifecycle.MutableLiveData<PlayerState>) state.get(GBSoundPlayerManager.INSTANCE)).setValue(new PlayerState());
+        java.lang.reflect.Field connected = GBSoundPlayerManager.class.getDeclaredField("isInitialized");
+        connected.setAccessible(true);
+        connected.setBoolean(GBSoundPlayerManager.INSTANCE, false);
         GBSoundPlayerManager.INSTANCE.initManager();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !connected.getBoolean(GBSoundPlayerManager.INSTANCE); i++) {
+            idle();
+        }
         MediaSessionBridge.connect(service);
         return service;
     }
@@ -58,8 +79,12 @@ public class LiveRadioTest {
 
     @Test
     public void liveStreamPlaysAndShowsTheSongOnAirWithItsHistory() throws Exception {
+        Activity root = AppStart.toRoot().get();
         MusicService service = startPlayer();
-        GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
+        // the live section's screen as the root activities get it, and its play button
+        ((RootActivity) root).switchSwipeCategorieEntry("live", -1);
+        assertTrue(AppStart.idleUntil(() -> root.findViewById(R.id.live_player_play_button) != null));
+        root.findViewById(R.id.live_player_play_button).performClick();
         PlayerState state = null;
         MetadataList history = null;
         for (int i = 0; i < 100 && (history == null || history.size() < 2 || history.get(1).getCoverartUrl() == null); i++) {
@@ -73,5 +98,7 @@ public class LiveRadioTest {
         assertEquals("http://127.0.0.1:8765/files/items/photo3.png", history.get(1).getCoverartUrl());
         // the mini player's playlist: the songs on air, the last one current
         assertEquals("The Tones - Evening Song", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getTitle());
+        // the live plus screen shows the song on air
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Evening Song")));
     }
 }
