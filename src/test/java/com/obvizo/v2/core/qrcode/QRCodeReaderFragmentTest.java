@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.SocialTestSupport;
+import com.obvizo.v2.core.data.languages.Languages;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,8 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 22: the QR code section decodes the code of a camera frame, asks as its settings say (popup
- * with the link) and opens the link in the app's browser.
+ * Job 22: the QR code section decodes the code of a camera frame, asks as its settings say (the
+ * section's popup text) and opens the link in the app's browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeReaderFragmentTest {
@@ -51,7 +52,7 @@ public class QRCodeReaderFragmentTest {
         assertTrue(SocialTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(popup).getMessage().toString().contains(LINK));
+        assertTrue(shadowOf(popup).getMessage().toString().equals(Languages.getQRCodeConfirmOpenURL()));
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent browser = shadowOf(host).getNextStartedActivity();
         assertTrue(browser.getComponent().getClassName().matches("com\\.obvizo\\.v2\\.core\\.common\\.activities\\.(CustomBrowser|ChromeCustomTab)Activity"));
