@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,6 +55,7 @@ public class QRCodeReaderFragmentTest {
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(popup).getMessage().toString().equals(Languages.getQRCodeConfirmOpenURL()));
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(host).getNextStartedActivity();
         assertTrue(browser.getComponent().getClassName().matches("com\\.obvizo\\.v2\\.core\\.common\\.activities\\.(CustomBrowser|ChromeCustomTab)Activity"));
         assertTrue(browser.toUri(0).contains("guide.html"));
