@@ -73,7 +73,7 @@ public class HomeWidgetsTest {
                 .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("home", -1, true)).commitNow();
         list = activity.findViewById(R.id.list);
         // every widget has answered (the events one shows nothing, see below)
-        idleUntil(() -> widgetIds().size() == 14);
+        idleUntil(() -> widgetIds().size() == 19);
     }
 
     @After
@@ -85,7 +85,8 @@ public class HomeWidgetsTest {
     public void homeShowsItsWidgetsInOrderWithTheirFetchedItems() {
         // the events widget asks its items but shows none: every stand-in event is over (2024)
         assertEquals(List.of("w-articles", "w-videos", "w-maps", "w-photos", "w-users", "w-navigation", "w-sounds",
-                "w-search", "w-social", "w-html", "w-separator", "w-about", "w-legal", "w-newsletter"), widgetIds());
+                "w-search", "w-social", "w-html", "w-articles-banner", "w-videos-card", "w-photos-highlight", "w-maps-view",
+                "w-navigation-slideshow", "w-separator", "w-about", "w-legal", "w-newsletter"), widgetIds());
         assertEquals(1, StandInServer.requests("/items/events").size());
 
         // the articles widget: its header, then the first nbItems (3) of the 6 items of its content source
@@ -97,7 +98,7 @@ public class HomeWidgetsTest {
         }
         assertEquals(List.of("Harbour bridge reopens after repairs", "Summer festival line-up announced", "New library hours"), articles);
         assertEquals(1, items().get(0).getWidgetItemType());
-        assertEquals(1, StandInServer.requests("/items/articles").size());
+        assertEquals("one request per article widget", 2, StandInServer.requests("/items/articles").size());
         assertTrue(shows(list, "Harbour bridge reopens after repairs"));
 
         // every widget's cells are drawn: scrolling binds each of them
