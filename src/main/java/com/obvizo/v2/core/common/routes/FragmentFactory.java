@@ -1,18 +1,37 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
+import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.photos.list.fragments.PhotoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
 import com.obvizo.v2.core.html.fragments.CustomUrlFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListClassicFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListScratchFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListSlideshowFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListUneGridFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListVisuelsFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
+import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
+import com.obvizo.v2.core.qrcode.QRCodeReaderFragment;
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
@@ -41,14 +60,105 @@ public class FragmentFactory {
 
         // Each content part adds the screens of its section type here, chosen by
         // Settings.getGbsettingsSectionsType(sectionId) and the section's template
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.CHAT) {
+            return ChatListClassicFragment.newInstance(sectionId, subsectionIndex);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.QRCODE) {
+            return QRCodeReaderFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LOYALTY) {
+            return LoyaltyListMainFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.COUPONING) {
+            return CouponingListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.NODE) {
+            return createNodeFragment(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.ARTICLE) {
+            return createArticleFragment(sectionId, subsectionIndex);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
+        }
+        final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
+        if (mediaFragment != null) {
+            return mediaFragment;
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.EVENT) {
+            return EventListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAP
+                || Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAPS_DISTANT) {
+            return MapsListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        final SimpleNavbarFragment soundFragment = createSoundFragment(sectionId, subsectionIndex);
+        if (soundFragment != null) {
+            return soundFragment;
         }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
             return pageFragment;
         }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** Article sections: the minimal pages, or the list pager of the section's template. */
+    private static SimpleNavbarFragment createArticleFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_COLOR || template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_PHOTOS) {
+            return ArticleListMinimalFragment.newInstance(sectionId, subsectionIndex, template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+        }
+        return ArticleListPagerFragment.newInstance(sectionId, subsectionIndex, template);
+    }
+
+    /** A navigation hub: tiles of its child sections in the section's template. */
+    private static SimpleNavbarFragment createNodeFragment(String sectionId) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == null) {
+            return NodeListClassicFragment.newInstance(sectionId, false);
+        }
+        switch (template) {
+            case NODE_LIST_VISUELS:
+            case NODE_LIST_VISUELS_COLOR:
+                return NodeListVisuelsFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_VISUELS_COLOR);
+            case NODE_LIST_UNE_GRID:
+            case NODE_LIST_UNE_GRID_COLOR:
+                return NodeListUneGridFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_UNE_GRID_COLOR);
+            case NODE_LIST_GRID:
+            case NODE_LIST_GRID_COLOR:
+                return NodeListGridFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_GRID_COLOR);
+            case NODE_LIST_SLIDESHOW:
+                return NodeListSlideshowFragment.newInstance(sectionId);
+            case NODE_LIST_SCRATCH:
+                return NodeListScratchFragment.newInstance(sectionId);
+            default:
+                return NodeListClassicFragment.newInstance(sectionId, template == SettingsConstants.TemplateType.NODE_LIST_CLASSIC_COLOR);
+        }
+    }
+
+    /** Video and photo sections (list pager of the template, or the minimal video pages); null for other types. */
+    private static SimpleNavbarFragment createMediaFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case VIDEO:
+                if (template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR || template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_PHOTOS) {
+                    return VideosListMinimalFragment.newInstance(sectionId, subsectionIndex, template == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+                }
+                return VideoListPagerFragment.newInstance(sectionId, subsectionIndex, template);
+            case PHOTO:
+                return PhotoListPagerFragment.newInstance(sectionId, subsectionIndex, template);
+            default:
+                return null;
+        }
+    }
+
+    /** Sound sections (the list pager of the template); null for other types. */
+    private static SimpleNavbarFragment createSoundFragment(String sectionId, int subsectionIndex) {
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SOUND) {
+            return SoundListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        return null;
     }
 
     /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */

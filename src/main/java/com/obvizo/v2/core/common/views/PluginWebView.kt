@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.webkit.JavascriptInterface
 import com.obvizo.v2.core.common.utils.GBLog
@@ -42,15 +44,17 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private var mSettings = PluginSettings(null, -1)
-    private var mPageParams: Map<String, ArrayList<String>> = HashMap()
+    private var mPageParams: Map<String, *> = HashMap<String, Any>()
     private var mGbHref = ""
+    private val mMainHandler = Handler(Looper.getMainLooper())
 
     fun init(settings: PluginSettings) {
         mSettings = settings
         addJavascriptInterface(this.PostInterface(), GBPOST_JAVASCRIPT_INTERFACE_NAME)
     }
 
-    fun setPageParams(params: Map<String, ArrayList<String>>) {
+    /** The page's parameters: each a list of values (the link's query) or one value. */
+    fun setPageParams(params: Map<String, *>) {
         mPageParams = params
     }
 
@@ -70,6 +74,13 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     /** Tells the page that it is loaded, with its page parameters. */
     fun onPageFinish() {
         runScript("if (typeof gbDidSuccessGetPageParams === 'function') { gbDidSuccessGetPageParams(${pageParamsJson()}); }")
+    }
+
+    /** onPageFinish for a detail fragment's page, while the fragment is still on screen. */
+    fun onPageFinish(fragment: androidx.fragment.app.Fragment) {
+        if (fragment.isAdded) {
+            onPageFinish()
+        }
     }
 
     /** Links to anchors of the page ("#name") scroll to them through the AnchorsInterface bridge. */
@@ -139,13 +150,13 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun runScript(script: String) {
-        post { evaluateJavascript(script, null) }
+        mMainHandler.post { evaluateJavascript(script, null) }
     }
 
     private fun pageParamsJson(): JSONObject {
         val json = JSONObject()
         for ((key, values) in mPageParams) {
-            json.put(key, if (values.size == 1) values[0] else org.json.JSONArray(values))
+            json.put(key, if (values is List<*>) (if (values.size == 1) values[0] else org.json.JSONArray(values)) else values)
         }
         return json
     }
@@ -164,7 +175,7 @@ open class PluginWebView @JvmOverloads constructor(context: Context, attrs: Attr
     inner class PostInterface {
         @JavascriptInterface
         fun postMessage(method: String, params: String) {
-            post { handleCall(method, params) }
+            mMainHandler.post { handleCall(method, params) }
         }
     }
 }
