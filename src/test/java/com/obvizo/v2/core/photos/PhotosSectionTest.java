@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,8 +20,10 @@ import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.PhotoSlideshowActivity;
+import com.obvizo.v2.core.common.activities.PictureDetailWithAnimationActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
+import com.obvizo.v2.core.common.views.TouchImageView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
@@ -28,15 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The photo section of the stand-in settings (job 8): the gallery of its photos, a tap opens the
- * photo detail; the slideshow shows the photos in their order, starting on the chosen one.
+ * photo detail; the slideshow shows the photos in their order, starting on the chosen one; the zoom
+ * view saves the photo in the gallery where the section enables it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosSectionTest {
@@ -101,6 +112,25 @@ public class PhotosSectionTest {
         assertEquals(urls, shown);
         RecyclerPagerIndicatorDots dots = activity.findViewById(R.id.layoutPagerIndicatorDotsContainer);
         assertEquals(1, dots.getCurrentDotSelectionPosition());
+    }
+
+    @Test
+    public void zoomViewSavesThePhotoInTheGalleryOnLongPress() throws InterruptedException {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PictureDetailWithAnimationActivity.startActivity(host, "photos", 0, 0, 100, 100, "http://127.0.0.1:8765/files/items/photo2.png");
+        PictureDetailWithAnimationActivity zoom = Robolectric.buildActivity(PictureDetailWithAnimationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TouchImageView image = zoom.findViewById(R.id.photo_image);
+        idleUntil(() -> image.getDrawable() != null);
+
+        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(zoom.getContentResolver()).getInsertStatements();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
