@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -22,6 +24,7 @@ import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -72,6 +75,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.NODE) {
             return createNodeFragment(sectionId);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.ARTICLE) {
+            return createArticleFragment(sectionId, subsectionIndex);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
@@ -86,11 +92,24 @@ public class FragmentFactory {
                 || Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.MAPS_DISTANT) {
             return MapsListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
+        final SimpleNavbarFragment soundFragment = createSoundFragment(sectionId, subsectionIndex);
+        if (soundFragment != null) {
+            return soundFragment;
+        }
         final SimpleNavbarFragment pageFragment = createPageFragment(sectionId, subsectionIndex);
         if (pageFragment != null) {
             return pageFragment;
         }
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /** Article sections: the minimal pages, or the list pager of the section's template. */
+    private static SimpleNavbarFragment createArticleFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_COLOR || template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_PHOTOS) {
+            return ArticleListMinimalFragment.newInstance(sectionId, subsectionIndex, template == SettingsConstants.TemplateType.ARTICLE_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+        }
+        return ArticleListPagerFragment.newInstance(sectionId, subsectionIndex, template);
     }
 
     /** A navigation hub: tiles of its child sections in the section's template. */
@@ -132,6 +151,14 @@ public class FragmentFactory {
             default:
                 return null;
         }
+    }
+
+    /** Sound sections (the list pager of the template); null for other types. */
+    private static SimpleNavbarFragment createSoundFragment(String sectionId, int subsectionIndex) {
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SOUND) {
+            return SoundListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        return null;
     }
 
     /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */
