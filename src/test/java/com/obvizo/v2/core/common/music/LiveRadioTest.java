@@ -53,8 +53,8 @@ public class LiveRadioTest {
         Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
         // Robolectric keeps the player manager (a process singleton) from the previous test: it starts unconnected
-        for (String name : new String[] {"sysMediaSession", "sysMediaBrowser", "sysMediaController", "metadataBroadcastReceiver"}) {
-            java.lang.reflect.Field field = GBSoundPlayerManager.class.getDeclaredField(name);
+        for (String fieldName : new String[] {"sysMediaSession", "sysMediaBrowser", "sysMediaController", "metadataBroadcastReceiver"}) {
+            java.lang.reflect.Field field = GBSoundPlayerManager.class.getDeclaredField(fieldName);
             field.setAccessible(true);
             field.set(GBSoundPlayerManager.INSTANCE, null);
         }
