@@ -52,9 +52,19 @@ public class LiveRadioTest {
         ComponentName name = new ComponentName(app, MusicService.class);
         Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
-        GBSoundPlayerManager.INSTANCE.initManager();
+        // Robolectric keeps the player manager (a process singleton) from the previous test: it starts unconnected
+        for (String fieldName : new String[] {"sysMediaSession", "sysMediaBrowser", "sysMediaController", "metadataBroadcastReceiver"}) {
+            java.lang.reflect.Field field = GBSoundPlayerManager.class.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(GBSoundPlayerManager.INSTANCE, null);
+        }
+        java.lang.reflect.Field state = GBSoundPlayerManager.class.getDeclaredField("playerStateData");
+        state.setAccessible(true);
+        ((androidx.lifecycle.MutableLiveData<PlayerState>) state.get(GBSoundPlayerManager.INSTANCE)).setValue(new PlayerState());
         java.lang.reflect.Field connected = GBSoundPlayerManager.class.getDeclaredField("isInitialized");
         connected.setAccessible(true);
+        connected.setBoolean(GBSoundPlayerManager.INSTANCE, false);
+        GBSoundPlayerManager.INSTANCE.initManager();
         for (int i = 0; i < 100 && !connected.getBoolean(GBSoundPlayerManager.INSTANCE); i++) {
             idle();
         }
@@ -88,5 +98,7 @@ public class LiveRadioTest {
         assertEquals("http://127.0.0.1:8765/files/items/photo3.png", history.get(1).getCoverartUrl());
         // the mini player's playlist: the songs on air, the last one current
         assertEquals("The Tones - Evening Song", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getTitle());
+        // the live plus screen shows the song on air
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Evening Song")));
     }
 }
