@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +18,7 @@ import com.obvizo.host.Singletons;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
@@ -31,7 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The video section of the stand-in settings (job 7): its videos listed in the section's template,
- * a tap opens the detail of the section's detail template on that video.
+ * a tap opens the detail of the section's detail template on that video, which shows its title and
+ * description and hands the stream URL to the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosSectionTest {
@@ -42,7 +46,7 @@ public class VideosSectionTest {
     }
 
     @Test
-    public void videoSectionListsItsVideosAndATapOpensTheDetail() throws InterruptedException {
+    public void videoSectionListsItsVideosAndTheDetailPlaysTheStream() throws Exception {
         Singletons.reset(DataManager.class);
         final boolean[] done = {false};
         DataManager.instance().init(new IDataManager.InitListener() {
@@ -71,6 +75,19 @@ public class VideosSectionTest {
         assertEquals("videos", detail.getStringExtra("sectionIndex"));
         assertEquals(1, detail.getIntExtra("selectedItem", -1));
         assertEquals(Arrays.asList("video1", "video2", "video3"), detail.getStringArrayListExtra("items_ids"));
+
+        // the detail shows the video's title and description; play hands the stream URL to the player
+        Activity detailActivity = Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+        idleUntil(() -> loaded(detailActivity.getWindow().getDecorView()) != null);
+        WebView page = loaded(detailActivity.getWindow().getDecorView());
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Festival trailer") && html.contains("<p>Festival trailer.</p>"));
+        Object videoInterface = shadowOf(page).getJavascriptInterface("VideoInterface");
+        videoInterface.getClass().getMethod("openVideo", String.class, boolean.class).invoke(videoInterface, "http://127.0.0.1:8765/files/media/clip2.mp4", true);
+        Intent player = shadowOf(detailActivity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/files/media/clip2.mp4", player.getStringExtra("player_url"));
+        assertTrue(player.getBooleanExtra("exoplayer_enabled", false));
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
@@ -79,6 +96,21 @@ public class VideosSectionTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static WebView loaded(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = loaded(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
