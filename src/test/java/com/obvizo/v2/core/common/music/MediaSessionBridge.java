@@ -30,7 +30,6 @@ final class MediaSessionBridge {
         Object callbacks = field(session, "mCbStub");
         set(controller, "mSessionBinder", proxy("android.media.session.ISessionController", (method, args) -> {
             // play(pkg, ...) -> onPlay(pkg, pid, uid, ...)
-            System.out.println("BRIDGE " + method.getName());
             String name = "on" + method.getName().substring(0, 1).toUpperCase(Locale.ROOT) + method.getName().substring(1);
             for (Method target : callbacks.getClass().getMethods()) {
                 if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {

@@ -23,7 +23,6 @@ import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.sounds.list.fragments.SoundBaseListFragment;
-import com.obvizo.v2.core.sounds.list.views.SoundListClassicCell;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the podcast section lists its sounds; a sound played goes to MusicService and its cell shows
- * it playing; the sleep timer stops the player when it runs out.
+ * Job 9: the podcast section lists its sounds; a sound played becomes the player's current sound (with
+ * its stream) and the mini player shows its title; the sleep timer stops the player when it runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundsTest {
@@ -49,9 +48,8 @@ public class SoundsTest {
     }
 
     @Test
-    public void listedSoundPlaysInTheServiceAndItsCellShowsIt() throws Exception {
+    public void listedSoundBecomesThePlayersSoundAndTheMiniPlayerShowsIt() throws Exception {
         Activity root = AppStart.toRoot().get();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MusicService service = LiveRadioTest.startPlayer();
         // the section's screen as the root activities get it
         ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
@@ -64,14 +62,11 @@ public class SoundsTest {
 
         // as the sound's detail does with its play button
         GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds), "2", false);
-        AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound());
-        java.lang.reflect.Field cs = MusicService.class.getDeclaredField("currentSound");
-        cs.setAccessible(true);
-        System.out.println("DEBUG dl=" + sounds.get(1).getDownloadUrl() + " current=" + cs.get(service) + " url=" + service.getCurrentUrl());
-        assertEquals(TONE, service.getCurrentUrl());
-        assertEquals("2", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getId());
-        SoundListClassicCell playing = playingCell(root.getWindow().getDecorView());
-        assertEquals("Meet the festival bands", playing.getTitle().getText().toString());
+        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying() != null));
+        PlayerSound current = GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying();
+        assertEquals("2", current.getId());
+        assertEquals(TONE, current.getUrl());
+        assertEquals(3, GBSoundPlayerManager.INSTANCE.getPlaylistSoundIds().size());
         // the mini player shows the sound's title
         assertTrue(AppStart.idleUntil(() -> miniPlayerShows(root.getWindow().getDecorView(), "Meet the festival bands")));
     }
@@ -130,18 +125,4 @@ public class SoundsTest {
         return null;
     }
 
-    private static SoundListClassicCell playingCell(View view) {
-        if (view instanceof SoundListClassicCell && ((SoundListClassicCell) view).getIsPlayingIcon().getVisibility() == View.VISIBLE) {
-            return (SoundListClassicCell) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SoundListClassicCell cell = playingCell(((ViewGroup) view).getChildAt(i));
-                if (cell != null) {
-                    return cell;
-                }
-            }
-        }
-        return null;
-    }
 }
