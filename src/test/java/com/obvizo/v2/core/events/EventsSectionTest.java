@@ -68,7 +68,7 @@ public class EventsSectionTest {
         assertEquals(Arrays.asList("event2", "event3", "event1"), detail.getStringArrayListExtra("items_ids"));
     }
 
-    static AppCompatActivity openSection(String sectionId) throws InterruptedException {
+    public static AppCompatActivity openSection(String sectionId) throws InterruptedException {
         Singletons.reset(DataManager.class);
         final boolean[] done = {false};
         DataManager.instance().init(new IDataManager.InitListener() {
@@ -89,7 +89,7 @@ public class EventsSectionTest {
     }
 
     /** The stand-in map of the screen, once ready. */
-    static GoogleMap map(View root) throws InterruptedException {
+    public static GoogleMap map(View root) throws InterruptedException {
         final GoogleMap[] map = {null};
         find(root, MapView.class).getMapAsync(googleMap -> map[0] = googleMap);
         idleUntil(() -> map[0] != null);
@@ -122,7 +122,7 @@ public class EventsSectionTest {
         return null;
     }
 
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
