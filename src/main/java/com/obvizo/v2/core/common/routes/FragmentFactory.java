@@ -22,6 +22,7 @@ import com.obvizo.v2.core.nodes.fragments.NodeListUneGridFragment;
 import com.obvizo.v2.core.nodes.fragments.NodeListVisuelsFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
+import com.obvizo.v2.core.forms.fragments.FormsListClassicFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
@@ -178,6 +179,8 @@ public class FragmentFactory {
                 return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.PLUGIN, null, null, null);
             case SUBMIT:
                 return SubmitListClassicFragment.newInstance(sectionId);
+            case FORM:
+                return FormsListClassicFragment.newInstance(sectionId);
             case TOS:
                 final SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
                 if (service == SettingsConstants.Service.TOS_PRIVACY || service == SettingsConstants.Service.CLASSIC_PRIVACY) {

@@ -5,11 +5,13 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obvizo.v2.R;
+import com.obvizo.v2.data.Settings;
 
 /**
  * Single-choice form field backed by a RadioGroup; the value sent is the label of the checked
@@ -37,6 +39,27 @@ public class GBFieldRadio extends GBFieldCommon {
     public GBFieldRadio(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(ID, this, true);
+    }
+
+    @Override
+    public void initField(String sectionId, String id) {
+        super.initField(sectionId, id);
+        mRadioGroup = findViewById(R.id.form_field_radio_group);
+        mTopPlaceHolder = findViewById(R.id.form_field_radio_title);
+        mInstructionsTextView = findViewById(R.id.form_field_radio_instructions);
+        mTopPlaceHolder.setText(Settings.getGbsettingsSectionsFieldsTitle(sectionId, id, mIsRequired));
+        mInstructionsTextView.setText(mInstructions);
+        setNormalState();
+        int defaultChoice = mIsRequired ? -1 : Settings.getGbsettingsSectionsFieldsDefaultchoice(sectionId, id);
+        String[] choices = Settings.getGbsettingsSectionsFieldsChoices(sectionId, id);
+        for (int i = 0; i < choices.length; i++) {
+            RadioButton button = new RadioButton(getContext());
+            button.setId(View.generateViewId());
+            button.setText(choices[i]);
+            button.setTextColor(mFieldTextColor);
+            mRadioGroup.addView(button);
+            button.setChecked(i == defaultChoice);
+        }
     }
 
     @Override

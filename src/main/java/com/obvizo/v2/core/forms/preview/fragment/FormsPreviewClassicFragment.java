@@ -105,7 +105,7 @@ public class FormsPreviewClassicFragment extends SimpleNavbarFragment implements
             mMainContainer = rootView.findViewById(R.id.form_preview_main_container);
             mMainContainer.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             int color = Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId);
-            int opacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
+            float opacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
             // Only the main container gets the configured opacity. The confirm area below uses the
             // same colour without opacity.
             mMainContainer.setBackgroundColor(UiUtils.addOpacity(color, opacity));
