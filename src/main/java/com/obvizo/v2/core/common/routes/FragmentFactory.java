@@ -78,6 +78,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.ARTICLE) {
             return createArticleFragment(sectionId, subsectionIndex);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
+            return com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment.newInstance(sectionId, subsectionIndex);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
