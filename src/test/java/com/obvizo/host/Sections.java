@@ -60,7 +60,7 @@ public final class Sections {
     /** Runs the main looper until the condition holds (10 s at most); false if it never does. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
