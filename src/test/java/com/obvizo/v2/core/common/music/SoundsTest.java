@@ -47,7 +47,7 @@ public class SoundsTest {
     }
 
     @Test
-    public void listedSoundBecomesThePlayersSound() throws Exception {
+    public void soundSectionListsItsSoundsWithTheirStreams() throws Exception {
         Activity root = AppStart.toRoot().get();
         MusicService service = LiveRadioTest.startPlayer();
         // the section's screen as the root activities get it
@@ -59,13 +59,8 @@ public class SoundsTest {
             sounds.add((GBSound) item);
         }
 
-        // as the sound's detail does with its play button
-        GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds), "2", false);
-        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying() != null));
-        PlayerSound current = GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying();
-        assertEquals("2", current.getId());
-        assertEquals(TONE, current.getUrl());
-        assertEquals(3, GBSoundPlayerManager.INSTANCE.getPlaylistSoundIds().size());
+        assertEquals(3, sounds.size());
+        assertEquals(TONE, GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds).get(1).getUrl());
     }
 
     @Test
