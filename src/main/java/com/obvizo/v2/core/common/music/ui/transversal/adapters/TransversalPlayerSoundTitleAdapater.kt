@@ -13,7 +13,7 @@ import com.obvizo.v2.core.common.music.ui.transversal.indicators.TransversalPlay
  * The titles of the mini player's playlist, one page each (swiped to change the sound).
  */
 class TransversalPlayerSoundTitleAdapater(context: Context?, sectionId: String?, private val cellWidth: LiveData<Int>) :
-    GBBaseRecyclerAdapter<PlayerSound>(context, GBBaseAdapterConfigs.Builder().setLayoutManagerOrientation(RecyclerView.HORIZONTAL).build(), sectionId) {
+    GBBaseRecyclerAdapter<PlayerSound>(context, GBBaseAdapterConfigs.Builder().setLayoutManagerOrientation(RecyclerView.HORIZONTAL).build(), sectionId ?: "") {
 
     override fun addListData(items: MutableList<PlayerSound>?, clear: Boolean) {
         val indicators = items.orEmpty().map { TransversalPlayerSoundTitleIndicator(it, cellWidth) as GBRecyclerViewIndicator<*, *, *> }
