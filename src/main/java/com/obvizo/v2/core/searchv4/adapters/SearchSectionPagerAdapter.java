@@ -23,6 +23,7 @@ public class SearchSectionPagerAdapter extends FragmentStatePagerAdapter {
     private final List<String> mTabs;
     private final SparseArray<SearchResultFragment> mFragments = new SparseArray<>();
     private String mKeywords;
+    private int mPendingPosition = -1;
 
     public SearchSectionPagerAdapter(FragmentManager fm, String sectionId, List<String> tabs) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -62,8 +63,20 @@ public class SearchSectionPagerAdapter extends FragmentStatePagerAdapter {
         super.destroyItem(container, position, object);
     }
 
+    /** A search asked before the selected tab existed is sent once the tab's view is made. */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        SearchResultFragment pending = mPendingPosition >= 0 ? mFragments.get(mPendingPosition) : null;
+        if (pending != null && pending.getView() != null) {
+            mPendingPosition = -1;
+            pending.setIsPageSelected(true);
+        }
+    }
+
     public void executeSearch(String keywords, int selectedPosition) {
         mKeywords = keywords;
+        mPendingPosition = mFragments.get(selectedPosition) == null ? selectedPosition : -1;
         for (int i = 0; i < mFragments.size(); i++) {
             mFragments.valueAt(i).doSearchKeyword(keywords, mFragments.keyAt(i) == selectedPosition);
         }
