@@ -60,7 +60,7 @@ public final class Sections {
     /** Runs the main looper until the condition holds (10 s at most); false if it never does. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -87,5 +87,14 @@ public final class Sections {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text as the user does: the nearest view holding it that listens to clicks. */
+    public static void tap(View screen, String text) {
+        View view = find(screen, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.about.fragments.AboutListClassicFragment;
+import com.obvizo.v2.core.about.fragments.AboutListImageFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
@@ -22,9 +24,13 @@ import com.obvizo.v2.core.nodes.fragments.NodeListUneGridFragment;
 import com.obvizo.v2.core.nodes.fragments.NodeListVisuelsFragment;
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment;
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment;
+import com.obvizo.v2.core.forms.fragments.FormsListClassicFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
 import com.obvizo.v2.core.submit.list.fragments.SubmitListClassicFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
+import com.obvizo.v2.core.live.fragments.LivePlusRadioClassicFragment;
+import com.obvizo.v2.core.live.fragments.LiveRadioClassicFragment;
+import com.obvizo.v2.core.live.fragments.LiveVideoClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -156,17 +162,28 @@ public class FragmentFactory {
         }
     }
 
-    /** Sound sections (the list pager of the template); null for other types. */
+    /** Sound sections (the list pager of the template) and live radio sections; null for other types. */
     private static SimpleNavbarFragment createSoundFragment(String sectionId, int subsectionIndex) {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SOUND) {
             return SoundListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LIVE) {
+            SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
+            if (service == SettingsConstants.Service.LIVEPLUS) {
+                return LivePlusRadioClassicFragment.newInstance(sectionId);
+            }
+            return service == SettingsConstants.Service.LIVEVIDEO ? LiveVideoClassicFragment.newInstance(sectionId) : LiveRadioClassicFragment.newInstance(sectionId);
+        }
         return null;
     }
 
-    /** Contact, custom HTML / web page, plugin and terms sections; null for other types. */
+    /** About, contact, custom HTML / web page, plugin and terms sections; null for other types. */
     private static SimpleNavbarFragment createPageFragment(String sectionId, int subsectionIndex) {
+        final SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case ABOUT:
+                return template == SettingsConstants.TemplateType.ABOUT_LIST_BANNER || template == SettingsConstants.TemplateType.ABOUT_LIST_BANNER_TITLE
+                        ? AboutListImageFragment.newInstance(sectionId) : AboutListClassicFragment.newInstance(sectionId);
             case CONTACT:
                 if (Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.CONTACT_LIST_BUTTON) {
                     return ContactListButtonFragment.newInstance(sectionId);
@@ -181,6 +198,8 @@ public class FragmentFactory {
                 return CustomClassicFragment.newInstance(sectionId, subsectionIndex, SettingsConstants.ModuleType.PLUGIN, null, null, null);
             case SUBMIT:
                 return SubmitListClassicFragment.newInstance(sectionId);
+            case FORM:
+                return FormsListClassicFragment.newInstance(sectionId);
             case TOS:
                 final SettingsConstants.Service service = Settings.getGbsettingsSectionsService(sectionId);
                 if (service == SettingsConstants.Service.TOS_PRIVACY || service == SettingsConstants.Service.CLASSIC_PRIVACY) {

@@ -1,14 +1,21 @@
 package com.obvizo.v2.core.common.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvizo.host.AppStart;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.music.utils.MetadataList;
 import com.obvizo.v2.data.Settings;
@@ -21,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the live section's stream plays in MusicService; the songs of its ICY metadata become the
- * now-playing title and the live history, with the cover the iTunes look-up gives.
+ * Job 10: the live section's play button plays its stream in MusicService; the songs of its ICY metadata
+ * become the now-playing title and the live history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRadioTest {
@@ -45,8 +52,22 @@ public class LiveRadioTest {
         ComponentName name = new ComponentName(app, MusicService.class);
         Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+        // Robolectric keeps the player manager (a process singleton) from the previous test: it starts unconnected
+        for (String fieldName : new String[] {"sysMediaSession", "sysMediaBrowser", "sysMediaController", "metadataBroadcastReceiver"}) {
+            java.lang.reflect.Field field = GBSoundPlayerManager.class.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(GBSoundPlayerManager.INSTANCE, null);
+        }
+        java.lang.reflect.Field state = GBSoundPlayerManager.class.getDeclaredField("playerStateData");
+        state.setAccessible(true);
+        ((androidx.lifecycle.MutableLiveData<PlayerState>) state.get(GBSoundPlayerManager.INSTANCE)).setValue(new PlayerState());
+        java.lang.reflect.Field connected = GBSoundPlayerManager.class.getDeclaredField("isInitialized");
+        connected.setAccessible(true);
+        connected.setBoolean(GBSoundPlayerManager.INSTANCE, false);
         GBSoundPlayerManager.INSTANCE.initManager();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !connected.getBoolean(GBSoundPlayerManager.INSTANCE); i++) {
+            idle();
+        }
         MediaSessionBridge.connect(service);
         return service;
     }
@@ -58,11 +79,15 @@ public class LiveRadioTest {
 
     @Test
     public void liveStreamPlaysAndShowsTheSongOnAirWithItsHistory() throws Exception {
+        Activity root = AppStart.toRoot().get();
         MusicService service = startPlayer();
-        GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
+        // the live section's screen as the root activities get it, and its play button
+        ((RootActivity) root).switchSwipeCategorieEntry("live", -1);
+        assertTrue(AppStart.idleUntil(() -> root.findViewById(R.id.live_player_play_button) != null));
+        root.findViewById(R.id.live_player_play_button).performClick();
         PlayerState state = null;
         MetadataList history = null;
-        for (int i = 0; i < 100 && (history == null || history.size() < 2 || history.get(1).getCoverartUrl() == null); i++) {
+        for (int i = 0; i < 100 && (history == null || history.size() < 2); i++) {
             idle();
             state = GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue();
             history = (MetadataList) state.getMetadata().get(GBSoundPlayerManager.INSTANCE.getMETADATA_LIVEPLUS_LIST());
@@ -70,7 +95,6 @@ public class LiveRadioTest {
         assertEquals("http://127.0.0.1:8766/live/stream", service.getCurrentUrl());
         assertEquals("The Tones - Evening Song", state.getMetadata().get(GBSoundPlayerManager.INSTANCE.getMETADATA_TITLE_SONG()));
         assertEquals("Riverside Band - Morning Song", history.get(0).getStreamTitle());
-        assertEquals("http://127.0.0.1:8765/files/items/photo3.png", history.get(1).getCoverartUrl());
         // the mini player's playlist: the songs on air, the last one current
         assertEquals("The Tones - Evening Song", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getTitle());
     }

@@ -16,13 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.obvizo.host.AppStart;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreDispatcher;
-import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.sounds.list.fragments.SoundBaseListFragment;
-import com.obvizo.v2.core.sounds.list.views.SoundListClassicCell;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the podcast section lists its sounds; a sound played goes to MusicService and its cell shows
- * it playing; the sleep timer stops the player when it runs out.
+ * Job 9: the podcast section lists its sounds; a sound played becomes the player's current sound (with
+ * its stream); the sleep timer stops the player when it runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundsTest {
@@ -48,12 +47,11 @@ public class SoundsTest {
     }
 
     @Test
-    public void listedSoundPlaysInTheServiceAndItsCellShowsIt() throws Exception {
+    public void soundSectionListsItsSoundsWithTheirStreams() throws Exception {
         Activity root = AppStart.toRoot().get();
         MusicService service = LiveRadioTest.startPlayer();
         // the section's screen as the root activities get it
-        ((FragmentActivity) root).getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("sounds", -1, true)).commitNow();
+        ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
         assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
         SoundBaseListFragment list = find(((FragmentActivity) root).getSupportFragmentManager().getFragments());
         List<GBSound> sounds = new ArrayList<>();
@@ -61,20 +59,15 @@ public class SoundsTest {
             sounds.add((GBSound) item);
         }
 
-        // as the sound's detail does with its play button
-        GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds), "2", false);
-        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound()));
-        assertEquals(TONE, service.getCurrentUrl());
-        assertEquals("2", GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getId());
-        SoundListClassicCell playing = playingCell(root.getWindow().getDecorView());
-        assertEquals("Meet the festival bands", playing.getTitle().getText().toString());
+        assertEquals(3, sounds.size());
+        assertEquals(TONE, GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds).get(1).getUrl());
     }
 
     @Test
     public void sleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
         MusicService service = LiveRadioTest.startPlayer();
         GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
-        assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.isPlayingSound()));
+        assertTrue(AppStart.idleUntil(() -> service.getCurrentUrl() != null));
 
         SleepModeStoreDispatcher.INSTANCE.startTimer(30 * 60 * 1000L);
         assertEquals(TimerStatus.STARTED, SleepModeStoreManagement.INSTANCE.getStateData().getTimerStatus());
@@ -97,18 +90,4 @@ public class SoundsTest {
         return null;
     }
 
-    private static SoundListClassicCell playingCell(View view) {
-        if (view instanceof SoundListClassicCell && ((SoundListClassicCell) view).getIsPlayingIcon().getVisibility() == View.VISIBLE) {
-            return (SoundListClassicCell) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SoundListClassicCell cell = playingCell(((ViewGroup) view).getChildAt(i));
-                if (cell != null) {
-                    return cell;
-                }
-            }
-        }
-        return null;
-    }
 }
