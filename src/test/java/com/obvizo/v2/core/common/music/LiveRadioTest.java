@@ -85,14 +85,15 @@ public class LiveRadioTest {
         assertTrue(AppStart.idleUntil(() -> root.findViewById(R.id.live_player_play_button) != null));
         root.findViewById(R.id.live_player_play_button).performClick();
         PlayerState state = null;
+        java.util.List<String> songs = java.util.Arrays.asList("Riverside Band - Morning Song", "The Tones - Evening Song");
         Object title = null;
-        for (int i = 0; i < 100 && title == null; i++) {
+        for (int i = 0; i < 100 && !songs.contains(title); i++) {
             idle();
             state = GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue();
             title = state.getMetadata().get(GBSoundPlayerManager.INSTANCE.getMETADATA_TITLE_SONG());
         }
         assertEquals("http://127.0.0.1:8766/live/stream", service.getCurrentUrl());
         // the song on air, read from the stream's ICY metadata (stubs/server/data/live/radio.json)
-        assertTrue(String.valueOf(title), java.util.List.of("Riverside Band - Morning Song", "The Tones - Evening Song").contains(title));
+        assertTrue(String.valueOf(title), songs.contains(title));
     }
 }
