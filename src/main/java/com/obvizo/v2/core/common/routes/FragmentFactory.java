@@ -4,6 +4,7 @@ import com.obvizo.v2.core.about.fragments.AboutListClassicFragment;
 import com.obvizo.v2.core.about.fragments.AboutListImageFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -89,6 +90,9 @@ public class FragmentFactory {
         }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARK) {
+            return BookmarkListClassicFragment.newInstance(sectionId, subsectionIndex);
         }
         final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
         if (mediaFragment != null) {
