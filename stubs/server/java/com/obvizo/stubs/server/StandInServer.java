@@ -121,6 +121,8 @@ public final class StandInServer {
         r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)", LoyaltyHandlers::rewards));
         r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)", LoyaltyHandlers::reward));
         r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
+        // push service pings (push opened, geopush action)
+        r.add(new Route("POST", "/pushapi/(geopush/)?ping", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
         return r;
     }
 
