@@ -123,6 +123,8 @@ public final class StandInServer {
         r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
         // push service pings (push opened, geopush action)
         r.add(new Route("POST", "/pushapi/(geopush/)?ping", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        // twitter feed of a twitter section (tweets + account)
+        r.add(new Route("GET", "/twitter/([^/]+)/timeline", TwitterHandlers::timeline));
         return r;
     }
 

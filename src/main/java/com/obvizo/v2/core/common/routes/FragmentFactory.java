@@ -5,6 +5,7 @@ import com.obvizo.v2.core.about.fragments.AboutListImageFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -93,6 +94,9 @@ public class FragmentFactory {
         }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARK) {
             return BookmarkListClassicFragment.newInstance(sectionId, subsectionIndex);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
+            return TwitterListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
         final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
         if (mediaFragment != null) {

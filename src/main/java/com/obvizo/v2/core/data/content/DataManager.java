@@ -38,6 +38,7 @@ import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.GBIcon;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.models.content.GBItemFactory;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -798,6 +799,10 @@ public class DataManager implements IDataManager {
                 }
             }
             if (page != null) {
+                // a Twitter feed gives its account with the tweets
+                if (page.optJSONObject("infos") != null) {
+                    container.infos = new GBTwitterPageInfos(page.optJSONObject("infos"));
+                }
                 if (Utils.isStringValid(page.optString("nextPage", null))) {
                     container.nextPage = page.optString("nextPage");
                 } else if (page.has("total")) {

@@ -1,0 +1,32 @@
+package com.obvizo.v2.core.twitter.list.adapters;
+
+import android.content.Context;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.data.models.content.GBTwitter;
+import com.obvizo.v2.core.twitter.list.indicators.TwitterListClassicIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tweets in classic cells (the classic list, and under the profile banner).
+ */
+public class TwitterListBannerRecyclerAdapter extends GBBaseRecyclerAdapter<Object> {
+
+    public TwitterListBannerRecyclerAdapter(Context context, String sectionId) {
+        super(context, null, sectionId);
+    }
+
+    @Override
+    public void addListData(List<Object> items, boolean clear) {
+        List<GBRecyclerViewIndicator> indicators = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof GBTwitter) {
+                indicators.add(new TwitterListClassicIndicator((GBTwitter) item));
+            }
+        }
+        addGBListIndicators(indicators, clear);
+    }
+}
