@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.data.links;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,20 @@ import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.activities.DeepLinkActivity;
+import com.obvizo.v2.core.common.activities.ExternalOpeningActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
-import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.walkthrough.WalkthroughDisplayManager;
 
 import org.junit.Before;
@@ -29,12 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Links (jobs 34, 35): an app link opened from outside starts the app on its item; the start's
- * shortcuts open their section; a web link tapped in a page opens in the in-app browser.
+ * Links (jobs 34, 35): an app link (custom scheme or web link of the app's domain) opened from
+ * outside starts the app on its item; the start's shortcuts open their section; a web link tapped
+ * in a page opens in the in-app browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -66,14 +75,42 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void webLinkOfAPageOpensInTheInAppBrowser() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("html", -1, true)).commitNow();
-        WebView page = activity.findViewById(R.id.custom_webview);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.org/news"));
+    public void webLinkOfTheAppDomainStartsTheAppUnlessItIsAnApiPath() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/pages/articles/2.html"));
+        Activity opening = Robolectric.buildActivity(ExternalOpeningActivity.class, view).setup().get();
+        Intent start = shadowOf(opening).getNextStartedActivity();
+        assertEquals(SplashscreenActivity.class.getName(), start.getComponent().getClassName());
+        Intent deepLink = following(Robolectric.buildActivity(SplashscreenActivity.class, start).setup().get());
+        assertEquals("http://127.0.0.1:8765/pages/articles/2.html", deepLink.getStringExtra("externalLinkIntentData"));
+        Intent detail = following(Robolectric.buildActivity(DeepLinkActivity.class, deepLink).setup().get());
+        assertTrue(detail.getComponent() + " " + detail.getExtras(), detail.getComponent().getClassName().contains("ArticleDetail"));
 
-        Intent browser = following(activity);
+        Intent api = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/apiv3/getItem/articles/2"));
+        Activity apiOpening = Robolectric.buildActivity(ExternalOpeningActivity.class, api).setup().get();
+        assertNull(shadowOf(apiOpening).getNextStartedActivity());
+        assertEquals(Languages.getCantOpenLink(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webLinkOfAnArticleOpensInTheInAppBrowser() {
+        List<GBItem> articles = new ArrayList<>();
+        DataManager.instance().getItems(new IDataManager.ItemsListener() {
+            @Override
+            public void itemsRetrieved(IDataManager.ItemsContainer container) {
+                articles.addAll(container.items);
+            }
+
+            @Override
+            public void itemsNotRetrieved() {
+            }
+        }, "articles", -1, false);
+        assertTrue(AppStart.idleUntil(() -> !articles.isEmpty()));
+        Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(RuntimeEnvironment.getApplication(), "articles", articles, 0, -1);
+        Activity article = Robolectric.buildActivity(ArticleDetailClassicActivity.class, detail).setup().get();
+        WebView body = article.findViewById(R.id.article_webview);
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.example.org/news"));
+
+        Intent browser = following(article);
         assertEquals(CustomBrowserActivity.class.getName(), browser.getComponent().getClassName());
         Activity browserActivity = Robolectric.buildActivity(CustomBrowserActivity.class, browser).setup().get();
         assertEquals("https://www.example.org/news", shadowOf((WebView) browserActivity.findViewById(R.id.custom_browser_webview)).getLastLoadedUrl());
