@@ -10,14 +10,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
+import com.obvizo.host.Started;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.notifications.activities.NotifViewActivity;
 import com.obvizo.v2.core.notifications.activities.NotificationActivity;
@@ -33,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Push notifications (job 31): a pushed message shows a notification whose tap starts the app on
- * its link (ping sent, item opened); a geopush received while the app is in front shows the in-app
- * popup, whose open button opens its section.
+ * its link (ping sent, item opened; a web page opens in the in-app browser); a geopush received
+ * while the app is in front shows the in-app popup, whose open button opens its section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -47,7 +48,7 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void pushShowsANotificationWhoseTapOpensItsItem() {
+    public void pushShowsANotificationWhoseTapOpensItsItemOrPage() {
         Bundle data = new Bundle();
         data.putString("message", "The bridge is open again");
         data.putString("title", "News");
@@ -63,15 +64,19 @@ public class PushNotificationTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         WalkthroughDisplayManager.INSTANCE.setShouldDisplayWalkthrough(false);
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class, tap).setup().get();
-        Intent next = following(splash);
+        Intent next = Started.next(splash);
         assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppStart.idleUntil(() -> StandInServer.requests("/pushapi/ping").size() == 1));
         assertEquals("77", StandInServer.requests("/pushapi/ping").get(0).param("notif_id"));
 
         Activity opening = Robolectric.buildActivity(NotificationActivity.class, next).setup().get();
-        Intent detail = following(opening);
+        Intent detail = Started.next(opening);
         assertNotNull(detail);
         assertTrue(detail.getComponent().getClassName().contains("ArticleDetail"));
+
+        Intent web = new Intent().putExtra("url", "https://www.example.org/offer").putExtra("notif_id", "78");
+        Activity webOpening = Robolectric.buildActivity(NotificationActivity.class, web).setup().get();
+        assertEquals(CustomBrowserActivity.class.getName(), Started.next(webOpening).getComponent().getClassName());
     }
 
     @Test
@@ -87,26 +92,9 @@ public class PushNotificationTest {
         assertTrue(AppStart.shows(popup.getWindow().getDecorView(), "Welcome to the harbour"));
 
         popup.findViewById(R.id.open_button).performClick();
-        Intent opened = following(popup);
+        Intent opened = Started.next(popup);
         assertEquals("videos", opened.getStringExtra("sectionId"));
         assertTrue(AppStart.idleUntil(() -> StandInServer.requests("/pushapi/geopush/ping").size() == 1));
         assertEquals("opened", StandInServer.requests("/pushapi/geopush/ping").get(0).param("action"));
-    }
-
-    /** The next activity the given one starts, permissions asked on the way granted. */
-    private static Intent following(Activity activity) {
-        Intent[] next = new Intent[1];
-        AppStart.idleUntil(() -> {
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                String[] asked = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                shadowOf(activity.getApplication()).grantPermissions(asked);
-                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
-            } else if (started != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Twitter feed (job 13): the section lists the account's posts from the feed; a tap opens the post's
- * detail with its text.
+ * detail with its text; the profile and cover templates show the account above the posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterSectionTest {
@@ -53,6 +53,20 @@ public class TwitterSectionTest {
         assertEquals(TweetDetailActivity.class.getName(), detail.getComponent().getClassName());
         TweetDetailActivity detailActivity = Robolectric.buildActivity(TweetDetailActivity.class, detail).setup().get();
         assertTrue(Sections.waitFor(() -> pages(detailActivity.getWindow().getDecorView()).contains(second)));
+    }
+
+    @Test
+    public void profileAndCoverTemplatesShowTheAccount() {
+        StandInServer.useSettings("links-twitter.json");
+        Sections.loadSettings();
+        for (String section : new String[]{"profile", "cover"}) {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment(section, -1, true)).commitNow();
+            View root = activity.getWindow().getDecorView();
+            assertTrue(section, Sections.waitFor(() -> Sections.find(root, "1250") != null));
+            assertTrue(section, Sections.find(root, "Festival line-up is out: twelve bands in July.") != null);
+        }
     }
 
     /** The HTML given to the tweet web views of the screen. */

@@ -2,14 +2,11 @@ package com.obvizo.v2.core.walkthrough;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
+import static org.junit.Assert.assertNull;
 
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Singletons;
+import com.obvizo.host.Started;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -22,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Walkthrough (job 2): once gone through at the first start, the next start goes to the root
- * without showing its slides.
+ * without showing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughOnceTest {
@@ -39,21 +36,8 @@ public class WalkthroughOnceTest {
         AppStart.toRoot();
         assertFalse(WalkthroughDisplayManager.INSTANCE.shouldDisplayWalkthrough());
 
-        Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        boolean[] slideShown = new boolean[1];
-        AppStart.idleUntil(() -> {
-            slideShown[0] |= AppStart.shows(splash.getWindow().getDecorView(), "News every day");
-            Intent started = shadowOf(splash).getNextStartedActivity();
-            if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                String[] asked = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
-            } else if (started != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        assertNotNull("the second start goes on to the root by itself", next[0]);
-        assertFalse("no walkthrough slide on the second start", slideShown[0]);
+        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
+        assertNotNull("the second start goes on to the root by itself", Started.next(splash));
+        assertNull("no walkthrough on the second start", splash.getSupportFragmentManager().findFragmentByTag("WALKTHROUGH"));
     }
 }

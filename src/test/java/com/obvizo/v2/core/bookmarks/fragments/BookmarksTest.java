@@ -13,12 +13,12 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvizo.host.Sections;
+import com.obvizo.host.Started;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import org.junit.Before;
@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Bookmarks (job 14): articles favourited elsewhere are listed in the bookmark section; a tap opens
@@ -48,18 +48,7 @@ public class BookmarksTest {
 
     @Test
     public void favouritesAreListedOpenedAndDeleted() {
-        List<GBItem> articles = new ArrayList<>();
-        DataManager.instance().getItems(new IDataManager.ItemsListener() {
-            @Override
-            public void itemsRetrieved(IDataManager.ItemsContainer container) {
-                articles.addAll(container.items);
-            }
-
-            @Override
-            public void itemsNotRetrieved() {
-            }
-        }, "articles", -1, false);
-        assertTrue(Sections.waitFor(() -> !articles.isEmpty()));
+        List<GBItem> articles = Started.items("articles");
         DataManager.instance().addFavorite(articles.get(0), "articles");
         DataManager.instance().addFavorite(articles.get(2), "articles");
 
@@ -81,19 +70,11 @@ public class BookmarksTest {
 
         fragment.deleteBookmark(articles.get(0), 0);
         Sections.waitFor(() -> Sections.find(root, articles.get(0).getTitle()) == null);
-        assertEquals(Collections.singletonList(articles.get(2).getId()), ids(DataManager.instance().getFavorites().keySet()));
+        assertEquals(Collections.singletonList(articles.get(2).getId()), DataManager.instance().getFavorites().keySet().stream().map(GBItem::getId).collect(Collectors.toList()));
         assertTrue(Sections.find(root, articles.get(2).getTitle()) != null);
 
         fragment.deleteBookmark(articles.get(2), 0);
         assertTrue(DataManager.instance().getFavorites().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bookmarks_empty).getVisibility());
-    }
-
-    private static List<String> ids(Iterable<GBItem> items) {
-        List<String> ids = new ArrayList<>();
-        for (GBItem item : items) {
-            ids.add(item.getId());
-        }
-        return ids;
     }
 }

@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
+import com.obvizo.host.Started;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
@@ -23,8 +22,6 @@ import com.obvizo.v2.core.common.activities.ExternalOpeningActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.walkthrough.WalkthroughDisplayManager;
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,30 +56,30 @@ public class DeepLinkTest {
     public void appLinkOpensItsItemAndShortcutsTheirSection() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("obvizo://section=articles&item=2"));
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class, view).setup().get();
-        Intent deepLink = following(splash);
+        Intent deepLink = Started.next(splash);
         assertEquals(DeepLinkActivity.class.getName(), deepLink.getComponent().getClassName());
 
         Activity linkActivity = Robolectric.buildActivity(DeepLinkActivity.class, deepLink).setup().get();
-        Intent detail = following(linkActivity);
+        Intent detail = Started.next(linkActivity);
         assertTrue(detail.getComponent().getClassName().contains("ArticleDetail"));
 
         List<ShortcutInfo> shortcuts = splash.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         ShortcutInfo videos = shortcuts.stream().filter(s -> s.getId().equals("videos")).findFirst().get();
         assertEquals("Videos", videos.getShortLabel().toString());
         Activity fromShortcut = Robolectric.buildActivity(SplashscreenActivity.class, videos.getIntent()).setup().get();
-        assertEquals("videos", following(fromShortcut).getStringExtra("sectionId"));
+        assertEquals("videos", Started.next(fromShortcut).getStringExtra("sectionId"));
     }
 
     @Test
     public void webLinkOfTheAppDomainStartsTheAppUnlessItIsAnApiPath() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/pages/articles/2.html"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/news?section=articles&item=2"));
         Activity opening = Robolectric.buildActivity(ExternalOpeningActivity.class, view).setup().get();
         Intent start = shadowOf(opening).getNextStartedActivity();
         assertEquals(SplashscreenActivity.class.getName(), start.getComponent().getClassName());
-        Intent deepLink = following(Robolectric.buildActivity(SplashscreenActivity.class, start).setup().get());
-        assertEquals("http://127.0.0.1:8765/pages/articles/2.html", deepLink.getStringExtra("externalLinkIntentData"));
-        Intent detail = following(Robolectric.buildActivity(DeepLinkActivity.class, deepLink).setup().get());
-        assertTrue(detail.getComponent() + " " + detail.getExtras(), detail.getComponent().getClassName().contains("ArticleDetail"));
+        Intent deepLink = Started.next(Robolectric.buildActivity(SplashscreenActivity.class, start).setup().get());
+        assertEquals("http://127.0.0.1:8765/news?section=articles&item=2", deepLink.getStringExtra("externalLinkIntentData"));
+        Intent detail = Started.next(Robolectric.buildActivity(DeepLinkActivity.class, deepLink).setup().get());
+        assertTrue(detail.getComponent().getClassName().contains("ArticleDetail"));
 
         Intent api = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/apiv3/getItem/articles/2"));
         Activity apiOpening = Robolectric.buildActivity(ExternalOpeningActivity.class, api).setup().get();
@@ -93,43 +89,15 @@ public class DeepLinkTest {
 
     @Test
     public void webLinkOfAnArticleOpensInTheInAppBrowser() {
-        List<GBItem> articles = new ArrayList<>();
-        DataManager.instance().getItems(new IDataManager.ItemsListener() {
-            @Override
-            public void itemsRetrieved(IDataManager.ItemsContainer container) {
-                articles.addAll(container.items);
-            }
-
-            @Override
-            public void itemsNotRetrieved() {
-            }
-        }, "articles", -1, false);
-        assertTrue(AppStart.idleUntil(() -> !articles.isEmpty()));
+        List<GBItem> articles = Started.items("articles");
         Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(RuntimeEnvironment.getApplication(), "articles", articles, 0, -1);
         Activity article = Robolectric.buildActivity(ArticleDetailClassicActivity.class, detail).setup().get();
         WebView body = article.findViewById(R.id.article_webview);
         assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.example.org/news"));
 
-        Intent browser = following(article);
+        Intent browser = Started.next(article);
         assertEquals(CustomBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        Activity browserActivity = Robolectric.buildActivity(CustomBrowserActivity.class, browser).setup().get();
+        Activity browserActivity = Robolectric.buildActivity(CustomBrowserActivity.class, browser).create().get();
         assertEquals("https://www.example.org/news", shadowOf((WebView) browserActivity.findViewById(R.id.custom_browser_webview)).getLastLoadedUrl());
-    }
-
-    /** The next activity the given one starts, permissions asked on the way granted. */
-    private static Intent following(Activity activity) {
-        Intent[] next = new Intent[1];
-        AppStart.idleUntil(() -> {
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                String[] asked = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                shadowOf(activity.getApplication()).grantPermissions(asked);
-                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
-            } else if (started != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 }
