@@ -3,12 +3,16 @@ package com.obvizo.v2.core.common.navbar;
 import android.graphics.Color;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.common.navbar.toolbar.GBNavbarElement;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Navbar settings: the app-wide "navBar" node of gbsettings, which a section overrides key by key
@@ -20,7 +24,8 @@ import com.obvizo.v2.data.SettingsConstants;
  *             "effect": 0 (none) | 1 (resize, then hide on scroll) | 2 (translucent) | 3 (resize on scroll),
  *             "effectBackgroundImage", "forcedSmallTitleFontSize", "description", "descriptionFont",
  *             "dynamicTitle", "dynamicDescription", "baseline", "baselineFont",
- *             "actionButton": {"title", "titleFont", "backgroundColor", "url"}, "searchBarTintColor", "pullToRefresh" }
+ *             "actionButton": {"title", "titleFont", "backgroundColor", "url"}, "searchBarTintColor", "pullToRefresh",
+ *             "elements": [toolbar elements, see GBNavbarElement] }
  * </pre>
  */
 public class NavbarSettings {
@@ -220,5 +225,22 @@ public class NavbarSettings {
 
     public static String getGbsettingsSectionsNavbarActionbuttonUrl(String sectionId) {
         return Settings.getString(getActionButtonNode(sectionId), "url", null);
+    }
+
+    /**
+     * The elements of the section's navbar toolbar, in their order; those without a known type are left out.
+     */
+    public static List<GBNavbarElement> getGbsettingsSectionsNavbarElements(String sectionId) {
+        List<GBNavbarElement> elements = new ArrayList<>();
+        JsonNode node = Settings.getObject(getNode(sectionId, "elements"), "elements");
+        if (node != null && node.isArray()) {
+            for (JsonNode elementNode : node) {
+                GBNavbarElement element = new GBNavbarElement(elementNode);
+                if (element.getType() != null) {
+                    elements.add(element);
+                }
+            }
+        }
+        return elements;
     }
 }

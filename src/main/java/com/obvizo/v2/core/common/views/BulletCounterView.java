@@ -58,4 +58,11 @@ public class BulletCounterView extends RelativeLayout
         mIVBackground.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
     }
 
+    /**
+     * Shows the count in the bullet.
+     */
+    public void setBulletCount(int count)
+    {
+        mTVValue.setText(String.valueOf(count));
+    }
 }

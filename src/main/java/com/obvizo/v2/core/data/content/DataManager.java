@@ -34,6 +34,8 @@ import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.common.utils.ui.BlurBuilderV2;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.images.GBImageLoader;
+import com.obvizo.v2.core.data.images.plugins.DownloadSettingsImagePlugin;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.GBIcon;
@@ -282,24 +284,33 @@ public class DataManager implements IDataManager {
     }
 
     /**
-     * Downloads the images and fonts the settings name that are not on disk yet, reporting the
-     * progress from 10 to 100%.
+     * Downloads the images and fonts the settings name that are not on disk yet (DownloadSettingsImagePlugin:
+     * all at once from getPublishedFiles when there are many, else one by one), reporting the progress
+     * from 10 to 100%.
      */
-    private void downloadSettingsResources(JsonNode settings, InitListener listener) {
+    private void downloadSettingsResources(JsonNode settings, final InitListener listener) {
         final Set<String> urls = new LinkedHashSet<>();
         collectSettingsResources(settings, urls);
-        final List<String> missing = new ArrayList<>();
+        final Map<String, String> absoluteToRelativeUrls = new LinkedHashMap<>();
+        int missingCount = 0;
         for (String url : urls) {
-            if (!mSettingsCache.getFile(getSettingsResourceKey(url), false).exists()) {
-                missing.add(url);
+            final String key = getSettingsResourceKey(url);
+            absoluteToRelativeUrls.put(getItemsAbsoluteUrl(url), key);
+            if (!mSettingsCache.getFile(key, false).exists()) {
+                missingCount++;
             }
         }
-        GBLog.d(TAG, missing.size() + " of " + urls.size() + " settings resources to download");
-        int done = 0;
-        for (String url : missing) {
-            downloadSettingsResource(url);
-            done++;
-            listener.onInitProgress(10 + (90 * done) / missing.size());
+        GBLog.d(TAG, missingCount + " of " + urls.size() + " settings resources to download");
+        final int missing = Math.max(1, missingCount);
+        final int[] done = {0};
+        GBImageLoader.Companion.init().addImagePlugin(new DownloadSettingsImagePlugin(settings, absoluteToRelativeUrls, increment -> {
+            done[0] += increment;
+            listener.onInitProgress(10 + (90 * Math.min(done[0], missing)) / missing);
+        })).runPlugins();
+        for (String key : absoluteToRelativeUrls.values()) {
+            if (!mSettingsCache.getFile(key, false).exists()) {
+                mMissingSettingsResources.add(key);
+            }
         }
     }
 

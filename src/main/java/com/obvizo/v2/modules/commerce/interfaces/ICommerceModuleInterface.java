@@ -41,4 +41,7 @@ public interface ICommerceModuleInterface {
 	 * The shop's base infos (currency, …); null before they are loaded.
 	 */
 	GBCommerceBaseInfos getCommerceBaseInfos();
+
+	/** Price and weight formatting of the shop. */
+	ICommerceUtils getCommerceUtils();
 }

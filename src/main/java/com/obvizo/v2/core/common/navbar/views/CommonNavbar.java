@@ -14,14 +14,22 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
+import com.obvizo.v2.core.common.navbar.toolbar.GBBottomSheetCell;
+import com.obvizo.v2.core.common.navbar.toolbar.GBNavbarElement;
+import com.obvizo.v2.core.common.navbar.toolbar.GBToolbarActionView;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.views.GBBottomSheetDialog;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.categories.CategoryUtils;
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
@@ -36,6 +44,7 @@ import com.obvizo.v2.data.Settings;
 public abstract class CommonNavbar extends FrameLayout {
 
     private static final long APPARITION_DURATION = 200;
+    private static final int MAX_TOOLBAR_ACTIONS = 3;
 
     // Views, found by the template in inflateViews
     protected ImageView mBackground;
@@ -109,8 +118,7 @@ public abstract class CommonNavbar extends FrameLayout {
      * Builds the navbar of the section.
      *
      * @param navbarHeight          the expanded height of the navbar, in pixels
-     * @param showNavigationToolbar true to show the section's toolbar actions on the right (the
-     *                              toolbar action views are not in the app yet)
+     * @param showNavigationToolbar true to show the section's toolbar elements on the right
      */
     public void initNavbar(String sectionId, int subsectionIndex, int navbarHeight, boolean showNavigationToolbar) {
         this.mSectionId = sectionId;
@@ -128,6 +136,57 @@ public abstract class CommonNavbar extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(getLayoutID(), this, true);
         inflateViews();
         initNavbarUI(sectionId, subsectionIndex);
+        if (showNavigationToolbar) {
+            addNavigationToolbar(NavbarSettings.getGbsettingsSectionsNavbarElements(sectionId));
+        }
+    }
+
+    /**
+     * Puts the toolbar elements among the right buttons: up to MAX_TOOLBAR_ACTIONS of them, else
+     * the first ones and an overflow button opening the others in a bottom sheet.
+     */
+    protected void addNavigationToolbar(final List<GBNavbarElement> elements) {
+        if (elements.isEmpty()) {
+            return;
+        }
+        int shown = elements.size() <= MAX_TOOLBAR_ACTIONS ? elements.size() : MAX_TOOLBAR_ACTIONS - 1;
+        for (int i = 0; i < shown; i++) {
+            GBToolbarActionView actionView = GBToolbarActionView.generateActionView(getContext(), elements.get(i));
+            mButtonsRightContainer.addView(actionView);
+            actionView.initElementView(mSectionId, elements.get(i));
+        }
+        if (shown < elements.size()) {
+            final List<GBNavbarElement> others = elements.subList(shown, elements.size());
+            addRightButton(CommonNavbarButton.createOverflowButton(getContext(), mSectionId), new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showToolbarBottomSheet(others);
+                }
+            });
+        } else {
+            notifyRightButtonShown();
+        }
+    }
+
+    protected void showToolbarBottomSheet(List<GBNavbarElement> elements) {
+        final GBBottomSheetDialog dialog = new GBBottomSheetDialog(getContext());
+        List<View> cells = new ArrayList<>();
+        for (final GBNavbarElement element : elements) {
+            GBBottomSheetCell cell = GBBottomSheetCell.generateActionView(getContext(), element);
+            cell.iniUI(element);
+            cell.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    GBLinkNavigationController.openLinkNavigation(v.getContext(), element.getLinkNavigation(), false);
+                }
+            });
+            cells.add(cell);
+        }
+        GBBottomSheetCell cancelCell = new GBBottomSheetCell(getContext());
+        cancelCell.iniUICancelButton(elements.get(0));
+        dialog.initUI(cells, cancelCell);
+        dialog.show();
     }
 
     /*

@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.common.utils.network;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -20,7 +22,7 @@ public class HttpResult {
      */
     public final int hTTPCode;
     private final Map<String, List<String>> headers;
-    private final byte[] data;
+    private byte[] data;
 
     /** A result with no answer yet (the image loader's answers from its caches). */
     public HttpResult() {
@@ -94,6 +96,26 @@ public class HttpResult {
 
     public String getBody() {
         return new String(data, StandardCharsets.UTF_8);
+    }
+
+    /** Replaces the body (GBTestingManager, once it has read the stream). */
+    public void setBody(String body) {
+        data = body != null ? body.getBytes(StandardCharsets.UTF_8) : new byte[0];
+    }
+
+    /** Replaces the body with the content of the stream. */
+    public void setDownloadStream(InputStream stream) {
+        final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (InputStream in = stream) {
+            final byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                bos.write(buffer, 0, read);
+            }
+        } catch (IOException | NullPointerException e) {
+            // keeps what was read
+        }
+        data = bos.toByteArray();
     }
 
     @Override

@@ -228,7 +228,7 @@ class GBBottomSheet : CoordinatorLayout {
         rootLayout.run {
             // The shadow frame reads the sheet's params and reapplies its margins, which keeps the
             // shadow aligned with the new top.
-            viewLayoutParams = this@GBBottomSheet.layoutParams
+            setViewLayoutParams(this@GBBottomSheet.layoutParams)
             updateViewMargins()
         }
     }

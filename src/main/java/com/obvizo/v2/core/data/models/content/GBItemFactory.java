@@ -38,6 +38,8 @@ public class GBItemFactory {
                 return new GBUser(itemJson);
             case "comment":
                 return new GBComment(itemJson);
+            case "soundcloud":
+                return new GBSoundCloud(itemJson);
             default:
                 GBLog.w(TAG, "Unknown item type '" + type + "'");
                 return null;

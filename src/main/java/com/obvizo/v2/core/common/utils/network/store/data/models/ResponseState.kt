@@ -7,7 +7,7 @@ package com.obvizo.v2.core.common.utils.network.store.data.models
 class ResponseState(
     var requestUrl: String? = "",
     val body: String? = "",
-    var headers: Map<String, List<String>>? = HashMap(),
+    var headers: Map<String?, List<String?>?>? = HashMap(),
     var httpCode: Int = -1
 ) {
 
