@@ -8,7 +8,7 @@ class LoadingActions {
     /**
      * Shows a loading layer of this type (a progress dialog with the message, for PROGRESS_DIALOG).
      */
-    class DisplayLoadingAction(val loadingType: LoadingType, val message: String = "") : BaseActionStore()
+    class DisplayLoadingAction(val loadingType: LoadingType = LoadingType.PROGRESS_DIALOG, val message: String = "") : BaseActionStore()
 
     /**
      * Hides the loading layer shown.

@@ -90,14 +90,6 @@ public class HttpResult {
         return new ByteArrayInputStream(data);
     }
 
-    public byte[] getData() {
-        return data;
-    }
-
-    public String getBody() {
-        return new String(data, StandardCharsets.UTF_8);
-    }
-
     /** Replaces the body (GBTestingManager, once it has read the stream). */
     public void setBody(String body) {
         data = body != null ? body.getBytes(StandardCharsets.UTF_8) : new byte[0];
@@ -116,6 +108,19 @@ public class HttpResult {
             // keeps what was read
         }
         data = bos.toByteArray();
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public String getBody() {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    /** The body as a JSON object (throws when it is not one). */
+    public org.json.JSONObject getJsonBody() throws org.json.JSONException {
+        return new org.json.JSONObject(getBody());
     }
 
     @Override
