@@ -1291,4 +1291,122 @@ public class DataManager implements IDataManager {
         }
         return mItemImagesCache.getBitmap(getImageKey(getItemsAbsoluteUrl(url)), width, height);
     }
+
+    // ############################################################################################
+    // Pushes: the device's push history and its push subscriptions (push API, device token)
+
+    private static final String PUSH_API_URL = "https://api.obvizo.net/pushapi/";
+
+    private static Map<String, String> getPushParams() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("webzine_id", Settings.getWebzineid());
+        params.put("token", GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, 0).getString("deviceToken", ""));
+        return params;
+    }
+
+    /**
+     * A page of the push history: GET getPushs/?webzine_id=&token=&page=&limit= ->
+     * {"pushs": [GBPush JSON], "nextPage": n or -1}.
+     *
+     * @param useCache        fall back on the page kept on disk when the network fails
+     * @param savePageInCache keep the page on disk
+     */
+    public void getPushs(final PushsListener listener, final String sectionId, final int page, final boolean isLoadMore,
+                         final boolean fromCacheOnly, final boolean useCache, final boolean savePageInCache) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String cacheKey = "pushs/" + sectionId + "_" + page;
+                String body = null;
+                boolean fromCache = false;
+                if (!fromCacheOnly) {
+                    Map<String, String> params = getPushParams();
+                    params.put("page", String.valueOf(page));
+                    params.put("limit", "20");
+                    HttpResult result = GBNetworkManager.instance().get(PUSH_API_URL + "getPushs/", params,
+                            com.obvizo.v2.core.geopush.PushAPIUtils.getAuthHeaders(), -1);
+                    if (result.is2XX()) {
+                        body = result.getBody();
+                        if (savePageInCache) {
+                            mItemsCache.saveText(body, cacheKey);
+                        }
+                    }
+                }
+                if (body == null && (useCache || fromCacheOnly)) {
+                    body = mItemsCache.getText(cacheKey);
+                    fromCache = body != null;
+                }
+                PushsContainer container = null;
+                if (body != null) {
+                    try {
+                        JSONObject json = new JSONObject(body);
+                        container = new PushsContainer();
+                        JSONArray pushs = json.optJSONArray("pushs");
+                        for (int i = 0; pushs != null && i < pushs.length(); i++) {
+                            container.pushs.add(new com.obvizo.v2.core.data.models.GBPush(pushs.getJSONObject(i)));
+                        }
+                        container.nextPage = json.optInt("nextPage", -1);
+                        container.isLoadMore = isLoadMore;
+                        container.isFromCache = fromCache;
+                    } catch (JSONException e) {
+                        GBLog.e(TAG, "Push history not readable", e);
+                        container = null;
+                    }
+                }
+                final PushsContainer retrieved = container;
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (retrieved != null) {
+                            listener.pushsRetrieved(retrieved);
+                        } else {
+                            listener.pushsNotRetrieved();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The device's push subscriptions: GET getAutoPushSettings/?webzine_id=&token= ->
+     * {"settings": [GBPushSetting JSON]}, given to the callback by section id.
+     */
+    public void loadProfilePushSettings(final PushSettingsCallback callback) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(PUSH_API_URL + "getAutoPushSettings/", getPushParams(),
+                        com.obvizo.v2.core.geopush.PushAPIUtils.getAuthHeaders(), -1);
+                Map<String, List<com.obvizo.v2.core.data.models.GBPushSetting>> settings = null;
+                if (result.is2XX()) {
+                    try {
+                        settings = new LinkedHashMap<>();
+                        JSONArray array = new JSONObject(result.getBody()).optJSONArray("settings");
+                        for (int i = 0; array != null && i < array.length(); i++) {
+                            com.obvizo.v2.core.data.models.GBPushSetting setting = new com.obvizo.v2.core.data.models.GBPushSetting(array.getJSONObject(i));
+                            if (!settings.containsKey(setting.getSectionId())) {
+                                settings.put(setting.getSectionId(), new ArrayList<com.obvizo.v2.core.data.models.GBPushSetting>());
+                            }
+                            settings.get(setting.getSectionId()).add(setting);
+                        }
+                    } catch (JSONException e) {
+                        GBLog.e(TAG, "Push settings not readable", e);
+                        settings = null;
+                    }
+                }
+                final Map<String, List<com.obvizo.v2.core.data.models.GBPushSetting>> loaded = settings;
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loaded != null) {
+                            callback.onSettingsLoaded(loaded);
+                        } else {
+                            callback.onError(com.obvizo.v2.core.data.languages.Languages.getErrorTitle());
+                        }
+                    }
+                });
+            }
+        });
+    }
 }

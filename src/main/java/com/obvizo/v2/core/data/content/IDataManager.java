@@ -95,4 +95,34 @@ public interface IDataManager {
         public Map<String, List<GBItem>> itemsByIdMap;
         public boolean isFromCache;
     }
+
+    /**
+     * The push history of the device (DataManager.getPushs).
+     */
+    interface PushsListener {
+        void pushsRetrieved(PushsContainer pushsContainer);
+
+        void pushsNotRetrieved();
+    }
+
+    /**
+     * A page of the push history; nextPage is -1 after the last page.
+     */
+    class PushsContainer {
+        public List<com.obvizo.v2.core.data.models.GBPush> pushs = new ArrayList<>();
+        public int nextPage = -1;
+        public boolean isLoadMore;
+        public boolean isFromCache;
+    }
+
+    /**
+     * The push subscriptions of the device, by section id (DataManager.loadProfilePushSettings).
+     */
+    interface PushSettingsCallback {
+        void onSettingsLoaded(Map<String, List<com.obvizo.v2.core.data.models.GBPushSetting>> settings);
+
+        void onSucess();
+
+        void onError(String error);
+    }
 }

@@ -75,4 +75,17 @@ public class ImageUtils {
             return null;
         }
     }
+
+    /** The picture at a content or file uri (a photo picked or taken), or null. */
+    public static Bitmap getImageFromUri(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        try (java.io.InputStream in = GBApplication.getAppContext().getContentResolver().openInputStream(uri)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            GBLog.e("ImageUtils", "Picture not readable: " + uri, e);
+            return null;
+        }
+    }
 }

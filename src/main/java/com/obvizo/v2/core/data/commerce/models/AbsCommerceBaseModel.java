@@ -19,4 +19,8 @@ public abstract class AbsCommerceBaseModel {
             id = Utils.retrieveStringValueFromJsonObject(json, "id", "");
         }
     }
+
+    public String getId() {
+        return id;
+    }
 }

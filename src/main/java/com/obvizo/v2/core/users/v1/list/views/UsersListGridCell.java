@@ -60,7 +60,7 @@ public class UsersListGridCell extends CommonCell2 {
             mIcon.setLayoutParams(imgParam);
         }
 
-        int shapeType = Settings.getGbsettingsSectionsShape(params.mSectionId);
+        com.obvizo.v2.core.data.models.settings.GBSettingsShape shapeType = Settings.getGbsettingsSectionsShape(params.mSectionId);
         mIcon.setGBSettingsShape(shapeType);
 
         mDisplayName.setGBSettingsFont(params.mTitleFont);

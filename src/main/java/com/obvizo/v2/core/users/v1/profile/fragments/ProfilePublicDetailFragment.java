@@ -155,7 +155,7 @@ public class ProfilePublicDetailFragment extends Fragment implements GBSocialAcc
 
         // ---------------------------------- ROOT ----------------------------------
         int color = Settings.getGbsettingsSectionDetailBackgroundcolor(mSectionId);
-        int opacity = Settings.getGbsettingsSectionDetailBackgroundopacity(mSectionId);
+        float opacity = Settings.getGbsettingsSectionDetailBackgroundopacity(mSectionId);
         rootView.setBackgroundColor(UiUtils.addOpacity(color, opacity));
 
         // ---------------------------------- PROFIL ----------------------------------
@@ -206,7 +206,7 @@ public class ProfilePublicDetailFragment extends Fragment implements GBSocialAcc
         // ---------------------------------- INFOS ----------------------------------
         mInfosContainer = (LinearLayout)rootView.findViewById(R.id.profile_infos_container);
         int infobackgroundcolor = Settings.getGbsettingsSectionDetailListbackgroundcolor(mSectionId);
-        int infobackgroundopacity = Settings.getGbsettingsSectionDetailListbackgroundopacity(mSectionId);
+        float infobackgroundopacity = Settings.getGbsettingsSectionDetailListbackgroundopacity(mSectionId);
         mInfosContainer.setBackgroundColor(UiUtils.addOpacity(infobackgroundcolor, infobackgroundopacity));
 
 

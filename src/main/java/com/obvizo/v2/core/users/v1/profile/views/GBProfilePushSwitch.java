@@ -56,7 +56,7 @@ public class GBProfilePushSwitch extends CommonCell2 {
     public void initUI(String sectionId, OnClickListener listener, boolean clickable, boolean isChecked, boolean isShowingTopBorder, boolean marginLeft, String deviceId) {
 
         int borderColor = Color.parseColor("#DDDDDD");
-        int borderStyle = Settings.getGbsettingsSectionsSeparatortype(sectionId);
+        com.obvizo.v2.data.SettingsConstants.SeparatorType borderStyle = Settings.getGbsettingsSectionsSeparatortype(sectionId);
 
         super.initUI(borderColor, borderStyle, 0, sectionId, -1);
 

@@ -95,7 +95,7 @@ public class ProfileAccountCell extends CommonCell2 {
 		//	-------------------------------------------
 		ColorDrawable colorBg = new ColorDrawable();
 		int bgColor = Settings.getGbsettingsSectionsListbackgroundcolor(sectionId);
-		int bgOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(sectionId);
+		float bgOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(sectionId);
 		// Opacity is applied first, then the colour is darkened, so the pressed highlight is a
 		// darker form of the list background.
 		bgColor = UiUtils.addOpacity(bgColor, bgOpacity);

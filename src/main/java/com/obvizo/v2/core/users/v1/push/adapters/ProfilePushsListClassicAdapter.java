@@ -65,7 +65,7 @@ public class ProfilePushsListClassicAdapter
 
         //  Background
         mCellBackgroundColor = Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId);
-        int bgOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
+        float bgOpacity = Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId);
 		// The list opacity is folded into the cell background colour before it is handed to the
 		// cells.
 		mCellBackgroundColor = UiUtils.addOpacity(mCellBackgroundColor, bgOpacity);

@@ -112,7 +112,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
         showHomeButton(false);
 
         //---------- NAVBAR - Add the back button
-        final View detailsBackButton = CommonNavbarButton.createDetailsBackButton(getActivity(), mSectionId);
+        final CommonNavbarButton detailsBackButton = CommonNavbarButton.createDetailsBackButton(getActivity(), mSectionId);
         mNavbar.addLeftButton(detailsBackButton, new View.OnClickListener()
         {
             @Override
@@ -137,7 +137,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
         // reopens the same activity with the extra flag set to true.
         if (Settings.getGbsettingsSectionsDisplayscheduledpush(mSectionId))
         {
-            final View featuredButton = CommonNavbarButton.createSettingsButton(getActivity(), mSectionId);
+            final CommonNavbarButton featuredButton = CommonNavbarButton.createSettingsButton(getActivity(), mSectionId);
             mNavbar.addRightButton(featuredButton, new View.OnClickListener()
             {
                 @Override

@@ -152,7 +152,7 @@ public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements
                     continue;
                 }
 
-                ObjectNode objectNode = view.getFieldDataAsJson();
+                ObjectNode objectNode = (ObjectNode) view.getFieldDataAsJson();
                 arrayNodeFilters.add(objectNode);
             }
 

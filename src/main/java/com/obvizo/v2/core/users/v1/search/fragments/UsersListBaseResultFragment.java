@@ -242,7 +242,7 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment i
                     continue;
                 }
 
-                ObjectNode objectNode = view.getFieldDataAsJson();
+                ObjectNode objectNode = (ObjectNode) view.getFieldDataAsJson();
                 arrayNodeFilters.add(objectNode);
             }
 
