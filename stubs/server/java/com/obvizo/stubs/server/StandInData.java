@@ -162,6 +162,7 @@ public final class StandInData {
                 selected.add(item);
             }
         }
+        UsersHandlers.sortAndGroup(selected, request);
         aroundLocation(selected, request.param("lat"), request.param("lng"));
         return page(selected, request);
     }

@@ -87,6 +87,13 @@ public final class StandInServer {
         r.add(new Route("POST", "/userapi/app/login/([^/]+)", UsersHandlers::login));
         r.add(new Route("POST", "/userapi/app/create/([^/]+)", UsersHandlers::create));
         r.add(new Route("GET", "/userapi/app/user/[^/]+/([^/]+)", UsersHandlers::user));
+        r.add(new Route("GET", "/userapi/app/isAvailable/([^/]+)", UsersHandlers::isAvailable));
+        r.add(new Route("POST", "/userapi/app/logout/[^/]+/([^/]+)", UsersHandlers::logout));
+        r.add(new Route("POST", "/userapi/app/forgotPassword/([^/]+)", UsersHandlers::forgotPassword));
+        r.add(new Route("POST", "/userapi/app/update/[^/]+/([^/]+)", UsersHandlers::update));
+        r.add(new Route("GET", "/pushapi/getPushs", UsersHandlers::pushs));
+        r.add(new Route("GET", "/pushapi/getAutoPushSettings", UsersHandlers::pushSettings));
+        r.add(new Route("GET", "/pushapi/subscribeAutoPush", UsersHandlers::subscribe));
         r.add(new Route("POST", "/auth/([^/]+)/([^/]+)", ChatHandlers::auth));
         r.add(new Route("GET", "/oneToOne/([^/]+)/([^/]+)/([^/]+)/(\\d+)/(\\d+)", ChatHandlers::oneToOne));
         r.add(new Route("POST", "/oneToOne/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::send));

@@ -90,6 +90,12 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERLIST) {
+            return com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) {
+            return com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment.newInstance(sectionId);
+        }
         final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
         if (mediaFragment != null) {
             return mediaFragment;
@@ -217,9 +223,14 @@ public class FragmentFactory {
      * @param showFragmentNavbar true when the screen takes the place of a section, with its navbar
      */
     public static SimpleNavbarFragment createLoginFragment(String sectionId, UserLoginFragment.GBUserApiLoginListener listener, boolean showFragmentNavbar) {
-        // The login templates belong to the users part; until it is in the app the section is
-        // shown as not found
-        return NotFoundFragment.newInstance(sectionId);
+        switch (Settings.getGbsettingsLoginTemplate()) {
+            case SHORT:
+                return com.obvizo.v2.core.users.v1.login.fragments.UserLoginShortFragment.newInstance(sectionId, listener, showFragmentNavbar);
+            case SOCIAL:
+                return com.obvizo.v2.core.users.v1.login.fragments.UserLoginSocialFragment.newInstance(sectionId, listener, showFragmentNavbar);
+            default:
+                return com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment.newInstance(sectionId, listener, showFragmentNavbar);
+        }
     }
 
     /**
