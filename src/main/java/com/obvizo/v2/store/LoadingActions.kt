@@ -1,8 +1,19 @@
 package com.obvizo.v2.store
 
 import com.obvizo.redux.BaseActionStore
+import com.obvizo.v2.store.data.models.LoadingType
 
 class LoadingActions {
+
+    /**
+     * Shows a loading layer of this type (a progress dialog with the message, for PROGRESS_DIALOG).
+     */
+    class DisplayLoadingAction(val loadingType: LoadingType = LoadingType.PROGRESS_DIALOG, val message: String = "") : BaseActionStore()
+
+    /**
+     * Hides the loading layer shown.
+     */
+    class DismissLoadingAction : BaseActionStore()
 
     /**
      * Action used to set the progress of the progress bar related to a loading layer

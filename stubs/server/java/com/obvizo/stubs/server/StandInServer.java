@@ -121,6 +121,16 @@ public final class StandInServer {
         r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)", LoyaltyHandlers::rewards));
         r.add(new Route("GET", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)", LoyaltyHandlers::reward));
         r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
+        // v3 accounts (api.contentplatform.example/front/users/<w>/), JWT-like tokens
+        r.add(new Route("POST", "/front/users/[^/]+/login", V3UsersHandlers::login));
+        r.add(new Route("POST", "/front/users/[^/]+/signup", V3UsersHandlers::signup));
+        r.add(new Route("POST", "/front/users/[^/]+/token/refresh", V3UsersHandlers::refresh));
+        r.add(new Route("POST", "/front/users/[^/]+/token/anonymous", V3UsersHandlers::anonymous));
+        r.add(new Route(null, "/front/users/[^/]+/me", V3UsersHandlers::me));
+        r.add(new Route("POST", "/front/users/[^/]+/me/password", V3UsersHandlers::changePassword));
+        r.add(new Route("POST", "/front/users/[^/]+/me/delete", V3UsersHandlers::delete));
+        r.add(new Route("POST", "/front/users/[^/]+/password/forgot", V3UsersHandlers::forgot));
+        r.add(new Route("POST", "/front/users/[^/]+/password/reset", V3UsersHandlers::reset));
         return r;
     }
 

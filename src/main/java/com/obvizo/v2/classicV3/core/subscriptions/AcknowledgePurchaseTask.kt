@@ -44,7 +44,7 @@ internal suspend fun acknowledgePurchaseTask(params: JSONObject, purchase: GBPur
             UserV3StoreManagement.dispatchAsyncAction(Actions.AddSubscription(resultObj.optString("access_level")))
 
             //Update the acknowledged bool
-            GBSubscriptionManager.mPurchasesListLive.value!!.find { it.getPurchaseToken() == purchase.getPurchaseToken() }?.setAcknowledged(true)
+            GBSubscriptionManager.mPurchasesListLive.value!!.find { it.purchaseToken == purchase.purchaseToken }?.isAcknowledged = true
 
             // An anonymous purchase with a purchase_id fetches an anonymous token instead of
             // reporting SUCCESS here. A null login state throws and ends as FAILED.
@@ -52,7 +52,7 @@ internal suspend fun acknowledgePurchaseTask(params: JSONObject, purchase: GBPur
                 //Subscriptions purchased without account
                 JWTStoreManagement.dispatchSynchAction(JWTActions.GetAnonymousTokenAction(false))
                 // Throws when app info is missing, which also leads to the FAILED path.
-                if ((ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getStateData()?.getAppInfo()?.isIAPAccountMandatory()!!) {
+                if ((ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).stateData?.appInfo?.isIAPAccountMandatory()!!) {
                     withContext(Dispatchers.Main) {
                         SubscriptionAlertPopup.displayAlertPopup(Languages.getIAPPurchaseFailedAccountMandatory())
                     }

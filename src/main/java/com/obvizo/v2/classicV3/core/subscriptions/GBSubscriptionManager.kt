@@ -80,8 +80,8 @@ object GBSubscriptionManager: OnSubscriptionPurchaseResultListener {
                     val appInfoStore = ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector
                     // The products map is read twice; the non-null assertion below relies on the
                     // app info not changing between the check and the read.
-                    if (appInfoStore.getStateData()?.getAppInfo()?.getProducts()?.values.isNullOrEmpty().not()) {
-                        val products = ArrayList(appInfoStore.getStateData()?.getAppInfo()?.getProducts()?.values!!)
+                    if (appInfoStore.stateData?.appInfo?.getProducts()?.values.isNullOrEmpty().not()) {
+                        val products = ArrayList(appInfoStore.stateData?.appInfo?.getProducts()?.values!!)
                         (GBGooglePlayBillingModuleManager().getBridgeImplementation() as IGooglePlayBillingModuleInterface).queryProductDetails(products)
                     }
                 }
@@ -319,7 +319,7 @@ object GBSubscriptionManager: OnSubscriptionPurchaseResultListener {
     fun getAcknowledgedPurchases(): ArrayList<GBPurchase> {
         val acknowledgedPurchases = arrayListOf<GBPurchase>()
         mPurchasesListLive.value!!.forEach{
-            if (it.isAcknowledged() && it.getPurchaseState() == PurchaseState.PURCHASED) {
+            if (it.isAcknowledged && it.purchaseState == PurchaseState.PURCHASED) {
                 acknowledgedPurchases.add(it)
             }
         }
@@ -375,7 +375,7 @@ object GBSubscriptionManager: OnSubscriptionPurchaseResultListener {
     fun getProduct() : String {
         val purchase = getFirstPurchase()
         // Returns an empty string when there is no purchase or it has no product id.
-        return if (purchase?.getProductId() != null) purchase.getProductId()!! else ""
+        return if (purchase?.productId != null) purchase.productId else ""
     }
 
 }

@@ -21,6 +21,7 @@ public class GBClassicAppInfo {
     private final String jsonString;
     private final String contactMail;
     private final boolean inAppPurchaseEnabled;
+    private final boolean iapAccountMandatory;
     private final boolean iapAdsDisabledForSubscribers;
     private final String privacyPolicyTitle;
     private final String privacyPolicy;
@@ -30,6 +31,7 @@ public class GBClassicAppInfo {
 
     public GBClassicAppInfo(JSONObject json) {
         jsonString = json.toString();
+        iapAccountMandatory = json.optBoolean("iapAccountMandatory", false);
         contactMail = json.isNull("contactMail") ? null : json.optString("contactMail", null);
         inAppPurchaseEnabled = json.optBoolean("inAppPurchaseEnabled", false);
         iapAdsDisabledForSubscribers = json.optBoolean("iapAdsDisabledForSubscribers", false);
@@ -82,6 +84,11 @@ public class GBClassicAppInfo {
 
     public String getTermsOfServices() {
         return termsOfServices;
+    }
+
+    /** "iapAccountMandatory": a purchase needs an account. */
+    public boolean isIAPAccountMandatory() {
+        return iapAccountMandatory;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 
-internal object GBApiUserHelper {
+object GBApiUserHelper {
 
     fun isClassicV3(): Boolean {
         // The ClassicV3 path is used only when the settings select it and the module is activated,

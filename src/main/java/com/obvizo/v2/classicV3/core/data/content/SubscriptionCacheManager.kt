@@ -134,7 +134,7 @@ object SubscriptionCacheManager {
      * caches of subscriptions it allows and the user holds. Ids with no cache set up are skipped.
      */
     fun saveItemForSubscriptions(gbItem: GBItem) {
-        val userSubscriptions = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).userSubscriptions
+        val userSubscriptions = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUserSubscriptions()
             ?: return
         val availableSubscriptions = gbItem.availableSubscriptions
         for (subscription in availableSubscriptions) {
@@ -229,7 +229,7 @@ object SubscriptionCacheManager {
     }
 
     fun saveItemForFavoriteSubscriptions(gbItem: GBItem) {
-        val userSubscriptions = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).userSubscriptions
+        val userSubscriptions = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUserSubscriptions()
             ?: return
         val availableSubscriptions = gbItem.availableSubscriptions
         for (subscription in availableSubscriptions) {
@@ -244,7 +244,7 @@ object SubscriptionCacheManager {
      * not the item listed that subscription.
      */
     fun removeItemFromFavoriteSubscriptions(itemId: String) {
-        val userSubscriptions = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).userSubscriptions
+        val userSubscriptions = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUserSubscriptions()
             ?: return
         for (subscription in userSubscriptions) {
             getFavoriteSubscriptionCache(subscription)?.deleteGBItemWithId(itemId)

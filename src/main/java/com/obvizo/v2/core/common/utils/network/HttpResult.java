@@ -96,6 +96,11 @@ public class HttpResult {
         return new String(data, StandardCharsets.UTF_8);
     }
 
+    /** The body as a JSON object (throws when it is not one). */
+    public org.json.JSONObject getJsonBody() throws org.json.JSONException {
+        return new org.json.JSONObject(getBody());
+    }
+
     @Override
     public String toString() {
         return "HttpResult(" + hTTPCode + " " + requestUrl + ")";

@@ -1,7 +1,8 @@
 package com.obvizo.v2.classicV3.core.users.data.store
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import com.obvizo.redux.BaseStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.utils.SubscriptionUtils
@@ -25,11 +26,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
     fun selectorIsLoggedIn() : LiveData<Boolean> {
         // Only LOGGEDIN maps to true, so every other event type, DETAILSCHANGED included, emits
         // false. distinctUntilChanged holds back repeats when other fields of the state change.
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, Boolean> { it ->
                 it.userEventType == UserEventType.LOGGEDIN
-            }
-        )
+            }.distinctUntilChanged()
     }
 
     /**
@@ -39,11 +38,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
      * Use it if you need [UserEventType] or just to check if user is logged in use [selectorIsLoggedIn]
      * */
     fun selectorUserEventType() : LiveData<UserEventType?> {
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, UserEventType?> { it ->
                 it.userEventType
-            }
-        )
+            }.distinctUntilChanged()
     }
 
     /**
@@ -51,11 +48,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
      * or [null] if there is no [UserInfoState] at all, for example when the app is launched
      * */
     fun selectorHasSkippedLogin() : LiveData<Boolean> {
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, Boolean> { it ->
                 it.hasSkippedLogin
-            }
-        )
+            }.distinctUntilChanged()
     }
 
     /**
@@ -64,11 +59,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
      * */
     fun selectorUser() : LiveData<GBClassicUserV3?> {
         // Emits again only when the new user is not equal to the previous one.
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, GBClassicUserV3?> { it ->
                 it.user
-            }
-        )
+            }.distinctUntilChanged()
     }
 
     /**
@@ -78,11 +71,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
     fun selectorUserAvatar() : LiveData<GBMedia?> {
         // Emits null both when the user is null and when the user has no picture. Changing between
         // those two cases does not emit again, because the value stays null.
-        return Transformations.distinctUntilChanged(
-                Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, GBMedia?> { it ->
                     it.user?.picture
-                }
-        )
+                }.distinctUntilChanged()
     }
 
     /**
@@ -101,6 +92,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
         // nullable return type.
         return getStateData()?.userEventType == UserEventType.LOGGEDIN
     }
+
+    /** Property form of getIsLoggedIn() (callers read `selectorStore.isLoggedIn`). */
+    val isLoggedIn: Boolean? get() = getIsLoggedIn()
 
     /**
      * Returns the type of event for user like [UserEventType.LOGGEDIN] or [UserEventType.DETAILSCHANGED]
@@ -167,11 +161,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
     fun selectorGetUserSubscriptions() : LiveData<ArrayList<String>?> {
         // If the same list object is changed in place, the new state compares equal to the old
         // one, so nothing is emitted.
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, ArrayList<String>?> { it ->
                 it.subscriptions
-            }
-        )
+            }.distinctUntilChanged()
     }
 
     /**
@@ -181,11 +173,9 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
     fun selectorIsUserSubscribed(): LiveData<Boolean> {
         // This reads subscriptions.size without a null check, unlike getUserSubscriptions, which
         // can return null.
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.stateLiveData) { it ->
+        return UserV3StoreManagement.stateLiveData.map<UserInfoState, Boolean> { it ->
                 it.subscriptions.size > 0
-            }
-        )
+            }.distinctUntilChanged()
     }
 
     /**
@@ -205,13 +195,11 @@ class UserV3AppStoreSelector(store : UserV3StoreManagement) : BaseStoreSelector(
     }
 
     fun onGetUserDetailsResponseDispatched() : LiveData<Boolean> {
-        return Transformations.distinctUntilChanged(
-            Transformations.map(UserV3StoreManagement.onActionDispatched()) {
+        return UserV3StoreManagement.onActionDispatched().map {
                 // This is true only for an OnAPIResponse of type GetUserDetails. Every other
                 // action gives false, and distinctUntilChanged hides consecutive identical
                 // results, so two GetUserDetails responses in a row emit true once.
                 it is Actions.OnAPIResponse && it.apiRequestType == APIRequestType.GetUserDetails
-            }
-        )
+            }.distinctUntilChanged()
     }
 }
