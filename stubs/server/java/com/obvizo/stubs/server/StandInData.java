@@ -78,8 +78,15 @@ public final class StandInData {
     /** GET /settings/app.json: the settings file chosen by StandInServer.useSettings (app.json by default). */
     static StandInResponse settings(StandInRequest request) throws IOException {
         Path path = file("settings/" + StandInServer.settingsFile());
-        return path == null ? StandInResponse.notFound()
-                : StandInResponse.bytes("application/json; charset=utf-8", Files.readAllBytes(path));
+        if (path == null) {
+            return StandInResponse.notFound();
+        }
+        // Settings with a root "timestamp": a copy as recent (the app's ?timestamp=) is kept (304)
+        long published = readJson("settings/" + StandInServer.settingsFile()).path("timestamp").asLong(0);
+        if (published > 0 && request.intParam("timestamp", 0) >= published) {
+            return StandInResponse.text(304, "");
+        }
+        return StandInResponse.bytes("application/json; charset=utf-8", Files.readAllBytes(path));
     }
 
     // ---- items ----

@@ -87,6 +87,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
             return com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment.newInstance(sectionId, subsectionIndex);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SETTINGS) {
+            return com.obvizo.v2.core.settings.fragments.SettingsListClassicFragment.newInstance(sectionId);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
         }
