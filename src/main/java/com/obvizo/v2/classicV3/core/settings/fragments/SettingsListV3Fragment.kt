@@ -61,7 +61,7 @@ class SettingsListV3Fragment : Fragment() {
         // other host the list scrolls without navbar animation.
         if (activity is SettingsListV3Activity) {
             val activity = activity as SettingsListV3Activity
-            val navbar = activity.getMNavbar()
+            val navbar = activity.mNavbar
             val scrollVIew = rootView?.findViewById<ObservableScrollView>(R.id.settings_v3_scroll_view)
             val scrollHelper = NavbarScrollHelper.Builder(navbar)
                 .setScrollView(scrollVIew)
@@ -147,9 +147,9 @@ class SettingsListV3Fragment : Fragment() {
             // With no stored value, the default comes from Utils.useMilesByDefault(); the key must
             // match the one written by setMilesAsPreference and setKilometersAsPreference.
             if (sharedPreferences.getBoolean("favorite_distance_unit_is_miles", Utils.useMilesByDefault())) {
-                distanceUnitCell!!.setDistanceUnit(SettingsListDistanceUnitCell.DistanceUnit.MILES)
+                distanceUnitCell!!.distanceUnit = SettingsListDistanceUnitCell.DistanceUnit.MILES
             } else {
-                distanceUnitCell!!.setDistanceUnit(SettingsListDistanceUnitCell.DistanceUnit.KILOMETERS)
+                distanceUnitCell!!.distanceUnit = SettingsListDistanceUnitCell.DistanceUnit.KILOMETERS
             }
         }
     }
