@@ -87,6 +87,13 @@ public final class StandInServer {
         r.add(new Route("POST", "/userapi/app/login/([^/]+)", UsersHandlers::login));
         r.add(new Route("POST", "/userapi/app/create/([^/]+)", UsersHandlers::create));
         r.add(new Route("GET", "/userapi/app/user/[^/]+/([^/]+)", UsersHandlers::user));
+        r.add(new Route("GET", "/userapi/app/isAvailable/([^/]+)", UsersHandlers::isAvailable));
+        r.add(new Route("POST", "/userapi/app/logout/[^/]+/([^/]+)", UsersHandlers::logout));
+        r.add(new Route("POST", "/userapi/app/forgotPassword/([^/]+)", UsersHandlers::forgotPassword));
+        r.add(new Route("POST", "/userapi/app/update/[^/]+/([^/]+)", UsersHandlers::update));
+        r.add(new Route("GET", "/pushapi/getPushs", UsersHandlers::pushs));
+        r.add(new Route("GET", "/pushapi/getAutoPushSettings", UsersHandlers::pushSettings));
+        r.add(new Route("GET", "/pushapi/subscribeAutoPush", UsersHandlers::subscribe));
         r.add(new Route("POST", "/auth/([^/]+)/([^/]+)", ChatHandlers::auth));
         r.add(new Route("GET", "/oneToOne/([^/]+)/([^/]+)/([^/]+)/(\\d+)/(\\d+)", ChatHandlers::oneToOne));
         r.add(new Route("POST", "/oneToOne/([^/]+)/([^/]+)/([^/]+)", ChatHandlers::send));
@@ -125,6 +132,16 @@ public final class StandInServer {
         r.add(new Route("POST", "/pushapi/(geopush/)?ping", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
         // twitter feed of a twitter section (tweets + account)
         r.add(new Route("GET", "/twitter/([^/]+)/timeline", TwitterHandlers::timeline));
+        // v3 accounts (api.contentplatform.example/front/users/<w>/), JWT-like tokens
+        r.add(new Route("POST", "/front/users/[^/]+/login", V3UsersHandlers::login));
+        r.add(new Route("POST", "/front/users/[^/]+/signup", V3UsersHandlers::signup));
+        r.add(new Route("POST", "/front/users/[^/]+/token/refresh", V3UsersHandlers::refresh));
+        r.add(new Route("POST", "/front/users/[^/]+/token/anonymous", V3UsersHandlers::anonymous));
+        r.add(new Route(null, "/front/users/[^/]+/me", V3UsersHandlers::me));
+        r.add(new Route("POST", "/front/users/[^/]+/me/password", V3UsersHandlers::changePassword));
+        r.add(new Route("POST", "/front/users/[^/]+/me/delete", V3UsersHandlers::delete));
+        r.add(new Route("POST", "/front/users/[^/]+/password/forgot", V3UsersHandlers::forgot));
+        r.add(new Route("POST", "/front/users/[^/]+/password/reset", V3UsersHandlers::reset));
         return r;
     }
 
