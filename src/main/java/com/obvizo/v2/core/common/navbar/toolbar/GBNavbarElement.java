@@ -6,14 +6,12 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
 
-import java.io.Serializable;
-
 /**
  * An element of a navbar's toolbar, read from a node of the section's navBar "elements":
  * {"type": "link" | "profile" | "bag", "title", "titleFont", "icon": {image}, "iconColor", "backgroundColor",
  * "bulletColor", "bulletBackgroundColor", "link": {GBLinkNavigation}}.
  */
-public class GBNavbarElement implements Serializable {
+public class GBNavbarElement {
 
     public enum NavbarElementType {
         NAVBAR_ELEMENT_LINK, NAVBAR_ELEMENT_PROFILE, NAVBAR_ELEMENT_BAG;
