@@ -4,17 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerView
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.data.models.content.GBMaps
 import com.obvizo.v2.core.maps.list.indicators.MapsListClassicCellIndicator
 
 /**
- * A strip of place cards over the map, one card a page; the card of a tapped marker is shown, and a
- * tapped card selects its marker.
+ * A strip of place cards over the map, one card a page; the card of a tapped marker is shown, a card
+ * swiped into view selects its marker, and a tapped card opens the place.
  */
 class MapSliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -22,6 +24,7 @@ class MapSliderView @JvmOverloads constructor(context: Context, attrs: Attribute
     var onItemSelected: ((Int) -> Unit)? = null
     var onSliderVisibility: ((Boolean) -> Unit)? = null
     private var adapter: GBBaseRecyclerAdapter<Any>? = null
+    private var items: List<GBItem> = emptyList()
 
     init {
         recyclerView.visibility = View.GONE
@@ -35,14 +38,23 @@ class MapSliderView @JvmOverloads constructor(context: Context, attrs: Attribute
                 addGBListIndicators(list.filterIsInstance<GBMaps>().map { MapsListClassicCellIndicator(it) }, clear)
             }
         }
-        sliderAdapter.setOnClickRecyclerAdapterViewListener { _, _, position -> onItemSelected?.invoke(position) }
+        sliderAdapter.setOnClickRecyclerAdapterViewListener { _, _, position ->
+            context.startActivity(NavigationAndDetailsFactory.createMapDetailIntent(sectionId, items, position, context))
+        }
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
+                val position = (view.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: -1
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position >= 0) onItemSelected?.invoke(position)
+            }
+        })
         adapter = sliderAdapter
         recyclerView.setGBAdapter(sliderAdapter)
         recyclerView.swipeHorizontalEffect = GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT
     }
 
     fun addList(items: ArrayList<GBItem>?) {
-        adapter?.addListData(ArrayList<Any>(items ?: emptyList<GBItem>()), true)
+        this.items = items ?: emptyList()
+        adapter?.addListData(ArrayList<Any>(this.items), true)
     }
 
     fun selectItem(index: Int, smooth: Boolean) {
