@@ -149,7 +149,7 @@ final class UsersHandlers {
     }
 
     /**
-     * Members directory (the section's content source ?sort=&group=&filters=): sort "name" (title A-Z)
+     * Members directory (the section's content source ?sort=&group=&filters=): sort "alpha" (title A-Z)
      * or "date" (newest first); group = comma-separated group ids (members of one of them); filters =
      * {"arrayFields": [{fieldId: value}], "groups": [ids]} (attribs containing the value, case ignored).
      */
@@ -187,7 +187,7 @@ final class UsersHandlers {
             }
             return false;
         });
-        if ("name".equals(request.param("sort"))) {
+        if ("alpha".equals(request.param("sort"))) {
             items.sort(java.util.Comparator.comparing(i -> i.path("title").asText()));
         } else if ("date".equals(request.param("sort"))) {
             items.sort(java.util.Comparator.comparing((ObjectNode i) -> i.path("date").asText()).reversed());
