@@ -12,7 +12,9 @@ final class PagesHandlers {
 
     /** GET /v1/front/app/{webzine}: the app info of data/appinfo/app.json. */
     static StandInResponse appInfo(StandInRequest request) throws Exception {
-        return StandInResponse.json(StandInData.readJson("appinfo/app.json"));
+        // the app info of the settings served (appinfo/<settings file>), else appinfo/app.json
+        JsonNode info = StandInData.readJson("appinfo/" + StandInServer.settingsFile());
+        return StandInResponse.json(info != null ? info : StandInData.readJson("appinfo/app.json"));
     }
 
     /** POST /apiv3/submitForm/{section}: the answers ("datas", a JSON text) are kept; an answer id is given back. */

@@ -103,6 +103,7 @@ public final class StandInData {
         List<ObjectNode> items = new ArrayList<>();
         for (JsonNode item : root.path("items")) {
             ObjectNode copy = ((ObjectNode) item).deepCopy();
+            copy.remove("premiumContent");
             if (!copy.hasNonNull("parentSectionId")) {
                 copy.put("parentSectionId", section);
             }

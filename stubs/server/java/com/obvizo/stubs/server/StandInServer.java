@@ -131,6 +131,11 @@ public final class StandInServer {
         r.add(new Route("POST", "/front/users/[^/]+/me/delete", V3UsersHandlers::delete));
         r.add(new Route("POST", "/front/users/[^/]+/password/forgot", V3UsersHandlers::forgot));
         r.add(new Route("POST", "/front/users/[^/]+/password/reset", V3UsersHandlers::reset));
+        // v3 subscriptions, restricted items, the Play store stand-in's catalogue
+        r.add(new Route("GET", "/playstore/products", SubscriptionsHandlers::storeProducts));
+        r.add(new Route("POST", "/front/subscriptions/[^/]+/acknowledge", SubscriptionsHandlers::acknowledge));
+        r.add(new Route("GET", "/front/subscriptions/[^/]+/status", SubscriptionsHandlers::status));
+        r.add(new Route("GET", "/front/restricted/items_aggregate/[^/]+", SubscriptionsHandlers::itemsAggregate));
         return r;
     }
 

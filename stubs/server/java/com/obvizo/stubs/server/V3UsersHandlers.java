@@ -142,7 +142,13 @@ final class V3UsersHandlers {
 
     /** POST token/anonymous/: a token for a visitor without account (purchases made without login). */
     static StandInResponse anonymous(StandInRequest r) throws Exception {
-        return StandInResponse.json(StandInData.MAPPER.createObjectNode().put("token", token("anonymous", "anonymous", ACCESS_SECONDS)));
+        // the token names the purchases it was asked for {purchase_tokens} (their access levels go with it)
+        StringBuilder purchases = new StringBuilder("anonymous:");
+        JsonNode json = r.json();
+        for (JsonNode t : json == null ? StandInData.MAPPER.createArrayNode() : json.path("purchase_tokens")) {
+            purchases.append(purchases.length() > 10 ? "," : "").append(t.asText());
+        }
+        return StandInResponse.json(StandInData.MAPPER.createObjectNode().put("token", token(purchases.toString(), "anonymous", ACCESS_SECONDS)));
     }
 
     /** GET me/ (the user), POST me/ {first_name, last_name, email} (changed user): Bearer access token, else 401. */

@@ -47,7 +47,7 @@ public class GBClassicAppInfo {
                 String key = keys.next();
                 JSONObject productJson = productsJson.optJSONObject(key);
                 if (productJson != null) {
-                    parsedProducts.put(key, new Product(productJson));
+                    parsedProducts.put(key, new Product(key, productJson));
                 }
             }
         }
@@ -114,9 +114,16 @@ public class GBClassicAppInfo {
     public static class Product {
 
         private final String productSettingsId;
+        private final String productId;
 
-        Product(JSONObject json) {
+        Product(String productId, JSONObject json) {
+            this.productId = productId;
             productSettingsId = json.isNull("productSettingsId") ? null : json.optString("productSettingsId", null);
+        }
+
+        /** The store product id (the key of "products"). */
+        public String getProductId() {
+            return productId;
         }
 
         public String getProductSettingsId() {

@@ -15,6 +15,16 @@ class GBPurchase {
     private lateinit var packageName: String
     private lateinit var orderId: String
 
+    /** A purchase as the store (billing module) reports it. */
+    constructor(packageName: String, productId: String, purchaseToken: String, orderId: String, purchaseState: PurchaseState, isAcknowledged: Boolean) {
+        this.packageName = packageName
+        this.productId = productId
+        this.purchaseToken = purchaseToken
+        this.orderId = orderId
+        this.purchaseState = purchaseState
+        this.isAcknowledged = isAcknowledged
+    }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is GBPurchase) return false

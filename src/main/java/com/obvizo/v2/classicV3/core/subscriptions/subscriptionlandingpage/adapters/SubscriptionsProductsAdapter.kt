@@ -22,10 +22,10 @@ class SubscriptionsProductsAdapter(c: Context, adapterConfigs: GBBaseAdapterConf
 
     override fun addListData(newItems: List<GBProductDetails>?, animate: Boolean) {
         //building the ordered list according to landingPageOrder
-        val newList = mutableListOf<GBRecyclerViewIndicator>()
+        val newList = mutableListOf<GBRecyclerViewIndicator<*, *, *>>()
         // When this order is null or empty, products keep the order they arrive in; otherwise only
         // products whose settings id appears here are shown, in this order.
-        val subscriptionLandingOrdereProductsIds: Array<String?>? = Settings.gbsettingsSubscriptionOrder
+        val subscriptionLandingOrdereProductsIds: Array<String?>? = Settings.getGbsettingsSubscriptionOrder()
         newItems?.let { freshProductList ->
             if (subscriptionLandingOrdereProductsIds.isNullOrEmpty()) {
                 freshProductList.forEach { product: GBProductDetails ->

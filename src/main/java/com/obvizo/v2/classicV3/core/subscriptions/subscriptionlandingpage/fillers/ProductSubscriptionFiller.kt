@@ -30,7 +30,7 @@ class ProductSubscriptionFiller(
         mCell?.let { productSubscriptionCell ->
 
             //INIT THE CELL UI
-            if (initUi) productSubscriptionCell.initUI(productId = objectData.productId, isHorizontalDisplay = isHorizontalDisplay)
+            if (initUi) productSubscriptionCell.initUI(productStoreId = objectData.productId, fixWidth = isHorizontalDisplay)
 
             //Insert data into the cells
             val productSettingsId = (ClassicAppInfoStoreManagement.stateData as AppInfoState?)?.appInfo?.products?.get(objectData.productId)?.productSettingsId.let {
@@ -70,7 +70,7 @@ class ProductSubscriptionFiller(
                 this.setOnClickListener {
                     // The click uses the productId captured at fill time, so a recycled cell must
                     // be filled again to change its target.
-                    GBSubscriptionManager.initSubscriptionProcess(context = context, productId = objectData.productId)
+                    GBSubscriptionManager.initSubscriptionProcess(context = context, subscriptionId = objectData.productId)
                 }
 
             }

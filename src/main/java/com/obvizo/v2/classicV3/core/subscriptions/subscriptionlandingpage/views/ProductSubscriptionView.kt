@@ -71,7 +71,7 @@ class ProductSubscriptionView : RelativeLayout {
     fun initUI(productStoreId : String, fixWidth : Boolean) {
 
         // Check if it's a multiproduct
-        val productStoreId = ClassicAppInfoStoreManagement.getSelectorStore().getStateData()?.appInfo?.products?.get(productStoreId)?.productSettingsId
+        val productStoreId = ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.products?.get(productStoreId)?.productSettingsId
                 ?: productStoreId
 
         // Colours, fonts and the button style are looked up with the resolved id, so each product
@@ -99,7 +99,7 @@ class ProductSubscriptionView : RelativeLayout {
             SubscriptionShape.ROUND -> UiUtils.generateRectangleGradientBackground(
                 backgroundGradient,
                 backgroundColor,
-                UiUtils.convertDpToPixel(ROUND_CORNER_RADIUS)
+                UiUtils.convertDpToPixel(ROUND_CORNER_RADIUS.toFloat())
             )
             else -> null
         }
