@@ -17,11 +17,12 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val subscriptionsManager = GBClassicV3SubscriptionsManager()
     private val contentManager = GBClassicV3ContentManager()
     private val navigationController = GBClassicV3NavigationController()
+    private val widgetsModule = com.obvizo.v2.classicV3.core.widgets.ClassicV3WidgetsModule()
 
     override fun getClassicV3UserManager() = userManager
     override fun getClassicV3UserLogin() = userLogin
     override fun getSubscriptionsManager() = subscriptionsManager
     override fun getClassicV3ContentManager() = contentManager
     override fun getNavigationController() = navigationController
-    override fun getClassicV3WidgetsModule(): IWidgetsFactoryModule? = null
+    override fun getClassicV3WidgetsModule(): IWidgetsFactoryModule = widgetsModule
 }

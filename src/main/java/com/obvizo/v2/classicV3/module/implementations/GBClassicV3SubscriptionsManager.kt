@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import com.obvizo.v2.classicV3.core.subscriptions.GBSubscriptionManager
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.classicV3.core.users.utils.NavigationV3Utils
 import com.obvizo.v2.classicV3.core.users.utils.SubscriptionUtils
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3SubscriptionsManager
@@ -28,8 +29,7 @@ class GBClassicV3SubscriptionsManager : IClassicV3SubscriptionsManager {
 
     /** The subscription landing page (subscriptions part). */
     override fun initSubscriptionNavigation(context: Context, fromLink: Boolean) {
-        context.startActivity(Intent().setClassName(context,
-            "com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity"))
+        NavigationV3Utils.initSubscriptionNavigation(context, fromLink)
     }
 
     override fun initRestorePurchase(context: Context) = GBSubscriptionManager.initRestoreProcess(context)

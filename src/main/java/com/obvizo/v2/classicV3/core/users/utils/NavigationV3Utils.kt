@@ -15,8 +15,8 @@ object NavigationV3Utils {
 
         // The null check is redundant with the equality test, since a null flag is already not
         // true.
-        if (ClassicAppInfoStoreManagement.getSelectorStore().getStateData()?.appInfo?.inAppPurchaseEnabled != null
-            && ClassicAppInfoStoreManagement.getSelectorStore().getStateData()?.appInfo?.inAppPurchaseEnabled == true) {
+        if (ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null
+            && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled == true) {
 
             // Subscribed users go to the profile section, while others see the landing page, which
             // uses finishOnClose.
