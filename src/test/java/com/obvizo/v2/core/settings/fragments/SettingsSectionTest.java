@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.settings.activities.SettingsDetailClassicActivity;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 32: the classic settings section (distance unit, force refresh). */
@@ -68,6 +73,21 @@ public class SettingsSectionTest {
         Sections.loadSettings();
         assertEquals("Preferences", Settings.getGbsettingsSectionsTitle("settings"));
         assertEquals("0", StandInServer.requests("/settings/").get(2).param("timestamp"));
+    }
+
+    @Test
+    public void creditsOpenTheirPageAndRecommendSharesTheDownloadLink() {
+        Sections.loadSettings();
+        Activity activity = Sections.open("settings");
+        View screen = activity.getWindow().getDecorView();
+        Sections.tap(screen, "Recommend the app");
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" : http://127.0.0.1:8765/apiv3/download"));
+
+        Sections.tap(screen, "Credits");
+        Intent credits = shadowOf(activity).getNextStartedActivity();
+        View page = Robolectric.buildActivity(SettingsDetailClassicActivity.class, credits).setup().get().getWindow().getDecorView();
+        assertTrue(AppStart.shows(page, "Made by the Riverside team."));
     }
 
     private static CheckBox boxOf(View screen, String title) {
