@@ -197,6 +197,7 @@ object Tcfv2PopupManager {
                 is PurposesConsent.StoreOrAccessDataOnTerminal -> {
                     storeOrAccessDataOnTerminal = it.allowed
                 }
+                else -> {}
             }
         }
         // Analytics needs purposes for device storage, ad measurement and product improvement all

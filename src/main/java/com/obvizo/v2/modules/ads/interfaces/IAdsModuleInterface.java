@@ -1,6 +1,8 @@
 package com.obvizo.v2.modules.ads.interfaces;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.modules.IWidgetsFactoryModule;
+import com.obvizo.v2.modules.ads.data.AdItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,6 +29,9 @@ public interface IAdsModuleInterface {
 	void onUserAction(String origin);
 
 	void startAdInterstitialActivity(Context context);
+
+	/** The campaign of a strategy entry, by its "type"; null for a type not handled. */
+	AdItem factoryAdItemsFromJson(JsonNode object);
 
 	ITcfv2PopupManager getTcfv2PopupManager();
 

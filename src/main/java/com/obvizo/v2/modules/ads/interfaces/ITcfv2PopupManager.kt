@@ -8,7 +8,7 @@ interface ITcfv2PopupManager {
      * launch.
      */
     fun initTcfv2Popup(activity: Activity, isFirstLaunch: Boolean)
-    fun initTcfv2Popup(activity: Activity, isFirstLaunch: Boolean, listener: TcfPopupDismissListener)
+    fun initTcfv2Popup(activity: Activity, isFirstLaunch: Boolean, listener: TcfPopupDismissListener?)
 
     /**
      * Callback invoked when the consent popup is closed.

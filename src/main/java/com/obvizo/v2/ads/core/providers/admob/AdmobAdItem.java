@@ -75,6 +75,15 @@ public class AdmobAdItem extends AdItem {
 		
 	}
 
+	public String getBannerId() {
+		return bannerId;
+	}
+	public String getInterstitialId() {
+		return interstitialId;
+	}
+	public String getHomePublisherId() {
+		return homePublisherId;
+	}
 	public String getOpenPublisherId() {
 		return openPublisherId;
 	}

@@ -38,4 +38,16 @@ public class DfpAdItem extends AdItem {
 	
 	}
 
+	public String getListPublisherId() {
+		return listPublisherId;
+	}
+
+	public String getSplashscreenPublisherId() {
+		return splashscreenPublisherId;
+	}
+
+	public String getHomePublisherId() {
+		return homePublisherId;
+	}
+
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads interstitial load callback (not served).
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
