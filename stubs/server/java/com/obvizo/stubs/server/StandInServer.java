@@ -130,6 +130,7 @@ public final class StandInServer {
         r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
         // push service pings (push opened, geopush action)
         r.add(new Route("POST", "/pushapi/(geopush/)?ping", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        r.add(new Route("GET", "/pushapi/geopush/list", q -> StandInResponse.json(StandInData.readJson("geopush/geopushs.json"))));
         // twitter feed of a twitter section (tweets + account)
         r.add(new Route("GET", "/twitter/([^/]+)/timeline", TwitterHandlers::timeline));
         // v3 accounts (api.contentplatform.example/front/users/<w>/), JWT-like tokens

@@ -11,14 +11,15 @@ import androidx.lifecycle.LiveData;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.PermissionsUtils;
+import com.obvizo.v2.geoloc.geofence.GBGeofenceManager;
 import com.obvizo.v2.geoloc.manager.GBLocationAlertPopupManager;
 import com.obvizo.v2.modules.geoloc.interfaces.IGeofenceModuleManager;
 import com.obvizo.v2.modules.geoloc.interfaces.IGeolocModuleInterface;
 
 /**
  * Bridge of the geolocation module: the settings' location alert popup, then the location
- * permissions (request code 1 for the foreground one, as SplashscreenActivity expects). This build
- * has no geofencing (it needs Play services' location API).
+ * permissions (request code 1 for the foreground one, as SplashscreenActivity expects), and the
+ * geopushes' geofences (GBGeofenceManager).
  */
 public class GBGeolocModuleBridge implements IGeolocModuleInterface {
 
@@ -64,11 +65,11 @@ public class GBGeolocModuleBridge implements IGeolocModuleInterface {
 
 	@Override
 	public boolean hasGeofenceModule() {
-		return false;
+		return true;
 	}
 
 	@Override
 	public IGeofenceModuleManager getGeofenceModuleManager() {
-		return null;
+		return GBGeofenceManager.getInstance();
 	}
 }
