@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,21 +13,28 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
+import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Geofencing (job 12): the geopushes of the push service become watched regions, and the device
- * coming into one of them shows that geopush's message as a notification that opens the app on it.
+ * coming into one of them shows that geopush's message as a notification; opening the app from it
+ * tells the push service that the geopush was opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
@@ -72,6 +80,22 @@ public class GeofenceTest {
         deviceAt(51.5076, -0.1280);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(notifications).size());
+
+        Activity splash = Robolectric.buildActivity(SplashscreenActivity.class, opens).setup().get();
+        assertTrue(AppStart.idleUntil(() -> {
+            View next = splash.findViewById(R.id.walkthrough_next_button);
+            if (next != null && next.isShown()) {
+                next.performClick();
+            }
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            if (asked != null && shadowOf(splash).getNextStartedActivity() != null) {
+                splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
+            return !StandInServer.requests("/pushapi/geopush/ping").isEmpty();
+        }));
+        StandInRequest ping = StandInServer.requests("/pushapi/geopush/ping").get(0);
+        assertEquals("7", ping.param("geopush_id"));
+        assertEquals("opened", ping.param("action"));
     }
 
     private void deviceAt(double latitude, double longitude) {
