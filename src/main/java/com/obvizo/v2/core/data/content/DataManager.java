@@ -1308,62 +1308,64 @@ public class DataManager implements IDataManager {
      * A page of the push history: GET getPushs/?webzine_id=&token=&page=&limit= ->
      * {"pushs": [GBPush JSON], "nextPage": n or -1}.
      *
+     * @param cacheFirst      the page kept on disk is shown first (when there is one), then the server's
      * @param useCache        fall back on the page kept on disk when the network fails
      * @param savePageInCache keep the page on disk
      */
     public void getPushs(final PushsListener listener, final String sectionId, final int page, final boolean isLoadMore,
-                         final boolean fromCacheOnly, final boolean useCache, final boolean savePageInCache) {
+                         final boolean cacheFirst, final boolean useCache, final boolean savePageInCache) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 final String cacheKey = "pushs/" + sectionId + "_" + page;
-                String body = null;
-                boolean fromCache = false;
-                if (!fromCacheOnly) {
-                    Map<String, String> params = getPushParams();
-                    params.put("page", String.valueOf(page));
-                    params.put("limit", "20");
-                    HttpResult result = GBNetworkManager.instance().get(PUSH_API_URL + "getPushs/", params,
-                            com.obvizo.v2.core.geopush.PushAPIUtils.getAuthHeaders(), -1);
-                    if (result.is2XX()) {
-                        body = result.getBody();
-                        if (savePageInCache) {
-                            mItemsCache.saveText(body, cacheKey);
-                        }
-                    }
+                final String cached = mItemsCache.getText(cacheKey);
+                if (cacheFirst && cached != null) {
+                    deliverPushs(listener, parsePushs(cached, isLoadMore, true));
                 }
-                if (body == null && (useCache || fromCacheOnly)) {
-                    body = mItemsCache.getText(cacheKey);
-                    fromCache = body != null;
+                Map<String, String> params = getPushParams();
+                params.put("page", String.valueOf(page));
+                params.put("limit", "20");
+                HttpResult result = GBNetworkManager.instance().get(PUSH_API_URL + "getPushs/", params,
+                        com.obvizo.v2.core.geopush.PushAPIUtils.getAuthHeaders(), -1);
+                PushsContainer container = result.is2XX() ? parsePushs(result.getBody(), isLoadMore, false) : null;
+                if (container != null && savePageInCache) {
+                    mItemsCache.saveText(result.getBody(), cacheKey);
                 }
-                PushsContainer container = null;
-                if (body != null) {
-                    try {
-                        JSONObject json = new JSONObject(body);
-                        container = new PushsContainer();
-                        JSONArray pushs = json.optJSONArray("pushs");
-                        for (int i = 0; pushs != null && i < pushs.length(); i++) {
-                            container.pushs.add(new com.obvizo.v2.core.data.models.GBPush(pushs.getJSONObject(i)));
-                        }
-                        container.nextPage = json.optInt("nextPage", -1);
-                        container.isLoadMore = isLoadMore;
-                        container.isFromCache = fromCache;
-                    } catch (JSONException e) {
-                        GBLog.e(TAG, "Push history not readable", e);
-                        container = null;
-                    }
+                if (container == null && useCache && cached != null) {
+                    container = parsePushs(cached, isLoadMore, true);
                 }
-                final PushsContainer retrieved = container;
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (retrieved != null) {
-                            listener.pushsRetrieved(retrieved);
-                        } else {
-                            listener.pushsNotRetrieved();
-                        }
-                    }
-                });
+                deliverPushs(listener, container);
+            }
+        });
+    }
+
+    private static PushsContainer parsePushs(String body, boolean isLoadMore, boolean fromCache) {
+        try {
+            JSONObject json = new JSONObject(body);
+            PushsContainer container = new PushsContainer();
+            JSONArray pushs = json.optJSONArray("pushs");
+            for (int i = 0; pushs != null && i < pushs.length(); i++) {
+                container.pushs.add(new com.obvizo.v2.core.data.models.GBPush(pushs.getJSONObject(i)));
+            }
+            container.nextPage = json.optInt("nextPage", -1);
+            container.isLoadMore = isLoadMore;
+            container.isFromCache = fromCache;
+            return container;
+        } catch (JSONException e) {
+            GBLog.e(TAG, "Push history not readable", e);
+            return null;
+        }
+    }
+
+    private void deliverPushs(final PushsListener listener, final PushsContainer container) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (container != null) {
+                    listener.pushsRetrieved(container);
+                } else {
+                    listener.pushsNotRetrieved();
+                }
             }
         });
     }
