@@ -4,6 +4,8 @@ import com.obvizo.v2.core.about.fragments.AboutListClassicFragment;
 import com.obvizo.v2.core.about.fragments.AboutListImageFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -87,8 +89,17 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
             return com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment.newInstance(sectionId, subsectionIndex);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SETTINGS) {
+            return com.obvizo.v2.core.settings.fragments.SettingsListClassicFragment.newInstance(sectionId);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARK) {
+            return BookmarkListClassicFragment.newInstance(sectionId, subsectionIndex);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
+            return TwitterListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERLIST) {
             return com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));

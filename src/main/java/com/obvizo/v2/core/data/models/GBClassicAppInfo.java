@@ -21,6 +21,7 @@ public class GBClassicAppInfo {
     private final String jsonString;
     private final String contactMail;
     private final boolean inAppPurchaseEnabled;
+    private final boolean iapAccountMandatory;
     private final boolean iapAdsDisabledForSubscribers;
     private final String privacyPolicyTitle;
     private final String privacyPolicy;
@@ -30,6 +31,7 @@ public class GBClassicAppInfo {
 
     public GBClassicAppInfo(JSONObject json) {
         jsonString = json.toString();
+        iapAccountMandatory = json.optBoolean("iapAccountMandatory", false);
         contactMail = json.isNull("contactMail") ? null : json.optString("contactMail", null);
         inAppPurchaseEnabled = json.optBoolean("inAppPurchaseEnabled", false);
         iapAdsDisabledForSubscribers = json.optBoolean("iapAdsDisabledForSubscribers", false);
@@ -45,7 +47,7 @@ public class GBClassicAppInfo {
                 String key = keys.next();
                 JSONObject productJson = productsJson.optJSONObject(key);
                 if (productJson != null) {
-                    parsedProducts.put(key, new Product(productJson));
+                    parsedProducts.put(key, new Product(key, productJson));
                 }
             }
         }
@@ -84,6 +86,11 @@ public class GBClassicAppInfo {
         return termsOfServices;
     }
 
+    /** "iapAccountMandatory": a purchase needs an account. */
+    public boolean isIAPAccountMandatory() {
+        return iapAccountMandatory;
+    }
+
     /**
      * The products on sale, by store product id.
      */
@@ -107,9 +114,16 @@ public class GBClassicAppInfo {
     public static class Product {
 
         private final String productSettingsId;
+        private final String productId;
 
-        Product(JSONObject json) {
+        Product(String productId, JSONObject json) {
+            this.productId = productId;
             productSettingsId = json.isNull("productSettingsId") ? null : json.optString("productSettingsId", null);
+        }
+
+        /** The store product id (the key of "products"). */
+        public String getProductId() {
+            return productId;
         }
 
         public String getProductSettingsId() {
