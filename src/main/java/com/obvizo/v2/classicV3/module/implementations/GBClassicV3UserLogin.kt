@@ -19,7 +19,7 @@ import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserLogin
  */
 class GBClassicV3UserLogin : IClassicV3UserLogin {
 
-    fun createLoginFragment(sectionId: String, showFragmentNavbar: Boolean, isOptionalLogin: Boolean): SimpleNavbarFragment =
+    override fun createLoginFragment(sectionId: String, showFragmentNavbar: Boolean, isOptionalLogin: Boolean): SimpleNavbarFragment =
         when (Settings.getGbsettingsLoginTemplate()) {
             SettingsConstants.LoginTemplate.SHORT -> LoginV3ShortFragment().newInstance(sectionId, showFragmentNavbar, isOptionalLogin)
             SettingsConstants.LoginTemplate.SOCIAL -> LoginV3SocialFragment().newInstance(sectionId, showFragmentNavbar, isOptionalLogin)

@@ -39,18 +39,14 @@ class GBClassicV3UserManager : IClassicV3UserManager {
 
     override fun isCachedUserSubscribed() = selector.isCachedUserSubscribed()
 
-    /** A restricted section opens for a logged-in user only. */
-    override fun isSectionAccessible(sectionId: String?) =
-        !Settings.getGbsettingsSectionsIsrestricted(sectionId) || isUserLoggedIn()
+    /** The v3 settings give no section its own access rule: restricted sections are gated by the login screen. */
+    override fun isSectionAccessible(sectionId: String?) = true
 
     override fun showRootLoginView() = false
 
-    /** The profile section asks for a login; a restricted one too, unless the login was skipped. */
-    override fun showLoginViewForSection(sectionId: String?): Boolean {
-        if (isUserLoggedIn()) return false
-        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) return false
-        return Settings.getGbsettingsSectionsIsrestricted(sectionId) && selector.getHasSkippedLogin() != true
-    }
+    /** A gated section shows the login until the user logs in or skips; the advanced profile shows its own login button. */
+    override fun showLoginViewForSection(sectionId: String?) = !isUserLoggedIn() && selector.getHasSkippedLogin() != true &&
+        Settings.getGbsettingsSectionsType(sectionId) != SettingsConstants.ModuleType.PROFILE_ADVANCED
 
     override fun showUnauthorizedScreen(sectionId: String?) = false
 

@@ -217,6 +217,9 @@ public class FragmentFactory {
      * @param showFragmentNavbar true when the screen takes the place of a section, with its navbar
      */
     public static SimpleNavbarFragment createLoginFragment(String sectionId, UserLoginFragment.GBUserApiLoginListener listener, boolean showFragmentNavbar) {
+        if (com.obvizo.v2.core.users.data.GBApiUserHelper.INSTANCE.isClassicV3()) {
+            return com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserLogin().createLoginFragment(sectionId, showFragmentNavbar, false);
+        }
         // The login templates belong to the users part; until it is in the app the section is
         // shown as not found
         return NotFoundFragment.newInstance(sectionId);

@@ -19,4 +19,7 @@ public interface IClassicV3UserLogin {
 	void openLoginView(Context context, String sectionId);
 
 	SimpleNavbarFragment createForgotPasswordFragment(String userId, String token);
+
+	/** The login screen of the settings' template, in front of a section. */
+	SimpleNavbarFragment createLoginFragment(String sectionId, boolean showFragmentNavbar, boolean isOptionalLogin);
 }

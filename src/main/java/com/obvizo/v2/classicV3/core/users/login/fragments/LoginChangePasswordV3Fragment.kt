@@ -117,7 +117,7 @@ class LoginChangePasswordV3Fragment: SimpleNavbarFragment() {
         newPasswordEditText.inputValidators.add(GBPasswordLengthInputValidator(8))
         newPasswordEditText.inputValidators.add(GBPasswordWhiteSpaceInputValidator())
         newPasswordEditText.title = Languages.getLoginV3NewPassword()
-        newPasswordEditText.setSpacingEnabled(true)
+        newPasswordEditText.spacingEnabled = true
 
         confirmPasswordEditText = view.findViewById(R.id.view_confirm_password_edit)
         confirmPasswordEditText.setGBSettingsField(Settings.getGbsettingsLoginForgotPasswordField(), Settings.getGbsettingsIsrtl())

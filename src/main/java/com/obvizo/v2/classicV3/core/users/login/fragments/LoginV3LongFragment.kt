@@ -74,17 +74,17 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
         val signupButton = view.findViewById<GBButtonIcon>(R.id.view_login_signup_button)
         val terms = view.findViewById<TextView>(R.id.view_login_terms_of_service)
 
-        var color = Settings.gbsettingsLoginBackgroundcolor
+        var color = Settings.getGbsettingsLoginBackgroundcolor()
         // A background colour of 0 is treated as unset, so white is used. This means a fully
         // transparent black setting cannot be chosen.
         if (color == 0) color = Color.WHITE
-        background.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.gbsettingsLoginEffectbackgroundimageImageurl))
+        background.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsLoginEffectbackgroundimageImageurl()))
         // The effect image is the drawable and the gradient or colour is the view background, so
         // the image draws on top of the colour.
-        background.background = UiUtils.getGradientOrColorDrawable(Settings.gbsettingsLoginBackgroundcolorgradient, color)
+        background.background = UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsLoginBackgroundcolorgradient(), color)
 
-        val logoUrl = Settings.gbsettingsLoginLogoImageurl
-        val titleText = Settings.gbsettingsLoginTitle
+        val logoUrl = Settings.getGbsettingsLoginLogoImageurl()
+        val titleText = Settings.getGbsettingsLoginTitle()
         // The logo takes priority over the title. When both are set, only the logo is shown. When
         // neither is set, both stay at their layout visibility.
         if (Utils.isStringValid(logoUrl)) {
@@ -92,18 +92,18 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
             logo.setImageBitmap(DataManager.instance().getSettingsBitmap(logoUrl))
         } else if (Utils.isStringValid(titleText)) {
             title.visibility = View.VISIBLE
-            title.setGBSettingsFont(Settings.gbsettingsLoginTitlefont)
-            val gradient = Settings.gbsettingsLoginTitlefontColorgradient
+            title.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont())
+            val gradient = Settings.getGbsettingsLoginTitlefontColorgradient()
             if (gradient.isEnabled) {
                 title.setGBSettingsGradient(gradient)
             }
             title.text = titleText
         }
 
-        val baselineText = Settings.gbsettingsLoginBaseline
+        val baselineText = Settings.getGbsettingsLoginBaseline()
         if (Utils.isStringValid(baselineText)) {
             baseline.visibility = View.VISIBLE
-            baseline.setGBSettingsFont(Settings.gbsettingsLoginBaselinefont)
+            baseline.setGBSettingsFont(Settings.getGbsettingsLoginBaselinefont())
             baseline.text = baselineText
         }
 
@@ -114,7 +114,7 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
             // The screen still builds.
             try {
                 val buttonHelper = GBButtonGlobalStyleHelper.startHelperButton(button)
-                buttonHelper.styleButtonWithLevel(3, Settings.gbsettingsLoginSkipbutton)
+                buttonHelper.styleButtonWithLevel(3, Settings.getGbsettingsLoginSkipbutton())
             } catch (ex: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, ex.message)
             }
@@ -138,7 +138,7 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
 
         try {
             val buttonHelper = GBButtonGlobalStyleHelper.startHelperButton(loginButton)
-            buttonHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginLoginbutton)
+            buttonHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginLoginbutton())
         } catch (ex: Exception) {
             GBLog.e(SimpleNavbarFragment.TAG, ex.message)
         }
@@ -151,7 +151,7 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
 
         // The terms text is shown only when signup is enabled, so with signup off neither the
         // signup button nor the terms appear.
-        if (Settings.gbsettingsLoginSignupenabled) {
+        if (Settings.getGbsettingsLoginSignupenabled()) {
             signupButton.visibility = View.VISIBLE
             // The signup label is read through the sign-in text getter, with the localized signup
             // label as its fallback.
@@ -159,7 +159,7 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
 
             try {
                 val buttonHelper = GBButtonGlobalStyleHelper.startHelperButton(signupButton)
-                buttonHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginSignUpButton)
+                buttonHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginSignUpButton())
             } catch (ex: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, ex.message)
             }
@@ -167,7 +167,7 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
                 (SignupV3Activity()).startActivity(requireActivity(), mIsOptionalLogin)
             }
 
-            val textColor = Settings.gbsettingsLoginTextfontColor
+            val textColor = Settings.getGbsettingsLoginTextfontColor()
 
             terms.visibility = View.VISIBLE
             terms.setTextColor(textColor)

@@ -72,32 +72,32 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
         val signupButton = view.findViewById<GBButtonIcon>(R.id.view_login_signup_button)
         val terms = view.findViewById<TextView>(R.id.view_login_terms_of_service)
 
-        var color = Settings.gbsettingsLoginBackgroundcolor
+        var color = Settings.getGbsettingsLoginBackgroundcolor()
         // A background colour of 0 means unset, so white is used instead.
         if (color == 0) color = Color.WHITE
-        background.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.gbsettingsLoginEffectbackgroundimageImageurl))
-        background.background = UiUtils.getGradientOrColorDrawable(Settings.gbsettingsLoginBackgroundcolorgradient, color)
+        background.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsLoginEffectbackgroundimageImageurl()))
+        background.background = UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsLoginBackgroundcolorgradient(), color)
 
-        val logoUrl = Settings.gbsettingsLoginLogoImageurl
-        val titleText = Settings.gbsettingsLoginTitle
+        val logoUrl = Settings.getGbsettingsLoginLogoImageurl()
+        val titleText = Settings.getGbsettingsLoginTitle()
         // Only one of logo or title is shown, and the logo wins when both are configured.
         if (Utils.isStringValid(logoUrl)) {
             logo.visibility = View.VISIBLE
             logo.setImageBitmap(DataManager.instance().getSettingsBitmap(logoUrl))
         } else if (Utils.isStringValid(titleText)) {
             title.visibility = View.VISIBLE
-            title.setGBSettingsFont(Settings.gbsettingsLoginTitlefont)
-            val gradient = Settings.gbsettingsLoginTitlefontColorgradient
+            title.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont())
+            val gradient = Settings.getGbsettingsLoginTitlefontColorgradient()
             if (gradient.isEnabled) {
                 title.setGBSettingsGradient(gradient)
             }
             title.text = titleText
         }
 
-        val baselineText = Settings.gbsettingsLoginBaseline
+        val baselineText = Settings.getGbsettingsLoginBaseline()
         if (Utils.isStringValid(baselineText)) {
             baseline.visibility = View.VISIBLE
-            baseline.setGBSettingsFont(Settings.gbsettingsLoginBaselinefont)
+            baseline.setGBSettingsFont(Settings.getGbsettingsLoginBaselinefont())
             baseline.text = baselineText
         }
 
@@ -107,7 +107,7 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
             // does not stop the setup.
             try {
                 val buttonHelper = GBButtonGlobalStyleHelper.startHelperButton(button)
-                buttonHelper.styleButtonWithLevel(3, Settings.gbsettingsLoginSkipbutton)
+                buttonHelper.styleButtonWithLevel(3, Settings.getGbsettingsLoginSkipbutton())
             } catch (ex: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, ex.message)
             }
@@ -130,7 +130,7 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
 
         try {
             val buttonHelper = GBButtonGlobalStyleHelper.startHelperButton(loginButton)
-            buttonHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginLoginbutton)
+            buttonHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginLoginbutton())
         } catch (ex: Exception) {
             GBLog.e(SimpleNavbarFragment.TAG, ex.message)
         }
@@ -143,10 +143,10 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
         }
 
         // The terms are shown together with the signup button only when signup is enabled.
-        if (Settings.gbsettingsLoginSignupenabled) {
+        if (Settings.getGbsettingsLoginSignupenabled()) {
             try {
                 val buttonHelper = GBButtonGlobalStyleHelper.startHelperButton(signupButton)
-                buttonHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginSignUpButton)
+                buttonHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginSignUpButton())
             } catch (ex: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, ex.message)
             }
@@ -160,7 +160,7 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
                 (SignupV3Activity()).startActivity(requireActivity(), mIsOptionalLogin)
             }
 
-            val textColor = Settings.gbsettingsLoginTextfontColor
+            val textColor = Settings.getGbsettingsLoginTextfontColor()
 
             terms.visibility = View.VISIBLE
             terms.setTextColor(textColor)

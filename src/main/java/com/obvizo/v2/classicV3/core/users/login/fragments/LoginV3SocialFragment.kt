@@ -162,12 +162,12 @@ class LoginV3SocialFragment : LoginV3BaseFragment() {
             // Prefills the email from the last valid login only when autofill is enabled and a
             // previous login exists. Otherwise the field stays empty.
             if (Settings.getGbsettingsLoginAutofilllogin()) {
-                GBApiUserHelper.lastValidLogin?.let {
+                GBApiUserHelper.getLastValidLogin()?.let {
                     setText(it)
                 }
             }
 
-            setSpacingEnabled(true)
+            spacingEnabled = true
         }
 
 

@@ -116,7 +116,7 @@ class SignupV3Fragment: Fragment() {
         // add Email input validator
         mEmailEditText.inputValidators.add(GBEmailInputValidator())
         mEmailEditText.title = Languages.getLoginV3Email()
-        mEmailEditText.setSpacingEnabled(true)
+        mEmailEditText.spacingEnabled = true
 
         // Password field
         val passwordField: GBSettingsField = Settings.getGbsettingsLoginSignUpPasswordField()

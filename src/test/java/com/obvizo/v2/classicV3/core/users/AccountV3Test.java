@@ -1,0 +1,111 @@
+package com.obvizo.v2.classicV3.core.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.obvizo.host.Sections;
+import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.classicV3.R;
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager;
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions;
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement;
+import com.obvizo.v2.classicV3.core.users.data.store.Actions;
+import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement;
+import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity;
+import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity;
+import com.obvizo.v2.core.common.views.textfield.GBTextField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 29: the v3 account against the stand-in API (signed tokens it issues and checks). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountV3Test {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.reset();
+        StandInServer.useSettings("v3.json");
+        Sections.loadSettings();
+        JWTStoreManagement.INSTANCE.dispatchSynchAction(new JWTActions.ClearUserTokensAction());
+        UserV3StoreManagement.INSTANCE.dispatchSynchAction(new Actions.Logout());
+    }
+
+    /** The login screen the profile's login button opens (ProfileLoginV3Activity, settings' social template). */
+    private static Activity loginScreen() {
+        Intent intent = new Intent().putExtra("sectionId", "account");
+        Activity login = Robolectric.buildActivity(ProfileLoginV3Activity.class, intent).setup().get();
+        Sections.waitFor(() -> login.findViewById(R.id.view_login_button) != null);
+        return login;
+    }
+
+    private static void fill(Activity screen, int field, String text) {
+        ((GBTextField) screen.findViewById(field)).setText(text);
+    }
+
+    private static String jwt() {
+        return JWTStoreManagement.INSTANCE.getStateData().getJwt();
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedThenLoginStoresTokensWhichAreRefreshed() {
+        Activity login = loginScreen();
+        fill(login, R.id.view_login_edit, "anna@example.org");
+        fill(login, R.id.view_login_password_edit, "not-her-password");
+        login.findViewById(R.id.view_login_button).performClick();
+        assertTrue(Sections.waitFor(() -> "Wrong e-mail or password.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn());
+        assertEquals(null, jwt());
+
+        fill(login, R.id.view_login_password_edit, "secret123");
+        login.findViewById(R.id.view_login_button).performClick();
+        assertTrue("logged in, the login screen closes", Sections.waitFor(login::isFinishing));
+        assertEquals("Anna Berg", UserV3StoreManagement.INSTANCE.getSelectorStore().getUser().getDisplayName());
+        String refreshToken = JWTStoreManagement.INSTANCE.getStateData().getRefreshToken();
+        assertNotNull(jwt());
+        assertNotNull(refreshToken);
+
+        // An access token the server no longer takes: the request is answered 401, the tokens are refreshed, the request sent again.
+        JWTStoreManagement.INSTANCE.dispatchSynchAction(new JWTActions.SetJWTokenAction("expired.token.x"));
+        StandInServer.clearRequests();
+        ClassicUserAuthenticationManager.INSTANCE.getUserDetails();
+        assertTrue(Sections.waitFor(() -> StandInServer.requests("/front/users/1001/me").size() == 2));
+        assertEquals(1, StandInServer.requests("/front/users/1001/token/refresh").size());
+        assertEquals("Bearer " + jwt(), StandInServer.requests("/front/users/1001/me").get(1).header("Authorization"));
+        assertNotEquals("expired.token.x", jwt());
+        assertNotEquals(refreshToken, JWTStoreManagement.INSTANCE.getStateData().getRefreshToken());
+        assertTrue(UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn());
+    }
+
+    @Test
+    public void signUpFromTheLoginScreenCreatesTheAccountAndLogsIn() {
+        Activity login = loginScreen();
+        login.findViewById(R.id.view_login_signup_button).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(SignupV3Activity.class.getName(), started.getComponent().getClassName());
+        Activity signup = Robolectric.buildActivity(SignupV3Activity.class, started).setup().get();
+        Sections.waitFor(() -> signup.findViewById(R.id.view_signup_button) != null);
+        fill(signup, R.id.view_signup_email_edit, "new.reader@example.org");
+        fill(signup, R.id.view_signup_password_edit, "longenough1");
+        ((CheckBox) signup.findViewById(R.id.view_signup_terms_checkbox)).setChecked(true);
+        signup.findViewById(R.id.view_signup_button).performClick();
+
+        assertTrue(Sections.waitFor(signup::isFinishing));
+        assertEquals("new.reader@example.org", UserV3StoreManagement.INSTANCE.getSelectorStore().getUser().getEmail());
+        assertNotNull(jwt());
+        assertEquals(1, StandInServer.stored("v3accounts").size());
+    }
+}
