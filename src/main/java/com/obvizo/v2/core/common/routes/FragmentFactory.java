@@ -4,6 +4,8 @@ import com.obvizo.v2.core.about.fragments.AboutListClassicFragment;
 import com.obvizo.v2.core.about.fragments.AboutListImageFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
@@ -87,8 +89,23 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
             return com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment.newInstance(sectionId, subsectionIndex);
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SETTINGS) {
+            return com.obvizo.v2.core.settings.fragments.SettingsListClassicFragment.newInstance(sectionId);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME) {
             return HomeListFragment.newInstance(sectionId);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARK) {
+            return BookmarkListClassicFragment.newInstance(sectionId, subsectionIndex);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
+            return TwitterListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERLIST) {
+            return com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) {
+            return com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment.newInstance(sectionId);
         }
         final SimpleNavbarFragment mediaFragment = createMediaFragment(sectionId, subsectionIndex);
         if (mediaFragment != null) {
@@ -220,9 +237,14 @@ public class FragmentFactory {
         if (com.obvizo.v2.core.users.data.GBApiUserHelper.INSTANCE.isClassicV3()) {
             return com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserLogin().createLoginFragment(sectionId, showFragmentNavbar, false);
         }
-        // The login templates belong to the users part; until it is in the app the section is
-        // shown as not found
-        return NotFoundFragment.newInstance(sectionId);
+        switch (Settings.getGbsettingsLoginTemplate()) {
+            case SHORT:
+                return com.obvizo.v2.core.users.v1.login.fragments.UserLoginShortFragment.newInstance(sectionId, listener, showFragmentNavbar);
+            case SOCIAL:
+                return com.obvizo.v2.core.users.v1.login.fragments.UserLoginSocialFragment.newInstance(sectionId, listener, showFragmentNavbar);
+            default:
+                return com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment.newInstance(sectionId, listener, showFragmentNavbar);
+        }
     }
 
     /**
