@@ -104,6 +104,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERLIST) {
             return com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE_ADVANCED) {
+            return new com.obvizo.v2.classicV3.core.users.profile.fragments.ProfileListAdvancedFragment().newInstance(sectionId);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) {
             return com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment.newInstance(sectionId);
         }

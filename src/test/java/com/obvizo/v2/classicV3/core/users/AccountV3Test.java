@@ -21,7 +21,9 @@ import com.obvizo.v2.classicV3.core.users.data.store.Actions;
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement;
 import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity;
 import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity;
+import com.obvizo.v2.classicV3.core.users.profile.edit.activity.EditAdvancedProfileActivity;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
+import com.obvizo.v2.core.data.languages.Languages;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +109,24 @@ public class AccountV3Test {
         assertEquals("new.reader@example.org", UserV3StoreManagement.INSTANCE.getSelectorStore().getUser().getEmail());
         assertNotNull(jwt());
         assertEquals(1, StandInServer.stored("v3accounts").size());
+    }
+
+    @Test
+    public void profileSectionShowsTheUserWhoseDetailsAreEditedOnTheServer() {
+        Activity login = loginScreen();
+        fill(login, R.id.view_login_edit, "anna@example.org");
+        fill(login, R.id.view_login_password_edit, "secret123");
+        login.findViewById(R.id.view_login_button).performClick();
+        assertTrue(Sections.waitFor(login::isFinishing));
+
+        Activity profile = Sections.open("account");
+        assertTrue(Sections.waitFor(() -> Sections.find(profile.getWindow().getDecorView(), "anna@example.org") != null));
+        profile.findViewById(R.id.profile_edit_btn).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(EditAdvancedProfileActivity.class, started).setup().get();
+        fill(edit, R.id.first_name_edit, "Annika");
+        Sections.tap(edit.getWindow().getDecorView(), Languages.getProfileV3EditSave());
+        assertTrue(Sections.waitFor(() -> "Annika".equals(UserV3StoreManagement.INSTANCE.getSelectorStore().getUser().getFirstName())));
+        assertEquals("Annika", StandInServer.requests("/front/users/1001/me").get(0).json().path("first_name").asText());
     }
 }

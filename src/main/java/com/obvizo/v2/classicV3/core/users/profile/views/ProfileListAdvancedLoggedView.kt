@@ -112,18 +112,18 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
         // Each emission rebuilds the whole link list, so the container is emptied first; without
         // removeAllViews every change to the subscription state would append a second copy of
         // every cell and separator.
-        UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().selectorIsUserSubscribed().observe(context as LifecycleOwner, Observer { isSubscribed ->
+        UserV3StoreManagement.getSelectorStore().selectorIsUserSubscribed().observe(context as LifecycleOwner, Observer { isSubscribed ->
             mButtonsContainer.removeAllViews()
             initProfileCells(sectionId)
 
             // The label shows only when the user is subscribed and in-app purchase is explicitly
             // enabled; a missing app info or a null flag hides it, and the null check keeps the !!
             // from throwing.
-            mSubscribedLabel.visibility = if (isSubscribed && ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().getStateData()?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().getStateData()?.appInfo?.inAppPurchaseEnabled!!) View.VISIBLE else View.GONE
+            mSubscribedLabel.visibility = if (isSubscribed && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) View.VISIBLE else View.GONE
         })
 
-        UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().selectorUser().observe(context as LifecycleOwner, Observer { user ->
-            val userName = user?.displayName
+        UserV3StoreManagement.getSelectorStore().selectorUser().observe(context as LifecycleOwner, Observer { user ->
+            val userName = user?.getDisplayName()
             val userMail = user?.email
 
             if (isStringNonNull(userName)) {
@@ -143,7 +143,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
 
         // Avatar source order: remote image, then the configured default icon, then the user's
         // initials, then an empty oval with the default background.
-        UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().selectorUserAvatar().observe(context as LifecycleOwner, Observer { avatar ->
+        UserV3StoreManagement.getSelectorStore().selectorUserAvatar().observe(context as LifecycleOwner, Observer { avatar ->
             val imageUrl = avatar?.getMediaUrl(SettingsConstants.ThumbFormat.PORTRAIT, CommonConstants.ImageSize.QUARTERSCREEN_WIDTH)
 
             val defaultIcon = Settings.getGbsettingsSectionsProfileIcon(sectionId)
@@ -156,7 +156,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
             val colorButton = Settings.getGbsettingsSectionsLoginbutton(sectionId)
             // Initials need both names; with either missing the avatar falls back to the plain
             // oval rather than showing a single letter.
-            val hasUserName = isStringNonNull(UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().getUser()?.firstName) && isStringNonNull(UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().getUser()?.lastName)
+            val hasUserName = isStringNonNull(UserV3StoreManagement.getSelectorStore().getUser()?.firstName) && isStringNonNull(UserV3StoreManagement.getSelectorStore().getUser()?.lastName)
 
             // Cleared on every emission so an oval left by the default-icon branch does not stay
             // behind a newly loaded photo.
@@ -176,14 +176,14 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
 
                 showAvatarWithThumb(true)
             } else if (hasUserName) {
-                val firstName = UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().getUser()?.firstName
+                val firstName = UserV3StoreManagement.getSelectorStore().getUser()?.firstName
 
                 var firstChar: String? = null
                 if (firstName != null)
                     // Builds a two-letter string such as "JD" for first name "Jane" and last name
                     // "Doe". Both names were checked non-empty above, so index 0 exists unless the
                     // user changed between reads.
-                    firstChar = "" + firstName[0] + UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().getUser()?.lastName?.get(0)
+                    firstChar = "" + firstName[0] + UserV3StoreManagement.getSelectorStore().getUser()?.lastName?.get(0)
                 mProfileAvatarText!!.background = UiUtils.generateOvalGradientOrPlainBackground(defaultIconBackgroundGradient, defaultIconBackgroundColor)
                 mProfileAvatarText!!.setTextColor(colorButton.titleColor)
                 mProfileAvatarText!!.text = firstChar
@@ -243,11 +243,11 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
         }
 
         /** Subscription */
-        val hasSubscription = UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().getUserSubscriptions()!!.size > 0
+        val hasSubscription = UserV3StoreManagement.getSelectorStore().getUserSubscriptions()!!.size > 0
         // Subscribe and Restore appear only for users with no subscription when in-app purchase is
         // on; the manage-subscription cell below covers the opposite case, so at most one of the
         // two groups shows.
-        if (!hasSubscription && ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().getStateData()?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().getStateData()?.appInfo?.inAppPurchaseEnabled!!) {
+        if (!hasSubscription && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) {
             // Subscribe
             val subscribeCell = ProfileListCell(context)
             subscribeCell.initUI(Languages.getProfileV3LinksSubscribe(), sectionTypeface, sectionBackgroundColor, isRtl = isRTL)
@@ -271,7 +271,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
         }
 
         /** Contact */
-        val contactEmail = ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().appInfoEmail
+        val contactEmail = ClassicAppInfoStoreManagement.getSelectorStore().getAppInfoEmail()
         val displayContact = Settings.getGbsettingsSectionsDisplaycontact(sectionId)
         // Contact requires both the section flag and a non-empty app email, since the mail action
         // has no recipient otherwise.
@@ -326,7 +326,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
         // TOS Separator
         addSeparator(separatorMarginVertical, separatorMarginVertical)
 
-        if (hasSubscription && ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().getStateData()?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore<ClassicAppInfoStoreSelector>().getStateData()?.appInfo?.inAppPurchaseEnabled!!) {
+        if (hasSubscription && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) {
             // Subscription
             val subscriptionCell = ProfileListCell(context)
             subscriptionCell.initUI(Languages.getProfileV3LinksSubscription(), sectionTypeface, sectionBackgroundColor, isRtl = isRTL)

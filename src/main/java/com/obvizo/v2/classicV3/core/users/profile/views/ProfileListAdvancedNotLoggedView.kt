@@ -134,7 +134,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
         // Subscribe and Restore appear only when the user holds no subscription and in-app
         // purchase is enabled in the app info; a null app info or flag counts as disabled. The
         // `!!` on `userSubscriptions` throws if the store has not yet filled that list.
-        if (UserV3StoreManagement.getSelectorStore().userSubscriptions!!.count() == 0 && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) {
+        if (UserV3StoreManagement.getSelectorStore().getUserSubscriptions()!!.count() == 0 && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) {
             val subscribeCell = ProfileListCell(context)
             val subscribeLabel = Languages.getProfileV3LinksSubscribe()
             subscribeCell.initUI(subscribeLabel, gbSettingsFont, backgroundColor, null, isRtl)
@@ -154,7 +154,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
             addSeparator(padding, padding)
         }
 
-        val email = ClassicAppInfoStoreManagement.getSelectorStore().appInfoEmail
+        val email = ClassicAppInfoStoreManagement.getSelectorStore().getAppInfoEmail()
         // Contact is shown only when enabled for the section and the app info has a non-empty
         // email; the mail opens with an empty subject and body.
         if (Settings.getGbsettingsSectionsDisplaycontact(sectionId) && Utils.isStringNonNull(email)) {
@@ -206,7 +206,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
         // This is the complement of the subscribe block: Manage appears only once at least one
         // subscription exists and in-app purchase is enabled, so a user never sees both Subscribe
         // and Manage in one build of the list.
-        if (UserV3StoreManagement.getSelectorStore().userSubscriptions!!.count() > 0 && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) {
+        if (UserV3StoreManagement.getSelectorStore().getUserSubscriptions()!!.count() > 0 && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.getSelectorStore().stateData?.appInfo?.inAppPurchaseEnabled!!) {
             val manageCell = ProfileListCell(context)
             val manageLabel = Languages.getProfileV3LinksSubscription()
             manageCell.initUI(manageLabel, gbSettingsFont, backgroundColor, null, isRtl)
@@ -220,8 +220,8 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
                     // Subscription state is read again at tap time rather than captured when the
                     // cell was built, so a subscription that lapsed since then leads to the
                     // explanatory dialog instead of the store page.
-                    if (UserV3StoreManagement.getSelectorStore().isUserSubscribed) {
-                        IntentUtils.openPlayStoreSubscription(context, GBSubscriptionManager.product)
+                    if (UserV3StoreManagement.getSelectorStore().isUserSubscribed()) {
+                        IntentUtils.openPlayStoreSubscription(context, GBSubscriptionManager.getProduct())
                     } else {
                         showImpossibleToManageSubscriptionDialog()
                     }

@@ -63,7 +63,7 @@ class PushV3Manager {
                     return@launch
                 }
 
-                val params = HashMap<String, Any?>().apply {
+                val params = HashMap<String, String?>().apply {
                     put("webzine_id", Settings.getWebzineid())
                     // Each list is sent as a JSON array string, e.g. ["a","b"]; an empty list
                     // becomes "[]".

@@ -57,7 +57,7 @@ class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettings
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View {
+                              savedInstanceState: Bundle?): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
         inflater.inflate(LAYOUT_ID, contentView, true)
@@ -137,7 +137,7 @@ class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettings
                 if (mSettingsList.getChildAt(i) != null && mSettingsList.getChildAt(i) is PushSettingsV3Cell) {
                     val cell = mSettingsList.getChildAt(i) as PushSettingsV3Cell
                     if (cell.mPushId != null) {
-                        if (cell.isSwitchEnabled) {
+                        if (cell.isSwitchEnabled()) {
                             positives.add(cell.mPushId!!)
                         } else {
                             negatives.add(cell.mPushId!!)

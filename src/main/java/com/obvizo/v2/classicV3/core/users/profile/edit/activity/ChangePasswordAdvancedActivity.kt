@@ -127,7 +127,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
             // text variation to take effect.
             simpleEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             inputValidators.add(GBMandatoryFieldInputValidator())
-            isSpacingEnabled = true
+            spacingEnabled = true
         }
 
         // New password
@@ -138,7 +138,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
             inputValidators.add(GBMandatoryFieldInputValidator())
             inputValidators.add(GBPasswordWhiteSpaceInputValidator())
             inputValidators.add(GBPasswordLengthInputValidator())
-            isSpacingEnabled = true
+            spacingEnabled = true
         }
 
         // New password confirm
@@ -174,7 +174,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
         if (areFieldsValid()) {
             // Both the user and its id are force-unwrapped, so opening this screen without a
             // signed-in user with an id throws on save.
-            val user = UserV3StoreManagement.getSelectorStore().user!!
+            val user = UserV3StoreManagement.getSelectorStore().getUser()!!
             // The activity stays open after this call. It only closes when the ChangePassword
             // success response arrives through the store observer.
             ClassicUserAuthenticationManager.doChangePassword(currentPasswordEditText.text, newPasswordEditText.text, user.id!!)

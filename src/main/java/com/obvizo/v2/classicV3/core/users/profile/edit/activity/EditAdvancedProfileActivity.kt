@@ -241,12 +241,12 @@ class EditAdvancedProfileActivity : AppCompatActivity() {
 
     private fun startSaveProcess() {
         // Invalid forms show field errors and send nothing to the server.
-        if (!mFieldsContainer.isFormValid) {
+        if (!mFieldsContainer.isFormValid()) {
             mFieldsContainer.displayFieldError()
             return
         }
 
-        ClassicUserAuthenticationManager.doUpdateUserDetails(mFieldsContainer.fieldsAsjsonObject)
+        ClassicUserAuthenticationManager.doUpdateUserDetails(mFieldsContainer.getFieldsAsjsonObject())
     }
 
     /**

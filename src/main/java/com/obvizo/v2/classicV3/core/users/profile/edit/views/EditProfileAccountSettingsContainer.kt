@@ -130,7 +130,7 @@ class EditProfileAccountSettingsContainer : RelativeLayout {
     /**
      * Display confirmation dialog asking if this is truly what the user wants
      */
-    private fun showDeleteAccountDialog() {
+    internal fun showDeleteAccountDialog() {
 
         val builder = AlertDialog.Builder(context)
         builder.setTitle(Languages.getProfileV3EditDeleteAccountConfirmTitle())

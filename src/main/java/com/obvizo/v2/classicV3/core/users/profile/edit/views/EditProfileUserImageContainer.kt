@@ -82,7 +82,7 @@ class EditProfileUserImageContainer : RelativeLayout {
 
     private fun setupUserAvatar() {
         val userStoreManager = UserV3StoreManagement
-        val media = (userStoreManager.selectorStore as UserV3AppStoreSelector).user?.picture
+        val media = (userStoreManager.selectorStore as UserV3AppStoreSelector).getUser()?.picture
         var avatarImgUrl: String? = null
         if (media != null) {
             avatarImgUrl = media.getMediaUrl(SettingsConstants.ThumbFormat.PORTRAIT, CommonConstants.ImageSize.QUARTERSCREEN_WIDTH)
@@ -104,7 +104,7 @@ class EditProfileUserImageContainer : RelativeLayout {
         val backgroundGradient = Settings.getGbsettingsSectionsProfileIconBackgroundColorGradient(mSectionId)
         val button = Settings.getGbsettingsSectionsLoginbutton(mSectionId)
 
-        val user = (userStoreManager.selectorStore as UserV3AppStoreSelector).user
+        val user = (userStoreManager.selectorStore as UserV3AppStoreSelector).getUser()
         val hasUserPrenameAndName = Utils.isStringNonNull(user?.firstName) && Utils.isStringNonNull(user?.lastName)
 
         // reset the custom background before showing the avatar
@@ -143,8 +143,8 @@ class EditProfileUserImageContainer : RelativeLayout {
         } else {
             // get(0) throws on an empty string; this branch runs only after both names passed
             // Utils.isStringNonNull.
-            val initialFirstLetter = (userStoreManager.selectorStore as UserV3AppStoreSelector).user?.firstName?.get(0)
-            val initialLastLetter = (userStoreManager.selectorStore as UserV3AppStoreSelector).user?.lastName?.get(0)
+            val initialFirstLetter = (userStoreManager.selectorStore as UserV3AppStoreSelector).getUser()?.firstName?.get(0)
+            val initialLastLetter = (userStoreManager.selectorStore as UserV3AppStoreSelector).getUser()?.lastName?.get(0)
             // With a first name, initials join both first letters; a null last initial is appended
             // as the text "null". Without a first name the text view is left empty.
             val initials = if (initialFirstLetter != null) initialFirstLetter.toString() + initialLastLetter else null
