@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.settings.activities.SettingsDetailClassicActivity;
 import com.obvizo.v2.data.Settings;
@@ -41,7 +45,7 @@ public class SettingsSectionTest {
     }
 
     @Test
-    public void distanceUnitChosenIsUsedForDistances() {
+    public void distanceUnitAndPushSwitchAreSaved() {
         Sections.loadSettings();
         View screen = Sections.open("settings").getWindow().getDecorView();
         assertNotNull(Sections.find(screen, "Credits"));
@@ -55,6 +59,15 @@ public class SettingsSectionTest {
         assertEquals("1.6 km", Utils.getDistanceString(1609));
         assertTrue(boxOf(screen, "In kilometers").isChecked());
         assertFalse(boxOf(screen, "In miles").isChecked());
+
+        // push switch: on keeps the device's push token, off drops it
+        SharedPreferences prefs = GBApplication.getAppContext().getSharedPreferences(
+                GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+        Sections.tap(screen, "Allow notifications");
+        assertTrue(AppStart.idleUntil(() -> !prefs.getString("deviceToken", "").isEmpty()));
+        assertTrue(boxOf(screen, "Allow notifications").isChecked());
+        Sections.tap(screen, "Allow notifications");
+        assertEquals("", prefs.getString("deviceToken", null));
     }
 
     @Test
