@@ -20,6 +20,7 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.ads.core.tcfv2.Tcfv2PopupManager;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.stats.StatsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class AdsModuleTest {
     public void freshStart() {
         StandInServer.reset();
         StandInServer.useSettings("app-ads.json");
-        Singletons.reset(DataManager.class, AdsStrategy.class, AdsInterstitialManager.class);
+        Singletons.reset(DataManager.class, StatsManager.class, AdsStrategy.class, AdsInterstitialManager.class);
         AdsAppOpenManager.INSTANCE.resetAd();
         ShadowAlertDialog.reset();
     }
