@@ -201,15 +201,16 @@ final class V3UsersHandlers {
         return StandInResponse.json("{\"stat\":\"ok\"}");
     }
 
-    /** POST password/forgot/ {email}: a reset token is "mailed" (kept in collection "v3mails"); unknown e-mail: 404. */
+    /** POST password/forgot/ {email}: a reset token is "mailed" (collection "v3mails": the app link that opens the reset screen); unknown e-mail: 404. */
     static StandInResponse forgot(StandInRequest r) throws Exception {
         ObjectNode account = byEmail(field(r, "email"));
         if (account == null) {
             return UsersHandlers.message(404, "No account for this e-mail.");
         }
         String id = account.path("user").path("id").asText();
-        StandInStore.add("v3mails", StandInData.MAPPER.createObjectNode().put("email", field(r, "email"))
-                .put("user_id", id).put("token", token(id, "reset", 3600)));
+        String token = token(id, "reset", 3600);
+        StandInStore.add("v3mails", StandInData.MAPPER.createObjectNode().put("email", field(r, "email")).put("user_id", id)
+                .put("token", token).put("link", "obvizo://login/reset-password?JWT=" + token + "&JWT-USER-ID=" + id));
         return StandInResponse.json("{\"stat\":\"ok\"}");
     }
 
