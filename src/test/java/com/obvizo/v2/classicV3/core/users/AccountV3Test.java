@@ -21,6 +21,10 @@ import com.obvizo.v2.classicV3.core.users.data.store.Actions;
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement;
 import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity;
 import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity;
+import com.obvizo.v2.classicV3.core.users.login.activies.LoginForgotPasswordV3Activity;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.core.users.activities.GBLoginActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.classicV3.core.users.profile.edit.activity.EditAdvancedProfileActivity;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
 import com.obvizo.v2.core.data.languages.Languages;
@@ -128,5 +132,28 @@ public class AccountV3Test {
         Sections.tap(edit.getWindow().getDecorView(), Languages.getProfileV3EditSave());
         assertTrue(Sections.waitFor(() -> "Annika".equals(UserV3StoreManagement.INSTANCE.getSelectorStore().getUser().getFirstName())));
         assertEquals("Annika", StandInServer.requests("/front/users/1001/me").get(0).json().path("first_name").asText());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedLink() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.view_login_forgot_pass_button).performClick();
+        Activity forgot = Robolectric.buildActivity(LoginForgotPasswordV3Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Sections.waitFor(() -> forgot.findViewById(R.id.view_btn_send) != null);
+        fill(forgot, R.id.view_email_edit, "anna@example.org");
+        forgot.findViewById(R.id.view_btn_send).performClick();
+        assertTrue(Sections.waitFor(() -> StandInServer.stored("v3mails").size() == 1));
+
+        String link = new ObjectMapper().readTree(StandInServer.stored("v3mails").get(0)).path("link").asText();
+        GBLinksManager.instance().processLink(login, link, null);
+        Activity reset = Robolectric.buildActivity(GBLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Sections.waitFor(() -> reset.findViewById(R.id.view_btn_change_pass) != null);
+        fill(reset, R.id.view_password_edit, "newsecret9");
+        fill(reset, R.id.view_confirm_password_edit, "newsecret9");
+        reset.findViewById(R.id.view_btn_change_pass).performClick();
+        assertTrue(Sections.waitFor(reset::isFinishing));
+
+        ClassicUserAuthenticationManager.INSTANCE.doLogin("anna@example.org", "newsecret9", false);
+        assertTrue(Sections.waitFor(() -> UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn()));
     }
 }
