@@ -21,6 +21,8 @@ import com.obvizo.v2.ads.core.tcfv2.Tcfv2PopupManager;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
+import com.obvizo.v2.modules.ads.interfaces.IAdsModuleInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,12 +111,7 @@ public class AdsModuleTest {
                 Class.forName(rootIntent.getComponent().getClassName()).asSubclass(Activity.class), rootIntent).setup();
 
         // The interstitial at launch: its screen asks the campaign, nothing comes, it closes
-        Intent interstitial = null;
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (AdInterstitialActivity.class.getName().equals(started.getComponent().getClassName())) {
-                interstitial = started;
-            }
-        }
+        Intent interstitial = nextInterstitial();
         assertTrue("the interstitial is asked", interstitial != null);
         Activity adScreen = Robolectric.buildActivity(AdInterstitialActivity.class, interstitial).setup().get();
         assertTrue("no fill: the interstitial closes", AppStart.idleUntil(adScreen::isFinishing));
@@ -123,5 +120,34 @@ public class AdsModuleTest {
         View banner = root.get().findViewById(R.id.ad_view);
         assertTrue("no fill: the banner place is hidden", AppStart.idleUntil(() -> banner.getVisibility() == View.GONE));
         assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.get().getWindow().getDecorView(), "Harbour bridge reopens after repairs")));
+    }
+
+    @Test
+    public void anInterstitialEveryCounterDelayUserActionsWhereTheSectionAllows() throws Exception {
+        startAnsweringConsent(DialogInterface.BUTTON_POSITIVE);
+        nextInterstitial();
+        IAdsModuleInterface ads = AdsModuleManager.getInstance().getBridgeImplementation();
+
+        // interstitialCounterDelay 2: the second detail opened of the articles brings one
+        ads.onUserAction("articles");
+        assertNull(nextInterstitial());
+        ads.onUserAction("articles");
+        assertNotNull(nextInterstitial());
+
+        // The html section has adsInterstitialDisabled
+        ads.onUserAction("html");
+        ads.onUserAction("html");
+        assertNull(nextInterstitial());
+    }
+
+    /** The last interstitial screen started since the previous call, or null. */
+    private static Intent nextInterstitial() {
+        Intent interstitial = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (AdInterstitialActivity.class.getName().equals(started.getComponent().getClassName())) {
+                interstitial = started;
+            }
+        }
+        return interstitial;
     }
 }
