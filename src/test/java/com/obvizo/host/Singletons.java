@@ -1,5 +1,7 @@
 package com.obvizo.host;
 
+import com.obvizo.redux.BaseStoreManagement;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -24,6 +26,22 @@ public final class Singletons {
                 }
             }
         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Gives each store a new action queue: a side effect of an earlier test that waits for the main
+     * looper (withContext(Dispatchers.Main)) waits for ever once that test ended, and holds the queue.
+     */
+    public static void stores(BaseStoreManagement<?, ?>... stores) {
+        try {
+            Field executor = BaseStoreManagement.class.getDeclaredField("mExecutor");
+            executor.setAccessible(true);
+            for (BaseStoreManagement<?, ?> store : stores) {
+                executor.set(store, null);
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

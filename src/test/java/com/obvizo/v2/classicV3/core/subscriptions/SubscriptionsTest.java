@@ -45,6 +45,7 @@ public class SubscriptionsTest {
     @Before
     public void setUp() {
         StandInServer.reset();
+        Singletons.stores(ClassicAppInfoStoreManagement.INSTANCE, UserV3StoreManagement.INSTANCE, JWTStoreManagement.INSTANCE);
         StandInServer.useSettings("subs.json");
         Singletons.reset(BillingClient.class);
         Sections.loadSettings();
@@ -54,7 +55,8 @@ public class SubscriptionsTest {
         GBSubscriptionManager.INSTANCE.resetManager();
         ClassicAppInfoManager.INSTANCE.loadAppInfo();
         assertTrue(AppStart.idleUntil(() -> ClassicAppInfoStoreManagement.INSTANCE.getStateData() != null
-                && ClassicAppInfoStoreManagement.INSTANCE.getStateData().getAppInfo() != null));
+                && ClassicAppInfoStoreManagement.INSTANCE.getStateData().getAppInfo() != null
+                && ClassicAppInfoStoreManagement.INSTANCE.getStateData().getAppInfo().getInAppPurchaseEnabled()));
     }
 
     @Test

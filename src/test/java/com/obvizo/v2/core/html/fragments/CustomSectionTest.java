@@ -12,7 +12,7 @@ import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.PluginWebView;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class CustomSectionTest {
         StandInServer.start();
     }
 
-    @After
+    @Before
     public void resetServer() {
         StandInServer.reset();
     }

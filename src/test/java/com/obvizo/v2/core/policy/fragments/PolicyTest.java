@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obvizo.host.Sections;
+import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoManager;
+import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreManagement;
 import com.obvizo.v2.core.policy.activities.RootPrivacyActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +32,10 @@ public class PolicyTest {
         StandInServer.start();
     }
 
-    @After
+    @Before
     public void resetServer() {
         StandInServer.reset();
+        Singletons.stores(ClassicAppInfoStoreManagement.INSTANCE);
     }
 
     @Test
