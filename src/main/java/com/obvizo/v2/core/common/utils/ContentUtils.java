@@ -21,7 +21,7 @@ public class ContentUtils {
                     ids = new ArrayList<>();
                     map.put(item.getParentSectionId(), ids);
                 }
-                ids.add(item.getId());
+                ids.add(item.getUnformattedId());
             }
         }
         return map;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
 import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.classicV3.core.data.content.ContentV3Requests;
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement;
@@ -22,6 +24,7 @@ import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoManager;
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreManagement;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBItemFactory;
 
@@ -32,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** Job 30: the landing page lists the store's products; a premium item stays locked until a test purchase is acknowledged. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +65,13 @@ public class SubscriptionsTest {
 
     @Test
     public void premiumItemUnlockedOnlyByATestPurchaseAcknowledgedByTheServer() throws Exception {
-        Activity page = Robolectric.buildActivity(SubscriptionLandingPageActivity.class,
-                new Intent().putExtra(SubscriptionLandingPageActivity.Companion.getNAVIGATE_TO_PROFILE(), false)).setup().get();
+        // the home's promo banner opens the landing page, which lists the store's products
+        View home = Sections.open("promo").getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> Sections.find(home, "See the offers") != null));
+        Sections.tap(home, "See the offers");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubscriptionLandingPageActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(SubscriptionLandingPageActivity.class, started).setup().get();
         View screen = page.getWindow().getDecorView();
         assertTrue(AppStart.idleUntil(() -> Sections.find(screen, "Subscribe for 4.99 €") != null));
         assertNotNull(Sections.find(screen, "Premium yearly"));
@@ -68,6 +79,7 @@ public class SubscriptionsTest {
 
         GBItem premium = GBItemFactory.createItem(new JSONObject(GBNetworkManager.instance()
                 .get("http://127.0.0.1:8765/apiv3/getItem/premium/p2", null).getBody()));
+        assertFalse(premium.isFullVersion());
 
         // no payment on this device: nothing is bought, the item stays locked
         Sections.tap(screen, "Subscribe for 4.99 €");
@@ -75,11 +87,19 @@ public class SubscriptionsTest {
         AppStart.idleUntil(() -> ++ticks[0] > 10);
         assertTrue(StandInServer.requests("/front/subscriptions/").isEmpty());
         assertFalse(UserV3StoreManagement.INSTANCE.getSelectorStore().getHasPremiumAccess(premium));
+        assertFalse(accessible(premium).isFullVersion());
 
         BillingClient.recordTestPurchase(page.getPackageName(), "riverside.premium.monthly");
         assertTrue(AppStart.idleUntil(() -> UserV3StoreManagement.INSTANCE.getSelectorStore().getHasPremiumAccess(premium)
                 && JWTStoreManagement.INSTANCE.getStateData().getAnonymousJWT() != null));
         assertEquals("riverside.premium.monthly",
                 StandInServer.requests("/front/subscriptions/").get(0).json().path("product_id").asText());
+        GBItem full = accessible(premium);
+        assertTrue(full.isFullVersion());
+        assertTrue(((GBArticle) full).getContent().contains("ferry quay"));
+    }
+
+    private static GBItem accessible(GBItem item) {
+        return ContentV3Requests.INSTANCE.getAccessibleItems(Collections.singletonList(item)).get(0);
     }
 }
