@@ -18,6 +18,7 @@ import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.ads.core.tcfv2.Tcfv2PopupManager;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.stats.StatsManager;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 36: with ads on in the settings (app-ads.json: an AdMob campaign, interstitial at launch,
@@ -120,6 +122,12 @@ public class AdsModuleTest {
         View banner = root.get().findViewById(R.id.ad_view);
         assertTrue("no fill: the banner place is hidden", AppStart.idleUntil(() -> banner.getVisibility() == View.GONE));
         assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.get().getWindow().getDecorView(), "Harbour bridge reopens after repairs")));
+
+        // The home's ad widget: asked, no fill; the home shows its other widget
+        ((RootActivity) root.get()).switchMenuEntry("home");
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.get().getWindow().getDecorView(), "Latest news")));
+        assertTrue("the ad widget is asked", AppStart.idleUntil(() -> ShadowLog.getLogsForTag("WidgetLoaderAds").stream()
+                .anyMatch(log -> "didFailGetBanner".equals(log.msg))));
     }
 
     @Test
