@@ -130,6 +130,7 @@ public final class StandInServer {
         r.add(new Route("POST", "/loyaltyapi/rewards/([^/]+)/([^/]+)/(\\d+)/redeem", LoyaltyHandlers::redeem));
         // push service pings (push opened, geopush action)
         r.add(new Route("POST", "/pushapi/(geopush/)?ping", q -> StandInResponse.json("{\"stat\":\"ok\"}")));
+        r.add(new Route("GET", "/pushapi/geopush/list", q -> StandInResponse.json(StandInData.readJson("geopush/geopushs.json"))));
         // twitter feed of a twitter section (tweets + account)
         r.add(new Route("GET", "/twitter/([^/]+)/timeline", TwitterHandlers::timeline));
         // v3 accounts (api.contentplatform.example/front/users/<w>/), JWT-like tokens
@@ -142,6 +143,11 @@ public final class StandInServer {
         r.add(new Route("POST", "/front/users/[^/]+/me/delete", V3UsersHandlers::delete));
         r.add(new Route("POST", "/front/users/[^/]+/password/forgot", V3UsersHandlers::forgot));
         r.add(new Route("POST", "/front/users/[^/]+/password/reset", V3UsersHandlers::reset));
+        // v3 subscriptions, restricted items, the Play store stand-in's catalogue
+        r.add(new Route("GET", "/playstore/products", SubscriptionsHandlers::storeProducts));
+        r.add(new Route("POST", "/front/subscriptions/[^/]+/acknowledge", SubscriptionsHandlers::acknowledge));
+        r.add(new Route("GET", "/front/subscriptions/[^/]+/status", SubscriptionsHandlers::status));
+        r.add(new Route("GET", "/front/restricted/items_aggregate/[^/]+", SubscriptionsHandlers::itemsAggregate));
         return r;
     }
 

@@ -142,7 +142,13 @@ final class V3UsersHandlers {
 
     /** POST token/anonymous/: a token for a visitor without account (purchases made without login). */
     static StandInResponse anonymous(StandInRequest r) throws Exception {
-        return StandInResponse.json(StandInData.MAPPER.createObjectNode().put("token", token("anonymous", "anonymous", ACCESS_SECONDS)));
+        // the token names the purchases it was asked for {purchase_tokens} (their access levels go with it)
+        StringBuilder purchases = new StringBuilder("anonymous:");
+        JsonNode json = r.json();
+        for (JsonNode t : json == null ? StandInData.MAPPER.createArrayNode() : json.path("purchase_tokens")) {
+            purchases.append(purchases.length() > 10 ? "," : "").append(t.asText());
+        }
+        return StandInResponse.json(StandInData.MAPPER.createObjectNode().put("token", token(purchases.toString(), "anonymous", ACCESS_SECONDS)));
     }
 
     /** GET me/ (the user), POST me/ {first_name, last_name, email} (changed user): Bearer access token, else 401. */
@@ -195,15 +201,16 @@ final class V3UsersHandlers {
         return StandInResponse.json("{\"stat\":\"ok\"}");
     }
 
-    /** POST password/forgot/ {email}: a reset token is "mailed" (kept in collection "v3mails"); unknown e-mail: 404. */
+    /** POST password/forgot/ {email}: a reset token is "mailed" (collection "v3mails": the app link that opens the reset screen); unknown e-mail: 404. */
     static StandInResponse forgot(StandInRequest r) throws Exception {
         ObjectNode account = byEmail(field(r, "email"));
         if (account == null) {
             return UsersHandlers.message(404, "No account for this e-mail.");
         }
         String id = account.path("user").path("id").asText();
-        StandInStore.add("v3mails", StandInData.MAPPER.createObjectNode().put("email", field(r, "email"))
-                .put("user_id", id).put("token", token(id, "reset", 3600)));
+        String token = token(id, "reset", 3600);
+        StandInStore.add("v3mails", StandInData.MAPPER.createObjectNode().put("email", field(r, "email")).put("user_id", id)
+                .put("token", token).put("link", "obvizo://login/reset-password?JWT=" + token + "&JWT-USER-ID=" + id));
         return StandInResponse.json("{\"stat\":\"ok\"}");
     }
 

@@ -104,6 +104,9 @@ public class FragmentFactory {
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERLIST) {
             return com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment.newInstance(sectionId, subsectionIndex, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE_ADVANCED) {
+            return new com.obvizo.v2.classicV3.core.users.profile.fragments.ProfileListAdvancedFragment().newInstance(sectionId);
+        }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) {
             return com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment.newInstance(sectionId);
         }
@@ -234,6 +237,9 @@ public class FragmentFactory {
      * @param showFragmentNavbar true when the screen takes the place of a section, with its navbar
      */
     public static SimpleNavbarFragment createLoginFragment(String sectionId, UserLoginFragment.GBUserApiLoginListener listener, boolean showFragmentNavbar) {
+        if (com.obvizo.v2.core.users.data.GBApiUserHelper.INSTANCE.isClassicV3()) {
+            return com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserLogin().createLoginFragment(sectionId, showFragmentNavbar, false);
+        }
         switch (Settings.getGbsettingsLoginTemplate()) {
             case SHORT:
                 return com.obvizo.v2.core.users.v1.login.fragments.UserLoginShortFragment.newInstance(sectionId, listener, showFragmentNavbar);
