@@ -29,8 +29,9 @@ final class MediaSessionBridge {
         MediaController controller = (MediaController) ((MediaControllerCompat) field(GBSoundPlayerManager.INSTANCE, "sysMediaController")).getMediaController();
         Object callbacks = field(session, "mCbStub");
         set(controller, "mSessionBinder", proxy("android.media.session.ISessionController", (method, args) -> {
-            // play(pkg, ...) -> onPlay(pkg, pid, uid, ...)
-            String name = "on" + method.getName().substring(0, 1).toUpperCase(Locale.ROOT) + method.getName().substring(1);
+            // play(pkg, ...) -> onPlay(pkg, pid, uid, ...); sendCustomAction(pkg, ...) -> onCustomAction(pkg, pid, uid, ...)
+            String call = method.getName().replaceFirst("^send", "");
+            String name = "on" + call.substring(0, 1).toUpperCase(Locale.ROOT) + call.substring(1);
             for (Method target : callbacks.getClass().getMethods()) {
                 if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {
                     Object[] targetArgs = new Object[args.length + 2];

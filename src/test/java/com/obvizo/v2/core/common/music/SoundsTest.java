@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvizo.host.AppStart;
+import com.obvizo.host.Sections;
+import com.obvizo.v2.R;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreDispatcher;
 import com.obvizo.v2.core.common.activities.RootActivity;
@@ -21,11 +24,13 @@ import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity;
 import com.obvizo.v2.core.sounds.list.fragments.SoundBaseListFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -33,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the podcast section lists its sounds; a sound played becomes the player's current sound (with
- * its stream); the sleep timer stops the player when it runs out.
+ * Job 9: the podcast section lists its sounds; play on a sound's detail plays its stream in MusicService,
+ * the mini player shows it, next plays the next one; the sleep timer stops the player when it runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundsTest {
@@ -61,6 +66,34 @@ public class SoundsTest {
 
         assertEquals(3, sounds.size());
         assertEquals(TONE, GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds).get(1).getUrl());
+    }
+
+    @Test
+    public void tapOnPlayPlaysTheSoundInTheServiceAndTheMiniPlayerShowsIt() throws Exception {
+        Activity root = AppStart.toRoot().get();
+        MusicService service = LiveRadioTest.startPlayer();
+        ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
+        Sections.tap(root.getWindow().getDecorView(), "Meet the festival bands");
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(SoundPodcastDetailToolbarUpActivity.class, intent).setup().get();
+        AppStart.idleUntil(() -> detail.findViewById(R.id.player_play) != null);
+        assertNull("no autoplay in this section", service.getCurrentUrl());
+
+        // the host's audio track plays what it is given at once: the states seen are recorded
+        List<PlayerStatus> seen = new ArrayList<>();
+        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observeForever(state -> seen.add(state.getStatus()));
+        detail.findViewById(R.id.player_play).performClick();
+        assertTrue(AppStart.idleUntil(() -> seen.contains(PlayerStatus.PLAYING)));
+        assertEquals(TONE, service.getCurrentUrl());
+        View mini = detail.findViewById(R.id.view_transversal_player_placeholder);
+        assertTrue(AppStart.shows(mini, "Meet the festival bands"));
+
+        seen.clear();
+        detail.findViewById(R.id.player_forward).performClick();
+        assertTrue(AppStart.idleUntil(() -> seen.contains(PlayerStatus.PLAYING) && "sound3".equals(GBSoundPlayerManager.INSTANCE.getCurrentSoundPlaying().getId())));
+        assertEquals("http://127.0.0.1:8765/files/media/chime.wav", service.getCurrentUrl());
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(mini, "Cup final, the interviews")));
     }
 
     @Test
