@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.music
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.data.models.content.GBSound
+import com.obvizo.v2.core.data.models.content.GBSoundCloud
 import com.obvizo.v2.data.Settings
 
 /**
@@ -23,6 +24,10 @@ object GBSoundDataParser {
         PlayerSound(sound.id, sound.title, sound.author, sound.downloadUrl, sound.thumbnail, sound.largeThumbnail, SoundStreamType.SOUND)
 
     fun parseListGBSoundToPlaylist(sounds: List<GBSound>?): List<PlayerSound> =
+        sounds?.map { parseGBSoundToGBPlayerSound(it) } ?: emptyList()
+
+    /** SoundCloud sounds play like the other sounds, from their download url. */
+    fun parseListGBSoundCloudToPlaylist(sounds: List<GBSoundCloud>?): List<PlayerSound> =
         sounds?.map { parseGBSoundToGBPlayerSound(it) } ?: emptyList()
 
     /** The songs of the live history (the last one on air), each known by its stream title. */
