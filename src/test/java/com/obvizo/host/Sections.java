@@ -28,7 +28,8 @@ public final class Sections {
     private Sections() {
     }
 
-    public static void loadSettings() {
+    /** Loads the stand-in's settings into a fresh DataManager; true once they are in. */
+    public static boolean loadSettings() {
         Singletons.reset(DataManager.class);
         final AtomicBoolean done = new AtomicBoolean();
         DataManager.instance().init(new IDataManager.InitListener() {
@@ -41,7 +42,7 @@ public final class Sections {
                 done.set(success);
             }
         });
-        waitFor(done::get);
+        return waitFor(done::get);
     }
 
     public static Activity open(String sectionId) {

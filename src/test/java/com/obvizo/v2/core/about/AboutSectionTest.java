@@ -8,12 +8,10 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvizo.host.AppStart;
-import com.obvizo.host.Singletons;
+import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,19 +34,7 @@ public class AboutSectionTest {
     @Before
     public void loadSettings() {
         StandInServer.reset();
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        assertTrue(AppStart.idleUntil(() -> done[0]));
+        assertTrue(Sections.loadSettings());
     }
 
     @After

@@ -14,14 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.obvizo.host.Singletons;
+import com.obvizo.host.Sections;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import org.junit.BeforeClass;
@@ -69,19 +67,7 @@ public class EventsSectionTest {
     }
 
     public static AppCompatActivity openSection(String sectionId) throws InterruptedException {
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        idleUntil(() -> done[0]);
+        Sections.loadSettings();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment(sectionId, -1, true)).commitNow();

@@ -17,13 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
-import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.views.buttons.GBButton;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.forms.fields.GBFieldBasic;
 import com.obvizo.v2.core.forms.fields.GBFieldCommon;
 import com.obvizo.v2.core.forms.preview.activity.FormPreviewClassicActivity;
@@ -60,19 +57,7 @@ public class FormsSectionTest {
     @Before
     public void loadSettings() {
         StandInServer.reset();
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        assertTrue(AppStart.idleUntil(() -> done[0]));
+        assertTrue(Sections.loadSettings());
     }
 
     @After

@@ -12,14 +12,12 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obvizo.host.Singletons;
+import com.obvizo.host.Sections;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.content.articles.data.GBWidgetArticle;
@@ -55,19 +53,7 @@ public class HomeWidgetsTest {
 
     @Before
     public void openHome() throws InterruptedException {
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        idleUntil(() -> done[0]);
+        Sections.loadSettings();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("home", -1, true)).commitNow();

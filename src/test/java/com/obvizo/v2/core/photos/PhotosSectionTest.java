@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obvizo.host.Singletons;
+import com.obvizo.host.Sections;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
@@ -24,8 +24,6 @@ import com.obvizo.v2.core.common.activities.PictureDetailWithAnimationActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.common.views.TouchImageView;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
 
 import org.junit.Before;
@@ -59,19 +57,7 @@ public class PhotosSectionTest {
 
     @Before
     public void loadSettings() throws InterruptedException {
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        idleUntil(() -> done[0]);
+        Sections.loadSettings();
     }
 
     @Test

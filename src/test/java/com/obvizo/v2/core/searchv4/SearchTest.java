@@ -11,12 +11,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obvizo.host.Singletons;
+import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.searchv4.data.RecentSearchManager;
 import com.obvizo.v2.core.searchv4.views.NavbarSearchView;
@@ -46,19 +44,7 @@ public class SearchTest {
     @Before
     public void openSearch() {
         StandInServer.reset();
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        idleUntil(() -> done[0]);
+        Sections.loadSettings();
         RecentSearchManager.getInstance().cleanCache();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()

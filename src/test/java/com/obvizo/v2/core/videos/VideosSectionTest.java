@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obvizo.host.Singletons;
+import com.obvizo.host.Sections;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
-import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.content.IDataManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,19 +45,7 @@ public class VideosSectionTest {
 
     @Test
     public void videoSectionListsItsVideosAndTheDetailPlaysTheStream() throws Exception {
-        Singletons.reset(DataManager.class);
-        final boolean[] done = {false};
-        DataManager.instance().init(new IDataManager.InitListener() {
-            @Override
-            public void onInitDone(boolean success) {
-                done[0] = success;
-            }
-
-            @Override
-            public void onInitProgress(int percentage) {
-            }
-        });
-        idleUntil(() -> done[0]);
+        Sections.loadSettings();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("videos", -1, true)).commitNow();
