@@ -11,8 +11,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvizo.host.Sections;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
@@ -25,6 +27,7 @@ import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.common.views.TouchImageView;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,8 +47,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The photo section of the stand-in settings (job 8): the gallery of its photos, a tap opens the
- * photo detail; the slideshow shows the photos in their order, starting on the chosen one; the zoom
- * view saves the photo in the gallery where the section enables it.
+ * photo detail (title, description, place in the section); the slideshow shows the photos in their
+ * order, starting on the chosen one; the zoom view saves the photo in the gallery where the section
+ * enables it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosSectionTest {
@@ -79,6 +83,17 @@ public class PhotosSectionTest {
         assertEquals("com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity", detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("selectedItem", -1));
         assertEquals("photos", detail.getStringExtra("sectionIndex"));
+
+        // the detail fills its tags: the navbar counts the photos, the text gives title and description
+        PhotoDetailActivity photo = Robolectric.buildActivity(PhotoDetailActivity.class, detail).setup().get();
+        idleUntil(() -> true);
+        assertEquals("3 / 4", ((TextView) photo.findViewById(R.id.template_navbar_title)).getText().toString());
+        ViewPager pages = photo.findViewById(R.id.viewpager);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            texts.add(((TextView) pages.getChildAt(i).findViewById(R.id.desc_text)).getText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("The park in spring\nCherry trees in bloom."));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class VideosSectionTest {
         WebView page = loaded(detailActivity.getWindow().getDecorView());
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Festival trailer") && html.contains("<p>Festival trailer.</p>"));
+        assertFalse(html, html.matches("(?s).*\\[[A-Z_0-9]+\\].*")); // no tag left unfilled
         Object videoInterface = shadowOf(page).getJavascriptInterface("VideoInterface");
         videoInterface.getClass().getMethod("openVideo", String.class, boolean.class).invoke(videoInterface, "http://127.0.0.1:8765/files/media/clip2.mp4", true);
         Intent player = shadowOf(detailActivity).getNextStartedActivity();

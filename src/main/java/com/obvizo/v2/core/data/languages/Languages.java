@@ -1049,7 +1049,7 @@ public class Languages {
 	}
 
 	public static String getPhotoDetailTitle() {
-		return text("photoDetailTitle", "[TITLE]");
+		return text("photoDetailTitle", "[CURRENT] / [TOTAL]");
 	}
 
 	public static String getPhotoNotSubmited() {

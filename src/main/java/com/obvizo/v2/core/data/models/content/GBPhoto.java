@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * A photo of a photo section: the photo's url ("urlPhoto"), its very large and original
- * versions ("verylargeImage", "originalImage"), and comments.
+ * versions ("verylargeImage", "originalImage"), its description ("content") and comments.
  */
 public class GBPhoto extends GBItem {
 
@@ -22,6 +22,7 @@ public class GBPhoto extends GBItem {
 	private String commentsUrl;
 	private String commentsPostUrl;
 	private int nbComments;
+	private String content;
 
 	public GBPhoto(JSONObject photoObject) {
 		super(photoObject);
@@ -39,6 +40,7 @@ public class GBPhoto extends GBItem {
 		this.commentsUrl = GBItem.retrieveStringValueFromJsonObject(photoObject, "commentsUrl", null);
 		this.commentsPostUrl = GBItem.retrieveStringValueFromJsonObject(photoObject, "commentsPostUrl", null);
 		this.nbComments = photoObject.optInt("nbcomments");
+		this.content = photoObject.optString("content", "");
 	}
 
 	protected GBPhoto(Parcel in) {
@@ -64,6 +66,7 @@ public class GBPhoto extends GBItem {
 		this.commentsUrl = in.readString();
 		this.commentsPostUrl = in.readString();
 		this.nbComments = in.readInt();
+		this.content = in.readString();
 	}
 
 	@Override
@@ -82,6 +85,7 @@ public class GBPhoto extends GBItem {
 		dest.writeString(this.commentsUrl);
 		dest.writeString(this.commentsPostUrl);
 		dest.writeInt(this.nbComments);
+		dest.writeString(this.content);
 	}
 
 	public static final Parcelable.Creator<GBPhoto> CREATOR = new Parcelable.Creator<GBPhoto>() {
@@ -154,5 +158,11 @@ public class GBPhoto extends GBItem {
 	/** The subtitle of the photo: the widget's infos template with the photo's values, else its date. */
 	public String formatSubtitleWithInfosContentType(String infosContentType) {
 		return Utils.isStringValid(infosContentType) ? replaceTagsInString(infosContentType) : getFormattedDate();
+	}
+
+	/** Adds [CONTENT], the photo's description, to the item tags. */
+	@Override
+	public String replaceTagsInString(String value) {
+		return super.replaceTagsInString(value).replace("[CONTENT]", content);
 	}
 }

@@ -148,7 +148,8 @@ public class GBVideo extends GBItem {
 
 	/**
 	 * Adds [CONTENT], [SUMMARY], [AUTHOR_AVATAR] (an img of the author's avatar), the comment tags
-	 * and [DURATION] to the item tags; a null or empty value gives "".
+	 * and [DURATION] to the item tags, [EMBEDHTML] empty (the JSON gives no embed: the player is in
+	 * the content); a null or empty value gives "".
 	 */
 	@Override
 	public String replaceTagsInString(String value) {
@@ -160,6 +161,7 @@ public class GBVideo extends GBItem {
 			value = value.replace("[COMMENTS]", getCommentsTagValue());
 			value = value.replace("[NBCOMMENTS]", String.valueOf(nbComments));
 			value = value.replace("[DURATION]", length > 0 ? getDuration() : "");
+			value = value.replace("[EMBEDHTML]", "");
 			return value;
 		}
 		return "";
