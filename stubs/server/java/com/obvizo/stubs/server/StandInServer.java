@@ -147,6 +147,7 @@ public final class StandInServer {
         r.add(new Route("GET", "/playstore/products", SubscriptionsHandlers::storeProducts));
         r.add(new Route("POST", "/front/subscriptions/[^/]+/acknowledge", SubscriptionsHandlers::acknowledge));
         r.add(new Route("GET", "/front/subscriptions/[^/]+/status", SubscriptionsHandlers::status));
+        r.add(new Route("POST", "/front/subscriptions/[^/]+/isRestorable", SubscriptionsHandlers::isRestorable));
         r.add(new Route("GET", "/front/restricted/items_aggregate/[^/]+", SubscriptionsHandlers::itemsAggregate));
         return r;
     }

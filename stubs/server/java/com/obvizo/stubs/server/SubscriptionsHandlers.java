@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (test class path only): the Play store stand-in's catalogue, the v3
 // subscriptions API (https://api.contentplatform.example/front/subscriptions/<w>/) and the restricted
 // items (front/restricted/items_aggregate/<w>/). Purchases acknowledged are kept in StandInStore
-// "subscriptions" {purchase_token, product_id, access_level, owner (user id or absent)}.
+// "subscriptions" {purchase_token, product_id, access_level, owner (user id or absent)}; isRestorable/ answers from them.
 package com.obvizo.stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class SubscriptionsHandlers {
@@ -75,6 +76,45 @@ final class SubscriptionsHandlers {
         }
         return StandInResponse.json(StandInData.MAPPER.createObjectNode().put("access_level", purchase.path("access_level").asText())
                 .put("purchase_id", purchase.path("id").asText()));
+    }
+
+    /**
+     * POST isRestorable/ {purchase_tokens}: under one key (the store), the tokens sent of purchases acknowledged here,
+     * those bought without account in "anonymous", those of an account in "authenticated" [{token: e-mail}], each
+     * restorable when there is one (an account's purchase only for another caller); unknown tokens are left out.
+     */
+    static StandInResponse isRestorable(StandInRequest r) throws Exception {
+        JsonNode body = r.json();
+        Set<String> tokens = new HashSet<>();
+        for (JsonNode t : body == null ? StandInData.MAPPER.createArrayNode() : body.path("purchase_tokens")) {
+            tokens.add(t.asText());
+        }
+        JsonNode user = payload(r, "access");
+        Map<String, ObjectNode> accounts = V3UsersHandlers.accounts();
+        ObjectNode answer = StandInData.MAPPER.createObjectNode();
+        ObjectNode store = answer.putObject("android");
+        ArrayNode anonymous = store.putArray("anonymous");
+        ObjectNode linked = StandInData.MAPPER.createObjectNode();
+        boolean otherAccount = false;
+        for (ObjectNode s : StandInStore.list("subscriptions")) {
+            String token = s.path("purchase_token").asText();
+            String owner = s.path("owner").asText();
+            if (!tokens.contains(token)) {
+                continue;
+            }
+            if (owner.isEmpty()) {
+                anonymous.add(token);
+            } else if (accounts.containsKey(owner)) {
+                linked.put(token, accounts.get(owner).path("user").path("email").asText());
+                otherAccount |= user == null || !owner.equals(user.path("sub").asText());
+            }
+        }
+        ArrayNode authenticated = store.putArray("authenticated");
+        if (linked.size() > 0) {
+            authenticated.add(linked);
+        }
+        store.put("anonymous_is_restorable", anonymous.size() > 0).put("authenticated_is_restorable", otherAccount);
+        return StandInResponse.json(answer);
     }
 
     /** GET status/: the caller's subscriptions. */

@@ -22,7 +22,7 @@ final class V3UsersHandlers {
     }
 
     /** Accounts by user id, the latest version of each (a "deleted" one is left out). */
-    private static Map<String, ObjectNode> accounts() throws Exception {
+    static Map<String, ObjectNode> accounts() throws Exception {
         Map<String, ObjectNode> all = new LinkedHashMap<>();
         for (JsonNode a : StandInData.readJson("users/v3accounts.json").path("accounts")) {
             all.put(a.path("user").path("id").asText(), ((ObjectNode) a).deepCopy());

@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
 import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.classicV3.core.data.content.ContentV3Requests;
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity;
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement;
 import com.obvizo.v2.classicV3.core.users.data.store.Actions;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -99,6 +103,36 @@ public class SubscriptionsTest {
         GBItem full = accessible(premium);
         assertTrue(full.isFullVersion());
         assertTrue(((GBArticle) full).getContent().contains("ferry quay"));
+    }
+
+    @Test
+    public void restoreAnswersFromThePurchasesTheServerAcknowledgedAndTheLoginGoesOn() {
+        Activity home = Sections.open("promo");
+        GBSubscriptionManager.INSTANCE.loadAppSubscriptions();
+        // unpaid: her restore asks the server, which knows no purchase of hers
+        ClassicUserAuthenticationManager.INSTANCE.doLogin("anna@example.org", "secret123", false);
+        assertTrue(AppStart.idleUntil(() -> UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn()));
+        GBSubscriptionManager.INSTANCE.initRestoreProcess(home);
+        assertTrue(AppStart.idleUntil(() -> "Your purchases could not be restored.".equals(popup())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // bought without account: at her login the server finds it restorable, the login ends once she confirms
+        UserV3StoreManagement.INSTANCE.dispatchSynchAction(new Actions.Logout());
+        JWTStoreManagement.INSTANCE.dispatchSynchAction(new JWTActions.ClearUserTokensAction());
+        Purchase purchase = BillingClient.recordTestPurchase(home.getPackageName(), "riverside.premium.monthly");
+        assertTrue(AppStart.idleUntil(() -> JWTStoreManagement.INSTANCE.getStateData().getAnonymousJWT() != null));
+        ClassicUserAuthenticationManager.INSTANCE.doLogin("anna@example.org", "secret123", false);
+        assertTrue(AppStart.idleUntil(() -> popup() != null && popup().startsWith("Your purchases have been restored")));
+        assertEquals(purchase.getPurchaseToken(), StandInServer.requests("/front/subscriptions/1001/isRestorable")
+                .get(1).json().path("purchase_tokens").get(0).asText());
+        assertFalse(UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.idleUntil(() -> UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn()));
+    }
+
+    private static String popup() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
     }
 
     private static GBItem accessible(GBItem item) {
