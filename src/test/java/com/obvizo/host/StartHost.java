@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvizo.stubs.server.StandInServer;
@@ -49,8 +50,9 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's host (README): starts the stand-in server, then runs the app's launcher activity
  * on Robolectric, lets it settle, follows the activities it starts, prints each screen as text (the shown
  * views: class, id name, text, indented) and saves it as a PNG; then performs the taps given as arguments
- * (a view's text or id name, or "back"; several in one argument are separated by ';'), printing the
- * screen after each.
+ * (a view's text or id name, or "back"; several in one argument are separated by ';'; "name=text" types
+ * the text into the field that name finds), printing the screen after each. MediaHost answers the
+ * app's media browser with its MusicService.
  */
 public final class StartHost {
 
@@ -124,6 +126,7 @@ public final class StartHost {
             }
             ActivityInfo info = found.get(0).activityInfo;
             launcher.setClassName(info.packageName, info.name);
+            MediaHost.bind();
             open(launcher);
             settle();
             print();
@@ -131,6 +134,10 @@ public final class StartHost {
                 System.out.println("> " + tap);
                 if (tap.equalsIgnoreCase("back")) {
                     back();
+                } else if (tap.contains("=")) {
+                    if (!type(tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1))) {
+                        System.out.println("(no field to type in for \"" + tap + "\")");
+                    }
                 } else if (!tap(tap)) {
                     System.out.println("(nothing to tap for \"" + tap + "\")");
                 }
@@ -221,7 +228,7 @@ public final class StartHost {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             long deadline = System.currentTimeMillis() + SETTLE_LIMIT_MS;
             String last = null;
-            int stable = 0;
+            long stableSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
                 main.idle();
                 main.idleFor(Duration.ofMillis(100));
@@ -230,15 +237,16 @@ public final class StartHost {
                 Thread.sleep(20); // background threads (network) get their turn
                 String now = stack.isEmpty() ? "" : screenText();
                 if (!moved && now.equals(last)) {
-                    stable++;
+                    // the same screen for 2 s of real time: a download on a background thread takes about 1 s
+                    long stable = System.currentTimeMillis() - stableSince;
                     Duration nextTask = main.getNextScheduledTaskTime();
                     boolean waiting = nextTask.toMillis() > 0
                             && nextTask.toMillis() - android.os.SystemClock.uptimeMillis() < 3_000;
-                    if ((stable >= 10 && !waiting) || stable >= 40) {
+                    if ((stable >= 2_000 && !waiting) || stable >= 4_000) {
                         break;
                     }
                 } else {
-                    stable = 0;
+                    stableSince = System.currentTimeMillis();
                     last = now;
                 }
             }
@@ -400,6 +408,42 @@ public final class StartHost {
                 }
             }
             return view.performClick();
+        }
+
+        /**
+         * Types the text into the field that name finds: that edit text, or the first one inside it or,
+         * for a label, inside the nearest view around it that holds one.
+         */
+        private boolean type(String name, String text) {
+            EditText field = null;
+            for (View v = find(name); v != null && field == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                field = editText(v);
+            }
+            if (field == null) {
+                return false;
+            }
+            field.requestFocus();
+            field.setText(text);
+            return true;
+        }
+
+        private static EditText editText(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view instanceof EditText) {
+                return (EditText) view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    EditText found = editText(group.getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         /** By exact text, then id name, then text without case, then text containing it. */

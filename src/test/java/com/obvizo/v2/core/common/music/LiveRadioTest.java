@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvizo.host.AppStart;
+import com.obvizo.host.MediaHost;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 10: the live section's play button plays its stream in MusicService; the songs of its ICY metadata
@@ -46,11 +43,7 @@ public class LiveRadioTest {
         for (int i = 0; i < 100 && Settings.getGbsettingsSectionsType("live") == null; i++) {
             idle();
         }
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        ComponentName name = new ComponentName(app, MusicService.class);
-        Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+        MusicService service = MediaHost.bind();
         // Robolectric keeps the player manager (a process singleton) from the previous test: it starts unconnected
         for (String fieldName : new String[] {"sysMediaSession", "sysMediaBrowser", "sysMediaController", "metadataBroadcastReceiver"}) {
             java.lang.reflect.Field field = GBSoundPlayerManager.class.getDeclaredField(fieldName);
@@ -67,7 +60,6 @@ public class LiveRadioTest {
         for (int i = 0; i < 100 && !connected.getBoolean(GBSoundPlayerManager.INSTANCE); i++) {
             idle();
         }
-        MediaSessionBridge.connect(service);
         return service;
     }
 

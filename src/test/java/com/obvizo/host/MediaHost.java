@@ -1,5 +1,10 @@
-package com.obvizo.v2.core.common.music;
+package com.obvizo.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -7,28 +12,44 @@ import android.media.session.PlaybackState;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import org.robolectric.Shadows;
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
+import com.obvizo.v2.core.common.music.MusicService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Locale;
 
-/**
- * Test host: Robolectric has no system media session service, so this plays its part between
- * GBSoundPlayerManager's controller and MusicService's session: transport calls reach the session's
- * callback, and the session's playback state and metadata reach the controller's callbacks.
- */
-final class MediaSessionBridge {
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-    private MediaSessionBridge() {
+/**
+ * The system's part for the app's player, used by the tests and the start host: the media browser's
+ * binding (GBSoundPlayerManager's MediaBrowserCompat) answers with the manifest's MusicService; and, as
+ * Robolectric has no system media session service, the controllers made on the service's session token
+ * hand their transport calls to the session's callback, and the session's playback state and metadata
+ * reach the player manager's controller.
+ */
+public final class MediaHost {
+
+    private MediaHost() {
     }
 
-    static void connect(MusicService service) throws Exception {
+    /** Creates MusicService and answers the media browser's binding with it; returns the service. */
+    public static MusicService bind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        ComponentName name = new ComponentName(app, MusicService.class);
+        Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+        connect(service);
+        return service;
+    }
+
+    private static void connect(MusicService service) throws Exception {
         MediaSession session = (MediaSession) ((MediaSessionCompat) field(service, "mediaSession")).getMediaSession();
-        MediaController controller = (MediaController) ((MediaControllerCompat) field(GBSoundPlayerManager.INSTANCE, "sysMediaController")).getMediaController();
         Object callbacks = field(session, "mCbStub");
-        set(controller, "mSessionBinder", proxy("android.media.session.ISessionController", (method, args) -> {
+        set(session.getSessionToken(), "mBinder", proxy("android.media.session.ISessionController", (method, args) -> {
             // play(pkg, ...) -> onPlay(pkg, pid, uid, ...); sendCustomAction(pkg, ...) -> onCustomAction(pkg, pid, uid, ...)
             String call = method.getName().replaceFirst("^send", "");
             String name = "on" + call.substring(0, 1).toUpperCase(Locale.ROOT) + call.substring(1);
@@ -45,10 +66,16 @@ final class MediaSessionBridge {
             return null;
         }));
         set(session, "mBinder", proxy("android.media.session.ISession", (method, args) -> {
+            // the manager's controller at the time of the call (it makes a new one at each connection)
+            MediaControllerCompat compat = (MediaControllerCompat) field(GBSoundPlayerManager.INSTANCE, "sysMediaController");
+            MediaController controller = compat == null ? null : (MediaController) compat.getMediaController();
+            if (controller == null || controller.getSessionToken() != session.getSessionToken()) {
+                return null;
+            }
             if (method.getName().equals("setPlaybackState")) {
-                Shadows.shadowOf(controller).executeOnPlaybackStateChanged((PlaybackState) args[0]);
+                shadowOf(controller).executeOnPlaybackStateChanged((PlaybackState) args[0]);
             } else if (method.getName().equals("setMetadata")) {
-                Shadows.shadowOf(controller).executeOnMetadataChanged((MediaMetadata) args[0]);
+                shadowOf(controller).executeOnMetadataChanged((MediaMetadata) args[0]);
             }
             return null;
         }));
