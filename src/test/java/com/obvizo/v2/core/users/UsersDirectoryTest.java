@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obvizo.host.Sections;
 import com.obvizo.host.Singletons;
@@ -77,5 +79,8 @@ public class UsersDirectoryTest {
         Activity profile = Robolectric.buildActivity(ProfilPublicDetailActivity.class, started).setup().get();
         View page = profile.findViewById(android.R.id.content);
         assertTrue("public profile", idleUntil(() -> shows(page, "Mia Lund") && shows(page, "Photographer")));
+        // the settings give the section no fonts: the name is drawn in the settings' default font
+        TextView name = Sections.find(page, "Mia Lund");
+        assertTrue("the name is drawn", name.getTextSize() > 0 && Color.alpha(name.getCurrentTextColor()) > 0);
     }
 }

@@ -40,10 +40,10 @@ public class GBSettingsButton implements Serializable {
 
     public GBSettingsButton(JsonNode node) {
         jsonNull = node == null || node.isNull();
+        titleFont = new GBSettingsFont(Settings.getObject(node, JSON_TITLE_FONT));
         if (!jsonNull) {
             settingsValid = node.size() > 0;
             title = Settings.getString(node, JSON_TITLE, null);
-            titleFont = new GBSettingsFont(Settings.getObject(node, JSON_TITLE_FONT));
             background = new GBSettingsBackground(Settings.getObject(node, JSON_BACKGROUND));
             borderColor = Settings.getColor(node, JSON_BORDER_COLOR, 0);
             selectedBorderColor = Settings.getColor(node, JSON_SELECTED_BORDER_COLOR, 0);

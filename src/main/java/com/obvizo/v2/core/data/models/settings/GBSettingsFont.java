@@ -14,7 +14,8 @@ import java.io.Serializable;
  * A font of the settings: colour, selected colour, size (sp), font url and font family name.
  * Read from a font node such as {"color": "#222222", "selectedColor": "#FF0000", "size": 15,
  * "urlFont": "...", "fontType": "sans-serif"} ("localFont" is read when there is no "urlFont").
- * A colour or a size of 0 means unset; views then keep their own.
+ * What the font's nodes and fallback font leave unset comes from the settings' "defaultFont", then
+ * the code's default values, then a plain readable font; an unset selected colour is the colour.
  */
 public class GBSettingsFont implements Serializable {
 
@@ -26,6 +27,8 @@ public class GBSettingsFont implements Serializable {
     private static final String JSON_URL_FONT = "urlFont";
     private static final String JSON_LOCAL_FONT = "localFont";
     private static final String JSON_FONT_TYPE = "fontType";
+    private static final int PLAIN_COLOR = 0xFF333333;
+    private static final int PLAIN_SIZE = 15;
 
     private int color;
     private int selectedColor;
@@ -37,7 +40,7 @@ public class GBSettingsFont implements Serializable {
     }
 
     public GBSettingsFont(JsonNode node) {
-        this(node, null, new GBSettingsFont());
+        this(node, null, defaults(null, new GBSettingsFont()));
     }
 
     /**
@@ -45,7 +48,7 @@ public class GBSettingsFont implements Serializable {
      * copy of the fallback.
      */
     public GBSettingsFont(JsonNode node, GBSettingsFont fallbackFont) {
-        this(node, null, fallbackFont != null ? fallbackFont : new GBSettingsFont());
+        this(node, null, defaults(fallbackFont, new GBSettingsFont()));
     }
 
     /**
@@ -59,6 +62,24 @@ public class GBSettingsFont implements Serializable {
                 Settings.getString2(fallbackNode, JSON_URL_FONT, JSON_LOCAL_FONT, defaults.urlFont));
         fontType = Settings.getString(node, JSON_FONT_TYPE,
                 Settings.getString(fallbackNode, JSON_FONT_TYPE, defaults.fontType));
+    }
+
+    /**
+     * The values of the fallback font, else those of the settings' "defaultFont", else the code's
+     * values, else the plain ones.
+     */
+    private static GBSettingsFont defaults(GBSettingsFont fallbackFont, GBSettingsFont codeFont) {
+        codeFont.color = codeFont.color != 0 ? codeFont.color : PLAIN_COLOR;
+        codeFont.size = codeFont.size > 0 ? codeFont.size : PLAIN_SIZE;
+        GBSettingsFont font = new GBSettingsFont(Settings.getDefaultfontNode(), null, codeFont);
+        if (fallbackFont != null) {
+            font.color = fallbackFont.color != 0 ? fallbackFont.color : font.color;
+            font.selectedColor = fallbackFont.selectedColor != 0 ? fallbackFont.selectedColor : font.selectedColor;
+            font.size = fallbackFont.size > 0 ? fallbackFont.size : font.size;
+            font.urlFont = fallbackFont.urlFont != null ? fallbackFont.urlFont : font.urlFont;
+            font.fontType = fallbackFont.fontType != null ? fallbackFont.fontType : font.fontType;
+        }
+        return font;
     }
 
     private static int readColor(JsonNode node, JsonNode fallbackNode, String key, int defaultColor) {
@@ -106,7 +127,7 @@ public class GBSettingsFont implements Serializable {
     }
 
     public int getSelectedColor() {
-        return selectedColor;
+        return selectedColor != 0 ? selectedColor : color;
     }
 
     public void setSelectedColor(int selectedColor) {
@@ -145,8 +166,8 @@ public class GBSettingsFont implements Serializable {
     }
 
     /**
-     * Builds a font from nodes with defaults for the values the nodes do not give. The defaults
-     * start from a default font object (if any), then the single default values override it.
+     * Builds a font from nodes with defaults for the values the nodes do not give: a default font
+     * object (if any), then the settings' "defaultFont", then the single default values.
      */
     public static class Builder {
 
@@ -195,7 +216,7 @@ public class GBSettingsFont implements Serializable {
         }
 
         public GBSettingsFont build() {
-            GBSettingsFont defaults = defaultFont != null ? CloneGBSettinsFont(defaultFont) : new GBSettingsFont();
+            GBSettingsFont defaults = new GBSettingsFont();
             if (defaultColor != null) {
                 defaults.color = defaultColor;
             }
@@ -205,7 +226,7 @@ public class GBSettingsFont implements Serializable {
             if (defaultUrlFont != null) {
                 defaults.urlFont = defaultUrlFont;
             }
-            return new GBSettingsFont(node, fallbackNode, defaults);
+            return new GBSettingsFont(node, fallbackNode, defaults(defaultFont, defaults));
         }
     }
 }
