@@ -1,9 +1,14 @@
 package com.obvizo.v2.core.articles.list.fragments;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.v2.core.articles.list.adapters.ArticlesListRecyclerAdapter;
+import com.obvizo.v2.data.Settings;
 
 /**
  * Article list: a grid of two columns. A tap opens the article detail of the section's detail template.
@@ -14,6 +19,15 @@ public class ArticleListGridFragment extends ArticleBaseListFragment {
         ArticleListGridFragment fragment = new ArticleListGridFragment();
         fragment.createBundle(sectionId, subsectionIndex);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The list starts under the navbar and the category band (mUnderNavbarHeight)
+        setTemplateMargins(Settings.getGbsettingsSectionsMarginLeft(mSectionId, true), Settings.getGbsettingsSectionsMarginTop(mSectionId, true),
+                Settings.getGbsettingsSectionsMarginRight(mSectionId, true), Settings.getGbsettingsSectionsMarginBottom(mSectionId, true), true);
+        return view;
     }
 
     @Override

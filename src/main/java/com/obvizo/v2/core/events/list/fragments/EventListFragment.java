@@ -2,7 +2,10 @@ package com.obvizo.v2.core.events.list.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
@@ -31,6 +34,15 @@ public class EventListFragment extends AbsBaseListFragment {
 		fragment.createBundle(sectionId, subsectionIndex);
 		fragment.mListener = listener;
 		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		// The list starts under the navbar and the category band (mUnderNavbarHeight)
+		setTemplateMargins(Settings.getGbsettingsSectionsMarginLeft(mSectionId, true), Settings.getGbsettingsSectionsMarginTop(mSectionId, true),
+				Settings.getGbsettingsSectionsMarginRight(mSectionId, true), Settings.getGbsettingsSectionsMarginBottom(mSectionId, true), true);
+		return view;
 	}
 
 	@Override
