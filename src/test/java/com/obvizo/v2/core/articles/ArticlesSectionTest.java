@@ -53,6 +53,11 @@ public class ArticlesSectionTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(Sections.waitFor(() -> Sections.find(root, "Harbour bridge reopens after repairs") != null));
         assertTrue(Sections.find(root, "Summer festival line-up announced") != null);
+        int[] title = new int[2], band = new int[2];
+        Sections.find(root, "Harbour bridge reopens after repairs").getLocationInWindow(title);
+        View circleBand = activity.findViewById(R.id.circleband);
+        circleBand.getLocationInWindow(band);
+        assertTrue("the first article starts under the navbar and the category band", title[1] >= band[1] + circleBand.getHeight());
 
         GBRecyclerView list = activity.findViewById(R.id.list);
         list.getChildAt(1).performClick();
