@@ -374,6 +374,10 @@ public final class StartHost {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
             decor.draw(canvas);
+            // A view may change its look while drawn (CircleBandItem picks its background in onDraw):
+            // a device draws the next frame with it, so the host draws the screen a second time
+            canvas.drawColor(Color.WHITE);
+            decor.draw(canvas);
             for (Dialog dialog : dialogs()) {
                 View window = dialog.getWindow().getDecorView();
                 canvas.save();
