@@ -372,6 +372,9 @@ public final class StartHost {
             }
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            // a first frame, drawn over: a view that changes itself while it draws (CircleBandItem sets its
+            // background in onDraw) shows the change in a device's next frame
+            decor.draw(canvas);
             canvas.drawColor(Color.WHITE);
             decor.draw(canvas);
             for (Dialog dialog : dialogs()) {
