@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.GhostRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.ScratchRootBrowsingActivity;
 import com.obvizo.v2.core.users.data.GBApiUserHelper;
 
 /**
@@ -18,8 +19,9 @@ public class UserStateChangeObservable implements Observer<GBApiUserHelper.UserE
     @Override
     public void onChanged(GBApiUserHelper.UserEventType userEventType) {
         Activity foregroundActivity = GBApplication.getForegroundActivity();
-        // The ghost root has no menu to redraw
-        if (foregroundActivity instanceof AbsRootBrowsingActivity && !(foregroundActivity instanceof GhostRootBrowsingActivity)) {
+        // The ghost and scratch roots have no menu to redraw
+        if (foregroundActivity instanceof AbsRootBrowsingActivity && !(foregroundActivity instanceof GhostRootBrowsingActivity)
+                && !(foregroundActivity instanceof ScratchRootBrowsingActivity)) {
             ((AbsRootBrowsingActivity) foregroundActivity).refreshMenuElementsUI();
         }
     }

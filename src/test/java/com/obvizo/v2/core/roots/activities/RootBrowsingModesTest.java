@@ -19,6 +19,7 @@ import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -85,6 +86,9 @@ public class RootBrowsingModesTest {
         String page = web.getLastLoadDataWithBaseURL().data;
         assertTrue("the controller page is loaded", page.contains("gbGoToSection('html')"));
         assertTrue("the bridge script is added", page.contains("AndroidFunction.gbGoToSection(id_section);}</script></body>"));
+        // the user's state changes while the scratch home (no menu) is in front
+        GBApiUserManager.instance().doLocalLogout();
+        idle();
 
         root.javaScriptInterface.gbGoToSection("html");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
