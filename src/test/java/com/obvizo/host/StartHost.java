@@ -372,9 +372,6 @@ public final class StartHost {
             }
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            // a first frame, drawn over: a view that changes itself while it draws (CircleBandItem sets its
-            // background in onDraw) shows the change in a device's next frame
-            decor.draw(canvas);
             canvas.drawColor(Color.WHITE);
             decor.draw(canvas);
             // A view may change its look while drawn (CircleBandItem picks its background in onDraw):
