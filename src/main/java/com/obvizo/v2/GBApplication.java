@@ -243,7 +243,7 @@ public class GBApplication extends Application {
     }
 
     /**
-     * Keeps foregroundActivity on the resumed activity and reports the resumed fragments.
+     * Keeps foregroundActivity on the started, then resumed activity and reports the resumed fragments.
      */
     private static class ForegroundActivityTracker implements ActivityLifecycleCallbacks {
 
@@ -263,6 +263,8 @@ public class GBApplication extends Application {
 
         @Override
         public void onActivityStarted(@NonNull Activity activity) {
+            // already the foreground one for the insets its views read when they start
+            foregroundActivity = activity;
         }
 
         @Override

@@ -79,6 +79,16 @@ public class RootBrowsingModesTest {
     }
 
     @Test
+    public void theTabBarMoreListEndsAboveTheTabBar() throws Exception {
+        StandInServer.useSettings("app.json");
+        Activity root = com.obvizo.host.AppStart.toRoot().get();
+        com.obvizo.host.Sections.tap(root.getWindow().getDecorView(), "...");
+        idle();
+        assertEquals("the last sections scroll out from under the tab bar", root.getResources().getDimensionPixelSize(com.obvizo.v2.R.dimen.browsing_tabbar_bottom_height),
+                root.findViewById(com.obvizo.v2.R.id.root_menu_recyclerview).getPaddingBottom());
+    }
+
+    @Test
     public void scratchLoadsItsHomePageAndItsBridgeOpensASection() throws Exception {
         ScratchRootBrowsingActivity root = (ScratchRootBrowsingActivity) startRoot("root-scratch.json");
         ShadowWebView web = shadowOf((android.webkit.WebView) root.findViewById(com.obvizo.v2.R.id.from_scratch_webview));
