@@ -88,11 +88,13 @@ public class MapView extends FrameLayout {
         }
         if (selected != null && selected.getTitle() != null) {
             float[] p = mMap.toScreen(selected.getPosition());
+            // above the pin, or under it when the pin is too near the map's top
+            float top = p[1] - 140 < 0 ? p[1] : p[1] - 140;
             mPaint.setColor(Color.WHITE);
-            canvas.drawRect(p[0] - 150, p[1] - 140, p[0] + 150, p[1] - 50, mPaint);
+            canvas.drawRect(p[0] - 150, top, p[0] + 150, top + 90, mPaint);
             mPaint.setColor(Color.BLACK);
             mPaint.setTextSize(28);
-            canvas.drawText(selected.getTitle(), p[0] - 140, p[1] - 100, mPaint);
+            canvas.drawText(selected.getTitle(), p[0] - 140, top + 40, mPaint);
         }
     }
 
