@@ -23,6 +23,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMapView = new MapView(inflater.getContext());
+        // fills its container, as the real map view does
+        mMapView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mMapView.onCreate(savedInstanceState);
         for (OnMapReadyCallback callback : mPending) {
             mMapView.getMapAsync(callback);
