@@ -14,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,10 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command's host (README): starts the stand-in server, then runs the app's launcher activity
  * on Robolectric, lets it settle, follows the activities it starts, prints each screen as text (the shown
- * views: class, id name, text, indented) and saves it as a PNG; then performs the taps given as arguments
- * (a view's text or id name, or "back"; several in one argument are separated by ';'; "name=text" types
- * the text into the field that name finds), printing the screen after each. MediaHost answers the
- * app's media browser with its MusicService.
+ * views: class, id name, text or else content description, indented) and saves it as a PNG; then performs
+ * the taps given as arguments (a view's text, content description or id name, "back", or "enter": the Enter
+ * key on the focused field; several in one argument are separated by ';'; "name=text" types the text into
+ * the field that name finds; a view that no list or page shows yet is scrolled to, as a user does),
+ * printing the screen after each. MediaHost answers the app's media browser with its MusicService.
  */
 public final class StartHost {
 
@@ -134,6 +137,8 @@ public final class StartHost {
                 System.out.println("> " + tap);
                 if (tap.equalsIgnoreCase("back")) {
                     back();
+                } else if (tap.equalsIgnoreCase("enter")) {
+                    enter();
                 } else if (tap.contains("=")) {
                     if (!type(tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1))) {
                         System.out.println("(no field to type in for \"" + tap + "\")");
@@ -261,6 +266,17 @@ public final class StartHost {
             }
         }
 
+        /** The Enter key, pressed and released, on the focused view of the window in front. */
+        private void enter() {
+            View root = roots().isEmpty() ? null : roots().get(0);
+            View focused = root == null ? null : root.findFocus();
+            View target = focused != null ? focused : root;
+            if (target != null) {
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            }
+        }
+
         // ---- the screen ----
 
         private List<Dialog> dialogs() {
@@ -322,6 +338,13 @@ public final class StartHost {
             return "";
         }
 
+        /** The view's text, or its content description when it shows no text (an icon button). */
+        private static String label(View view) {
+            String text = text(view);
+            CharSequence description = view.getContentDescription();
+            return text.isEmpty() && description != null ? description.toString() : text;
+        }
+
         private static void dump(View view, int depth, StringBuilder out) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
@@ -335,7 +358,7 @@ public final class StartHost {
             if (id != null) {
                 out.append(" #").append(id);
             }
-            String text = text(view);
+            String text = label(view);
             if (!text.isEmpty()) {
                 out.append(" \"").append(text.replace("\n", "\\n")).append('"');
             }
@@ -450,8 +473,48 @@ public final class StartHost {
             return null;
         }
 
-        /** By exact text, then id name, then text without case, then text containing it. */
+        /**
+         * By exact text, then id name, then text without case, then text containing it; when nothing shown
+         * matches, the lists and pages of the window in front are scrolled down a page at a time until it shows.
+         */
         private View find(String target) {
+            View found = findShown(target);
+            List<View> scrollables = new ArrayList<>();
+            if (!roots().isEmpty()) {
+                scrollables(roots().get(0), scrollables);
+            }
+            for (View scrollable : scrollables) {
+                for (int pages = 0; found == null && pages < 50 && scrollable.canScrollVertically(1); pages++) {
+                    int page = scrollable.getHeight() * 3 / 4;
+                    if (scrollable instanceof AbsListView) {
+                        ((AbsListView) scrollable).scrollListBy(page);
+                    } else {
+                        scrollable.scrollBy(0, page);
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    found = findShown(target);
+                    if (found != null) {
+                        System.out.println("(scrolled to \"" + target + "\")");
+                    }
+                }
+            }
+            return found;
+        }
+
+        private static void scrollables(View view, List<View> out) {
+            if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+                return;
+            }
+            if (view.canScrollVertically(1)) {
+                out.add(view);
+            }
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollables(group.getChildAt(i), out);
+            }
+        }
+
+        private View findShown(String target) {
             String lower = target.toLowerCase(Locale.ROOT);
             for (int pass = 0; pass < 4; pass++) {
                 for (View root : roots()) {
@@ -468,7 +531,7 @@ public final class StartHost {
             if (view.getVisibility() != View.VISIBLE) {
                 return null;
             }
-            String text = text(view);
+            String text = label(view);
             boolean match;
             switch (pass) {
                 case 0: match = text.equals(target); break;
