@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (test class path only): reads the stand-in data folder
 // (stubs/server/data) and answers the content requests: settings, items of a section with paging,
-// category and search, item detail, search over all sections, app version/status, published files
-// and plain files.
+// category and search, item detail, search over all sections, app version/status, published files,
+// plain files and settings icons (a placeholder with the icon's words for the keys without a file).
 package com.obvizo.stubs.server;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -10,6 +10,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.font.GlyphVector;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
@@ -22,6 +31,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public final class StandInData {
 
@@ -321,13 +332,39 @@ public final class StandInData {
                 : StandInResponse.bytes(contentType(path.getFileName().toString()), Files.readAllBytes(path));
     }
 
-    /** GET /icons/<key>.png: files/icons/<key>.png, or the stand-in's one plain icon for the keys it has no own for. */
+    /** GET /icons/<key>.png: files/icons/<key>.png, or for the keys it has no own for the placeholder of the key. */
     static StandInResponse icon(StandInRequest request) throws IOException {
         Path path = file("files/icons/" + request.group(1) + ".png");
-        if (path == null) {
-            path = file("files/icons/icon.png");
+        return StandInResponse.bytes("image/png", path != null ? Files.readAllBytes(path) : iconPlaceholder(request.group(1)));
+    }
+
+    /**
+     * The placeholder of an icon key: its words ("bookmark_add": "bookmark" over "add") opaque on a transparent
+     * 48 px square, each fitted to its line, so that the app's tint (SRC_IN) colours the words.
+     */
+    static byte[] iconPlaceholder(String key) throws IOException {
+        String[] words = key.split("_");
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(Color.BLACK);
+        Font font = new Font(Font.SANS_SERIF, Font.BOLD, 40);
+        double line = 48.0 / words.length;
+        for (int i = 0; i < words.length; i++) {
+            GlyphVector glyphs = font.createGlyphVector(g.getFontRenderContext(), words[i]);
+            Rectangle2D bounds = glyphs.getVisualBounds();
+            // a line is the font's size high (ascenders to descenders); a long word is narrowed to half, then shrunk
+            double scaleY = (line - 2) / font.getSize();
+            double scaleX = Math.min(44 / bounds.getWidth(), scaleY);
+            AffineTransform place = AffineTransform.getTranslateInstance(24, line * i + line / 2);
+            place.scale(scaleX, Math.min(scaleY, 2 * scaleX));
+            place.translate(-bounds.getCenterX(), font.getSize() / 4.0);
+            g.fill(place.createTransformedShape(glyphs.getOutline()));
         }
-        return path == null ? StandInResponse.notFound() : StandInResponse.bytes("image/png", Files.readAllBytes(path));
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The data file a published URL stands for: its path on any host, when it is under /files/. */
