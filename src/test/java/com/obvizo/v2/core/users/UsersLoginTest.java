@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -116,6 +117,7 @@ public class UsersLoginTest {
     public void wrongPasswordIsRefused() {
         Activity root = Sections.open("profile");
         assertTrue(idleUntil(() -> root.findViewById(R.id.login_login_button) != null));
+        assertTrue("password masked", ((GBUITextField) root.findViewById(R.id.login_password_edit)).getSimpleEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         logIn(root, "tom", "wrongpass");
         assertTrue(idleUntil(() -> !StandInServer.requests("/userapi/app/login").isEmpty()));
         int[] ticks = {0};

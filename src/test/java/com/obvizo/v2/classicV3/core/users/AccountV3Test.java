@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 
 import com.obvizo.host.Sections;
@@ -71,6 +72,7 @@ public class AccountV3Test {
         Activity login = loginScreen();
         fill(login, R.id.view_login_edit, "anna@example.org");
         fill(login, R.id.view_login_password_edit, "not-her-password");
+        assertTrue("password masked", ((GBTextField) login.findViewById(R.id.view_login_password_edit)).getSimpleEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         login.findViewById(R.id.view_login_button).performClick();
         assertTrue(Sections.waitFor(() -> "Wrong e-mail or password.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn());
