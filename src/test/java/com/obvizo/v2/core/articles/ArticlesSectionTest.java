@@ -15,11 +15,13 @@ import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.views.PluginWebView;
 import com.obvizo.v2.core.common.views.toolbars.ClassicToolbarItem;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import org.junit.BeforeClass;
@@ -28,13 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The article section of the stand-in settings (job 6): its articles listed in the section's
  * template, a tap opens the detail of the section's detail template, which shows the article's
- * title and body; the favourite button puts the article in the bookmarks, the font buttons stop at
- * their limits.
+ * title and body; the toolbar's comments button opens the article's comments, the favourite button
+ * puts the article in the bookmarks, the font buttons stop at their limits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesSectionTest {
@@ -70,6 +73,13 @@ public class ArticlesSectionTest {
         assertTrue(Sections.waitFor(() -> page(detailActivity) != null));
         assertTrue(page(detailActivity).contains("Summer festival line-up announced"));
         assertTrue(page(detailActivity).contains("Twelve bands will play in Riverside Park"));
+
+        ArrayList<View> comments = new ArrayList<>();
+        detailActivity.findViewById(R.id.toolbar).findViewsWithText(comments, Languages.getAccessibilityToolbarCommentButton(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ((View) comments.get(0).getParent()).performClick();
+        Intent commentList = shadowOf(detailActivity).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), commentList.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/comments/articles-2", commentList.getStringExtra("commentsUrl"));
 
         GBItem article = DataManager.instance().getItemsFromCacheForDetails(detail.getStringArrayListExtra("items_ids")).get(1);
         assertFalse(DataManager.instance().isFavorite(article));
