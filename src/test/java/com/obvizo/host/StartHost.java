@@ -43,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -89,6 +91,7 @@ public final class StartHost {
     /** The host's work, inside Robolectric's sandbox (with native graphics, to draw the screens). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = RealTimeAudioTrack.class)
     public static class Screen {
 
         @Test
@@ -235,8 +238,7 @@ public final class StartHost {
             String last = null;
             long stableSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
-                main.idle();
-                main.idleFor(Duration.ofMillis(100));
+                runFor(main, 100);
                 boolean moved = followStarted();
                 prune();
                 Thread.sleep(20); // background threads (network) get their turn
@@ -254,6 +256,26 @@ public final class StartHost {
                     stableSince = System.currentTimeMillis();
                     last = now;
                 }
+            }
+        }
+
+        /**
+         * Runs the main looper's tasks due in the next ms of the clock, one at a time: idle() and idleFor() never
+         * end while an endless animation runs (a playing player's equalizer), as Robolectric draws each frame at
+         * once and moves the clock on.
+         */
+        private static void runFor(ShadowLooper main, long ms) {
+            long end = android.os.SystemClock.uptimeMillis() + ms;
+            for (int i = 0; i < 10_000; i++) {
+                Duration next = main.getNextScheduledTaskTime();
+                if (next.isZero() || next.toMillis() > end) {
+                    break;
+                }
+                main.runOneTask();
+            }
+            long left = end - android.os.SystemClock.uptimeMillis();
+            if (left > 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(left));
             }
         }
 
@@ -491,7 +513,7 @@ public final class StartHost {
                     } else {
                         scrollable.scrollBy(0, page);
                     }
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    runFor(shadowOf(Looper.getMainLooper()), 100);
                     found = findShown(target);
                     if (found != null) {
                         System.out.println("(scrolled to \"" + target + "\")");
