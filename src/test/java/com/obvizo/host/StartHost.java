@@ -501,6 +501,9 @@ public final class StartHost {
          */
         private View find(String target) {
             View found = findShown(target);
+            if (found != null) {
+                return found;
+            }
             List<View> scrollables = new ArrayList<>();
             if (!roots().isEmpty()) {
                 scrollables(roots().get(0), scrollables);
