@@ -32,13 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * Login and sign-up (job 27): the profile section, restricted to members, shows the login screen;
  * an e-mail sign-up with the profile's required next-step fields creates the account on the
- * server; its login then opens the profile; a wrong password is refused.
+ * server; its login then opens the profile; a wrong password is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersLoginTest {
@@ -123,6 +124,7 @@ public class UsersLoginTest {
         int[] ticks = {0};
         idleUntil(() -> ticks[0]++ > 10);
         assertFalse(GBApiUserManager.instance().isLoggedIn());
+        assertEquals("Wrong login or password.", ShadowToast.getTextOfLatestToast());
         assertTrue(root.findViewById(R.id.login_login_button).isShown());
         assertEquals(null, root.findViewById(R.id.profile_logout_button));
     }

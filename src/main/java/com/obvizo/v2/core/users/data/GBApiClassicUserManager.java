@@ -154,8 +154,11 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                     if (listener != null) {
                         listener.onRequestSuccess();
                     }
-                } else if (listener != null) {
-                    listener.onRequestFailed(getErrorMessage(result));
+                } else {
+                    showMessage(getErrorMessage(result));
+                    if (listener != null) {
+                        listener.onRequestFailed(getErrorMessage(result));
+                    }
                 }
             }
         }.execute();
@@ -177,8 +180,11 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                     if (listener != null) {
                         listener.onRequestSuccess();
                     }
-                } else if (listener != null) {
-                    listener.onRequestFailed(getErrorMessage(result));
+                } else {
+                    showMessage(getErrorMessage(result));
+                    if (listener != null) {
+                        listener.onRequestFailed(getErrorMessage(result));
+                    }
                 }
             }
         }.execute();
@@ -204,6 +210,7 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                 if (result != null && result.is2XX() && json != null && json.optBoolean("available", false)) {
                     listener.onRequestSuccess();
                 } else {
+                    showMessage(getErrorMessage(result));
                     listener.onRequestFailed(getErrorMessage(result));
                 }
             }
@@ -377,8 +384,11 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                     if (listener != null) {
                         listener.onRequestSuccess();
                     }
-                } else if (listener != null) {
-                    listener.onRequestFailed(getErrorMessage(result));
+                } else {
+                    showMessage(getErrorMessage(result));
+                    if (listener != null) {
+                        listener.onRequestFailed(getErrorMessage(result));
+                    }
                 }
             }
         }.execute();
