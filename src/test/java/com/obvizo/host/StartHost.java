@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * the taps given as arguments (a view's text, content description or id name, "back", or "enter": the Enter
  * key on the focused field; several in one argument are separated by ';'; "name=text" types the text into
  * the field that name finds; a view that no list or page shows yet is scrolled to, as a user does),
- * printing the screen after each. MediaHost answers the app's media browser with its MusicService.
+ * printing the screen after each. Phone opens a link given to the start command instead of the launcher, hands
+ * pushes to the app and taps its notifications. MediaHost answers the app's media browser with its MusicService.
  */
 public final class StartHost {
 
@@ -120,6 +121,7 @@ public final class StartHost {
 
         private final Application app = RuntimeEnvironment.getApplication();
         private final List<Shown> stack = new ArrayList<>();
+        private final Phone phone = new Phone(app);
         private int screens;
         private int toasts;
 
@@ -133,7 +135,8 @@ public final class StartHost {
             ActivityInfo info = found.get(0).activityInfo;
             launcher.setClassName(info.packageName, info.name);
             MediaHost.bind();
-            open(launcher);
+            Intent link = phone.link();
+            open(link != null ? link : launcher);
             settle();
             print();
             for (String tap : taps) {
@@ -142,6 +145,8 @@ public final class StartHost {
                     back();
                 } else if (tap.equalsIgnoreCase("enter")) {
                     enter();
+                } else if (phone.handles(tap)) {
+                    phone.perform(tap);
                 } else if (tap.contains("=")) {
                     if (!type(tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1))) {
                         System.out.println("(no field to type in for \"" + tap + "\")");
@@ -407,6 +412,7 @@ public final class StartHost {
             System.out.print(screenText());
             save();
             screens++;
+            phone.printNotifications();
         }
 
         /** Draws the activity and its dialogs (centred) into target/host/screen-N.png. */
