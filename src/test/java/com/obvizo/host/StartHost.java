@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -91,7 +92,7 @@ public final class StartHost {
     /** The host's work, inside Robolectric's sandbox (with native graphics, to draw the screens). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = RealTimeAudioTrack.class)
+    @Config(shadows = {RealTimeAudioTrack.class, WebPages.PageShadow.class})
     public static class Screen {
 
         @Test
@@ -380,7 +381,7 @@ public final class StartHost {
             if (id != null) {
                 out.append(" #").append(id);
             }
-            String text = label(view);
+            String text = view instanceof WebView ? WebPages.text((WebView) view) : label(view);
             if (!text.isEmpty()) {
                 out.append(" \"").append(text.replace("\n", "\\n")).append('"');
             }
@@ -444,7 +445,7 @@ public final class StartHost {
         private boolean tap(String target) {
             View view = find(target);
             if (view == null) {
-                return false;
+                return WebPages.tapLink(roots(), target);
             }
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.getParent() instanceof AdapterView) {
