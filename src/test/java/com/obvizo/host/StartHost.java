@@ -91,7 +91,7 @@ public final class StartHost {
     /** The host's work, inside Robolectric's sandbox (with native graphics, to draw the screens). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = RealTimeAudioTrack.class)
+    @Config(shadows = {RealTimeAudioTrack.class, Device.Images.class})
     public static class Screen {
 
         @Test
@@ -133,6 +133,7 @@ public final class StartHost {
             ActivityInfo info = found.get(0).activityInfo;
             launcher.setClassName(info.packageName, info.name);
             MediaHost.bind();
+            Device.setUp(app);
             open(launcher);
             settle();
             print();
@@ -142,6 +143,10 @@ public final class StartHost {
                     back();
                 } else if (tap.equalsIgnoreCase("enter")) {
                     enter();
+                } else if (tap.startsWith("camera=")) {
+                    if (!Device.showCode(roots(), tap.substring("camera=".length()))) {
+                        System.out.println("(no code scanner shown for \"" + tap + "\")");
+                    }
                 } else if (tap.contains("=")) {
                     if (!type(tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1))) {
                         System.out.println("(no field to type in for \"" + tap + "\")");
@@ -199,6 +204,10 @@ public final class StartHost {
                 }
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && top() != null) {
                     answerPermissions(top().activity());
+                    changed = true;
+                    continue;
+                }
+                if (next.getComponent() == null && top() != null && Device.answer(top().activity(), next)) { // a pick or capture
                     changed = true;
                     continue;
                 }

@@ -39,6 +39,7 @@ public class CodeScanner {
 
     public CodeScanner(Context context, CodeScannerView scannerView) {
         mScannerView = scannerView;
+        mScannerView.setCodeScanner(this);
     }
 
     public void setCamera(int cameraId) {
