@@ -59,7 +59,9 @@ import org.robolectric.shadows.ShadowToast;
  * key on the focused field; several in one argument are separated by ';'; "name=text" types the text into
  * the field that name finds; a view that no list or page shows yet is scrolled to, as a user does),
  * printing the screen after each. Phone opens a link given to the start command instead of the launcher, hands
- * pushes to the app and taps its notifications. MediaHost answers the app's media browser with its MusicService.
+ * pushes to the app and taps its notifications. Device gives the host a camera ("camera=TEXT" shows the shown
+ * code scanner TEXT as a QR code) and a gallery answering picture picks. MediaHost answers the app's media
+ * browser with its MusicService.
  */
 public final class StartHost {
 
@@ -93,7 +95,7 @@ public final class StartHost {
     /** The host's work, inside Robolectric's sandbox (with native graphics, to draw the screens). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = {RealTimeAudioTrack.class, WebPages.PageShadow.class})
+    @Config(shadows = {RealTimeAudioTrack.class, WebPages.PageShadow.class, Device.Images.class})
     public static class Screen {
 
         @Test
@@ -136,6 +138,7 @@ public final class StartHost {
             ActivityInfo info = found.get(0).activityInfo;
             launcher.setClassName(info.packageName, info.name);
             MediaHost.bind();
+            Device.setUp(app);
             Intent link = phone.link();
             open(link != null ? link : launcher);
             settle();
@@ -148,6 +151,10 @@ public final class StartHost {
                     enter();
                 } else if (phone.handles(tap)) {
                     phone.perform(tap);
+                } else if (tap.startsWith("camera=")) {
+                    if (!Device.showCode(roots(), tap.substring("camera=".length()))) {
+                        System.out.println("(no code scanner shown for \"" + tap + "\")");
+                    }
                 } else if (tap.contains("=")) {
                     if (!type(tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1))) {
                         System.out.println("(no field to type in for \"" + tap + "\")");
@@ -205,6 +212,10 @@ public final class StartHost {
                 }
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && top() != null) {
                     answerPermissions(top().activity());
+                    changed = true;
+                    continue;
+                }
+                if (next.getComponent() == null && top() != null && Device.answer(top().activity(), next)) { // a pick or capture
                     changed = true;
                     continue;
                 }
