@@ -17,6 +17,7 @@ import android.service.notification.StatusBarNotification;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -105,14 +106,16 @@ final class Phone {
         return value == null ? "" : value.toString();
     }
 
-    /** Prints the shown notifications that were not printed yet. */
-    void printNotifications() {
+    /** Prints the shown notifications that were not printed yet, and returns them as printed (title — text). */
+    List<String> printNotifications() {
+        List<String> shown = new ArrayList<>();
         for (Notification notification : shadowOf(manager()).getAllNotifications()) {
             if (printed.add(notification)) {
-                System.out.println("(notification: " + extra(notification, Notification.EXTRA_TITLE) + " — "
-                        + extra(notification, Notification.EXTRA_TEXT) + ")");
+                shown.add(extra(notification, Notification.EXTRA_TITLE) + " — " + extra(notification, Notification.EXTRA_TEXT));
+                System.out.println("(notification: " + shown.get(shown.size() - 1) + ")");
             }
         }
+        return shown;
     }
 
     /** Sends the content intent of the shown notification with that title, as the notification shade does. */

@@ -13,7 +13,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -411,24 +415,29 @@ public final class StartHost {
         }
 
         private void print() throws Exception {
+            String toast = null;
             int count = ShadowToast.shownToastCount();
             if (count > toasts) {
-                System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("(toast: " + toast + ")");
                 toasts = count;
             }
+            List<String> notifications = phone.printNotifications();
             if (top() == null) {
                 System.out.println("== no activity left ==");
                 return;
             }
             System.out.println("== screen " + screens + ": " + top().activity().getClass().getName() + " ==");
             System.out.print(screenText());
-            save();
+            save(toast, notifications);
             screens++;
-            phone.printNotifications();
         }
 
-        /** Draws the activity and its dialogs (centred) into target/host/screen-N.png. */
-        private void save() throws Exception {
+        /**
+         * Draws the activity and its dialogs (centred) into target/host/screen-N.png, with what a phone shows over
+         * them for a moment: the new notifications' heads-up at the top, the toast at the bottom.
+         */
+        private void save(String toast, List<String> notifications) throws Exception {
             View decor = top().activity().getWindow().getDecorView();
             if (decor.getWidth() == 0 || decor.getHeight() == 0) {
                 return;
@@ -448,6 +457,13 @@ public final class StartHost {
                 window.draw(canvas);
                 canvas.restore();
             }
+            float top = 0;
+            for (String notification : notifications) {
+                top += drawNote(canvas, notification, top, true);
+            }
+            if (toast != null) {
+                drawNote(canvas, toast, decor.getHeight(), false);
+            }
             File dir = new File(System.getProperty("standin.host.out", "target/host"));
             dir.mkdirs();
             File file = new File(dir, "screen-" + screens + ".png");
@@ -455,6 +471,27 @@ public final class StartHost {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("(saved " + file.getPath() + ")");
+        }
+
+        /** White text on a dark rounded box, below y (or above it); returns the height it takes. */
+        private float drawNote(Canvas canvas, String text, float y, boolean below) {
+            float density = app.getResources().getDisplayMetrics().density;
+            float margin = 12 * density;
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(14 * density);
+            int width = (int) (canvas.getWidth() - 4 * margin);
+            StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(width, 1)).build();
+            float height = layout.getHeight() + 2 * margin;
+            float boxTop = below ? y + margin : y - margin - height;
+            Paint box = new Paint(Paint.ANTI_ALIAS_FLAG);
+            box.setColor(0xE6303030);
+            canvas.drawRoundRect(new RectF(margin, boxTop, canvas.getWidth() - margin, boxTop + height), margin, margin, box);
+            canvas.save();
+            canvas.translate(2 * margin, boxTop + margin);
+            layout.draw(canvas);
+            canvas.restore();
+            return height + margin;
         }
 
         // ---- taps ----
