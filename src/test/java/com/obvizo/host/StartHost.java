@@ -47,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,6 +118,7 @@ public final class StartHost {
         private static final long SETTLE_LIMIT_MS = 30_000;
 
         private final Application app = RuntimeEnvironment.getApplication();
+        private final HostClock clock = new HostClock();
         private final List<Shown> stack = new ArrayList<>();
         private int screens;
         private int toasts;
@@ -238,11 +238,11 @@ public final class StartHost {
             String last = null;
             long stableSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
-                runFor(main, 100);
+                clock.runFor(main, 100);
                 boolean moved = followStarted();
                 prune();
                 Thread.sleep(20); // background threads (network) get their turn
-                String now = stack.isEmpty() ? "" : screenText();
+                String now = stack.isEmpty() ? "" : HostClock.withoutTimes(screenText());
                 if (!moved && now.equals(last)) {
                     // the same screen for 2 s of real time: a download on a background thread takes about 1 s
                     long stable = System.currentTimeMillis() - stableSince;
@@ -256,26 +256,6 @@ public final class StartHost {
                     stableSince = System.currentTimeMillis();
                     last = now;
                 }
-            }
-        }
-
-        /**
-         * Runs the main looper's tasks due in the next ms of the clock, one at a time: idle() and idleFor() never
-         * end while an endless animation runs (a playing player's equalizer), as Robolectric draws each frame at
-         * once and moves the clock on.
-         */
-        private static void runFor(ShadowLooper main, long ms) {
-            long end = android.os.SystemClock.uptimeMillis() + ms;
-            for (int i = 0; i < 10_000; i++) {
-                Duration next = main.getNextScheduledTaskTime();
-                if (next.isZero() || next.toMillis() > end) {
-                    break;
-                }
-                main.runOneTask();
-            }
-            long left = end - android.os.SystemClock.uptimeMillis();
-            if (left > 0) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(left));
             }
         }
 
@@ -516,7 +496,7 @@ public final class StartHost {
                     } else {
                         scrollable.scrollBy(0, page);
                     }
-                    runFor(shadowOf(Looper.getMainLooper()), 100);
+                    clock.runFor(shadowOf(Looper.getMainLooper()), 100);
                     found = findShown(target);
                     if (found != null) {
                         System.out.println("(scrolled to \"" + target + "\")");
