@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 
 import java.io.File;
@@ -131,6 +132,7 @@ public final class StartHost {
         private final Phone phone = new Phone(app);
         private int screens;
         private int toasts;
+        private int requestsSeen;
 
         void run(List<String> taps) throws Exception {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -403,6 +405,7 @@ public final class StartHost {
                 toasts = count;
             }
             List<String> notifications = phone.printNotifications();
+            printPosted();
             if (top() == null) {
                 System.out.println("== no activity left ==");
                 return;
@@ -411,6 +414,22 @@ public final class StartHost {
             System.out.print(screenText());
             save(toast, notifications);
             screens++;
+        }
+
+        /** Prints what the app sent the stand-in since the last screen, but its GETs: method, path, uploaded files. */
+        private void printPosted() {
+            List<StandInRequest> received = StandInServer.requests();
+            for (StandInRequest request : received.subList(Math.min(requestsSeen, received.size()), received.size())) {
+                if (!"GET".equals(request.method())) {
+                    List<String> files = new ArrayList<>();
+                    for (StandInRequest.Upload upload : request.uploads().values()) {
+                        files.add(upload.fileName);
+                    }
+                    System.out.println("(stand-in received: " + request.method() + " " + request.path()
+                            + (files.isEmpty() ? "" : " with " + String.join(", ", files)) + ")");
+                }
+            }
+            requestsSeen = received.size();
         }
 
         /**
