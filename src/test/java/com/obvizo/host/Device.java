@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
@@ -58,7 +57,7 @@ public final class Device {
 
     /** Shows the code scanner of the window in front a frame holding the text as a QR code; false when none is shown. */
     static boolean showCode(List<View> roots, String text) throws WriterException {
-        CodeScannerView view = roots.isEmpty() ? null : scannerView(roots.get(0));
+        CodeScannerView view = roots.isEmpty() ? null : StartHost.firstShown(roots.get(0), CodeScannerView.class);
         CodeScanner scanner = view == null ? null : view.getCodeScanner();
         if (scanner == null) {
             return false;
@@ -73,25 +72,6 @@ public final class Device {
         boolean decoded = scanner.decodeFrame(Bitmap.createBitmap(pixels, FRAME, FRAME, Bitmap.Config.ARGB_8888));
         System.out.println(decoded ? "(camera: the scanner read \"" + text + "\")" : "(camera: the scanner is not reading)");
         return true;
-    }
-
-    private static CodeScannerView scannerView(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof CodeScannerView) {
-            return (CodeScannerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CodeScannerView found = scannerView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

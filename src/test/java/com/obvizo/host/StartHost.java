@@ -96,6 +96,26 @@ public final class StartHost {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The first shown view of that type in the view or inside it, or null. */
+    static <T extends View> T firstShown(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstShown(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The host's work, inside Robolectric's sandbox (with native graphics, to draw the screens). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -520,7 +540,7 @@ public final class StartHost {
         private boolean type(String name, String text) {
             EditText field = null;
             for (View v = find(name); v != null && field == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                field = editText(v);
+                field = firstShown(v, EditText.class);
             }
             if (field == null) {
                 return false;
@@ -530,24 +550,6 @@ public final class StartHost {
             return true;
         }
 
-        private static EditText editText(View view) {
-            if (view.getVisibility() != View.VISIBLE) {
-                return null;
-            }
-            if (view instanceof EditText) {
-                return (EditText) view;
-            }
-            if (view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) {
-                    EditText found = editText(group.getChildAt(i));
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
-        }
 
         /**
          * By exact text, then id name, then text without case, then text containing it; when nothing shown

@@ -112,11 +112,7 @@ final class WebPages {
         protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
             super.loadUrl(url, additionalHttpHeaders);
             if (url != null && !url.startsWith("javascript:")) {
-                this.url = url;
-                html = null;
-                base = url;
-                view.setWillNotDraw(false);
-                view.requestLayout();
+                show(null, url, url);
             }
         }
 
@@ -124,20 +120,21 @@ final class WebPages {
         @Override
         protected void loadData(String data, String mimeType, String encoding) {
             super.loadData(data, mimeType, encoding);
-            html = data == null ? "" : data;
-            base = null;
-            url = null;
-            view.setWillNotDraw(false);
-            view.requestLayout();
+            show(data == null ? "" : data, null, null);
         }
 
         @Implementation
         @Override
         protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
             super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-            html = data == null ? "" : data;
-            base = baseUrl;
-            url = null;
+            show(data == null ? "" : data, baseUrl, null);
+        }
+
+        /** Keeps the page loaded last and has the view measured and drawn again with it. */
+        private void show(String html, String base, String url) {
+            this.html = html;
+            this.base = base;
+            this.url = url;
             view.setWillNotDraw(false);
             view.requestLayout();
         }

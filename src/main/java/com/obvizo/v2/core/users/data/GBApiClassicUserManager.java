@@ -155,9 +155,10 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                         listener.onRequestSuccess();
                     }
                 } else {
-                    showMessage(getErrorMessage(result));
+                    String message = getErrorMessage(result);
+                    showMessage(message);
                     if (listener != null) {
-                        listener.onRequestFailed(getErrorMessage(result));
+                        listener.onRequestFailed(message);
                     }
                 }
             }
@@ -181,9 +182,10 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                         listener.onRequestSuccess();
                     }
                 } else {
-                    showMessage(getErrorMessage(result));
+                    String message = getErrorMessage(result);
+                    showMessage(message);
                     if (listener != null) {
-                        listener.onRequestFailed(getErrorMessage(result));
+                        listener.onRequestFailed(message);
                     }
                 }
             }
@@ -210,8 +212,9 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                 if (result != null && result.is2XX() && json != null && json.optBoolean("available", false)) {
                     listener.onRequestSuccess();
                 } else {
-                    showMessage(getErrorMessage(result));
-                    listener.onRequestFailed(getErrorMessage(result));
+                    String message = getErrorMessage(result);
+                    showMessage(message);
+                    listener.onRequestFailed(message);
                 }
             }
         }.execute();
@@ -385,9 +388,10 @@ public class GBApiClassicUserManager extends GBApiUserManager {
                         listener.onRequestSuccess();
                     }
                 } else {
-                    showMessage(getErrorMessage(result));
+                    String message = getErrorMessage(result);
+                    showMessage(message);
                     if (listener != null) {
-                        listener.onRequestFailed(getErrorMessage(result));
+                        listener.onRequestFailed(message);
                     }
                 }
             }
