@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -29,15 +30,18 @@ import android.widget.TextView;
 
 import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.core.data.content.DataManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -210,6 +214,18 @@ public final class StartHost {
             if (below != null && !below.stopped && !below.activity().isFinishing()) {
                 below.controller.stop();
                 below.stopped = true;
+                if (noHistory(below.activity())) {
+                    below.activity().finish(); // as on a phone: covered, a screen the manifest keeps out of the history ends
+                }
+            }
+        }
+
+        private boolean noHistory(Activity activity) {
+            try {
+                return (app.getPackageManager().getActivityInfo(activity.getComponentName(), 0).flags
+                        & ActivityInfo.FLAG_NO_HISTORY) != 0;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
             }
         }
 
@@ -274,25 +290,29 @@ public final class StartHost {
             }
         }
 
-        /** Runs the main looper and the clock until the screen stays the same, following started activities. */
+        /**
+         * Runs the main looper and the clock until the screen stays the same and the background work that the app
+         * started has ended, following started activities.
+         */
         private void settle() throws Exception {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             long deadline = System.currentTimeMillis() + SETTLE_LIMIT_MS;
             String last = null;
             long stableSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
+                boolean working = backgroundBusy(); // before the looper runs what finished work posted to it
                 clock.runFor(main, 100);
                 boolean moved = followStarted();
                 prune();
                 Thread.sleep(20); // background threads (network) get their turn
                 String now = stack.isEmpty() ? "" : HostClock.withoutTimes(screenText());
                 if (!moved && now.equals(last)) {
-                    // the same screen for 2 s of real time: a download on a background thread takes about 1 s
+                    // the same screen for 2 s of real time, with no request or task of the app left running
                     long stable = System.currentTimeMillis() - stableSince;
                     Duration nextTask = main.getNextScheduledTaskTime();
                     boolean waiting = nextTask.toMillis() > 0
                             && nextTask.toMillis() - android.os.SystemClock.uptimeMillis() < 3_000;
-                    if ((stable >= 2_000 && !waiting) || stable >= 4_000) {
+                    if (!working && !backgroundBusy() && ((stable >= 2_000 && !waiting) || stable >= 4_000)) {
                         break;
                     }
                 } else {
@@ -300,6 +320,28 @@ public final class StartHost {
                     last = now;
                 }
             }
+        }
+
+        /** Whether background work that the app started (DataManager's requests, AsyncTasks) runs or waits to run. */
+        private static boolean backgroundBusy() throws ReflectiveOperationException {
+            Field instance = DataManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            Object manager = instance.get(null);
+            Object requests = null;
+            if (manager != null) {
+                Field executor = DataManager.class.getDeclaredField("mExecutor");
+                executor.setAccessible(true);
+                requests = executor.get(manager);
+            }
+            return busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(requests);
+        }
+
+        private static boolean busy(Object executor) {
+            if (!(executor instanceof ThreadPoolExecutor)) {
+                return false;
+            }
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
         }
 
         private void back() {
