@@ -45,7 +45,7 @@ open class GBUIBackgroundView : GBUISingleChildView {
         } else {
             // If the current background was cleared, for example by an earlier NONE, the default
             // drawable is loaded again before styling.
-            val bg = getBackground() ?: ContextCompat.getDrawable(context, R.drawable.gb_background_default)
+            val bg = getBackground()?.mutate() ?: ContextCompat.getDrawable(context, R.drawable.gb_background_default)?.mutate()
 
             // Corner radius and color can only be applied to a GradientDrawable; any other
             // background is left as it is.
@@ -66,11 +66,11 @@ open class GBUIBackgroundView : GBUISingleChildView {
     }
 
     fun setBackgroundRadius(radius: Int) {
-        // Only CUSTOM backgrounds with a positive radius are changed; the cast requires the
-        // current background to be a GradientDrawable.
+        // Only CUSTOM backgrounds with a positive radius are changed; the radius is applied
+        // only when the current background is a GradientDrawable.
         if (background?.backgroundType === GBUIBackground.BackgroundType.CUSTOM && radius > 0) {
             background?.setBackgroundRadius(radius)
-            (getBackground() as GradientDrawable).cornerRadius = radius.toFloat()
+            (getBackground() as? GradientDrawable)?.cornerRadius = radius.toFloat()
         }
     }
 }
