@@ -74,6 +74,10 @@ public class GBUITextField extends LinearLayout {
     private boolean singleLine = false;
     private int maxLength = Integer.MAX_VALUE;
 
+    public GBUITextField(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public GBUITextField(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
