@@ -150,9 +150,19 @@ class GBUITextFieldXMLParser(view: GBUITextField): GBUIXMLParser<GBUITextField>(
                 Typeface.NORMAL
             ) else Typeface.NORMAL
 
-        // fontFamily may be null, which gives the default family with the typeface style.
+        // fontFamily may be null, which gives the family named by the typeface attribute.
         // textStyle is applied separately on the edit text and is not stored in style.font.
-        val typeface = Typeface.create(fontFamily, typefaceValue)
+        val typefaceFamily = when (typefaceValue) {
+            1 -> Typeface.SANS_SERIF
+            2 -> Typeface.SERIF
+            3 -> Typeface.MONOSPACE
+            else -> null
+        }
+        val typeface = if (fontFamily != null) {
+            Typeface.create(fontFamily, Typeface.NORMAL)
+        } else {
+            Typeface.create(typefaceFamily, Typeface.NORMAL)
+        }
         style.font?.typeface = typeface
         view.simpleEditText.setTypeface(typeface, textStyle)
 
