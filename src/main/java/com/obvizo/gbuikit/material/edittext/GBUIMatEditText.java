@@ -64,6 +64,10 @@ public class GBUIMatEditText extends LinearLayout {
     private final SparseArray<GBUIState> states;
     private boolean stateApplied = false;
 
+    public GBUIMatEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public GBUIMatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
