@@ -34,6 +34,7 @@ public abstract class BaseStoreManagement<S, T extends BaseStoreSelector> {
     private Handler mMainHandler;
 
     private boolean mStateInitialized;
+    private int mPendingPosts;
     private S mState;
     private MutableLiveData<S> mStateLiveData;
     private final MutableLiveData<BaseActionStore> mActionLiveData = new MutableLiveData<>();
@@ -188,17 +189,17 @@ public abstract class BaseStoreManagement<S, T extends BaseStoreSelector> {
             ensureState();
             newState = reduce(mState, action);
             mState = newState;
+            publish(newState, action);
         }
         if (showStoreLogs() && action.isLoggable()) {
             Log.d(TAG, getStoreId() + " reduced " + action);
         }
-        publish(newState, action);
         notifyCompanionApp(action, lifeCycleTypeEnum.ON_REDUCE);
     }
 
     /**
-     * Sets the state and the action on their LiveData, at once on the main thread, else posted to
-     * it in order (no value is dropped, unlike postValue).
+     * Sets the state and the action on their LiveData, at once on the main thread when no earlier
+     * values are still posted, else posted to it in order (no value is dropped, unlike postValue).
      */
     private void publish(final S state, final BaseActionStore action) {
         Runnable setValues = new Runnable() {
@@ -209,15 +210,24 @@ public abstract class BaseStoreManagement<S, T extends BaseStoreSelector> {
                 mActionLiveData.setValue(action);
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && mPendingPosts == 0) {
             setValues.run();
         } else {
             synchronized (mLock) {
                 if (mMainHandler == null) {
                     mMainHandler = new Handler(Looper.getMainLooper());
                 }
+                mPendingPosts++;
             }
-            mMainHandler.post(setValues);
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mLock) {
+                        mPendingPosts--;
+                    }
+                    setValues.run();
+                }
+            });
         }
     }
 
