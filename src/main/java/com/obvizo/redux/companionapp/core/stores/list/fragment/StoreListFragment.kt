@@ -55,7 +55,7 @@ class StoreListFragment : Fragment() {
         }
         recyclerView.setGBAdapter(mStoreListAdapter)
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(context!! as LifecycleOwner, Observer { stateReducer ->
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner as LifecycleOwner, Observer { stateReducer ->
             stateReducer?.let { listStores ->
                 var data = ArrayList<BaseStoreManagement<*,*>>()
                 for (store in listStores) {
