@@ -185,14 +185,14 @@ public final class CommonConstants {
         else if("it".equals(lang))
             return Locale.ITALY;
         else if("no".equals(lang))
-            return new Locale("no_NO");
+            return new Locale("no", "NO");
         else if("es".equals(lang))
-            return new Locale("es_ES");
+            return new Locale("es", "ES");
         else if("nl".equals(lang))
-            return new Locale("nl_NL");
+            return new Locale("nl", "NL");
         else if("de".equals(lang)) return Locale.GERMANY;
         else if("jp".equals(lang)) return Locale.JAPAN;
-        else if("pt".equals(lang)) return new Locale("pt_PT");
+        else if("pt".equals(lang)) return new Locale("pt", "PT");
         else if("zh1".equals(lang)) return Locale.TAIWAN;
         else if("zh2".equals(lang)) return Locale.CHINA;
         // Unknown, null or empty language codes all map to Locale.US.
