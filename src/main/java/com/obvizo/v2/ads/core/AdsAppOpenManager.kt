@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -66,7 +67,7 @@ object AdsAppOpenManager : IAppOpenAdManager {
                 if (isLoading) openAdState.value = OpenAdState.TIMEOUT
             }, LOAD_TIMEOUT_MS)
         }
-        AppOpenAd.load(GBApplication.getAppContext(), adUnitId, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(GBApplication.getAppContext(), adUnitId!!, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 isLoading = false
                 appOpenAd = ad
@@ -97,6 +98,13 @@ object AdsAppOpenManager : IAppOpenAdManager {
                 isShowing = false
                 appOpenAd = null
                 openAdState.value = OpenAdState.DISMISSED
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                isShowing = false
+                appOpenAd = null
+                GBLog.i(TAG, "App-open ad not shown: " + error.message)
+                openAdState.value = OpenAdState.LOAD_FAILED
             }
         })
         ad.show(activity)
