@@ -126,8 +126,16 @@ object Tcfv2PopupManager {
 
                     //Affichage du menu de demande d'autorisation de tracking
                     consentForm.show(activity) { formError ->
-                        loadForm(activity, false, listener)
+                        if (formError != null) {
+                            GBLog.e(TAG, formError.message)
+                            listener?.onPopupDismissed()
+                        } else {
+                            loadForm(activity, false, listener)
+                        }
                     }
+                } else if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+                    updateConsentsList(allowed = true)
+                    listener?.onPopupDismissed()
                 } else if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                     updateConsentsList()
                     listener?.onPopupDismissed()
