@@ -153,7 +153,7 @@ class SubscriptionLandingPageActivity : FragmentActivity() {
             if (cell != null) {
                 // Measures each product off screen with its own cell width; the height spec of 0
                 // is MeasureSpec.UNSPECIFIED, so the cell reports its natural height.
-                cell.measure(cell.cellWidth, 0)
+                cell.measure(View.MeasureSpec.makeMeasureSpec(cell.cellWidth, View.MeasureSpec.EXACTLY), 0)
                 val height = cell.measuredHeight
                 if (maxCellHeight < height)
                     maxCellHeight = height
