@@ -67,9 +67,11 @@ class LoginForgotPasswordV3Activity: FragmentActivity() {
             if (bgColor == 0) Color.WHITE else bgColor
         )
 
-        // Added on every onCreate, including recreation, where the fragment manager also restores
-        // the earlier fragment.
-        openForgetPasswordFragment()
+        // Added only on first creation; on recreation the fragment manager restores the earlier
+        // fragment.
+        if (savedInstanceState == null) {
+            openForgetPasswordFragment()
+        }
     }
 
     private fun openForgetPasswordFragment() {
