@@ -75,7 +75,9 @@ class LoginV3Activity : FragmentActivity() {
             if (bgColor == 0) Color.WHITE else bgColor
         )
 
-        openLoginFragment()
+        if (savedInstanceState == null) {
+            openLoginFragment()
+        }
 
         (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector)
             .selectorIsLoggedIn().observe(this) {
