@@ -113,9 +113,9 @@ class ProfileLoginV3Activity : FragmentActivity() {
         val loginFragment = GBClassicV3UserLogin().createLoginFragment(
             mSectionId, false, isOptionalLogin
         )
-        // Added on every onCreate, including recreation, where the fragment manager also restores
-        // the earlier fragment.
-        supportFragmentManager.beginTransaction()
+        // Added on first creation only; on recreation the fragment manager restores the earlier
+        // fragment.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.view_login_fragment_container, loginFragment)
             .commit()
 
