@@ -48,12 +48,14 @@ class PushSettingsV3Activity : FragmentActivity() {
 
         setContentView(LAYOUT_ID)
 
-        // The fragment is added on every onCreate, including a recreation where the fragment
+        // The fragment is added only on a first creation; on a recreation the fragment
         // manager restores its own fragments.
-        supportFragmentManager.beginTransaction().apply {
-            val fragment = PushSettingsV3Fragment.newInstance(mSectionId)
-            add(R.id.view_push_settings_v3_container, fragment)
-            commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                val fragment = PushSettingsV3Fragment.newInstance(mSectionId)
+                add(R.id.view_push_settings_v3_container, fragment)
+                commit()
+            }
         }
 
         Utils.startActivityOnlyIfLoggedIn(this, mSectionId)
