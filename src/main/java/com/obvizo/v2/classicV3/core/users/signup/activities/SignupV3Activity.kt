@@ -67,7 +67,7 @@ class SignupV3Activity : FragmentActivity() {
         imageBackground.background = UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsLoginBackgroundcolorgradient(), backgroundColor)
 
         //load fragment
-        openSignupFragment()
+        if (savedInstanceState == null) openSignupFragment()
 
         // close the signup activity once the user is logged in
         val storeSelector = UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector
@@ -120,8 +120,8 @@ class SignupV3Activity : FragmentActivity() {
         // Missing extra defaults to false, i.e. login is not optional.
         val fragment = SignupV3Fragment().newInstance(intent.getBooleanExtra(IS_OPTIONAL_LOGIN_BUNDLE, false))
         transaction.add(com.obvizo.v2.classicV3.R.id.view_signup_fragment_container, fragment)
-        // Added on every onCreate, including recreation after rotation, with no check for an
-        // existing fragment.
+        // Added only on the first onCreate; after recreation such as rotation the restored
+        // fragment is kept.
         transaction.commit()
     }
 }
