@@ -66,8 +66,8 @@ class SignupV3Fragment: Fragment() {
         fragment.arguments = args
 
         // The flag is also set directly on the field. Only the Bundle survives fragment
-        // recreation, and onViewCreated never reads it back, so a recreated fragment sends false
-        // to doCreate.
+        // recreation, and onViewCreated reads it back, so a recreated fragment keeps the flag
+        // for doCreate.
         fragment.isOptionalLogin = isOptionalLogin
 
         return fragment
@@ -84,6 +84,7 @@ class SignupV3Fragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { isOptionalLogin = it.getBoolean(IS_OPTIONAL_LOGIN_BUNDLE, isOptionalLogin) }
 
         // Set up Views
         mSignupView = view.findViewById(R.id.signup_view)
