@@ -166,7 +166,7 @@ public class AboutListImageFragment extends SimpleNavbarFragment implements Abou
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mHeaderContainer.setBackgroundColor(bgColor);
 
-		mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		PluginParams params = new PluginParams();
 		params.setAllMethodsAccess(true);
@@ -414,7 +414,7 @@ public class AboutListImageFragment extends SimpleNavbarFragment implements Abou
 						if (mWebView != null) {
 							final String localAbsolutePath = DataManager.instance().getItemsAbsoluteUrl(picture.getUrl());
 
-							final String function = String.format(Locale.getDefault(), "javascript:fadeIn('%s', '%s', %d, %d, %d);",
+							final String function = String.format(Locale.US, "javascript:fadeIn('%s', '%s', %d, %d, %d);",
 							                                      picture.getId(),
 							                                      "file://" + localAbsolutePath,
 							                                      FADE_IN_TIME,
@@ -729,7 +729,7 @@ public class AboutListImageFragment extends SimpleNavbarFragment implements Abou
 	public void imageRetrieved(String id, String path) {
 		GBLog.i(TAG, "Image retrieved " + path);
 		if (mWebView != null) {
-			final String function = String.format(Locale.getDefault(), "javascript:fadeIn('%s', '%s', %d, %d, %d);",
+			final String function = String.format(Locale.US, "javascript:fadeIn('%s', '%s', %d, %d, %d);",
 			                                      id,
 			                                      "file://" + path,
 			                                      FADE_IN_TIME,
