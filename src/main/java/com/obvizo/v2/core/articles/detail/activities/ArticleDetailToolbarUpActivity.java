@@ -111,14 +111,15 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // This runs before the adapter is set, so the pager still reports item 0 here; the
-        // selection is refreshed once the listener fires.
-        setCurrentSelection(mPager.getCurrentItem());
-
         mPager.setAdapter(mPagerAdapter);
         // mSelectedIndex must be set before onCreate reaches this point; setting the adapter first
         // is required, since setCurrentItem has no effect on a pager with no adapter.
         mPager.setCurrentItem(mSelectedIndex);
+        // The listener only fires when the pager moves off item 0, so the first article is
+        // selected here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPagerAdapter.notifyDataSetChanged();
 
         mAdView = findViewById(R.id.ad_view);
