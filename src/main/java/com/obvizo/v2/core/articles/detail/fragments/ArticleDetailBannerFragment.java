@@ -291,13 +291,14 @@ public class ArticleDetailBannerFragment extends ContentWebViewBaseFragment impl
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setBackgroundColor(0x01000000);
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         final PluginParams params = new PluginParams();
         params.setAllMethodsAccess(true);
         final PluginWebView.PluginSettings pluginSettings = new PluginWebView.PluginSettings(mSectionId, -1, params);
         mWebView.init(pluginSettings);
-        mWebView.setGbHref(mArticle.getUrl());
+        if (mArticle != null)
+            mWebView.setGbHref(mArticle.getUrl());
         mWebView.setPageParams(getPageParams());
 
         imageHeader = view.findViewById(R.id.image_header);
