@@ -269,16 +269,18 @@ public class ArticleDetailClassicFragment extends ContentWebViewBaseFragment
         // and section background show through.
         mWebView.setBackgroundColor(0x01000000);
         mWebView.getSettings().setMixedContentMode(
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         PluginParams pluginParams = new PluginParams();
         pluginParams.setAllMethodsAccess(true);
         mWebView.init(new PluginWebView.PluginSettings(mSectionId, -1, pluginParams));
-        // mArticle is dereferenced here without a null check, unlike in onCreate.
-        mWebView.setGbHref(mArticle.getUrl());
+        // mArticle may be null here, as in onCreate, when it could not be recovered.
+        if (mArticle != null) {
+            mWebView.setGbHref(mArticle.getUrl());
+        }
         mWebView.setPageParams(getPageParams());
 
-        if (mArticle.isAvailableForSubscription()) {
+        if (mArticle != null && mArticle.isAvailableForSubscription()) {
             mPremiumStickerView = (PremiumStickerView) view.findViewById(R.id.article_premium_sticker);
             configurePremiumSticker();
 
