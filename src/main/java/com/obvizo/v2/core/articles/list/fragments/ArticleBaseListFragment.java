@@ -49,9 +49,8 @@ public abstract class ArticleBaseListFragment extends AbsBaseListFragment implem
     @Override
     protected void processOnCellClick(View cellView, GBRecyclerViewIndicator seekbar, int position) {
 
-        // Position is looked up in the full item list, which can include the native ad entry, so
-        // it may differ from the index within the id list sent below.
-        int pageCurrentIndex = getmItemsList().indexOf(seekbar.getObjectData());
+        // Position is taken within the id list built below, which leaves out the native ad entry.
+        int pageCurrentIndex = -1;
 
         Intent singleArticleIntent;
         // Any detail template other than the three toolbar variants opens the classic detail
@@ -72,6 +71,9 @@ public abstract class ArticleBaseListFragment extends AbsBaseListFragment implem
             // Native ad entries and null items are left out so the detail screen only pages
             // through real articles.
             if (item != null && !item.getType().equals("facebooknativead")) {
+                if (pageCurrentIndex < 0 && item.equals(seekbar.getObjectData())) {
+                    pageCurrentIndex = items_ids.size();
+                }
                 items_ids.add(item.getId());
             }
         }
