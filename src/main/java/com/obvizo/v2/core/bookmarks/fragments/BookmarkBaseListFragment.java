@@ -53,6 +53,7 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
      * its dialog is dismissed.
      */
     protected boolean mIsDeleting;
+    private Observer<ArrayList<String>> mSubscriptionsObserver;
 
     @Nullable
     @Override
@@ -81,10 +82,13 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
     @Override
     public void onResume() {
         super.onResume();
-        // The observer is registered on every resume and is bound to the view lifecycle owner, so
-        // each resume adds another observer for as long as the view lives.
+        // The observer is registered on every resume and is bound to the view lifecycle owner. The
+        // previous one is removed first, so only one observer stays registered.
         if(GBApiUserHelper.INSTANCE.isClassicV3()) {
-            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(this.getViewLifecycleOwner(), new Observer<ArrayList<String>>() {
+            if (mSubscriptionsObserver != null) {
+                GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().removeObserver(mSubscriptionsObserver);
+            }
+            mSubscriptionsObserver = new Observer<ArrayList<String>>() {
                 @Override
                 public void onChanged(ArrayList<String> subscriptions) {
                     // This compares references, not contents. Any new list instance triggers a
@@ -98,7 +102,8 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
                     // Stored after the comparison so the next emission is compared with this one.
                     mLocalSubscriptionsList = subscriptions;
                 }
-            });
+            };
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(this.getViewLifecycleOwner(), mSubscriptionsObserver);
         } else {
             refreshScreen();
         }
