@@ -25,6 +25,8 @@ import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -35,10 +37,12 @@ import java.util.TimerTask;
 public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<BookmarkListClassicCell, GBItem, BookmarkListClassicCell.BookmarkListClassicCellUIParams> {
 
     /**
-     * One timer per indicator drives the progress polling for its cell; purge only drops cancelled
-     * tasks, so the timer thread stays alive.
+     * One timer shared by all indicators drives the progress polling of the cells; purge only drops
+     * cancelled tasks, so the timer thread stays alive.
      */
-    private Timer mTimer = new Timer("progress");
+    private static final Timer mTimer = new Timer("progress");
+
+    private static final Map<BookmarkListClassicCell, TimerTask> sPendingPolls = new HashMap<>();
 
     public BookmarkListClassicIndicator(GBItem item) {
         super(item);
@@ -157,6 +161,12 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
      */
     private void manageDownloadUIWithItem(BookmarkListClassicCell cellView, GBItem item) {
 
+        synchronized (sPendingPolls) {
+            TimerTask pending = sPendingPolls.remove(cellView);
+            if (pending != null)
+                pending.cancel();
+        }
+
         if ((item instanceof GBVideo || item instanceof GBSound)) {
 
             long downloadReference = GBDownloadManager.instance().getReferenceOfItemIfInQueue(item);
@@ -166,8 +176,10 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 cellView.getProgressContainerView().setVisibility(View.VISIBLE);
                 cellView.getOverlayView().setVisibility(View.VISIBLE);
                 refreshProgressBarWithDownloadReference(downloadReference, cellView);
-            } else
+            } else {
                 cellView.getProgressContainerView().setVisibility(View.INVISIBLE);
+                cellView.getOverlayView().setVisibility(View.INVISIBLE);
+            }
 
             if (GBDownloadManager.instance().isItemDownloadedOrDownloading(item))
                 cellView.getDownloadIconView().setVisibility(View.VISIBLE);
@@ -223,16 +235,24 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 });
             }
 
-            // Each tick schedules the next one, so there is at most one pending poll per call
-            // chain. A recycled cell can still receive updates for the download of the item it
-            // showed before.
-            mTimer.schedule(new TimerTask() {
+            // Each tick schedules the next one, so there is at most one pending poll per cell;
+            // rebinding the cell cancels the poll of the item it showed before.
+            TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    mTimer.purge();
-                    refreshProgressBarWithDownloadReference(reference, cellView);
+                    synchronized (sPendingPolls) {
+                        if (sPendingPolls.get(cellView) != this)
+                            return;
+                        sPendingPolls.remove(cellView);
+                        mTimer.purge();
+                        refreshProgressBarWithDownloadReference(reference, cellView);
+                    }
                 }
-            }, 800L);
+            };
+            synchronized (sPendingPolls) {
+                sPendingPolls.put(cellView, task);
+            }
+            mTimer.schedule(task, 800L);
         }
     }
 
