@@ -568,8 +568,8 @@ public class ChatListClassicFragment extends SimpleNavbarListFragment implements
     }
 
     private void animateDeletion(final View v, final int positionIndexInContent) {
-        // The list stays disabled until the first row move ends, blocking clicks on stale
-        // positions during the animation.
+        // The list stays disabled until the first row move ends, or until the relayout when no
+        // row moves, blocking clicks on stale positions during the animation.
         messagesList.setEnabled(false);
         Animation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(150);
@@ -645,6 +645,9 @@ public class ChatListClassicFragment extends SimpleNavbarListFragment implements
                         }
                         moveView(child, 0,0,delta,0,action);
                     }
+                }
+                if (firstAnimation) {
+                    messagesList.setEnabled(true);
                 }
                 mItemIdTopMap.clear();
                 return true;
