@@ -266,13 +266,19 @@ public class ChatListClassicCell extends CommonCell2 {
 		mCurrentCellState = messageListCellState;
 		mPositionIndex = position;
 
-		// With no other user, the name and picture are not updated, so a recycled cell can still
-		// show the previous conversation's name and picture.
+		// With no other user, the name is cleared and the picture falls back to the placeholder,
+		// so a recycled cell does not keep the previous conversation's name and picture.
 		if(conversation.getOtherUser() != null){
 			mName.setText(conversation.getOtherUser().getName());
 
 			if(templateType != SettingsConstants.TemplateType.CHAT_LIST_NO_PIC){
 				DataManager.instance().loadItemImage(conversation.getOtherUser().getUrlPhoto(), mIcon, bitmapPlaceHolder);
+			}
+		} else {
+			mName.setText("");
+
+			if(templateType != SettingsConstants.TemplateType.CHAT_LIST_NO_PIC){
+				DataManager.instance().loadItemImage(null, mIcon, bitmapPlaceHolder);
 			}
 		}
 
