@@ -508,6 +508,7 @@ public class ChatNewMessageActivity extends GBNavbarActivity implements GBChatAp
     public void onSearchRequestSuccess(Map<String, GBUserChat> usersMap) {
         // Clearing the in-flight keyword first lets launchSearchWithPendingKeyword below send
         // whatever the user typed while this request was running.
+        boolean emptyKeywordSearch = !Utils.isStringValid(currentTextSearched);
         currentTextSearched = "";
         usersList = new ArrayList<GBUserChat>();
         for (Map.Entry<String, GBUserChat> entry : usersMap.entrySet()) {
@@ -515,6 +516,9 @@ public class ChatNewMessageActivity extends GBNavbarActivity implements GBChatAp
         }
 
         usersList = remove_blocked(usersList);
+        if (emptyKeywordSearch) {
+            originalUsersList = usersList;
+        }
 
         adapter.updateListItems(usersList);
         // Chains the next search if text arrived during this request; does nothing when
