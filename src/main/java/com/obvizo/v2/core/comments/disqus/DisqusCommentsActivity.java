@@ -153,10 +153,10 @@ public class DisqusCommentsActivity extends GBNavbarActivity {
                                 + "_______" + articleIdentifier);
                 mWebview.loadUrl(String.format(Locale.US,
                         "javascript:loadComments('%s','%s','%s','%s');",
-                        disqusShortname,
-                        articleUrl,
+                        escapeJsString(disqusShortname),
+                        escapeJsString(articleUrl),
                         articleTitleForDisqus,
-                        Utils.isStringValid(articleIdentifier) ? articleIdentifier : ""
+                        Utils.isStringValid(articleIdentifier) ? escapeJsString(articleIdentifier) : ""
                 ));
                 isCommentsFirstTimeLaunched = false;
             }
@@ -174,6 +174,22 @@ public class DisqusCommentsActivity extends GBNavbarActivity {
                 "https://disqus.com",
                 mainHtml, "text/html", "UTF-8", null);
         mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    }
+
+    private static String escapeJsString(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"' || c == '%' || c < 0x20 || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
