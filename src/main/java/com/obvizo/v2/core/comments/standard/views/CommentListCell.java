@@ -171,9 +171,8 @@ public class CommentListCell extends CommonCell2 {
     private String formatDate(String dateToModify, boolean displayDate) {
         String toReturn = "";
         try {
-            // Every "Z" is removed before matching the known formats, so the value is read as
-            // local time rather than UTC.
-            Date date = Utils.parseDate(dateToModify.replace("Z", ""), CommonConstants.FORMATERS);
+            // The "Z" of a UTC value is kept: parseDate reads it as UTC.
+            Date date = Utils.parseDate(dateToModify, CommonConstants.FORMATERS);
             if (date != null) {
                 if (displayDate) {
                     toReturn = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(date);
