@@ -1,7 +1,9 @@
 package com.obvizo.v2.core.common.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,13 +115,29 @@ public class CustomBrowserActivity extends GBNavbarActivity{
         mWebview.getSettings().setGeolocationEnabled(true);
         mWebview.requestFocus(View.FOCUS_DOWN);
         mWebview.addJavascriptInterface(new HTML5VideoInterface(this, mSectionId), "VideoHTML5");
-        mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
         mWebview.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(CustomBrowserActivity.this)
+                        .setTitle(origin)
+                        .setMessage("This page wants to use your location.")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
 
             @Override
@@ -135,9 +153,12 @@ public class CustomBrowserActivity extends GBNavbarActivity{
                 Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 contentSelectionIntent.setType("*/*");
-                if (fileChooserParams!=null && fileChooserParams.getAcceptTypes()!=null && fileChooserParams.getAcceptTypes().length>0)
+                if (fileChooserParams!=null && fileChooserParams.getAcceptTypes()!=null && fileChooserParams.getAcceptTypes().length>0 && !fileChooserParams.getAcceptTypes()[0].isEmpty())
                 {
                     contentSelectionIntent.putExtra(Intent.EXTRA_MIME_TYPES, fileChooserParams.getAcceptTypes());
+                }
+                if (fileChooserParams!=null && fileChooserParams.getMode()==WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE)
+                {
                     contentSelectionIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 }
 
@@ -185,8 +206,12 @@ public class CustomBrowserActivity extends GBNavbarActivity{
 
                 else if (url.startsWith("market://")){
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
-                    finish();
+                    try {
+                        startActivity(i);
+                        finish();
+                    } catch (final ActivityNotFoundException e) {
+                        GBLog.e("CustomBrowserActivity", e.getMessage(), e);
+                    }
                     return true;
                 }
                 else if (Utils.isDocFile(url) && !Utils.isDocEmbedded(url))
