@@ -32,11 +32,11 @@ public abstract class GBBaseActivity extends FragmentActivity {
             StatsManager.getInstance().startTracking();
 
             long currentTimeInBackground = StatsManager.getInstance().getTimeInBackground();
-            // Because of operator precedence the ad module check only applies to the elapsed-time
-            // branch: a zero background time (treated as a first launch) skips it. Otherwise the
+            // The ad module check applies to both branches: a zero background time is treated as
+            // a first launch. Otherwise the
             // ad needs over 10 s (10000 ms) in the background. Both branches also need the
             // interstitial-at-launch setting and ads enabled for the cached user.
-            if ((currentTimeInBackground == 0 || System.currentTimeMillis() - currentTimeInBackground > 10000 && AdsModuleManager.getInstance().isModuleActivated()) && Settings.getGbsettingsInterstitialAtLaunch() && !GBApiUserHelper.INSTANCE.isAdsDisabledForCachedUser()) {
+            if ((currentTimeInBackground == 0 || System.currentTimeMillis() - currentTimeInBackground > 10000) && AdsModuleManager.getInstance().isModuleActivated() && Settings.getGbsettingsInterstitialAtLaunch() && !GBApiUserHelper.INSTANCE.isAdsDisabledForCachedUser()) {
                 // No interstitial is shown if the app-open ad was already shown at this launch.
                 if (Boolean.FALSE.equals(AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance().getOpenAdShownAtLaunch())) {
                     AdsModuleManager.getInstance().getBridgeImplementation().startAdInterstitialActivity(getBaseContext());
