@@ -43,7 +43,8 @@ public class NotFoundActivity extends GBBaseActivity {
         mContent = findViewById(R.id.root_home_content);
         mSectionId = getIntent().getStringExtra("sectionId");
 
-        pushFragment();
+        if (savedInstanceState == null)
+            pushFragment();
     }
 
     @Override
