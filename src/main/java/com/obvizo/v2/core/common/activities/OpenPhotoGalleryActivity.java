@@ -661,6 +661,8 @@ public class OpenPhotoGalleryActivity extends Activity implements ViewPager.OnPa
             if (_averageVelocity == 0)
                 _averageVelocity = Math.round(mVelocityTracker.getYVelocity()
                         / Math.abs(mVelocityTracker.getYVelocity()));
+            if (_averageVelocity == 0)
+                _averageVelocity = lParams.topMargin < 0 ? -1 : 1;
 
             // Rough number of frames left. It is the distance to half the pager height divided by
             // the mean velocity, and each step is counted as 10 ms. For example, (960 - 100) /
