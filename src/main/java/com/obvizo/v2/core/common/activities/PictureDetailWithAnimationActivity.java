@@ -305,6 +305,9 @@ public class PictureDetailWithAnimationActivity extends Activity
                 bitmapToSave = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
             } else {
                 Drawable drawable = mImageView.getDrawable();
+                if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                    return;
+                }
                 int width = drawable.getIntrinsicWidth();
                 int height = drawable.getIntrinsicHeight();
                 bitmapToSave = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
