@@ -82,19 +82,19 @@ class ErrorDescriptionExtended(json: JSONObject?) {
             TokenType.STRING_REPLACEMENT.value -> { message = format.replace(key, value) }
             TokenType.PRICE.value -> {
                 message = if (GBCommerceModuleManager().isModuleActivated() && Utils.isStringValid(value)) {
-                    GBCommerceModuleManager().bridgeImplementation.commerceUtils.formatOrderValue(
+                    format.replace(key, GBCommerceModuleManager().bridgeImplementation.commerceUtils.formatOrderValue(
                         value.toDouble(),
                         false
-                    )
+                    ))
                 } else {
                     format
                 }
             }
             TokenType.WEIGHT.value -> {
                 message = if (GBCommerceModuleManager().isModuleActivated() && Utils.isStringValid(value)) {
-                    GBCommerceModuleManager().bridgeImplementation.commerceUtils.formatWeightValue(
+                    format.replace(key, GBCommerceModuleManager().bridgeImplementation.commerceUtils.formatWeightValue(
                         value.toDouble()
-                    )
+                    ))
                 } else {
                     format
                 }
