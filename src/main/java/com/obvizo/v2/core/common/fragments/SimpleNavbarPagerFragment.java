@@ -34,8 +34,8 @@ public abstract class SimpleNavbarPagerFragment extends SimpleNavbarFragment imp
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         if (GBApiUserHelper.INSTANCE.isClassicV3()) {
-            // Bound to the fragment's lifecycle, not the view's.
-            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(this, onSubscriptionChanged());
+            // Bound to the view's lifecycle, not the fragment's.
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), onSubscriptionChanged());
         } else {
             mAdView.initializeAdBanner(mSectionId);
         }
