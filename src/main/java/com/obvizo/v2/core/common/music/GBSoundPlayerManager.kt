@@ -202,7 +202,7 @@ object GBSoundPlayerManager {
         val state = playerStateData.value
         // Replays a play() that was requested before the service connection existed, only when a
         // playlist and a current sound are already set.
-        if(tempPlaySoundAfterInit && state != null && state.playlistId?.isEmpty()!!.not() && getCurrentSoundPlaying() != null){
+        if(tempPlaySoundAfterInit && state != null && state.playlistId?.isEmpty() == false && getCurrentSoundPlaying() != null){
             play(getCurrentSoundPlaying()?.id)
         }
     }
@@ -237,7 +237,7 @@ object GBSoundPlayerManager {
                 newStateData.currentPlaylist.value = ArrayList()
             }
 
-            newStateData.metadata.clear()
+            newStateData.metadata?.clear()
             newStateData.status = PlayerStatus.STOPPED
             // The clicked sound overrides the null set during replacement. Status is forced to
             // STOPPED so the following play() produces a status change event.
