@@ -190,10 +190,10 @@ public class MusicNotificationManager extends BroadcastReceiver {
 
     /**
      * The system accepts repeated creation with the same id, so this runs on every build.
-     * IMPORTANCE_NONE keeps the channel silent.
+     * IMPORTANCE_LOW keeps the channel silent.
      */
     private String createNotificationChannel(final String channelId, final String channelName) {
-        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager notificationManager = (NotificationManager) GBApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(notificationChannel);
