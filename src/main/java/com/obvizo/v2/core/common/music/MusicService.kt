@@ -87,7 +87,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     readPlaylist(extras)
                     val mediaId = extras?.getString(BUNDLE_MEDIA_ID)
                     // the manager sends the playlist with the sound to play (again when it is asked to play it)
-                    if (mediaId != null && (mediaId != currentSound?.id || player.playbackState == Player.STATE_IDLE)) {
+                    if (mediaId != null && (mediaId != currentSound?.id || player.playbackState == Player.STATE_IDLE || player.playbackState == Player.STATE_ENDED)) {
                         playSound(mediaId)
                     }
                 }
