@@ -107,7 +107,7 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
             metadataListener.onError("parseIcyMetadata: Unable to read metadata length!", true);
         }
         // Get the actual metadata
-        int metaDataLength = lengthByte[0] * 16;
+        int metaDataLength = (lengthByte[0] & 0xFF) * 16;
         if (metaDataLength > 0) {
             int metadataIndex = 0;
             // A 16-byte block still gets its own array. The length byte is reused only when
