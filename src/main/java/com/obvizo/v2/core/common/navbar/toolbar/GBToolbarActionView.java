@@ -118,6 +118,7 @@ public class GBToolbarActionView extends FrameLayout implements View.OnClickList
 
         // Don't reopen the section this view already belongs to, except for item links.
         if (    mParentSectionId == null ||
+                mElement.getLinkNavigation() == null ||
                 !mParentSectionId.equalsIgnoreCase(mElement.getLinkNavigation().getSectionid()) ||
                 mElement.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_ITEM)
         {
