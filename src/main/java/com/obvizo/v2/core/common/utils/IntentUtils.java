@@ -109,9 +109,15 @@ public class IntentUtils {
 		try {
 			Intent intent = Intent.parseUri(action, 0);
 			// Clearing the component and selector leaves only action, data and the like for
-			// resolution, so the parsed URI cannot name an exact activity to launch.
+			// resolution, so the parsed URI cannot name an exact activity to launch. Only browsable
+			// activities may match, and URI grant flags are dropped.
 			intent.setComponent(null);
 			intent.setSelector(null);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+					| Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+					| Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+					| Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
 			if (Utils.canResolveIntent(context, intent)) {
 				context.startActivity(intent);
 			}
