@@ -65,13 +65,13 @@ public class OpenPhotoJavascriptInterface
                         list = new ArrayList<>(mContentList.values());
 
 					// Found by matching image URL, not key, so duplicate URLs resolve to the last
-					// match; if mID is not a key, mContentList.get(mID) is null and the comparison
-					// throws. No match leaves index 0.
+					// match; an mID that is not a key, like no match, leaves index 0.
 					int clickedIndex = 0;
 					// Index follows the map's insertion order, which LinkedHashMap keeps, so it
 					// lines up with the order of itemList.
 					for(int i = 0; i < list.size(); i++) {
-						if(list.get(i).getImageUrl().equals(mContentList.get(mID).getImageUrl())) {
+						GBPhotoGalleryContent clicked = mContentList.get(mID);
+						if(clicked != null && list.get(i).getImageUrl().equals(clicked.getImageUrl())) {
 							clickedIndex = i;
 						}
 					}
