@@ -62,12 +62,14 @@ public class TextLinesLimiterHandler {
                 return;
             }
             final int maxLines = mMaxLines;
+            final View observedView = mObservedView;
             final ViewTreeObserver observer = mObservedView.getViewTreeObserver();
             observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    if (observer.isAlive()) {
-                        observer.removeOnPreDrawListener(this);
+                    ViewTreeObserver current = observedView.getViewTreeObserver();
+                    if (current.isAlive()) {
+                        current.removeOnPreDrawListener(this);
                     }
                     int remaining = maxLines;
                     for (Rule rule : rules) {
