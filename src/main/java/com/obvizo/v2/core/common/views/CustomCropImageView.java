@@ -59,8 +59,10 @@ public class CustomCropImageView extends ImageView {
 					if (mOriginalBitmap != null) {
 						setImageBitmap(mOriginalBitmap);
 					}
-					// Removed after the first layout; later size changes do not recrop the image.
-					getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					// Removed after the first layout with a non-zero size; later size changes do not recrop the image.
+					if (globalImageHeight > 0 && globalImageWidth > 0) {
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					}
 				} catch (Exception e) {
 					GBLog.e(TAG, e.getMessage(), e);
 				}
