@@ -58,6 +58,8 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
      * value changes.
      */
     private boolean isBannerCoveredByView = false;
+    private Observer<Boolean> mForegroundObserver;
+    private Observer<Boolean> mMenuObserver;
 
 
     // Ctors
@@ -98,9 +100,8 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
             setLayoutParams(params);
         }
 
-        // Uses the activity as owner, so the observer lives as long as the activity. A view
-        // attached again registers another observer.
-        GBApplication.getDidAppEnterForeground().observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), new Observer<Boolean>() {
+        // Uses the activity as owner; the observer is removed again in onDetachedFromWindow.
+        mForegroundObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isForeground) {
                 //On foreground
@@ -118,10 +119,11 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
                     }
                 }
             }
-        });
+        };
+        GBApplication.getDidAppEnterForeground().observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), mForegroundObserver);
 
         if(getContext() instanceof AbsRootBrowsingActivity){
-            ((AbsRootBrowsingActivity<?>)getContext()).getBannerAdObscuredByMenuLiveData().observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), isObscured -> {
+            mMenuObserver = isObscured -> {
                 // View needs to hide
                 if(isAdInitialized() && isObscured != isBannerCoveredByView){
                     // Only acts once a banner child exists; before that, only the covered flag is
@@ -141,7 +143,8 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
                     }
                 }
                 isBannerCoveredByView = isObscured;
-            });
+            };
+            ((AbsRootBrowsingActivity<?>)getContext()).getBannerAdObscuredByMenuLiveData().observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), mMenuObserver);
         }
     }
 
@@ -158,10 +161,30 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
             InsetsManager.INSTANCE.setAdBannerVisibility(mInsetId, InsetsManager.OnScreenVisibility.GONE, null);
         }
         ((LifecycleOwner)Utils.getActivityFromContext(getContext())).getLifecycle().removeObserver(this);
+        if (mForegroundObserver != null) {
+            GBApplication.getDidAppEnterForeground().removeObserver(mForegroundObserver);
+            mForegroundObserver = null;
+        }
+        if (mMenuObserver != null && getContext() instanceof AbsRootBrowsingActivity) {
+            ((AbsRootBrowsingActivity<?>)getContext()).getBannerAdObscuredByMenuLiveData().removeObserver(mMenuObserver);
+            mMenuObserver = null;
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume(){
+        if (AdsModuleManager.getInstance().isModuleActivated()) {
+            if (AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance().checkOpenAdAvailability()) {
+                // The first resume after a foreground suppression only clears wasInBackground, so
+                // shouldLoadAd stays false for that resume and is restored on the next one.
+                if (!wasInBackground) {
+                    if (!shouldLoadAd && !GBApiUserHelper.INSTANCE.isAdsDisabledForUser())
+                        shouldLoadAd = true;
+                } else {
+                    wasInBackground = false;
+                }
+            }
+        }
         // Restart banner view auto refreshing
         if(!isFirstLoad) {
             if (AdsModuleManager.getInstance().isModuleActivated()) {
@@ -173,18 +196,6 @@ public class GBAdBannerContainerView extends RelativeLayout implements AdsManage
                             refreshAdBanner();
                         }
                     }
-                }
-            }
-        }
-        if (AdsModuleManager.getInstance().isModuleActivated()) {
-            if (AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance().checkOpenAdAvailability()) {
-                // The first resume after a foreground suppression only clears wasInBackground, so
-                // shouldLoadAd stays false for one more resume.
-                if (!wasInBackground) {
-                    if (!shouldLoadAd && !GBApiUserHelper.INSTANCE.isAdsDisabledForUser())
-                        shouldLoadAd = true;
-                } else {
-                    wasInBackground = false;
                 }
             }
         }
