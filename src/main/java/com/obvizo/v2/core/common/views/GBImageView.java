@@ -173,8 +173,9 @@ public class GBImageView extends GBUIThumbnail {
                 GBLog.d(TAG, "Image " + key + " is already displaying the same ImageData");
             }
         } else {
-            // Invalid or null settings clear the image but leave the tag alone, so a later call
-            // with the previous key is still treated as already shown.
+            // Invalid or null settings clear the image and the tag, so a later call with the
+            // previous key loads it again.
+            setTag(R.id.view_tag_image_name_id, null);
             setImageDrawable(null);
             if (hideViewIfFail) {
                 setVisibility(GONE);
