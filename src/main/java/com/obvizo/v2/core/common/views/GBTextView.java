@@ -64,23 +64,22 @@ public class GBTextView extends AppCompatTextView {
             mGBSettingsFont = gbSettingsFont;
 
             if (mGBSettingsFont.getSelectedColor() != 0) {
-                // Android checks a ColorStateList's states in order and picks the first match. An
-                // enabled view therefore always matches the first entry, and the checked and
-                // selected colors only show when the view is disabled.
+                // Android checks a ColorStateList's states in order and picks the first match, so
+                // the selected and checked entries come before the enabled and disabled ones.
                 int[][] states = new int[][] {
+                        new int[] { android.R.attr.state_selected}, // selected
+                        new int[] { android.R.attr.state_checked }, // checked
                         new int[] { android.R.attr.state_enabled}, // enabled
                         new int[] {-android.R.attr.state_enabled}, // disabled
-                        new int[] {-android.R.attr.state_checked }, // unchecked
-                        new int[] { android.R.attr.state_checked }, // checked
-                        new int[] { android.R.attr.state_selected}    // selected
+                        new int[] {-android.R.attr.state_checked }  // unchecked
                 };
 
                 int[] colors = new int[] {
-                        mGBSettingsFont.getColor(),
-                        mGBSettingsFont.getColor(),
-                        mGBSettingsFont.getColor(),
                         mGBSettingsFont.getSelectedColor(),
-                        mGBSettingsFont.getSelectedColor()
+                        mGBSettingsFont.getSelectedColor(),
+                        mGBSettingsFont.getColor(),
+                        mGBSettingsFont.getColor(),
+                        mGBSettingsFont.getColor()
                 };
                 setTextColor(new ColorStateList(states, colors));
             }
@@ -240,7 +239,8 @@ public class GBTextView extends AppCompatTextView {
                 public boolean onPreDraw() {
 
                     // The listener stays registered until the view has a height and a layout;
-                    // returning false cancels every frame drawn in the meantime.
+                    // only the frame in which the line limit changes is cancelled.
+                    boolean drawFrame = true;
                     if (getMeasuredHeight() > 0 && getLayout() != null) {
 
                         if (getLineHeight() * getLayout().getLineCount() > getMeasuredHeight()){
@@ -251,11 +251,12 @@ public class GBTextView extends AppCompatTextView {
 
                             if (getMaxLines() > maxLines){
                                 setMaxLines(maxLines);
+                                drawFrame = false;
                             }
                         }
                         GBTextView.this.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
-                    return false;
+                    return drawFrame;
                 }
             });
     }
