@@ -50,25 +50,25 @@ public class GBButton extends Button {
 
     public void setGBSettingsFont(GBSettingsFont font){
         if(font != null) {
-            // The order matters because ColorStateList uses the first matching state set. Any
-            // enabled button matches the first entry, so the selected color only applies through
-            // the later entries when the button is not enabled.
+            // The order matters because ColorStateList uses the first matching state set. The
+            // checked and selected entries come first so they take precedence over the enabled
+            // and disabled entries.
             int[][] states = new int[][]{
+                    new int[]{ android.R.attr.state_checked},  // checked
+                    new int[]{ android.R.attr.state_selected}, // selected
                     new int[]{ android.R.attr.state_enabled}, // enabled
                     new int[]{-android.R.attr.state_enabled}, // disabled
-                    new int[]{-android.R.attr.state_checked}, // unchecked
-                    new int[]{ android.R.attr.state_checked},  // checked
-                    new int[]{ android.R.attr.state_selected}  // selected
+                    new int[]{-android.R.attr.state_checked}  // unchecked
             };
 
             // Each color lines up by index with the state set above, so both arrays must stay the
             // same length.
             int[] colors = new int[]{
-                    font.getColor(),
-                    font.getColor(),
-                    font.getColor(),
                     font.getSelectedColor(),
-                    font.getSelectedColor()
+                    font.getSelectedColor(),
+                    font.getColor(),
+                    font.getColor(),
+                    font.getColor()
             };
 
             ColorStateList myList = new ColorStateList(states, colors);
