@@ -39,8 +39,8 @@ public class CategorieDropdown extends RelativeLayout {
 	private TextView mCurrentSubsectionTitle;
 	private String mSectionId;
 	/**
-	 * -1 means nothing selected yet. In that state the arrows' first tap would call mItems.get(-1)
-	 * in goToNextSubsection, so selectSubsection should be called after initUI.
+	 * -1 means nothing selected yet. In that state a tap on the right arrow selects the first
+	 * subsection.
 	 */
 	private int mCurrentSubsectionIndex = -1;
 	private List<TextView> mItems;
@@ -247,9 +247,11 @@ public class CategorieDropdown extends RelativeLayout {
 	}
 
 	private void goToNextSubsection() {
-		// With the index at -1, this check passes and mItems.get(-1) throws.
+		// With the index at -1, nothing is deselected and the first item becomes selected.
 		if (mCurrentSubsectionIndex < mItems.size() - 1) {
-			mItems.get(mCurrentSubsectionIndex).setSelected(false);
+			if (mCurrentSubsectionIndex >= 0) {
+				mItems.get(mCurrentSubsectionIndex).setSelected(false);
+			}
 			mCurrentSubsectionIndex++;
 			mItems.get(mCurrentSubsectionIndex).setSelected(true);
 			mCurrentSubsectionTitle.setText(Settings.getGbsettingsSectionsSubsectionsTitle(
