@@ -107,11 +107,13 @@ public class SlidingMenu extends FrameLayout {
         float offset = mMode == RIGHT ? -mBehindWidth : mBehindWidth;
         mAbove.animate().translationX(offset).start();
         mShadow.setTranslationX(mMode == RIGHT ? getWidth() - mBehindWidth - mShadowWidth : mBehindWidth);
+        mShadow.setVisibility(VISIBLE);
         mAbove.setClickable(true);
     }
 
     private void showContent() {
         mMenuShowing = false;
+        mShadow.setVisibility(INVISIBLE);
         mAbove.animate().translationX(0).withEndAction(() -> mBehind.setVisibility(INVISIBLE)).start();
         mAbove.setClickable(false);
     }
