@@ -303,6 +303,7 @@ class GBExoPlayer : RelativeLayout, Player.Listener, LifecycleObserver {
                 {
                     mIsStreamPlayable = false
                     mErrorState = false
+                    releaseExoPlayer()
                     initializePlayer(mPlayerUrl, mIsPlayerLive)
                 }
             }
