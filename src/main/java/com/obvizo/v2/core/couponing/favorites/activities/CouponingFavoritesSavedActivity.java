@@ -45,7 +45,8 @@ public class CouponingFavoritesSavedActivity extends FragmentActivity {
 		Utils.startingLoggedinUsersActivity(this, mSectionId);
 
 		setContentView(LAYOUT_ID);
-		getSupportFragmentManager().beginTransaction().add(R.id.frameCouponingFavoritesActivityContainer, CouponingFavoritesListFragment.newInstance(mSectionId, isCoverAnimation)).commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.frameCouponingFavoritesActivityContainer, CouponingFavoritesListFragment.newInstance(mSectionId, isCoverAnimation)).commit();
 
 		mTransversalPlayer = (RelativeLayout) findViewById(R.id.view_transversal_player_placeholder);
 		mRootBackground = (RelativeLayout) findViewById(R.id.root_background);
