@@ -169,7 +169,7 @@ public class CouponingFavoritesListFragment extends SimpleNavbarFragment impleme
 	protected void onScreenStateChanged(InsetsManager.OnScreenState state) {
 		super.onScreenStateChanged(state);
 
-		int bottomInset = InsetsManager.INSTANCE.getInsetValue(mSectionId);
+		int bottomInset = InsetsManager.INSTANCE.getInsetValue(getInsetsId());
 		// The bottom inset replaces the configured bottom margin instead of adding to it; the
 		// other sides keep their padding.
 		mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), mRecyclerView.getPaddingTop(), mRecyclerView.getPaddingRight(), bottomInset);
