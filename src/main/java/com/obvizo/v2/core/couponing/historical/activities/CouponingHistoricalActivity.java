@@ -55,12 +55,14 @@ public class CouponingHistoricalActivity extends FragmentActivity {
         mAdsView.setInsetId(mSectionId + "couponHistory");
         mAdsView.initializeAdBanner(mSectionId);
 
-        // The fragment is added on every onCreate, including after recreation, and receives the
-        // section id through its arguments.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.frameCouponingHistoricalActivityContainer,CouponingHistoricalListFragment.newInstance(mSectionId))
-                .commit();
+        // The fragment is added on the first onCreate only, since the fragment manager restores it
+        // after recreation, and receives the section id through its arguments.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frameCouponingHistoricalActivityContainer,CouponingHistoricalListFragment.newInstance(mSectionId))
+                    .commit();
+        }
     }
 
 
