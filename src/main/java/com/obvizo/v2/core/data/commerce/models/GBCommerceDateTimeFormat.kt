@@ -19,10 +19,10 @@ class GBCommerceDateTimeFormat(json: JSONObject?) : AbsCommerceBaseModel() {
     }
 
     fun getDateTimeFormat() : String {
-        // Throws when date is null, since null differs from the empty string and reaches the
-        // non-null assertion.
-        var dateTimeFormat = if(date != ""){date!!} else {""}
-        if(hour != ""){
+        // A null date is treated like the empty string, so the non-null assertion is only
+        // reached for a non-empty date.
+        var dateTimeFormat = if(!date.isNullOrEmpty()){date!!} else {""}
+        if(!hour.isNullOrEmpty()){
             if (dateTimeFormat != ""){
                 // Date and hour are joined with one space, e.g. "dd/MM" and "HH:mm" give "dd/MM
                 // HH:mm".
