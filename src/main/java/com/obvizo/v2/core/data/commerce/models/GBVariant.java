@@ -123,7 +123,7 @@ public class GBVariant extends AbsCommerceBaseModel {
             return "";
 
         return str.replace("[PRODUCT_PRICE]", String.valueOf(price))
-                .replace("[PRODUCT_MEDIA_ORIGINAL_LARGE]", media.thumbnails.originals.large);
+                .replace("[PRODUCT_MEDIA_ORIGINAL_LARGE]", media != null ? media.thumbnails.originals.large : "");
     }
 
     public GBProduct getProduct() {
