@@ -146,6 +146,7 @@ open class GBImageLoader : ImageFileDownloader.OnImageDataListener {
         // plugin.
         mCurrentImagePluginIndex = 0
         mPluginExecutionState = PluginExecutionState.BEFORE_HTTP_REQUEST
+        mImageData = null
         executeImagePlugins()
     }
 
