@@ -54,8 +54,8 @@ class DownloadSettingsIconsPlugin(
                         GBLog.important(TAG, "Fail to download icon: $absoluteUrl")
                     }
                 }
-                // Non-2XX responses other than 404 still have their stream saved.
-                if (!requestResult.is404()) {
+                // Only 2XX responses have their stream saved.
+                if (requestResult.is2XX()) {
                     ImageCacheManager.mSettingsImageCache!!.saveDataStream(requestResult.getDownloadStream(), relativeUrl)
                 }
                 // Progress advances once per icon attempted, whatever its result, but not for
