@@ -103,9 +103,9 @@ class DownloadSettingsImagePlugin(
                     GBLog.important(TAG, "Fail to download mImage: $urlImage")
                 }
             }
-            // A failed non-404 response, such as a 500, still has its stream saved; only -1 and
-            // 404 are left unsaved.
-            if (httpResult.getHTTPCode() != -1 && !httpResult.is404()) {
+            // Only a successful response has its stream saved; any failed response, such as a
+            // 404 or a 500, is left unsaved.
+            if (httpResult.is2XX()) {
                 ImageCacheManager.mSettingsImageCache!!.saveDataStream(
                     httpResult
                         .getDownloadStream(), relativeFilePath
