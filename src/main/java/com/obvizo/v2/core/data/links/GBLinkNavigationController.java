@@ -297,7 +297,10 @@ public class GBLinkNavigationController {
                 //Trying to open internal Webview or deeplinks or NativeWeb
                 if (!GBLinksManager.instance().processInternalLink(linkNavigation.getUrl(), isBrowsing ? GBLinkContextBundle.createBrowsingModeContext(currentActivity, linkNavigation.getUrl()) : GBLinkContextBundle.createSectionContext(currentActivity, linkNavigation.getUrl(), null)))    {
                     //If it was not possible to treat it internally, we ask DeviceWeb to open it
-                    GBLinksManager.instance().goToCustomOrExternalWeb((Activity) currentActivity, linkNavigation.getUrl(), null, NavigationAnimationUtils.NavigationAnimationType.LATERAL);
+                    if (currentActivity instanceof Activity)
+                        GBLinksManager.instance().goToCustomOrExternalWeb((Activity) currentActivity, linkNavigation.getUrl(), null, NavigationAnimationUtils.NavigationAnimationType.LATERAL);
+                    else
+                        IntentUtils.doActionView(currentActivity, linkNavigation.getUrl());
                 }
 
                 break;
