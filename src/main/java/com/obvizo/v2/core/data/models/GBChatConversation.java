@@ -109,9 +109,9 @@ public class GBChatConversation implements Parcelable, Serializable, Comparable<
     }
 
     public void refreshLastReadByUserId(int lastRead) {
-        // Compares the stored marker against the given id, not against the last message id, and it
-        // never updates mLastIdRead.
-        mIsRead = !mOtherUser.equalsIgnoreCase(mLastMessage.getFrom()) || (mLastIdRead != -1 && mLastIdRead >= lastRead );
+        // Stores the given marker and compares it against the last message id.
+        mLastIdRead = lastRead;
+        mIsRead = !mOtherUser.equalsIgnoreCase(mLastMessage.getFrom()) || (mLastIdRead != -1 && mLastIdRead >= mLastMessage.getMsgID() );
     }
 
     public void setAsRead() {
