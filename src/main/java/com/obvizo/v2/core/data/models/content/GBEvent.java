@@ -63,16 +63,21 @@ public class GBEvent extends GBItem implements Comparable<GBEvent>
 		this.infosTrip = eventObject.optString("infosTrip", null);
 		this.sortDate = eventObject.optString("sortDate", null);
 		this.pinIconUrl = eventObject.optString("pinIconUrl", null);
-		// "transparent", or a missing key, maps to 0. Any other value goes to Color.parseColor,
-		// which throws IllegalArgumentException on a string it cannot parse and aborts
-		// construction.
+		// "transparent", an empty string, or a missing key, maps to 0. Any other value goes to
+		// Color.parseColor; a string it cannot parse also maps to 0.
 		String c = eventObject.optString("pinIconColor", "transparent");
-		if(c.contentEquals("transparent"))
+		if(c.length() == 0 || c.contentEquals("transparent"))
 		{
 			this.pinIconColor = 0;
 		}else
 		{
-            this.pinIconColor = Color.parseColor(c);
+			try
+			{
+				this.pinIconColor = Color.parseColor(c);
+			} catch (IllegalArgumentException e)
+			{
+				this.pinIconColor = 0;
+			}
 		}
 
 		this.email = eventObject.optString("email", null);
