@@ -122,7 +122,7 @@ public abstract class GBItem implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
     
     public GBItem(JSONObject itemJSON) {
@@ -423,15 +423,16 @@ public abstract class GBItem implements Parcelable {
     /**
      * Extract item type value from GBItem itemId.
      * @param itemId the item id to look into
-     * @return the name of the first item type found in the id, or null if none matches
+     * @return the name of the longest item type found in the id, or null if none matches
      */
     public static String extractItemTypeFromId(String itemId){
+        String found = null;
         for(GBItemType value : GBItemType.values()){
-            if(itemId.contains(value.name().toLowerCase())){
-                return value.name();
+            if(itemId.contains(value.name().toLowerCase()) && (found == null || value.name().length() > found.length())){
+                found = value.name();
             }
         }
-        return null;
+        return found;
     }
 
     /**
