@@ -45,13 +45,13 @@ class GBSettingsState : Serializable {
             Settings.getObject(it, JSON_BACKGROUND)?.let { backgroundNode ->
                 background = GBSettingsBackground(backgroundNode, GBSettingsHelper.buildDefaultSettingsBackground())
             }
-            // setColor runs on the icon objects currently held, which may still be the fallback's
-            // own instances, so the fallback's icons get recoloured too. An iconLeft or iconRight
+            // The icons are replaced by copies in the font colour, so the fallback's own instances
+            // keep their colour. An iconLeft or iconRight
             // node parsed later replaces that icon, and its default colour comes from the fallback
             // icon, not from the new fontColor.
             fontColor = Settings.getColor(it, JSON_FONT_COLOR, fallbackGBSettingsState.fontColor).also {
-                iconLeft.setColor(it)
-                iconRight.setColor(it)
+                iconLeft = GBIcon(iconLeft.iconKey, it)
+                iconRight = GBIcon(iconRight.iconKey, it)
             }
             helperColor = Settings.getColor(it, JSON_HELPER_COLOR, fallbackGBSettingsState.helperColor)
             titleColor = Settings.getColor(it, JSON_TITLE_COLOR, fallbackGBSettingsState.titleColor)
