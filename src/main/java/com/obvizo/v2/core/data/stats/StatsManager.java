@@ -362,7 +362,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         Map<String, String> paramsMap = new HashMap<>();
 
         paramsMap.put("webzine_id"    , CommonConstants.APP_ID);
-        paramsMap.put("udid"          , mUdid);
+        paramsMap.put("udid"          , getDeviceUdid());
         paramsMap.put("token"         , mDeviceToken);
 
         if(GBAppUser.instance().isValidClassicUser()) {
