@@ -157,6 +157,7 @@ public class EventDetailBannerFragment extends Fragment
         recoverBundle(getArguments());
         if (mEvent == null) {
             GBLinksManager.instance().navigateToRoot(getActivity());
+            return;
         }
 
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(mSectionId);
@@ -221,6 +222,8 @@ public class EventDetailBannerFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(ID, container, false);
+        if (mEvent == null)
+            return root;
 
         scrollView = (ObservableScrollView) root.findViewById(R.id.event_scrollview);
         final RelativeLayout eventRoot = (RelativeLayout) root.findViewById(R.id.event_detail_root);
@@ -371,7 +374,7 @@ public class EventDetailBannerFragment extends Fragment
             mWebView.addJavascriptInterface(new AnchorsJavascriptInterface(yPos -> scrollView.smoothScrollTo(0, (int) yPos)), "AnchorsInterface");
 
             final Point screenSize = UiUtils.getScreenDimensions(GBApplication.getAppContext());
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             mWebView.setWebViewClient(new CustomWebViewClient() {
 
@@ -582,15 +585,18 @@ public class EventDetailBannerFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        mWebView.onPause();
+        if (mWebView != null)
+            mWebView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mWebView.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
 
-        Utils.resetWebViewVideosState(mWebView);
+            Utils.resetWebViewVideosState(mWebView);
+        }
     }
 
     //-------------------------------------------------------------------------------
@@ -659,7 +665,7 @@ public class EventDetailBannerFragment extends Fragment
     }
 
     private String getFirstImageAndReplaceInHTML(String html) {
-        if (mEvent.getImages().size() > 0 && Utils.isStringValid(mEvent.getImages().get(0).getUrl())) {
+        if (mEvent.getImages() != null && mEvent.getImages().size() > 0 && Utils.isStringValid(mEvent.getImages().get(0).getUrl())) {
             mHeaderImageUrl = mEvent.getImages().get(0).getUrl();
             mHeaderImageId = mEvent.getImages().get(0).getId();
             html = removeImageInHTMLWithID(html, mEvent.getImages().get(0).getId());
@@ -844,8 +850,8 @@ public class EventDetailBannerFragment extends Fragment
 
     private void addButtons(final LinearLayout parent) {
 
-        final String lat = String.valueOf(mEvent.getLatitude());
-        final String lon = String.valueOf(mEvent.getLongitude());
+        final String lat = mEvent.getLatitude() != null ? mEvent.getLatitude() : "";
+        final String lon = mEvent.getLongitude() != null ? mEvent.getLongitude() : "";
 
         LinearLayout btnContainer = createButtonLineContainer();
 
