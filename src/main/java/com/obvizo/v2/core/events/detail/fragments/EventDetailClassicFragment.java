@@ -149,6 +149,7 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
 
     if (mEvent == null) {
       GBLinksManager.instance().navigateToRoot(getActivity());
+      return;
     }
 
     mIsRtl = Settings.getGbsettingsSectionsIsrtl(mSectionId);
@@ -205,6 +206,8 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(ID, container, false);
+    if (mEvent == null)
+      return view;
 
     this.marginLeft = Settings.getGbsettingsSectionsMarginLeft(mSectionId, true);
     this.marginTop = Settings.getGbsettingsSectionsMarginTop(mSectionId, true);
@@ -369,9 +372,9 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
       ), "AnchorsInterface");
 
       Point size = UiUtils.getScreenDimensions(GBApplication.getAppContext());
-      // Mixed content is allowed because the page loads with an app base URL and may embed http
-      // resources inside https content.
-      mDescriptionWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      // Compatibility mode is used because the page loads with an app base URL and may embed http
+      // media inside https content, while insecure scripts stay blocked.
+      mDescriptionWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       mDescriptionWebview.setWebViewClient(new CustomWebViewClient() {
         @Override
         protected String[] getJavascriptInterfaceNames() {
@@ -584,14 +587,17 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
   @Override
   public void onPause() {
     super.onPause();
-    mDescriptionWebview.onPause();
+    if (mDescriptionWebview != null)
+      mDescriptionWebview.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    mDescriptionWebview.onResume();
-    Utils.resetWebViewVideosState(mDescriptionWebview);
+    if (mDescriptionWebview != null) {
+      mDescriptionWebview.onResume();
+      Utils.resetWebViewVideosState(mDescriptionWebview);
+    }
   }
 
   /**
@@ -799,10 +805,9 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
   }
 
   private void addButtons(LinearLayout buttonsContainer) {
-    // String.valueOf turns a null coordinate into the text "null", which passes the length and "0"
-    // checks below.
-    String latitude = String.valueOf(mEvent.getLatitude());
-    String longitude = String.valueOf(mEvent.getLongitude());
+    // A null coordinate stays null and is rejected by the checks below.
+    String latitude = mEvent.getLatitude();
+    String longitude = mEvent.getLongitude();
 
     LinearLayout lineContainer = createButtonLineContainer();
 
@@ -821,7 +826,7 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
     lineContainer = checkAndManageFullLine(buttonsContainer, lineContainer);
 
     if (!Settings.getGbsettingsSectionDetailSeeRouteButtonDisabled(mSectionId)) {
-      if ((latitude.length() > 0) && (longitude.length() > 0) && !latitude.equals("0") && !longitude.equals("0")) {
+      if ((latitude != null) && (longitude != null) && (latitude.length() > 0) && (longitude.length() > 0) && !latitude.equals("0") && !longitude.equals("0")) {
         lineContainer.addView(createButton(ButtonType.TRAVEL));
       }
     }
