@@ -202,6 +202,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
         // Without its event the page cannot be built, so the app navigates back to the root.
         if (mEvent == null) {
             GBLinksManager.instance().navigateToRoot(getActivity());
+            return;
         }
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(this.mSectionId);
 
@@ -288,6 +289,8 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(ID, container, false);
+        if (mEvent == null)
+            return rootView;
         mScrollViewContent = rootView.findViewById(R.id.event_scrollview_content);
         mImageHeaderContainer = rootView.findViewById(R.id.event_detail_banner_image_cover_container);
         scrollView = rootView.findViewById(R.id.event_scrollview);
@@ -491,7 +494,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
                     new HTML5VideoInterface(getActivity(), mSectionId), "VideoHTML5");
             mWebView.addJavascriptInterface(mOpenPhotoJavascriptInterface, "GalleryPicture");
             mWebView.addJavascriptInterface(new AnchorsJavascriptInterface(top -> scrollView.smoothScrollTo(0, top)), "AnchorsInterface");
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             final Point screenSize = UiUtils.getScreenDimensions(GBApplication.getAppContext());
 
@@ -722,13 +725,16 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
 
     public void onPause() {
         super.onPause();
-        mWebView.onPause();
+        if (mWebView != null)
+            mWebView.onPause();
     }
 
     public void onResume() {
         super.onResume();
-        mWebView.onResume();
-        Utils.resetWebViewVideosState(mWebView);
+        if (mWebView != null) {
+            mWebView.onResume();
+            Utils.resetWebViewVideosState(mWebView);
+        }
     }
 
     /**
@@ -803,7 +809,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     private String getFirstImageAndReplaceInHTML(String htmlContent) {
 
         // Reads mEvent.getImages() without a null check, unlike onCreate.
-        if(mEvent.getImages().size() > 0 && isStringValid(mEvent.getImages().get(0).getUrl())) {
+        if(mEvent.getImages() != null && mEvent.getImages().size() > 0 && isStringValid(mEvent.getImages().get(0).getUrl())) {
             mHeaderImageUrl = mEvent.getImages().get(0).getUrl();
             mHeaderImageId = mEvent.getImages().get(0).getId();
             htmlContent = removeImageInHTMLWithID(htmlContent, mEvent.getImages().get(0).getId());
@@ -985,10 +991,9 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     private void addButtons(LinearLayout buttonsContainerLL) {
         final LinearLayout currentLine = createButtonLineContainer();
 
-        // String.valueOf turns a null coordinate into the text "null", which passes the length and
-        // "0" tests below.
-        String lat = String.valueOf(mEvent.getLatitude());
-        String lon = String.valueOf(mEvent.getLongitude());
+        // A null coordinate is treated as absent by the route test below.
+        String lat = mEvent.getLatitude();
+        String lon = mEvent.getLongitude();
         boolean done = false;
 
         if (isStringValid(mEvent.getShopUrl())) {
@@ -1011,7 +1016,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
         }
         LinearLayout secondLine = checkAndManageFullLine(buttonsContainerLL, firstLine);
 
-        if (!Settings.getGbsettingsSectionDetailSeeRouteButtonDisabled(mSectionId) && lat.length() > 0 && lon.length() > 0 && (!lat.equals("0")) && (!lon.equals("0"))) {
+        if (!Settings.getGbsettingsSectionDetailSeeRouteButtonDisabled(mSectionId) && lat != null && lon != null && lat.length() > 0 && lon.length() > 0 && (!lat.equals("0")) && (!lon.equals("0"))) {
             if (!done) {
                 addCoverButton(ButtonType.TRAVEL);
                 done = true;
