@@ -268,7 +268,7 @@ public class EventListPagerFragment extends SimpleNavbarPagerFragment {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tag includes this fragment's hashCode so that several pager instances do not collide
         // on the tag.
-        transaction.add(mapContainer.getId(), mMapListFragment, "map" + hashCode());
+        transaction.replace(mapContainer.getId(), mMapListFragment, "map" + hashCode());
         transaction.commit();
     }
 
