@@ -91,9 +91,10 @@ public class EventMapListFragment extends SupportMapFragment implements GoogleMa
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
 
-                if (GBGeolocModuleManager.getInstance().isModuleActivated()) {
-                    if (mMap != null && GBGeolocModuleManager.getInstance().getBridgeImplementation().isForegroundPermissionGranted()) {
+                if (mMap != null) {
+                    if (GBGeolocModuleManager.getInstance().isModuleActivated() && GBGeolocModuleManager.getInstance().getBridgeImplementation().isForegroundPermissionGranted()) {
                         mMap.setMyLocationEnabled(true);
+                    }
 
                         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                             @Override
@@ -125,9 +126,6 @@ public class EventMapListFragment extends SupportMapFragment implements GoogleMa
                                 mMap.setPadding(0, NavbarUtils.getCollapsedNavbarHeight(mSectionId), 0, composedInsets);
                             }
                         });
-                    } else {
-                        GBLog.w(TAG , "Map is null");
-                    }
                 } else {
                     GBLog.w(TAG , "Map is null");
                 }
