@@ -168,10 +168,13 @@ public class EventListClassicCell extends CommonCell2 {
 
         mTitle.setText(evt.getTitle());
         mSubtitle.setText(evt.getSubtitle());
-        // An empty subtitle hides the view, but a later non-empty one does not show it again on a
-        // recycled cell.
+        // An empty subtitle hides the view, and a later non-empty one shows it again on a
+        // recycled cell when infos are enabled.
         if (mSubtitle.getText().length() == 0) {
             mSubtitle.setVisibility(View.GONE);
+        }
+        else if (mShowInfos) {
+            mSubtitle.setVisibility(View.VISIBLE);
         }
 
 
