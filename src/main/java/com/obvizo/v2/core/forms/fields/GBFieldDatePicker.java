@@ -102,10 +102,10 @@ public class GBFieldDatePicker extends GBFieldCommon {
                 // A default date must be written as year-month-day, for example "2024-03-07"; any
                 // other shape throws and is silently ignored, leaving the field empty.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy'-'MM'-'dd");
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 c.setTime(dateFormat.parse(defaultDate));
-                // The parsed date is midnight in the device time zone, while refreshDateDisplay
-                // formats in UTC, so east of UTC the shown default can read one day earlier than
-                // configured.
+                // The parsed date is midnight in UTC, matching refreshDateDisplay, so the shown
+                // default reads the configured day in any device time zone.
                 mCurrentDate = c.getTimeInMillis();
             } catch (Exception ignored) { }
         }
@@ -223,9 +223,9 @@ public class GBFieldDatePicker extends GBFieldCommon {
      */
     @Override
     public String getFieldData() {
-        // The date is split in the device time zone, unlike the UTC display, and month and day are
+        // The date is split in UTC, like the display, and month and day are
         // not zero padded: 7 March 2024 becomes "2024-3-7".
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.setTime(new Date(mCurrentDate));
         // With no date the key is still sent, with an empty value.
         return formatToJson(mCurrentDate != -1 ? c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH)+1) + "-" + c.get(Calendar.DAY_OF_MONTH) : "");
