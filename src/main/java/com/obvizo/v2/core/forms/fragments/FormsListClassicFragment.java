@@ -339,7 +339,7 @@ public class FormsListClassicFragment extends SimpleNavbarFragment implements GB
 		// Alpha 0x01 keeps the background almost fully transparent while not being exactly
 		// transparent; the same color is used as the page background in formatHtml.
 		mSubtitleWebview.setBackgroundColor(Color.parseColor("#01FFFFFF"));
-		mSubtitleWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		mSubtitleWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		loadWV();
 	}
