@@ -197,7 +197,8 @@ public class FormsPreviewClassicFragment extends SimpleNavbarFragment implements
             FormFieldsDataManager formFieldsDataManager = FormFieldsDataManager.INSTANCE;
             formFieldsDataManager.getMFormSentLiveData().postValue(success);
 
-            getActivity().finish();
+            if (getActivity() != null)
+                getActivity().finish();
         }
         else {
             mConfirmButton.setEnabled(true);
