@@ -103,7 +103,7 @@ public class HomeListFragment extends HomeBaseFragment implements SwipeRefreshLa
         systemUiVisibility = UiUtils.getSystemUIVisibility().getValue();
         // When another fragment reaches the foreground, the ad widgets are refreshed. The name is
         // compared against this class's simple name, and a null value would throw.
-        GBApplication.getForegroundFragmentNameLive().observe(this, new Observer<String>() {
+        GBApplication.getForegroundFragmentNameLive().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (!s.equals(HomeListFragment.this.getClass().getSimpleName())){
@@ -118,7 +118,7 @@ public class HomeListFragment extends HomeBaseFragment implements SwipeRefreshLa
             AdsModuleManager.getInstance().getBridgeImplementation().getNativeAdsManagerInstance().setNativeAdsDisplayContext(new NativeAdsDisplayContext.HomeDisplayContext(requireActivity()));
             LiveData<OpenAdState> openAdState = AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance().getOpenAdStateLive();
             if (openAdState != null) {
-                openAdState.observe(HomeListFragment.this, new Observer<OpenAdState>() {
+                openAdState.observe(getViewLifecycleOwner(), new Observer<OpenAdState>() {
                     @Override
                     public void onChanged(OpenAdState openAdState) {
                         // After an app-open ad has shown, home ads are turned off and widgets
@@ -134,7 +134,7 @@ public class HomeListFragment extends HomeBaseFragment implements SwipeRefreshLa
         }
 
         //Listner For the system ui changes. it is needed to re-divide the size of the recyclerView after the navigations bars are displayed and are taking some space.
-        UiUtils.getSystemUIVisibility().observe(HomeListFragment.this, new Observer<Integer>() {
+        UiUtils.getSystemUIVisibility().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             // Changes are debounced: each one cancels the pending run, and only the last one
             // within 500 ms acts. Widgets reload only while a load is still in progress and the
             // value really differs from the last one handled.
