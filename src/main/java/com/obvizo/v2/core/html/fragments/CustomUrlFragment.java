@@ -112,7 +112,7 @@ public class CustomUrlFragment extends SimpleNavbarFragment {
         mWebview.getSettings().setGeolocationEnabled(true);
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setAllowFileAccess(true);
-        mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         if (Settings.getGbsettingsSectionsScalespagetofit(mSectionId)) {
             mWebview.getSettings().setUseWideViewPort(true);
@@ -366,7 +366,7 @@ public class CustomUrlFragment extends SimpleNavbarFragment {
 
     private void startMail(String urlMail) {
         MailTo mail = MailTo.parse(urlMail);
-        Uri mailUri = Uri.parse(Utils.isStringValid(mail.getTo()) || Utils.isStringValid(mail.getSubject()) || Utils.isStringValid(mail.getBody()) ? String.format("mailto:%s?subject=%s&body=%s", mail.getTo(), mail.getSubject(), mail.getBody()) : urlMail);
+        Uri mailUri = Uri.parse(Utils.isStringValid(mail.getTo()) || Utils.isStringValid(mail.getSubject()) || Utils.isStringValid(mail.getBody()) ? String.format("mailto:%s?subject=%s&body=%s", mail.getTo(), Uri.encode(mail.getSubject() != null ? mail.getSubject() : ""), Uri.encode(mail.getBody() != null ? mail.getBody() : "")) : urlMail);
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(mailUri);
