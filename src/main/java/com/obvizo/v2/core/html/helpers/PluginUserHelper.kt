@@ -81,9 +81,9 @@ class PluginUserHelper {
                             socialNetworksUrl[networkType] = PluginUtils.refractJsonWithEscape(infoUser.getAccountUrlWithSocialService(networkType))
                         }
                     }
-                    // The map is passed as-is to put, so it is stored as a HashMap rather than a
-                    // JSONObject.
-                    user.put("socialAccounts", socialNetworksUrl)
+                    // The map is wrapped in a JSONObject before put, so it is stored as a JSON
+                    // object.
+                    user.put("socialAccounts", JSONObject(socialNetworksUrl as Map<*, *>))
                     user.put("attribs", infoUser.internAttribsJson)
                     user.put("groups", infoUser.groupsJson)
                 }
