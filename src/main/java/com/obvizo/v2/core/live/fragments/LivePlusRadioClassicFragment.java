@@ -229,8 +229,10 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
         String schedulingEnabled = properties.getProperty("schedulingEnabled", "false");
         String liveOffDescriptionForHtmlEnabled = properties.getProperty("liveOffDescriptionHtmlEnabled", "false");
         // The two keys are compared with different literals: "true" for scheduling and "1" for the
-        // HTML flag; either one turns scheduling on.
-        mSchedulingEnabled = schedulingEnabled.contentEquals("true") || liveOffDescriptionForHtmlEnabled.contentEquals("1");
+        // HTML flag; the HTML flag allows HTML in the off description.
+        mSchedulingEnabled = schedulingEnabled.contentEquals("true");
+        if (liveOffDescriptionForHtmlEnabled.contentEquals("1"))
+            mLiveOffDescriptionEnabled = true;
     }
 
     @Override
@@ -443,7 +445,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
             }
         });
 
-        mLiveDescription.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mLiveDescription.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mLiveDescription.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), formatOffDescription(), "text/html", "UTF-8", null);
 
