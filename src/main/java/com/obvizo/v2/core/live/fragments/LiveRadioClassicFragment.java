@@ -295,9 +295,9 @@ public class LiveRadioClassicFragment extends LiveClassicFragment implements IDa
                 mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.live_progress_width));
 
         // The description is drawn in software mode. Pages loaded over HTTPS may still pull HTTP
-        // resources.
+        // images and media, but not HTTP scripts.
         mLiveDescription.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mLiveDescription.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mLiveDescription.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mLivePlayer = view.findViewById(R.id.live_player);
 
         mPlayButton.setOnClickListener(new View.OnClickListener() {
@@ -326,12 +326,12 @@ public class LiveRadioClassicFragment extends LiveClassicFragment implements IDa
         // player size is used.
         int heightDp = (int) (dim.y / density);
         if (heightDp < 530) {
-            // The dimension is read in pixels and then converted again as if it were dp.
+            // The dimension is read in pixels and applied directly.
             int playerSizeDp = getResources().getDimensionPixelOffset(R.dimen.liveplus_player_size_small_screens);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mProgressCircle.getLayoutParams();
 
-            params.height = UiUtils.convertDpToPixel(playerSizeDp, getActivity());
-            params.width = UiUtils.convertDpToPixel(playerSizeDp, getActivity());
+            params.height = playerSizeDp;
+            params.width = playerSizeDp;
 
             mProgressCircle.setLayoutParams(params);
         }
