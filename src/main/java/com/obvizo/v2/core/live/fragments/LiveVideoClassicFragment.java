@@ -248,7 +248,7 @@ public class LiveVideoClassicFragment extends LiveClassicFragment implements IDa
 				return new String[]{PluginWebView.Companion.getGBPOST_JAVASCRIPT_INTERFACE_NAME(), "VideoHTML5"};
 			}
 		});
-		mLiveDescription.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		mLiveDescription.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		// Track at 15 % and 40 % opacity of the tint, with the full tint for progress.
 		mProgressCircle.initUI(UiUtils.addOpacity(mPlayerTintColor, 0.15f), UiUtils.addOpacity(mPlayerTintColor, 0.40f), mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.live_progress_width));
@@ -278,10 +278,9 @@ public class LiveVideoClassicFragment extends LiveClassicFragment implements IDa
 		if ((int)currentHeight < 530) {
 			int resize = getResources().getDimensionPixelOffset(R.dimen.liveplus_player_size_small_screens);
 			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mProgressCircle.getLayoutParams();
-			// The dimension is already in pixels, yet it is passed through a dp-to-pixel
-			// conversion again, so on a density-3 screen it is scaled up three times.
-			params2.height = UiUtils.convertDpToPixel(resize, getActivity());
-			params2.width = UiUtils.convertDpToPixel(resize, getActivity());
+			// The dimension is already in pixels, so it is used as is.
+			params2.height = resize;
+			params2.width = resize;
 			mProgressCircle.setLayoutParams(params2);
 		}
 
