@@ -39,6 +39,7 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
     private String mGiftId;
     private GBGiftDetail mGBGbGiftDetail;
     private LoyaltyGiftDetailOpenedType mOpenedFromFragmentType;
+    private boolean mCloseProcessed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,12 +54,13 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
         mOpenedFromFragmentType = (LoyaltyGiftDetailOpenedType) extras.getSerializable(EXTRA_OPENED_FRAGMENT_TYPE);
 
         // The gift is passed both as an object and as an id, and either may be null. The fragment
-        // is added on every create, including after a restore, so each recreation adds another
-        // fragment on top.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.main_content, LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGBGbGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType, 0))
-                .commit();
+        // is added only on the first create; after a restore the fragment manager brings it back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_content, LoyaltyGiftDetailsFragment.newInstance(mSectionId, mGBGbGiftDetail, mOpenedFromNotif, mGiftId, mOpenedFromFragmentType, 0))
+                    .commit();
+        }
 
         mNavBar.setTitle(Languages.getMyGifts(), false);
 
@@ -73,9 +75,8 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
 
     @Override
     public void onBackPressed(){
-        // This runs before super.onBackPressed(), which itself calls finish(), so
-        // processActivityClose() can run twice on one back press and start the navigation screen
-        // twice.
+        // This runs before super.onBackPressed(), which itself calls finish(); processActivityClose()
+        // acts only once, so the navigation screen is started once.
         processActivityClose();
         super.onBackPressed();
         overridePendingTransition(R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
@@ -88,6 +89,10 @@ public class LoyaltyGiftDetailActivity extends GBNavbarActivity
     }
 
     private void processActivityClose() {
+        if (mCloseProcessed) {
+            return;
+        }
+        mCloseProcessed = true;
         // This reads the launching intent directly, not mOpenedFromNotif, so it applies even if
         // onCreate's fields were never set.
         if (getIntent().getBooleanExtra("isNotification", false)) {
