@@ -41,7 +41,7 @@ public class LoyaltyHistoricalListGiftsActivity extends FragmentActivity {
     private void setupUI(){
         // Guards against adding the list fragment twice within this instance; the flag lives only
         // as long as the activity object.
-        if(!isAlreadySetup) {
+        if(!isAlreadySetup && getSupportFragmentManager().findFragmentById(R.id.frameLoyaltyHistoricalGiftsListContainer) == null) {
             isAlreadySetup = true;
             getSupportFragmentManager().beginTransaction().add(R.id.frameLoyaltyHistoricalGiftsListContainer, LoyaltyHistoricalListGiftsFragment.newInstance(mSectionId)).commit();
         }
