@@ -268,6 +268,13 @@ public class LoyaltyGiftDetailsFragment extends Fragment implements LoyaltyManag
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The observer was bound to the destroyed view's lifecycle; clear it so the next view registers a new one.
+        mPageIndexObserver = null;
+    }
+
 
     //--------------------------------------------------------
     // Utils/Ui methods
@@ -382,7 +389,7 @@ public class LoyaltyGiftDetailsFragment extends Fragment implements LoyaltyManag
     public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType reqType, String errorMsg) {
         // Any failed request, including the initial details fetch, is reported only with a generic
         // toast.
-        Toast.makeText(getActivity(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) Toast.makeText(getActivity(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
