@@ -198,6 +198,7 @@ public class LoyaltyQRCodeReaderActivity extends GBNavbarActivity implements Dec
                 if (validateUrlReaded(mLastTextReaded)) {
                     // The activity is the listener, so the result comes back through
                     // onRequestSuccess or onRequestFailed.
+                    mButtonScan.setEnabled(false);
                     LoyaltyManager.instance().doPunchRequest(getBaseContext(), this, mGBPunchCard, mLastTextReaded, mSectionId);
                 } else {
                     Toast.makeText(getBaseContext(), Languages.getQRCodeIsInvalid(), Toast.LENGTH_SHORT).show();
@@ -261,6 +262,7 @@ public class LoyaltyQRCodeReaderActivity extends GBNavbarActivity implements Dec
     public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType apiType, String errorMessage) {
         if (apiType == LoyaltyManager.GBLoyaltyApiRequestType.DO_PUNCHCARD_PUNCH) {
             GBLog.e(TAG, "Error Message: " + errorMessage);
+            mButtonScan.setEnabled(true);
             // A non-empty server message is shown as it is. A null or empty message is shown as
             // "no punch card available".
             if (Utils.isStringNonNull(errorMessage)) {
