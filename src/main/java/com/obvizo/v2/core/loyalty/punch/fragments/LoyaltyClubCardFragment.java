@@ -187,7 +187,7 @@ public class LoyaltyClubCardFragment extends Fragment implements LoyaltyManager.
         // showing an error toast.
         if (!LoyaltyManager.instance().isAddonDeactivated()) {
             refreshUI();
-            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         } else { // Addon Deactivated
             processGoneFishingLayout((GoneFishingCell) viewMainContainer.findViewById(R.id.viewGoneFishingCell), viewMainContainer.findViewById(R.id.layoutMainContainer));
         }
