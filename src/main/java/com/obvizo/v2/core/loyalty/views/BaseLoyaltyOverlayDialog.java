@@ -164,7 +164,7 @@ public class BaseLoyaltyOverlayDialog extends Dialog implements DialogInterface.
 		final SpannableStringBuilder spn = new SpannableStringBuilder();
 		// Example: desc "Well done [TITLE] enjoy" with title "Coffee" gives "Well done \nCoffee\n
 		// enjoy" with only "Coffee" bold. The spaces around the placeholder are kept.
-		if(desc.contains(RESPONSE_FORMAT)) { // Case 1, in this case [TITLE] will be used to replace title
+		if(desc != null && desc.contains(RESPONSE_FORMAT)) { // Case 1, in this case [TITLE] will be used to replace title
 			// Only the first "[TITLE]" is replaced; any later occurrence stays in the suffix as
 			// plain text.
 			String descPrefix = desc.substring(0, desc.indexOf(RESPONSE_FORMAT));
