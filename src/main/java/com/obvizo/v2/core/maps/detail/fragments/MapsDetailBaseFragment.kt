@@ -80,7 +80,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
             mSectionId = args.getString("section_index", "")
             mMapPoint = DataManager.instance().getItemFromCacheForDetails(
                 args.getString("mapId")
-            ) as GBMaps
+            ) as? GBMaps
         }
     }
 
@@ -98,7 +98,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
 
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(mSectionId)
         mBackgroundShape = Settings.getGbsettingsSectionsShape(mSectionId)
-        mHtmlContent = formatHtml()
+        mHtmlContent = if (mMapPoint != null) formatHtml() else ""
         GBLog.bigString(TAG, StringBuilder(mHtmlContent))
 
         // That's to display images within the article content
