@@ -145,7 +145,7 @@ public class MapsDetailGridFragment extends ContentWebViewBaseFragment implement
         screenDensity = tempDensity;
         imageHeight = getResources().getDimension(R.dimen.maps_detail_picture_height);
         
-        mHtmlContent = formatHtml();
+        mHtmlContent = (mMap != null) ? formatHtml() : "";
         
         GBLog.bigString(TAG, new StringBuilder(mHtmlContent));
     }
@@ -226,9 +226,9 @@ public class MapsDetailGridFragment extends ContentWebViewBaseFragment implement
 
         mImageHeader = (ImageView) fragmentView.findViewById(R.id.image_header);
         
-        // Assumes mMap is non-null; onCreate only starts navigation to the root when the item is
+        // mMap may be null; onCreate only starts navigation to the root when the item is
         // missing and does not stop view creation.
-        mHeaderImageUrl = mMap.getThumbnail();
+        mHeaderImageUrl = (mMap != null) ? mMap.getThumbnail() : null;
         
         // The literal string "null" counts as no image, as does an empty or null URL.
         if (mHeaderImageUrl != null && mHeaderImageUrl.length() != 0 && !mHeaderImageUrl.equals("null")) {
