@@ -156,8 +156,9 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment implements 
         }
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // The tag includes hashCode so tags differ between instances of this fragment.
-        fragmentTransaction.add(mapContainer.getId(), mMapListFragment, "map" + hashCode());
+        // The tag includes hashCode so tags differ between instances of this fragment. Replacing
+        // drops a map fragment that the child manager kept from an earlier view.
+        fragmentTransaction.replace(mapContainer.getId(), mMapListFragment, "map" + hashCode());
         fragmentTransaction.commit();
 
         mMapSliderView = v.findViewById(R.id.map_slider_view);
