@@ -53,8 +53,7 @@ public class NodeListUneGridCell extends CommonCell2 {
 
     /**
      * Color-mode counterpart of refresh; needs initUIColorMode first, or colorLeftCell is null. A
-     * null targetrightCell leaves the right column untouched, so it keeps the data of its last
-     * bind.
+     * null targetrightCell hides the right column and clears its click target.
      */
     public void refreshColorMode(String textLeft, int textColorLeft, int colorLeft, float opacityLeft, Drawable adrawableLeft, String textRight, int textColorRight, int colorRight, float opacityRight, Drawable adrawableRight, final String targetLeftCell, final String targetrightCell,
                                  GBSettingsShape gbSettingsShape) {
@@ -74,6 +73,7 @@ public class NodeListUneGridCell extends CommonCell2 {
 
             // colorRightCell exists only in two-column mode; a non-null right target on a
             // single-column row throws here.
+            colorRightCell.setVisibility(View.VISIBLE);
             colorRightCell.refresh(textRight, textColorRight, colorRight, opacityRight, adrawableRight);
             colorRightCell.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,6 +81,9 @@ public class NodeListUneGridCell extends CommonCell2 {
                     mClickListener.onClickItem(targetrightCell);
                 }
             });
+        } else if (colorRightCell != null) {
+            colorRightCell.setVisibility(View.INVISIBLE);
+            colorRightCell.setOnClickListener(null);
         }
 
         colorLeftCell.setClipToOutline(true);
@@ -253,7 +256,7 @@ public class NodeListUneGridCell extends CommonCell2 {
                         GBSettingsShape gbSettingsShape) {
 
         // Requires initUI first, or leftCell is null. With a null targetrightCell the right column
-        // keeps its last content and listener.
+        // is hidden and its listener cleared.
         leftCell.refresh(textLeft, colorLeft, subtitleLeft, iconLeft);
 
         leftCell.setOnClickListener(new View.OnClickListener() {
@@ -267,6 +270,7 @@ public class NodeListUneGridCell extends CommonCell2 {
 
             // rightCell exists only in two-column mode; a non-null right target on a single-column
             // row throws here.
+            rightCell.setVisibility(View.VISIBLE);
             rightCell.refresh(textRight, colorRight, subtitleRight, iconRight);
             rightCell.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -274,6 +278,9 @@ public class NodeListUneGridCell extends CommonCell2 {
                     mClickListener.onClickItem(targetrightCell);
                 }
             });
+        } else if (rightCell != null) {
+            rightCell.setVisibility(View.INVISIBLE);
+            rightCell.setOnClickListener(null);
         }
         // Both columns are clipped to the same configured shape, with all four corners rounded.
         leftCell.setClipToOutline(true);
