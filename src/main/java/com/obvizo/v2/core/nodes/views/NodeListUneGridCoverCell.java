@@ -81,9 +81,10 @@ public class NodeListUneGridCoverCell extends CommonCell2 {
             mTitle.setTextColor(titleColor);
         }
 
-        // Null and empty image names both hide the picture. The view is never made visible again
-        // here, so once a recycled cell has been hidden it stays hidden.
+        // Null and empty image names both hide the picture. A valid image makes the view visible
+        // again, so a recycled cell that was hidden shows the new picture.
         if (image != null && !"".equals(image)) {
+            mBackgroundImage.setVisibility(View.VISIBLE);
             // The image is requested at the screen width and the layout height captured in initUI,
             // not at the measured size of the view.
             mBackgroundImage.setImageDrawable(DataManager.instance().getSettingsDrawable(image, mImageViewWidth, mImageViewHeight));
