@@ -79,8 +79,8 @@ public class NodeListUneGridSubCell extends RelativeLayout {
             mBackgroundImage.setVisibility(View.INVISIBLE);
         }
 
-        // A null icon leaves the previous drawable in place.
-        if (mShowIcon && icon != null) {
+        // A null icon clears the previous drawable.
+        if (mShowIcon) {
             mIcon.setImageDrawable(icon);
         }
     }
