@@ -125,7 +125,7 @@ public class NodeListVisuelsCell extends RelativeLayout {
             mGradient.setLayoutParams(params);
         }
 
-        if (mShowIcon && icon != null) {
+        if (mShowIcon) {
             mIcon.setImageDrawable(icon);
         }
     }
