@@ -237,9 +237,9 @@ public class NotificationUtils {
         replyIntent.putExtra("exp", id_other_user);
         replyIntent.setPackage(GBApplication.getApplicationPackageName());
 
-        // Every reply PendingIntent shares this request code, so with FLAG_UPDATE_CURRENT the
-        // latest one overwrites the extras of earlier ones.
-        final int REPLY_REQUEST_CODE = 100;
+        // Each reply PendingIntent uses the notification id as its request code, so every
+        // notification keeps its own reply extras.
+        final int REPLY_REQUEST_CODE = notification_dynamic_id;
 
         PendingIntent replyPendingIntent = PendingIntent.getBroadcast(
                 context,
