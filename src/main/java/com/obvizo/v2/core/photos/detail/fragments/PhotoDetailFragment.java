@@ -537,6 +537,9 @@ public class   PhotoDetailFragment extends Fragment {
                 bitmap = ((BitmapDrawable) mImage.getDrawable()).getBitmap();
             } else {
                 Drawable drawable = mImage.getDrawable();
+                if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                    return;
+                }
                 // A drawable that is not a bitmap is drawn into a new ARGB_8888 bitmap at its
                 // intrinsic size, so any loaded drawable can be saved.
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
