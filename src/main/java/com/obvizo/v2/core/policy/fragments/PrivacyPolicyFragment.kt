@@ -10,10 +10,10 @@ class PrivacyPolicyFragment : PolicyBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Observed with the activity as owner, so the observer lives until the activity is
-        // destroyed, not this view; each view recreation adds another observer.
+        // Observed with the view lifecycle as owner, so the observer is removed when this
+        // view is destroyed; each view recreation adds a fresh observer.
         ClassicAppInfoStoreManagement.stateLiveData.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer { state ->
                 state?.let {
                     setTitle(state.appInfo?.privacyPolicyTitle)
