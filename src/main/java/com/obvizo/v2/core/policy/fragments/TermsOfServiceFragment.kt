@@ -10,10 +10,10 @@ class TermsOfServiceFragment : PolicyBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Observed with the activity as owner, so each view recreation adds another observer that
-        // outlives this fragment's view.
+        // Observed with the view's lifecycle as owner, so the observer is removed when this
+        // fragment's view is destroyed.
         ClassicAppInfoStoreManagement.stateLiveData.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer { state ->
                 state?.let {
                     // A null state is ignored, but a null appInfo still sets a null title and text
