@@ -313,9 +313,15 @@ public abstract class AbsRootBrowsingActivity<RootMenuView extends AbsRootMenuVi
                         || elementItem.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_SCREEN_CHATMESSAGES) {
                     switchMenuEntry(elementItem.getLinkNavigation().getSectionid());
                 } else if(elementItem.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_CATEGORY){
-                    // Unlike openFirstSection, a category index that is not a number throws
-                    // NumberFormatException here.
-                    switchSwipeCategorieEntry(elementItem.getLinkNavigation().getSectionid(), Integer.parseInt(elementItem.getLinkNavigation().getCategoryIndex()));
+                    // A category index that is missing or not a number opens the section with no
+                    // category (-1) instead of failing.
+                    int categoryIndex = -1;
+                    try {
+                        categoryIndex = Integer.parseInt(elementItem.getLinkNavigation().getCategoryIndex());
+                    } catch (NumberFormatException e) {
+                        // keep -1 when the index is not a number
+                    }
+                    switchSwipeCategorieEntry(elementItem.getLinkNavigation().getSectionid(), categoryIndex);
                 }else {
                     GBLinkNavigationController.openLinkNavigation(this, elementItem.getLinkNavigation());
                 }
