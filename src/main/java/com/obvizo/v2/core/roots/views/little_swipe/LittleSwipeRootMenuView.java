@@ -247,8 +247,8 @@ public class LittleSwipeRootMenuView extends AbsRootMenuView {
         // Equal heights suggest the list has used up the whole body area, so footer items are
         // appended to the scrolling list and the fixed footer is hidden.
         if(mRecycleViewBody.getMeasuredHeight() == mViewBodyContainer.getMeasuredHeight() && mUIParams.mFooterEnabled){
-            // Takes footer indicators straight from the manager, unlike onAddingIndicators, so
-            // shouldDisplayLink is not applied to them here.
+            // Takes footer indicators straight from the manager; shouldDisplayLink is applied
+            // below before they are added to the list, as in onAddingIndicators.
             List<GBBaseBrowsingElementIndicator> listIndicator = BrowsingIndicatorsManager.getFooterListIndicators(getGBBrowsingModeType());
             if (listIndicator == null || listIndicator.isEmpty()) {
                 return;
@@ -268,7 +268,12 @@ public class LittleSwipeRootMenuView extends AbsRootMenuView {
             for (GBBaseBrowsingElementIndicator indicator : listIndicator) {
                 indicator.setRankPositionList(2);
             }
-            getRecyclerViewAdapter().addListData(listIndicator, false);
+            ArrayList<GBBaseBrowsingElementIndicator> filteredFooterList = new ArrayList<>();
+            for (GBBaseBrowsingElementIndicator indicator : listIndicator) {
+                if (GBLinksManager.shouldDisplayLink(indicator.getObjectData().getLinkNavigation()))
+                    filteredFooterList.add(indicator);
+            }
+            getRecyclerViewAdapter().addListData(filteredFooterList, false);
 
             mViewFooterContainer.removeAllViews();
             mViewFooterContainer.setVisibility(GONE);
