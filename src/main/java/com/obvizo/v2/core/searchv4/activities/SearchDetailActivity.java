@@ -270,7 +270,7 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 		mAdView.setInsetId(getInsetsId());
 		// Sound detail pages never start a banner; other pages need a full-version item and a user
 		// with ads enabled.
-		if (!(mPagerAdapter.getItem(mSelectedIndex) instanceof BaseSoundDetailFragment)) {
+		if (mSelectedIndex < mItemList.size() && !(mPagerAdapter.getItem(mSelectedIndex) instanceof BaseSoundDetailFragment)) {
 			if(mItemList.get(mSelectedIndex).isFullVersion() && !GBApiUserHelper.INSTANCE.isAdsDisabledForUser()) {
 				mAdView.initializeAdBanner(mSectionId, this);
 			}
@@ -314,7 +314,9 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 	@Override
 	public void onResume() {
 		super.onResume();
-		manageOverlayFragments(mItemList.get(mSelectedIndex).getParentSectionId());
+		if (mSelectedIndex < mItemList.size()) {
+			manageOverlayFragments(mItemList.get(mSelectedIndex).getParentSectionId());
+		}
     }
 
 	@Override
@@ -799,7 +801,7 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 
 	private void setCurrentSelection(int position) {
 
-		if (mItemList == null || mItemList.size() == 0) {
+		if (mItemList == null || mSelectedIndex >= mItemList.size()) {
 			return;
 		}
 		
