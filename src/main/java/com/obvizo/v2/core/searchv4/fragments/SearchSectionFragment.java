@@ -77,7 +77,7 @@ public class SearchSectionFragment extends SearchableSectionFragment implements 
 			mTabLayout = (CommonTabLayout) mFragmentLayout.findViewById(R.id.tab_layout);
 			mViewPager = (ViewPager) mFragmentLayout.findViewById(R.id.view_pager);
 			List<String> activatedTabs =  Settings.getGbsettingsSectionsSortingTargetsEnabled(mSectionId);
-			mPagerAdapter = new SearchSectionPagerAdapter(getFragmentManager(), mSectionId, activatedTabs);
+			mPagerAdapter = new SearchSectionPagerAdapter(getChildFragmentManager(), mSectionId, activatedTabs);
 			mViewPager.setAdapter(mPagerAdapter);
 			setupUITablayout();
 
