@@ -129,7 +129,7 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity {
             // A near-transparent colour with alpha 0x01 rather than fully transparent, so the
             // container background shows through the page.
             webview.setBackgroundColor(0x01000000);
-            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         else {
             // Showing content of non-HTML setting and getting the format of the text
