@@ -81,6 +81,10 @@ public class SoundCloudDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sound_cloud_detail_classic_fragment, container, false);
+        if(mSound == null) {
+            // Current sound is no longer in the cache, navigation to root is already under way
+            return rootView;
+        }
         ImageView background = (ImageView) rootView.findViewById(R.id.souncloud_main_background);
         ImageView souncloudBackground = (ImageView) rootView.findViewById(R.id.souncloud_cover_background);
         TextView souncloudTitle = (TextView) rootView.findViewById(R.id.soundcloud_title);
