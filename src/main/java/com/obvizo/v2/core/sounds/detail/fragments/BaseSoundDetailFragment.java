@@ -146,6 +146,10 @@ public abstract class BaseSoundDetailFragment  extends ContentWebViewBaseFragmen
 
     @Override
     protected void loadWV() {
+        // No web view when the sound is no longer in the cache (no view was made)
+        if (mWebView == null) {
+            return;
+        }
         String url = com.obvizo.v2.data.Settings.getGbsettingsWebviewbaseurl();
         if (!Utils.isStringValid(url) || url.trim().contentEquals("/")) {
             url = GBLinksManager.getAppBaseURL();
@@ -155,6 +159,10 @@ public abstract class BaseSoundDetailFragment  extends ContentWebViewBaseFragmen
 
     @Override
     public void onStart() {
+        if (mWebView == null) {
+            super.onStart();
+            return;
+        }
         final Point screenDimensions = UiUtils.getScreenDimensions(GBApplication.getAppContext());
         mWebView.setWebViewClient(new CustomWebViewClient() {
 
@@ -229,13 +237,17 @@ public abstract class BaseSoundDetailFragment  extends ContentWebViewBaseFragmen
     @Override
     public void onPause() {
         super.onPause();
-        mWebView.onPause();
+        if (mWebView != null) {
+            mWebView.onPause();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mWebView.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
         Utils.resetWebViewVideosState(mWebView);
     }
 

@@ -121,6 +121,9 @@ public class SoundPodcastDetailFragment extends BaseSoundDetailFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		if (mSound == null) {
+			return null;
+		}
 		View view = inflater.inflate(R.layout.sound_podcast_detail_classic_fragment, container, false);
 		final Resources resources = GBApplication.getAppResources();
 
