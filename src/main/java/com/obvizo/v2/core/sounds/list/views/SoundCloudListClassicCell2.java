@@ -34,8 +34,8 @@ public class SoundCloudListClassicCell2 extends CommonCell2 {
 
     private final static int ID = R.layout.sound_cloud_list_cell2;
     /**
-     * Never assigned in this class, so isSongCurrentlyPlayed passes whatever value it holds to the
-     * playlist check.
+     * Taken from the UI parameters in initUI, and passed by isSongCurrentlyPlayed to the playlist
+     * check.
      */
     private String mSectionId;
 
@@ -83,6 +83,8 @@ public class SoundCloudListClassicCell2 extends CommonCell2 {
     public void initUI(SoundCloudClassicCell2UIParameters uiParameters) {
 
         super.initUI(uiParameters);
+
+        mSectionId = uiParameters.mSectionId;
 
         mTitle = findViewById(R.id.soundcloud_title);
         mInfosContainer = findViewById(R.id.soundcloud_infos);
