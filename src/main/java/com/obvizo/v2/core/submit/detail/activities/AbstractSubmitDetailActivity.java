@@ -64,19 +64,21 @@ public abstract class AbstractSubmitDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resizePixel = 0;
-    	mOutputFileUri = null;
-        mSelectedImage = null;
-        mFilePath = null;
+        if (savedInstanceState == null) {
+            resizePixel = 0;
+            mOutputFileUri = null;
+            mSelectedImage = null;
+            mFilePath = null;
+        }
 
         Bundle ext = getIntent().getExtras();
         mSectionId = ext.getString("sectionId");
         mSubmitType = ext.getString("submitServiceType");
         mServiceIndex = ext.getInt("serviceIndex");
 
-    	// Text submissions ("article") skip the picker; any other type opens it as soon as the
-    	// screen is created.
-    	if (!mSubmitType.contentEquals("article")) {
+    	// Text submissions ("article") skip the picker; any other type opens it as long as no
+    	// media has been picked, so a recreated screen keeps the pick.
+    	if (mOutputFileUri == null && !mSubmitType.contentEquals("article")) {
             initMediaPickerBehavior();
         }
 
@@ -253,6 +255,15 @@ public abstract class AbstractSubmitDetailActivity extends AppCompatActivity {
         StatsManager.getInstance().stopTrackingExternStats(this);
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+        super.onDestroy();
     }
 
     private void doSubmissionProcess() {
