@@ -307,7 +307,7 @@ public class TweetDetailFragment extends Fragment {
         // Hashtags become search links with the "#" written as %23; this runs after URL linking,
         // so a tag already inside a generated href can be linked again.
         mainContent = mainContent.replaceAll("#([a-zA-Z0-9_-]+)", "<a href=\"https://twitter.com/#!/search/%23$1\">#$1</a>");
-		mainContent = mainContent.replaceAll("@([a-zA-Z0-9_]+)", "<a href=\"https://twitter.com/#!/$1\">@$1</a>");
+		mainContent = mainContent.replaceAll("@([a-zA-Z0-9_]+)(?![^<]*</a>)", "<a href=\"https://twitter.com/#!/$1\">@$1</a>");
 		
 		
         htmlContent = htmlContent.replace("[CONTENT]", mainContent);
