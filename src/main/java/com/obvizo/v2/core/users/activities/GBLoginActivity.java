@@ -210,7 +210,7 @@ public class GBLoginActivity extends FragmentActivity implements UserLoginFragme
         // screen starts again with its original arguments.
         if (getIntent().getSerializableExtra("nextaction") != null) {
             Intent i = new Intent(this, (Class<?>) getIntent().getSerializableExtra("nextaction"));
-            i.putExtras(getIntent().getBundleExtra("TAG_NEXT_ACTION_BUNDLE"));
+            if (getIntent().getBundleExtra("TAG_NEXT_ACTION_BUNDLE") != null) i.putExtras(getIntent().getBundleExtra("TAG_NEXT_ACTION_BUNDLE"));
             startActivity(i);
         }
     }
