@@ -138,7 +138,7 @@ public class TermsDetailClassicActivity extends GBNavbarActivity
 			webView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), htmlToDisplay, "text/html", "UTF-8",null);
 			// resets webview background
 			webView.setBackgroundColor(0x00000000);
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		else 
