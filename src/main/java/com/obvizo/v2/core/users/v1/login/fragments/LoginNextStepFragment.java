@@ -150,9 +150,9 @@ public class LoginNextStepFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // A saved state bundle takes priority over the arguments. It is read with the same keys,
-        // so any state saved for this fragment must use the keys written in newInstance.
-        this.recoverBundle((savedInstanceState != null)?savedInstanceState : getArguments());
+        // The arguments are kept across recreation, so they are always read with the keys written
+        // in newInstance.
+        this.recoverBundle(getArguments());
         super.onCreate(savedInstanceState);
     }
 
