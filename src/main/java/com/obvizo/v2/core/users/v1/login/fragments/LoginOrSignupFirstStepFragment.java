@@ -95,10 +95,10 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // A saved-state bundle, when present, takes precedence over the arguments.
+        // The flags are read from the arguments, which are kept across recreation.
         // Bundle.getBoolean returns false for a missing key, so a bundle without
         // "isSignUp"/"hasNextStep" resets both flags to false.
-        recoverBundle((savedInstanceState != null) ? savedInstanceState : getArguments());
+        recoverBundle(getArguments());
         super.onCreate(savedInstanceState);
     }
 
