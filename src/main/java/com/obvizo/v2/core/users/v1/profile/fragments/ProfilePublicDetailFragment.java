@@ -216,7 +216,7 @@ public class ProfilePublicDetailFragment extends Fragment implements GBSocialAcc
         // module exists, the user allows contact, the user is not the viewer, and the user is not
         // in the cached blocked list. refreshUI repeats this same test on every resume, so keep
         // the two conditions identical.
-        if (Settings.isModulePresent(SettingsConstants.ModuleType.CHAT) &&  mUser.isAllowContact() && !mUser.getUnformattedId().equals(GBAppUser.instance().getUserId()) && !ChatUtils.INSTANCE.isUserBlocked(GBChatApiManager.instance().getBlockedUsersFromCache(), mUser.getUnformattedId())) {
+        {
             sendMessageButton.setText(Languages.getSendAMessage());
 
             GBSettingsButton buttonSettings = Settings.getGbsettingsSectionsDetailSendmessagebutton(mSectionId);
@@ -242,7 +242,8 @@ public class ProfilePublicDetailFragment extends Fragment implements GBSocialAcc
                     }
                 }
             });
-        } else {
+        }
+        if (!(Settings.isModulePresent(SettingsConstants.ModuleType.CHAT) &&  mUser.isAllowContact() && !mUser.getUnformattedId().equals(GBAppUser.instance().getUserId()) && !ChatUtils.INSTANCE.isUserBlocked(GBChatApiManager.instance().getBlockedUsersFromCache(), mUser.getUnformattedId()))) {
             sendMessageButton.setVisibility(View.GONE);
         }
 
