@@ -257,13 +257,13 @@ public class ProfileAccountCell extends CommonCell2 {
 	private void setLayoutDirection(boolean isRtl){
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mThumbnailView.getLayoutParams();
-		layoutParams.addRule(isRtl ? RelativeLayout.ALIGN_PARENT_END : RelativeLayout.ALIGN_PARENT_START);
-		layoutParams.addRule(!isRtl ? RelativeLayout.ALIGN_PARENT_END : RelativeLayout.ALIGN_PARENT_START, 0);
+		layoutParams.addRule(isRtl ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
+		layoutParams.addRule(!isRtl ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT, 0);
 		mThumbnailView.setLayoutParams(layoutParams);
 
 		layoutParams = (RelativeLayout.LayoutParams) mBulletContainer.getLayoutParams();
-		layoutParams.addRule(isRtl ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.ALIGN_PARENT_END);
-		layoutParams.addRule(!isRtl ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.ALIGN_PARENT_END, 0);
+		layoutParams.addRule(isRtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParams.addRule(!isRtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 		mBulletContainer.setLayoutParams(layoutParams);
 
 		layoutParams = (RelativeLayout.LayoutParams) mTitleView.getLayoutParams();
