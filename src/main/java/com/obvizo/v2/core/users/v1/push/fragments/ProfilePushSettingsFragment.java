@@ -396,10 +396,14 @@ public class ProfilePushSettingsFragment extends SimpleNavbarFragment implements
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
 
-            // The dialog is dismissed only if it is still showing, so it is not dismissed twice
-            // when its window is already gone.
+            // The dialog is dismissed only if it is still showing. If its window is already gone,
+            // the dismiss is skipped.
             if (mProgressDialog.isShowing()) {
-                mProgressDialog.dismiss();
+                try {
+                    mProgressDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The window it was attached to has already been removed.
+                }
             }
 
             // Only failure is reported. On success the callback is never called, which is why
