@@ -199,6 +199,19 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment i
         return v;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        // The map fragment is added to the activity manager, so it is removed together with this view.
+        if (mUsersListMapFragment != null)
+        {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(mUsersListMapFragment).commitAllowingStateLoss();
+            mUsersListMapFragment = null;
+        }
+
+        super.onDestroyView();
+    }
+
     // //////////////////////////////////////
     // Internal methods
     // //////////////////////////////////////
