@@ -100,14 +100,13 @@ public class GBSearchBasic extends GBSearch {
 			mBasicEditText.setSingleLine(true);
 			break;
 		case MAIL:
-			// These variation flags are set without a class flag, so they replace whatever input
-			// type the layout had.
-			mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			// These flags replace whatever input type the layout had.
+			mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			mBasicEditText.setMaxLines(1);
 			mBasicEditText.setSingleLine(true);
 			break;
 		case NAME:
-			mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			mBasicEditText.setMaxLines(1);
 			mBasicEditText.setSingleLine(true);
 			break;
