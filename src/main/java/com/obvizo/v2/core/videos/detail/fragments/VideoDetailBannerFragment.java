@@ -198,10 +198,11 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recoverBundle(getArguments());
-        // Without a cached video, the app returns to the root screen; later code still
-        // dereferences mVideo.
+        // Without a cached video, the app returns to the root screen and the rest of the setup is
+        // skipped.
         if (mVideo == null) {
             GBLinksManager.instance().navigateToRoot(getActivity());
+            return;
         }
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(mSectionId);
         mMarginTop = Settings.getGbsettingsSectionsMarginTop(mSectionId, false);
@@ -236,6 +237,9 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         mScrollView = view.findViewById(R.id.video_scrollView);
         mScrollViewContent = view.findViewById(R.id.video_scrollView_content);
         mWebView = view.findViewById(R.id.article_webview);
+        if (mVideo == null) {
+            return view;
+        }
         mWebView.addOnScrollChangedCallback(this);
 
         WebSettings webSettings = mWebView.getSettings();
@@ -250,8 +254,9 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         mWebView.addJavascriptInterface(new AnchorsJavascriptInterface(scrollY -> mScrollView.smoothScrollTo(0, scrollY)), "AnchorsInterface");
         mWebView.setBackgroundColor(0x00000000);
         mWebView.getSettings().setAllowFileAccess(true);
-        // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside the https base URL.
-        mWebView.getSettings().setMixedContentMode(0);
+        // Compatibility mode lets passive http media load inside the https base URL while blocking
+        // active http content such as scripts.
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         PluginParams params = new PluginParams();
         params.setAllMethodsAccess(true);
