@@ -215,8 +215,10 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
 
 		// The HTML is built once here, so formatHtml needs the margins, RTL flag and shape read
 		// above it. Later changes to the font size go through JavaScript, not through a rebuild.
-		htmlContent = formatHtml();
-		GBLog.bigString(TAG, new StringBuilder(htmlContent));
+		if (mVideo != null) {
+			htmlContent = formatHtml();
+			GBLog.bigString(TAG, new StringBuilder(htmlContent));
+		}
 
 		// The gallery is keyed by image id in list order. A duplicate id keeps its first position
 		// but takes the last URLs, and null entries are skipped.
@@ -261,14 +263,14 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setAllowFileAccess(true);
 
-		mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		PluginParams pluginParam = new PluginParams();
 		pluginParam.setAllMethodsAccess(true);
 		mWebView.init(new PluginWebView.PluginSettings(mSectionId, -1, pluginParam));
-		// mVideo is dereferenced here before the null check below, so a missing video fails at
-		// this point.
-		mWebView.setGbHref(mVideo.getUrl());
+		// Without a video there is no href to set; the page then stays empty.
+		if (mVideo != null)
+			mWebView.setGbHref(mVideo.getUrl());
 		mWebView.setPageParams(this.getPageParams());
 
 		if (mVideo != null && mVideo.isAvailableForSubscription()) {
