@@ -91,9 +91,8 @@ public class WArticleListCardCell extends WidgetUnderNavbarCommonCell {
         viewTextInfos.setGBSettingsFont(settings.mUneTextFont);
         //Show or hide subtitle
         viewTextSubtitle.setVisibility(settings.mShowInfos ? View.VISIBLE : View.GONE);
-        // This second call overrides the one above, so only mShowText decides the subtitle
-        // visibility.
-        viewTextSubtitle.setVisibility(settings.mShowText ? View.VISIBLE : View.GONE);
+        // The infos view holds the text line (text font), so mShowText decides its visibility.
+        viewTextInfos.setVisibility(settings.mShowText ? View.VISIBLE : View.GONE);
 
         int bgColor = getSplitCardColor(settings);
 
