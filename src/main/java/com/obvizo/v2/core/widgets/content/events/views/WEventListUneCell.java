@@ -51,6 +51,8 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
     private GBTextView viewTextDateTodayBullet;
     private ImageView viewImageAllDayIcon;
     private boolean isDataChanged = false;
+    private int addressDefaultWidth;
+    private boolean isAddressWidthShrunk = false;
 
     public WEventListUneCell(Context context) {
         super(context);
@@ -171,8 +173,14 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
     @Override
     public void notifyDataSetChanged() {
-        // This only marks the address for re-measuring; the width is adjusted lazily in onPreDraw
-        // once the new text has a layout.
+        // This restores the address width and marks the address for re-measuring; the width is
+        // adjusted lazily in onPreDraw once the new text has a layout.
+        if (isAddressWidthShrunk && viewTextAddress != null) {
+            ViewGroup.LayoutParams params = viewTextAddress.getLayoutParams();
+            params.width = addressDefaultWidth;
+            viewTextAddress.setLayoutParams(params);
+            isAddressWidthShrunk = false;
+        }
         isDataChanged = true;
     }
 
@@ -299,6 +307,10 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
                 // The cast assumes the address text view sits directly inside a RelativeLayout in
                 // the inflated layout; another parent type would throw ClassCastException.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewTextAddress.getLayoutParams();
+                if (!isAddressWidthShrunk) {
+                    addressDefaultWidth = params.width;
+                    isAddressWidthShrunk = true;
+                }
                 params.width = maxWidth;
                 viewTextAddress.setLayoutParams(params);
             }
