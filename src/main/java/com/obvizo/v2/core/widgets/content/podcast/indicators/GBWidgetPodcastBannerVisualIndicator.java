@@ -7,6 +7,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -27,6 +33,8 @@ import com.obvizo.v2.core.widgets.content.podcast.views.WPodcastBannerVisualCell
  * play-state icon kept in sync with the shared player.
  */
 public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseIndicator {
+
+    private static final Map<View, Observer<?>> CELL_PLAYER_OBSERVERS = new WeakHashMap<>();
 
     public GBWidgetPodcastBannerVisualIndicator(GBWidgetItem gbWidgetItem) {
         super(gbWidgetItem);
@@ -128,21 +136,32 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
         //endregion
 
         //region Player
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner) wBannerViewCell.getContext(), playerState -> {
+        WeakReference<WPodcastBannerVisualCell> cellRef = new WeakReference<>(wBannerViewCell);
+        observeForCell(wBannerViewCell, GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData(), (LifecycleOwner) wBannerViewCell.getContext(), playerState -> {
             // Observes the shared player state; the cell context must be a LifecycleOwner or the
-            // cast fails. A new observer is added on each refresh.
-            if (playerState != null) {
+            // cast fails. Each refresh replaces the observer previously attached to this cell.
+            WPodcastBannerVisualCell cell = cellRef.get();
+            if (playerState != null && cell != null) {
                 // Only the cell whose id matches the playing sound shows the live status; every
                 // other cell shows STOPPED.
                 if (Utils.areStringValid(playerState.getPlayingSoundId(), getObjectData().getId())
                         && playerState.getPlayingSoundId().contentEquals(getObjectData().getId())) {
-                    wBannerViewCell.updateSoundControlIcon(playerState.getStatus());
+                    cell.updateSoundControlIcon(playerState.getStatus());
                 } else {
-                    wBannerViewCell.updateSoundControlIcon(PlayerStatus.STOPPED);
+                    cell.updateSoundControlIcon(PlayerStatus.STOPPED);
                 }
             }
         });
         //endregion
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void observeForCell(View cell, LiveData<T> liveData, LifecycleOwner owner, Observer<T> observer) {
+        Observer<?> previous = CELL_PLAYER_OBSERVERS.put(cell, observer);
+        if (previous != null) {
+            liveData.removeObserver((Observer<T>) previous);
+        }
+        liveData.observe(owner, observer);
     }
 
     private void playSound(WidgetCommonBaseUIParameters visualParams) {
