@@ -6,6 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
@@ -26,6 +32,8 @@ import com.obvizo.v2.core.widgets.content.podcast.views.WPodcastListClassicCell.
  * widget's playlist at this sound.
  */
 public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndicator {
+
+    private static final Map<View, Observer<?>> CELL_PLAYER_OBSERVERS = new WeakHashMap<>();
 
     public GBWidgetPodcastListClassicIndicator(GBWidgetItem widgetItem) {
         super(widgetItem);
@@ -112,20 +120,31 @@ public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndi
             cell.showBottomDivider(true);
         }
 
-        // Assumes the cell context is a LifecycleOwner; the cast throws otherwise. A new observer
-        // is added on each bind and lives as long as that owner.
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner)cell.getContext(), playerState -> {
-            if (playerState != null) {
+        // Assumes the cell context is a LifecycleOwner; the cast throws otherwise. The observer of
+        // an earlier bind of this cell is removed; the new one lives as long as that owner.
+        WeakReference<WPodcastListClassicCell> cellRef = new WeakReference<>(cell);
+        observePlayerState(cell, GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData(), playerState -> {
+            WPodcastListClassicCell boundCell = cellRef.get();
+            if (playerState != null && boundCell != null) {
                 // Both ids must be valid strings before comparing; any other playing sound, or
                 // none, shows this cell as stopped.
                 if (Utils.areStringValid(playerState.getPlayingSoundId(), getObjectData().getId())
                         && playerState.getPlayingSoundId().contentEquals(getObjectData().getId())) {
-                    cell.updateSoundControlIcon(playerState.getStatus());
+                    boundCell.updateSoundControlIcon(playerState.getStatus());
                 } else {
-                    cell.updateSoundControlIcon(PlayerStatus.STOPPED);
+                    boundCell.updateSoundControlIcon(PlayerStatus.STOPPED);
                 }
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void observePlayerState(View cell, LiveData<T> liveData, Observer<T> observer) {
+        Observer<?> previous = CELL_PLAYER_OBSERVERS.put(cell, observer);
+        if (previous != null) {
+            liveData.removeObserver((Observer<? super T>) previous);
+        }
+        liveData.observe((LifecycleOwner) cell.getContext(), observer);
     }
 
     private void playSound(WidgetCommonBaseUIParameters params) {
