@@ -6,6 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
@@ -26,6 +32,8 @@ import com.obvizo.v2.core.widgets.content.podcast.views.WPodcastListUneCell.Widg
  * and an always-loaded XL thumbnail.
  */
 public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicator {
+
+    private static final Map<View, WeakReference<Observer<?>>> CELL_OBSERVERS = new WeakHashMap<>();
 
     public GBWidgetPodcastListUneIndicator(GBWidgetItem widgetItem) {
         super(widgetItem);
@@ -104,9 +112,9 @@ public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicato
             cell.showBottomDivider(true);
         }
 
-        // Every bind registers another observer on the cell's context, which must be a
+        // Each bind replaces the cell's previous observer on the cell's context, which must be a
         // LifecycleOwner.
-        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observe((LifecycleOwner)cell.getContext(), playerState -> {
+        observeForCell(GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData(), cell, playerState -> {
             if (playerState != null) {
                 // Only the sound whose id matches the player's current id shows the live status;
                 // all others show STOPPED.
@@ -122,6 +130,17 @@ public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicato
 
     private void playSound(WidgetCommonBaseUIParameters params) {
         GBSoundPlayerManager.INSTANCE.playPlaylist(getObjectData().getParentWidgetSectionId(), params.mWidgetId, getObjectData().getPlaylist(), getObjectData().getId(), false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void observeForCell(LiveData<T> liveData, View cell, Observer<T> observer) {
+        WeakReference<Observer<?>> previousRef = CELL_OBSERVERS.get(cell);
+        Observer<?> previous = (previousRef != null) ? previousRef.get() : null;
+        if (previous != null) {
+            liveData.removeObserver((Observer<T>) previous);
+        }
+        CELL_OBSERVERS.put(cell, new WeakReference<>(observer));
+        liveData.observe((LifecycleOwner) cell.getContext(), observer);
     }
 
     @Override
