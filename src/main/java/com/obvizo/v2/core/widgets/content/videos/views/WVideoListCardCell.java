@@ -96,7 +96,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
 		viewTextSubtitle.setGBSettingsFont(params.mUneSubtitleFont);
 		viewTextInfos.setGBSettingsFont(params.mUneTextFont);
 		viewTextSubtitle.setVisibility(params.mShowInfos ? VISIBLE : GONE);
-		viewTextSubtitle.setVisibility(params.mShowText ? VISIBLE : GONE);
+		viewTextInfos.setVisibility(params.mShowText ? VISIBLE : GONE);
 
 		// The same color fills the cell background and the triangle, so the triangle blends into
 		// the card behind it.
