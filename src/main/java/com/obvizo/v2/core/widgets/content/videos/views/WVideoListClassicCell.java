@@ -3,7 +3,9 @@ package com.obvizo.v2.core.widgets.content.videos.views;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +101,21 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
 
 		// The title's line count is only known after layout, so the subtitle limit is set in
 		// onPreDraw.
+		isDataChanged = true;
+		mItemTitleView.getTitleView().addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				isDataChanged = true;
+			}
+		});
 		mItemTitleView.getTitleView().getViewTreeObserver().addOnPreDrawListener(this);
 	}
 
