@@ -71,13 +71,13 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator  {
         height = UiUtils.convertDpToPixel(height);
 
         boolean iFrameDisabled = WidgetsSettings.getGbsettingsWidgetsiframeDisabled(customUiParameters.mWidgetId);
-        WidgetsSettings.getGbsettingsWidgetsScriptDisabled(customUiParameters.mWidgetId);
+        boolean scriptDisabled = WidgetsSettings.getGbsettingsWidgetsScriptDisabled(customUiParameters.mWidgetId);
         boolean scrollEnabled = WidgetsSettings.getGbsettingsWidgetsScrollEnabled(customUiParameters.mWidgetId);
         final WidgetHtmlWebview webView = cell.getWebView();
 
         RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         vlp.height = height;
-        cell.setLayoutParams(vlp);
+        webView.setLayoutParams(vlp);
 
         webView.setScrollEnabled(scrollEnabled);
 
@@ -98,12 +98,12 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator  {
         }
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(!scriptDisabled);
         webSettings.setAllowContentAccess(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebViewClient(new CustomWebViewClient() {
 
