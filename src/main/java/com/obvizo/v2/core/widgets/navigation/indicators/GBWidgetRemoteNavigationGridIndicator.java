@@ -64,6 +64,11 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
         // The links are copied into a local list so the loop works on a fixed snapshot.
         List<GBLinkNavigationElement> links = new ArrayList<>(getObjectData().getListLinkNavigations());
 
+        // Slots without a link are made invisible so a reused cell shows no earlier content.
+        for (int j = links.size(); j < cell.getListGridCells().size(); j++) {
+            cell.getListGridCells().get(j).setVisibility(View.INVISIBLE);
+        }
+
         for (int i = 0; i < links.size(); ++i) {
 
             final GBLinkNavigationElement navigationElement = links.get(i);
