@@ -70,13 +70,14 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
         List<GBLinkNavigationElement> elements = getObjectData().getGbLinkNavigationElements();
         // Icons are laid out in horizontal rows of at most this many
         int maxIcons = 5;
+        int iconCount = 0;
         for (int i = 0; i < elements.size(); i++) {
             GBSettingsImage settingsImage = elements.get(i).getIcon().getImage();
             if(settingsImage!=null && Utils.isStringNonNull(settingsImage.getImageUrl())){
-                // The column is taken from the element index, not from the count of icons actually
-                // added, so skipped elements leave gaps in the row layout. With 7 elements,
-                // indices 0-4 go in the first row and 5-6 in the second.
-                int currentMaxIcons = i%maxIcons;
+                // The column is taken from the count of icons actually added, so skipped elements
+                // leave no gaps in the row layout. With 7 imaged elements, the first 5 go in the
+                // first row and the remaining 2 in the second.
+                int currentMaxIcons = iconCount%maxIcons;
                 if (currentMaxIcons == 0) {
                     // A new row starts only when the column wraps to 0, and the finished previous
                     // row is attached at that point.
@@ -88,7 +89,7 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
                     linearLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Only rows after the first get a top margin.
-                    if (i >= maxIcons) {
+                    if (iconCount >= maxIcons) {
                         layoutParams.topMargin = (int) cell.getContext().getResources().getDimension(R.dimen.widget_social_space_between_icon_lines);
                     }
                     linearLayout.setLayoutParams(layoutParams);
@@ -99,13 +100,13 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
                     // No end margin is given to the last column of a row or to the last element
                     // overall.
                     linearLayout.addView(generateSocialIcon(cell.getContext(), settingsImage, elements.get(i), currentMaxIcons != maxIcons - 1 && i != elements.size() - 1, ((WidgetCommonBaseUIParameters)uiParameters).mOpenExternal));
-                }
-                // The final row is attached only when the last element itself has an image; if it
-                // does not, that trailing row is never added to the container.
-                if (i == getObjectData().getGbLinkNavigationElements().size() - 1) {
-                    cell.getContainer().addView(linearLayout);
+                    iconCount++;
                 }
             }
+        }
+        // The final row is attached once all elements have been processed.
+        if (linearLayout != null) {
+            cell.getContainer().addView(linearLayout);
         }
         manageMargins(cell, uiParameters);
         manageWidgetCorners(cell, uiParameters);
