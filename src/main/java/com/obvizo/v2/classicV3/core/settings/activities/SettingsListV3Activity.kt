@@ -56,7 +56,7 @@ class SettingsListV3Activity : FragmentActivity() {
         // Dragging is always disabled here; the layout is used only for its enter and close
         // animations.
         mVerticalDragLayout.setIsDragEnabled(false)
-        supportFragmentManager.beginTransaction().add(id.settings_fragment_container, SettingsListV3Fragment.newInstance(mSectionId)).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(id.settings_fragment_container, SettingsListV3Fragment.newInstance(mSectionId)).commit()
     }
 
     private fun manageCoverTransition() {
