@@ -122,13 +122,13 @@ public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // The selection is set before the adapter is attached; setCurrentSelection reads
-        // mPager.getCurrentItem(), not its argument, so this first call uses the pager's current
-        // item at that moment, and setCurrentItem below may not fire onPageSelected if the index
-        // is unchanged.
-        setCurrentSelection(mPager.getCurrentItem());
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
+        // The listener only fires when the pager moves off item 0, so the first article is
+        // selected here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPagerAdapter.notifyDataSetChanged();
 
 
