@@ -130,11 +130,13 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // This runs before the adapter is attached and reads mPager.getCurrentItem(), not the
-        // passed position, so the first selection depends on the pager state at that moment.
-        setCurrentSelection(mPager.getCurrentItem());
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
+        // The listener only fires when the pager moves off item 0, so the first article is
+        // selected here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPagerAdapter.notifyDataSetChanged();
 
 
