@@ -115,15 +115,14 @@ public class VideoDetailToolbarAndroidActivity extends VideoDetailActivity {
                 mViewModel.setSelectedItemIndex(position);
             }
         });
-        // Runs before the adapter is set, so getCurrentItem() is 0 here; the call returns early
-        // when mVideos is empty.
-        setCurrentSelection(mPager.getCurrentItem());
-
         //Setup view pager
         mPager.setAdapter(mPagerAdapter);
-        // setCurrentItem before any layout pass does not reliably fire onPageSelected, which is
-        // why the selection is also applied explicitly.
         mPager.setCurrentItem(mSelectedIndex);
+        // The listener only fires when the pager moves off item 0, so the first video is
+        // selected here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPagerAdapter.notifyDataSetChanged();
 
         //Ads
