@@ -115,13 +115,14 @@ public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
                 mViewModel.setSelectedItemIndex(position);
             }
         });
-        // Runs before the adapter is set, so it reads item 0 and returns early when mVideos is
-        // empty.
-        setCurrentSelection(mPager.getCurrentItem());
-
         //Setup view pager
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
+        // The listener only fires when the pager moves off item 0, so the first video is
+        // selected here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPagerAdapter.notifyDataSetChanged();
 
         //Setup toolbar sliding
