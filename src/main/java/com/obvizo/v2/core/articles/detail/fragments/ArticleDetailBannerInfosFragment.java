@@ -62,8 +62,10 @@ public class ArticleDetailBannerInfosFragment extends ArticleDetailBannerFragmen
         // The setting stores line breaks as the two characters backslash and n; they are turned
         // into real newlines before tags are replaced.
         contentType = contentType.replace("\\n", "\n");
-        String title = mArticle.replaceTagsInString(contentType);
-        mTitleOverImage.setText(formatInfosFont(title));
+        if (mArticle != null) {
+            String title = mArticle.replaceTagsInString(contentType);
+            mTitleOverImage.setText(formatInfosFont(title));
+        }
 
         LinearLayout titleContainer = v.findViewById(R.id.title_container);
         // The bottom padding equals cornerViewHeight, so the title clears the corner view that
