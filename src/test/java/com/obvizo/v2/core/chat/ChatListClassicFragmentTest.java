@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
@@ -64,6 +65,19 @@ public class ChatListClassicFragmentTest {
         StandInRequest sent = posted();
         assertEquals("Yes, at ten.", sent.param("message"));
         assertEquals("Bearer chat-12", sent.header("Authorization"));
+    }
+
+    @Test
+    public void deletingTheOnlyConversationLeavesTheListTakingTaps() throws InterruptedException {
+        SocialTestSupport.loadSettingsAndLogin();
+        final Activity host = SocialTestSupport.showSection("chat");
+        assertTrue("the conversation with Ana is listed",
+                waitFor(() -> findText(host.getWindow().getDecorView(), "Ana Ruiz") != null));
+
+        host.findViewById(R.id.chat_delete_msg).performClick();
+        final ListView list = host.findViewById(R.id.list);
+        assertTrue("the conversation is deleted on the server", waitFor(() -> !StandInServer.requests("/delete/").isEmpty()));
+        assertTrue("the emptied list takes taps again", waitFor(() -> list.getAdapter().getCount() == 0 && list.isEnabled()));
     }
 
     private static StandInRequest posted() {
