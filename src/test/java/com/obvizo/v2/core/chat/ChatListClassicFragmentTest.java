@@ -16,6 +16,7 @@ import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.SocialTestSupport;
 import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
+import com.obvizo.v2.core.chat.search.activities.ChatNewMessageActivity;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
 
 import org.junit.After;
@@ -78,6 +79,26 @@ public class ChatListClassicFragmentTest {
         final ListView list = host.findViewById(R.id.list);
         assertTrue("the conversation is deleted on the server", waitFor(() -> !StandInServer.requests("/delete/").isEmpty()));
         assertTrue("the emptied list takes taps again", waitFor(() -> list.getAdapter().getCount() == 0 && list.isEnabled()));
+    }
+
+    @Test
+    public void clearingTheSearchOfANewMessageShowsTheUsersFirstFoundAgain() throws InterruptedException {
+        SocialTestSupport.loadSettingsAndLogin();
+        final Activity host = SocialTestSupport.showSection("chat");
+        assertTrue(waitFor(() -> findText(host.getWindow().getDecorView(), "Ana Ruiz") != null));
+
+        // Opened with no user list, the screen searches all users itself
+        final Activity picker = Robolectric.buildActivity(ChatNewMessageActivity.class,
+                new Intent().putExtra("sectionId", "chat")).setup().get();
+        final ListView users = picker.findViewById(R.id.chat_list_new_users);
+        assertTrue("Ana and Mia are offered", waitFor(() -> users.getAdapter().getCount() == 2));
+        GBTextField search = picker.findViewById(R.id.editText_search_user);
+        search.setText("Mia");
+        assertTrue("the search finds Mia", waitFor(() -> users.getAdapter().getCount() == 1
+                && findText(picker.getWindow().getDecorView(), "Mia Lund") != null));
+
+        search.setText("");
+        assertEquals("both users are offered again", 2, users.getAdapter().getCount());
     }
 
     private static StandInRequest posted() {
