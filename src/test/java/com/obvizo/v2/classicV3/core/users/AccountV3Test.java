@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.obvizo.host.Sections;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 29: the v3 account against the stand-in API (signed tokens it issues and checks). */
@@ -96,6 +98,17 @@ public class AccountV3Test {
         assertNotEquals("expired.token.x", jwt());
         assertNotEquals(refreshToken, JWTStoreManagement.INSTANCE.getStateData().getRefreshToken());
         assertTrue(UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn());
+    }
+
+    @Test
+    public void theLoginScreenTurnedShowsOneLoginForm() {
+        ActivityController<ProfileLoginV3Activity> controller = Robolectric.buildActivity(ProfileLoginV3Activity.class,
+                new Intent().putExtra("sectionId", "account")).setup();
+        Sections.waitFor(() -> controller.get().findViewById(R.id.view_login_button) != null);
+        controller.recreate();
+        Activity login = controller.get();
+        Sections.waitFor(() -> login.findViewById(R.id.view_login_button) != null);
+        assertEquals("one login form", 1, ((ViewGroup) login.findViewById(R.id.view_login_fragment_container)).getChildCount());
     }
 
     @Test
