@@ -79,10 +79,10 @@ public class HomeBaseActivity extends FragmentActivity implements UserLoginFragm
 		if (!StatsManager.getInstance().getIfStatManagerIsTracking()) {
 			StatsManager.getInstance().startTracking();
 			final long timeLastSaved = StatsManager.getInstance().getTimeInBackground();
-			// The interstitial shows on first launch (no saved background time) or after more than
-			// 10 s in the background with ads on. It also needs launch interstitials enabled, ads
+			// With ads on, the interstitial shows on first launch (no saved background time) or after
+			// more than 10 s in the background. It also needs launch interstitials enabled, ads
 			// allowed for the user, and no app-open ad already shown.
-			if ((timeLastSaved == 0 || (System.currentTimeMillis() - timeLastSaved > 10000 && AdsModuleManager.getInstance().isModuleActivated()))
+			if ((timeLastSaved == 0 || System.currentTimeMillis() - timeLastSaved > 10000) && AdsModuleManager.getInstance().isModuleActivated()
 					&& Settings.getGbsettingsInterstitialAtLaunch()
 					&& !GBApiUserHelper.INSTANCE.isAdsDisabledForCachedUser() && Boolean.FALSE.equals(AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance().getOpenAdShownAtLaunch())) {
 				AdsModuleManager.getInstance().getBridgeImplementation().startAdInterstitialActivity(getBaseContext());
