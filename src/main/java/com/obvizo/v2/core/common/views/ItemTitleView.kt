@@ -209,13 +209,15 @@ class ItemTitleView : GBRelativeLayout {
                         adjustIconPositionY(iconView)
 
                         // The listener removes itself only once width and layout are available;
-                        // until then it runs before every draw and keeps cancelling it.
+                        // until then it runs before every draw and lets it through.
                         titleView.viewTreeObserver.removeOnPreDrawListener(this)
+
+                        // Returning false cancels this frame's draw, so the title is laid out again
+                        // with the new icon position and ellipsized text before anything is shown.
+                        return false
                     }
 
-                    // Returning false cancels this frame's draw, so the title is laid out again
-                    // with the new icon position and ellipsized text before anything is shown.
-                    return false
+                    return true
                 }
             })
         }
