@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.photos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,24 @@ public class PhotosSectionTest {
 
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(zoom.getContentResolver()).getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
+    }
+
+    @Test
+    public void zoomViewSavesNothingWhileThePhotoIsNotShown() throws InterruptedException {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PictureDetailWithAnimationActivity.startActivity(host, "photos", 0, 0, 100, 100, "http://127.0.0.1:8765/files/items/missing.png");
+        PictureDetailWithAnimationActivity zoom = Robolectric.buildActivity(PictureDetailWithAnimationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TouchImageView image = zoom.findViewById(R.id.photo_image);
+
+        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(image.getDrawable());
+        assertTrue(shadowOf(zoom.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
