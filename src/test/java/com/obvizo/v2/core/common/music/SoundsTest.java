@@ -97,6 +97,31 @@ public class SoundsTest {
     }
 
     @Test
+    public void aSoundPlayedToItsEndPlaysAgainOnPlay() throws Exception {
+        Activity root = AppStart.toRoot().get();
+        MusicService service = LiveRadioTest.startPlayer();
+        ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
+        List<GBSound> sounds = new ArrayList<>();
+        for (GBItem item : find(((FragmentActivity) root).getSupportFragmentManager().getFragments()).getmItemsList()) {
+            sounds.add((GBSound) item);
+        }
+        List<PlayerSound> playlist = GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds);
+
+        // the last sound played as its detail's play button plays it; no autoplay in this section, so it stops at its end
+        List<PlayerStatus> seen = new ArrayList<>();
+        GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().observeForever(state -> seen.add(state.getStatus()));
+        GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", playlist, "sound3", false);
+        assertTrue(AppStart.idleUntil(() -> seen.contains(PlayerStatus.PLAYING)));
+        assertEquals("http://127.0.0.1:8765/files/media/chime.wav", service.getCurrentUrl());
+        assertTrue("the sound ends", AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue().getStatus() == PlayerStatus.STOPPED));
+
+        seen.clear();
+        GBSoundPlayerManager.INSTANCE.playPlaylist("sounds", "sounds", playlist, "sound3", false);
+        assertTrue("play again plays it", AppStart.idleUntil(() -> seen.contains(PlayerStatus.PLAYING)));
+    }
+
+    @Test
     public void sleepTimerStopsThePlayerWhenItRunsOut() throws Exception {
         MusicService service = LiveRadioTest.startPlayer();
         GBSoundPlayerManager.INSTANCE.playLivePlaylist("live", "Radio");
