@@ -147,7 +147,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment
 
         mWebview.getSettings().setMediaPlaybackRequiresUserGesture(false);
         mWebview.addJavascriptInterface(new HTML5VideoInterface(getActivity(), mSectionId), "VideoHTML5");
-        mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mWebview.setWebViewClient(new CustomWebViewClient()
         {
