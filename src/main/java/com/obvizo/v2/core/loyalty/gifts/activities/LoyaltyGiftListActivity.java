@@ -246,7 +246,7 @@ public class LoyaltyGiftListActivity extends GBNavbarActivity implements GBLoyal
                     // The list fragment provides its own navigation bar, so the activity's bar is
                     // hidden.
                     mNavBar.setVisibility(View.GONE);
-                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(R.id.frameLoyaltyGiftsListContainer, LoyaltyGiftsListFragment.newInstance(mSectionId, isCoverTransition));
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.frameLoyaltyGiftsListContainer, LoyaltyGiftsListFragment.newInstance(mSectionId, isCoverTransition));
                     if(isCoverTransition) {
                         // In cover mode the fragment animates itself. The activity backgrounds are
                         // hidden and the window is made transparent so the previous screen shows
