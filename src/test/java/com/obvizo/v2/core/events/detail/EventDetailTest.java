@@ -15,6 +15,7 @@ import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.PluginWebView;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.data.Settings;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * An event opened from the agenda list (job 11): its date, address and description, and the
@@ -77,6 +79,23 @@ public class EventDetailTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:15550100", call.getDataString());
+    }
+
+    @Test
+    public void restoredDetailWhoseEventLeftTheCacheGoesBackToTheRoot() {
+        Activity list = Sections.open("events");
+        assertTrue(AppStart.idleUntil(() -> Sections.find(list.getWindow().getDecorView(), "Farmers market") != null));
+        Sections.tap(list.getWindow().getDecorView(), "Farmers market");
+        Intent open = shadowOf(list).getNextStartedActivity();
+
+        ActivityController<EventDetailActivity> detail = Robolectric.buildActivity(EventDetailActivity.class, open).setup();
+        DataManager.instance().clearItemsCache();
+        detail.recreate();
+        boolean toRoot = false;
+        for (Intent next = shadowOf(detail.get()).getNextStartedActivity(); next != null; next = shadowOf(detail.get()).getNextStartedActivity()) {
+            toRoot |= next.getBooleanExtra("navigateToRoot", false);
+        }
+        assertTrue(toRoot);
     }
 
     private static View withDescription(View view, String description) {
