@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obvizo.host.Sections;
@@ -44,6 +45,17 @@ public class CustomSectionTest {
 
         ShadowWebView web = shadowOf((WebView) Sections.open("web", false).findViewById(R.id.custom_webview));
         assertEquals("http://127.0.0.1:8765/pages/about.html", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void mailLinkWithOnlyARecipientOpensAMailWithoutNullSubjectOrBody() {
+        Sections.loadSettings();
+        Activity activity = Sections.open("web", false);
+        WebView view = activity.findViewById(R.id.custom_webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:tom@example.org"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:tom@example.org?subject=&body=", mail.getDataString());
     }
 
     @Test
