@@ -108,6 +108,10 @@ public class MapsDetailFragment extends MapsDetailBaseFragment implements Observ
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mRootView = inflater.inflate(ID, container, false);
+        // No place: it is no longer in the cache and onCreate has started the navigation to the root.
+        if (mMapPoint == null) {
+            return mRootView;
+        }
 
         scrollView = (ObservableScrollView) mRootView.findViewById(R.id.map_scrollview);
         mScrollViewContent = (RelativeLayout) mRootView.findViewById(R.id.map_scrollview_content);
