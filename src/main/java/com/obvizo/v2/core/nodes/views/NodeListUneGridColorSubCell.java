@@ -71,9 +71,8 @@ public class NodeListUneGridColorSubCell extends RelativeLayout {
         // only the fill fades.
         setBackgroundColor(UiUtils.addOpacity(backgroundColor, opacity));
 
-        // A null icon leaves whatever drawable the view already had, so a recycled cell can keep
-        // the previous icon.
-        if (mShowIcon && icon != null) {
+        // A null icon clears the previous drawable.
+        if (mShowIcon) {
             mIcon.setImageDrawable(icon);
         }
     }
