@@ -181,7 +181,7 @@ public class LoyaltyGiftsListFragment extends SimpleNavbarFragment implements Lo
 	
 	@Override
 	public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType type, String error) {
-		if (type == LoyaltyManager.GBLoyaltyApiRequestType.GET_USERREWARD_LIST && mListGifts == null) {
+		if (type == LoyaltyManager.GBLoyaltyApiRequestType.GET_USERREWARD_LIST && mListGifts == null && getActivity() != null) {
 			Toast.makeText(getActivity(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
 		}
 		
