@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.obvizo.host.AppStart;
 import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.events.EventsSectionTest;
 import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.data.Settings;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -87,5 +89,22 @@ public class PlaceDetailTest {
         assertTrue(AppStart.shows(screen, "1.3 mi"));
         Sections.tap(screen, Settings.getGbsettingsSectionsInfostrip("maps"));
         assertEquals("https://maps.google.com/maps?daddr=51.5062,-0.1255", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void placeDetailRestoredWithoutItsPlaceGoesBackToTheRoot() throws Exception {
+        Activity list = Sections.open("maps");
+        View root = list.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> Sections.find(root, "Harbour cafe") != null));
+        Sections.tap(root, "Harbour cafe");
+        ActivityController<MapsDetailClassicActivity> detail = Robolectric.buildActivity(MapsDetailClassicActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(detail.get().getWindow().getDecorView(), "Harbour cafe")));
+
+        // as after the app's process was ended: the screen is made again from its saved state,
+        // while the place is no longer in the cache
+        DataManager.instance().clearItemsCache();
+        detail.recreate();
+        Intent next = shadowOf(detail.get()).getNextStartedActivity();
+        assertTrue(next != null && next.getBooleanExtra("navigateToRoot", false));
     }
 }
