@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,9 +23,11 @@ import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreDispatcher;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity;
+import com.obvizo.v2.core.sounds.detail.fragments.SoundPodcastDetailFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundBaseListFragment;
 
 import org.junit.BeforeClass;
@@ -133,6 +136,23 @@ public class SoundsTest {
         assertTrue(AppStart.idleUntil(() -> GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue().getStatus() == PlayerStatus.STOPPED));
         assertNull("the service stopped its stream", service.getCurrentUrl());
         assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.INSTANCE.getStateData().getTimerStatus());
+    }
+
+    @Test
+    public void podcastDetailWhoseSoundLeftTheCacheGoesBackToTheRoot() throws Exception {
+        Activity root = AppStart.toRoot().get();
+        ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
+        assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
+        GBSound sound = (GBSound) find(((FragmentActivity) root).getSupportFragmentManager().getFragments()).getmItemsList().get(0);
+
+        // as after the app's process was ended: the detail page is made again from its arguments,
+        // while its sound is no longer in the cache
+        DataManager.instance().clearItemsCache();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SoundPodcastDetailFragment.newInstance("sounds", sound, 0, -1, 0)).commitNow();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertTrue(next != null && next.getBooleanExtra("navigateToRoot", false));
     }
 
     private static SoundBaseListFragment find(List<Fragment> fragments) {
