@@ -99,10 +99,9 @@ public class WidgetLoaderPhotosHighlightUneGrid extends WidgetLoaderContent {
         if(node != null) {
             int size = node.size();
             for (int i = 0; i < size; i++) {
-                // Assumes every subsection has a "category_index" string param; a missing one
-                // makes equals throw.
+                // Subsections without a "category_index" string param are skipped.
                 String sectionCategoryIndex = (String) Settings.getGbsettingsSectionsSubsectionsContentsourceObject(sectionId, i).getParams().get("category_index");
-                if (sectionCategoryIndex.equals(categoryId)) {
+                if (sectionCategoryIndex != null && sectionCategoryIndex.equals(categoryId)) {
                     categoryIndex = Integer.toString(i);
                 }
             }
