@@ -129,7 +129,11 @@ public class FormSendAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
      @Override
      protected void onPostExecute(Boolean aBoolean) {
-         mProgressDialog.dismiss();
+         try {
+             mProgressDialog.dismiss();
+         } catch (IllegalArgumentException e) {
+             // The window it was attached to has already been removed.
+         }
          if (mOnSendFormListenerRef.get() != null) {
              mOnSendFormListenerRef.get().onSendFormFinished(aBoolean, mResponseMessage);
          }
