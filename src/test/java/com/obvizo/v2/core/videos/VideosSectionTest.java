@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.videos.detail.fragments.VideoDetailClassicFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,21 @@ public class VideosSectionTest {
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/files/media/clip2.mp4", player.getStringExtra("player_url"));
         assertTrue(player.getBooleanExtra("exoplayer_enabled", false));
+    }
+
+    @Test
+    public void detailOfAVideoNoLongerCachedReturnsToTheRoot() {
+        Sections.loadSettings();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the page as the system recreates it: its arguments, with a video id the details cache does not hold
+        Bundle args = new Bundle();
+        args.putString("section_id", "videos");
+        args.putString("video_id", "video9");
+        VideoDetailClassicFragment page = new VideoDetailClassicFragment();
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("navigateToRoot", false));
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
