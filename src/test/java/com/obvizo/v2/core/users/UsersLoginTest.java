@@ -13,13 +13,17 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.obvizo.gbuikit.components.textfield.GBUITextField;
 import com.obvizo.host.Sections;
 import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.users.activities.GBLoginActivity;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
@@ -112,6 +116,20 @@ public class UsersLoginTest {
         again.findViewById(R.id.profile_logout_button).performClick();
         assertTrue("logged out", idleUntil(() -> again.findViewById(R.id.login_login_button) != null));
         assertFalse(GBApiUserManager.instance().isLoggedIn());
+    }
+
+    @Test
+    public void screenStartedWithoutExtrasOpensAgainAfterItsLogin() {
+        Activity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Utils.startActivityOnlyIfLoggedIn(screen, "profile");
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GBLoginActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity login = Robolectric.buildActivity(GBLoginActivity.class, started).setup().get();
+        assertTrue("login screen", idleUntil(() -> login.findViewById(R.id.login_login_button) != null));
+        logIn(login, "tom", "secret12");
+        assertTrue("logged in", idleUntil(login::isFinishing));
+        assertEquals(AppCompatActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
