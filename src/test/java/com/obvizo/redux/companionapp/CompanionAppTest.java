@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 38: with the companion enabled, an action of a store is recorded; the notification opens the
+ * With the companion enabled, an action of a store is recorded; the notification opens the
  * store list, and the store's details show its state and the recorded action.
  */
 @RunWith(RobolectricTestRunner.class)

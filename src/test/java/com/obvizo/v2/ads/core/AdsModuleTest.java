@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 36: with ads on in the settings (app-ads.json: an AdMob campaign, interstitial at launch,
+ * With ads on in the settings (app-ads.json: an AdMob campaign, interstitial at launch,
  * consent form on), the consent popup shows at the first start and its answer is kept; the
  * interstitial and the section's banner are asked, nothing fills and the app goes on.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 17: the about section (classic template) shows its title and text from the settings. */
+/** The about section (classic template) shows its title and text from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSectionTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The article section of the stand-in settings (job 6): its articles listed in the section's
+ * The article section of the stand-in settings: its articles listed in the section's
  * template, a tap opens the detail of the section's detail template, which shows the article's
  * title and body; the toolbar's comments button opens the article's comments, the favourite button
  * puts the article in the bookmarks, the font buttons stop at their limits.

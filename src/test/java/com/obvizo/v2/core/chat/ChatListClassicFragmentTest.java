@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24: the chat section of a logged-in user lists its conversations from the chat API; a
+ * The chat section of a logged-in user lists its conversations from the chat API; a
  * conversation shows the received message, and a sent message reaches the server and shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 16: an article's comments are listed from its commentsUrl; a comment written in the post screen
+ * An article's comments are listed from its commentsUrl; a comment written in the post screen
  * reaches its commentsPostUrl and shows in the list; a comment without text is refused before sending.
  */
 @RunWith(RobolectricTestRunner.class)

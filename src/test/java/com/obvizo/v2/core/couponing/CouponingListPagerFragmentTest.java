@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Job 25: a logged-in user's coupons section lists the coupons; a coupon's detail saves it and redeems
+ * A logged-in user's coupons section lists the coupons; a coupon's detail saves it and redeems
  * it through the server, and the redeemed coupon is in the history; an add-on the server reports
  * gone (HTTP 410) shows the gone-fishing screen.
  */

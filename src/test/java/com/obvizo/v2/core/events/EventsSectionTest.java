@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The agenda section of the stand-in settings (job 11): its events listed by date (the server
+ * The agenda section of the stand-in settings: its events listed by date (the server
  * gives them in another order), a marker per event on the section's map, a tap opens the detail.
  */
 @RunWith(RobolectricTestRunner.class)

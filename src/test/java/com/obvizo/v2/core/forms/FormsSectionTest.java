@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 20: the form section shows its fields, refuses empty required fields with their message, sends a filled form. */
+/** The form section shows its fields, refuses empty required fields with their message, sends a filled form. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsSectionTest {
 
@@ -89,7 +89,7 @@ public class FormsSectionTest {
         assertNotNull(Sections.find(fields.get("email"), "Please enter a valid email address."));
     }
 
-    /** Job 20: a filled form is previewed with its answers, then posted with its file; the ending message shows. */
+    /** A filled form is previewed with its answers, then posted with its file; the ending message shows. */
     @Test
     public void filledFormIsPreviewedThenPostedWithItsFile() throws Exception {
         Activity list = Sections.open("forms");

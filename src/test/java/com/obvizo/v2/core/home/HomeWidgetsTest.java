@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home section of the stand-in settings (job 4): its widgets in the order of widgetTargets,
+ * The home section of the stand-in settings: its widgets in the order of widgetTargets,
  * each with the items fetched from its content source; the newsletter widget posts the address; a
  * tap on an item opens its detail and a navigation tile its section.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 26: the loyalty section's scan button opens the QR code reader; the code decoded from the
+ * The loyalty section's scan button opens the QR code reader; the code decoded from the
  * camera frame stamps the punch card through the server; a code that is not the card's is refused
  * without a request.
  */

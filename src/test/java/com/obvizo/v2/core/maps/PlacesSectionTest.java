@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The places section (job 12), asked around the device's position (Robolectric's location
+ * The places section, asked around the device's position (Robolectric's location
  * manager): the places come nearest first with their distance, in km or in miles as the user
  * chose, and the map has a marker per place.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push notifications (job 31): a pushed message shows a notification whose tap starts the app on
+ * Push notifications: a pushed message shows a notification whose tap starts the app on
  * its link (ping sent, item opened; a web page opens in the in-app browser); a geopush received
  * while the app is in front shows the in-app popup, whose open button opens its section.
  */

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The photo section of the stand-in settings (job 8): the gallery of its photos, a tap opens the
+ * The photo section of the stand-in settings: the gallery of its photos, a tap opens the
  * photo detail (title, description, place in the section); the slideshow shows the photos in their
  * order, starting on the chosen one; the zoom view saves the photo in the gallery where the section
  * enables it.

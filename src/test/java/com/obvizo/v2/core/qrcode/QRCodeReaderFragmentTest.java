@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 22: the QR code section decodes the code of a camera frame, asks as its settings say (the
+ * The QR code section decodes the code of a camera frame, asks as its settings say (the
  * section's popup text) and opens the link in the app's browser.
  */
 @RunWith(RobolectricTestRunner.class)

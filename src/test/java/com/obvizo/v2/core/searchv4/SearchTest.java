@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The search section (job 15): a keyword goes to the server's /search, the matching articles are
+ * The search section: a keyword goes to the server's /search, the matching articles are
  * listed in the article tab, the keyword is kept among the recent searches; no match shows the text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Twitter feed (job 13): the section lists the account's posts from the feed; a tap opens the post's
+ * Twitter feed: the section lists the account's posts from the feed; a tap opens the post's
  * detail with its text; the profile and cover templates show the account above the posts.
  */
 @RunWith(RobolectricTestRunner.class)

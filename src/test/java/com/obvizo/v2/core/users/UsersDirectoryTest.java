@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The members directory (job 23): the USERLIST section lists the members of its content source
+ * The members directory: the USERLIST section lists the members of its content source
  * ([SORT] and [GROUP] filled in per subsection), the search lists the matching members, and a
  * member opens on the public profile with the profile fields he filled in.
  */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Login and sign-up (job 27): the profile section, restricted to members, shows the login screen;
+ * Login and sign-up: the profile section, restricted to members, shows the login screen;
  * an e-mail sign-up with the profile's required next-step fields creates the account on the
  * server; its login then opens the profile; a wrong password is refused with the server's message.
  */

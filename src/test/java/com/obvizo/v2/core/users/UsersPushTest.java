@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The profile's pushes (job 28): the history of the pushes the device received is listed, and the
+ * The profile's pushes: the history of the pushes the device received is listed, and the
  * push switches the member changes are saved to the push server, which keeps them for the device.
  */
 @RunWith(RobolectricTestRunner.class)

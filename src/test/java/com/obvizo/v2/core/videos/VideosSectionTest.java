@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
- * The video section of the stand-in settings (job 7): its videos listed in the section's template,
+ * The video section of the stand-in settings: its videos listed in the section's template,
  * a tap opens the detail of the section's detail template on that video, which shows its title and
  * description and hands the stream URL to the player.
  */

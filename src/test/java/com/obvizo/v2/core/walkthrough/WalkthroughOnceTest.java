@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Walkthrough (job 2): once gone through at the first start, the next start goes to the root
+ * Walkthrough: once gone through at the first start, the next start goes to the root
  * without showing it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Geofencing (job 12): the geopushes of the push service become watched regions, and the device
+ * Geofencing: the geopushes of the push service become watched regions, and the device
  * coming into one of them shows that geopush's message as a notification; opening the app from it
  * tells the push service that the geopush was opened.
  */

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
- * At the start, with a location message in the settings (job 12), the app shows it and asks for
+ * At the start, with a location message in the settings, the app shows it and asks for
  * the location permission only once the user has read it.
  */
 @RunWith(RobolectricTestRunner.class)

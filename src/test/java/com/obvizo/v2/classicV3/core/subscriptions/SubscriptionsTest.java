@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** Job 30: the landing page lists the store's products; a premium item stays locked until a test purchase is acknowledged. */
+/** The landing page lists the store's products; a premium item stays locked until a test purchase is acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
 

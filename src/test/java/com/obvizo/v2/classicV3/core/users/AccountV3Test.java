@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the v3 account against the stand-in API (signed tokens it issues and checks). */
+/** The v3 account against the stand-in API (signed tokens it issues and checks). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountV3Test {
 

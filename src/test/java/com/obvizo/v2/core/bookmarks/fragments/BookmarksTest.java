@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Bookmarks (job 14): articles favourited elsewhere are listed in the bookmark section; a tap opens
+ * Bookmarks: articles favourited elsewhere are listed in the bookmark section; a tap opens
  * the bookmark detail on that item; deleting one (what the swipe does) takes it off the list and out
  * of the favourites, and the last one leaves the empty text.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start against the stand-in server: the settings are downloaded and, on a first
- * run, the walkthrough of the settings shows its slides (jobs 1 and 2); an inactive version shows the
+ * run, the walkthrough of the settings shows its slides; an inactive version shows the
  * gone-fishing screen and a failed first download the retry toast.
  */
 @RunWith(RobolectricTestRunner.class)

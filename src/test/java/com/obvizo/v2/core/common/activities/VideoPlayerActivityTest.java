@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The video player as the video detail opens it (job 7): ExoPlayer is prepared with the stream URL,
+ * The video player as the video detail opens it: ExoPlayer is prepared with the stream URL,
  * or, when the section does not enable ExoPlayer, the platform video view plays it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the live section's play button plays its stream in MusicService; the songs of its ICY metadata
+ * The live section's play button plays its stream in MusicService; the songs of its ICY metadata
  * become the now-playing title and the live history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the podcast section lists its sounds; play on a sound's detail plays its stream in MusicService,
+ * The podcast section lists its sounds; play on a sound's detail plays its stream in MusicService,
  * the mini player shows it, next plays the next one; the sleep timer stops the player when it runs out.
  */
 @RunWith(RobolectricTestRunner.class)

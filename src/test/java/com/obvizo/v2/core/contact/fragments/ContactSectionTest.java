@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the contact section shows its name and buttons, and each button sends its intent. */
+/** The contact section shows its name and buttons, and each button sends its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSectionTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Links (jobs 34, 35): an app link (custom scheme or web link of the app's domain) opened from
+ * Links: an app link (custom scheme or web link of the app's domain) opened from
  * outside starts the app on its item; the start's shortcuts open their section; a web link tapped
  * in a page opens in the in-app browser.
  */

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The models of issue 6: each section's items, fetched by the app from the stand-in server, come out
+ * The item models: each section's items, fetched by the app from the stand-in server, come out
  * of GBItemFactory as the class of their type with their fields; a section's navbar is built from
  * the settings' navBar node.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 37: the start sends the stats ping, signed, to the stats API; the root's page view reaches
+ * The start sends the stats ping, signed, to the stats API; the root's page view reaches
  * the Countly provider, which sends it to the Countly host of the settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * An event opened from the agenda list (job 11): its date, address and description, and the
+ * An event opened from the agenda list: its date, address and description, and the
  * add-to-calendar, directions and phone buttons' intents.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-/** Job 19: a custom HTML section loads its page from the server; a plugin page's bridge calls are answered. */
+/** A custom HTML section loads its page from the server; a plugin page's bridge calls are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSectionTest {
 

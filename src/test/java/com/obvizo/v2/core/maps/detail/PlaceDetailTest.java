@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Method;
 
 /**
- * A place opened from the places list and from its marker's info window (job 12): the detail shows
+ * A place opened from the places list and from its marker's info window: the detail shows
  * its title, address and distance, and its route button sends the directions intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Navigation hubs (job 5): a GBModuleTypeNode section shows a tile per child section, and a tap on
+ * Navigation hubs: a GBModuleTypeNode section shows a tile per child section, and a tap on
  * a tile opens that section.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 33: the terms section and the privacy screen show the texts of the app info. */
+/** The terms section and the privacy screen show the texts of the app info. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 

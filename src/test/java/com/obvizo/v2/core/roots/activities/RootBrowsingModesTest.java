@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Main navigation (job 3): from the start, each root mode of the settings (root.type) opens its
+ * Main navigation: from the start, each root mode of the settings (root.type) opens its
  * activity, which lists root.targets, and a tap on a target opens that section.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the classic settings section (distance unit, force refresh). */
+/** The classic settings section (distance unit, force refresh). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSectionTest {
 

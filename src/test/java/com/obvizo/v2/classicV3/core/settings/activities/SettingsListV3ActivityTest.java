@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32, v3 app settings: the distance unit row switches and keeps the unit; the cache row forces the next settings download. */
+/** V3 app settings: the distance unit row switches and keeps the unit; the cache row forces the next settings download. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsListV3ActivityTest {
 

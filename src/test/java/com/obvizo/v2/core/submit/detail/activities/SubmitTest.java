@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 21: the submit section lists its services; a text and a photo picked from the gallery reach the server. */
+/** The submit section lists its services; a text and a photo picked from the gallery reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest {
 
