@@ -215,7 +215,7 @@ public abstract class ArticleDetailActivity extends DetailSwipeActivity implemen
     private void setFontSizeInFragments() {
         for (int i = 0; i < mFragList.size(); i++) {
             final int key = mFragList.keyAt(i);
-            WeakReference<Fragment> fragmentWeakReference = (WeakReference<Fragment>) mFragList.get(key);
+            WeakReference<Fragment> fragmentWeakReference = mFragList.get(key);
             // Entries are weak references, so fragments already collected are skipped.
             if (fragmentWeakReference != null && fragmentWeakReference.get() != null) {
                 // Any fragment that is not classic is cast to ArticleDetailBannerFragment, so

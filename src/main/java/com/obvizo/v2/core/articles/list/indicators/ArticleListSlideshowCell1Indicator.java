@@ -49,7 +49,7 @@ public class ArticleListSlideshowCell1Indicator extends GBRecyclerViewIndicator<
 		
 		List<GBRecyclerViewIndicator> indicators = new ArrayList<GBRecyclerViewIndicator>();
 		
-		List<Object> items = (List<Object>) getObjectData();
+		List<Object> items = getObjectData();
 		for(Object item : items){
 			// Native ads become pages only when the ads module is active and its factory returns
 			// an indicator; otherwise they are dropped. Every other item is cast to GBArticle.

@@ -168,7 +168,7 @@ public class ArticleListMinimalCell extends CommonCell2 {
 		InsetsManager.INSTANCE.getScreenState(arg.mSectionId).observe((LifecycleOwner)getContext(), new Observer<InsetsManager.OnScreenState>() {
 			@Override
 			public void onChanged(InsetsManager.OnScreenState onScreenState) {
-				int parentPadding = (int) GBUiUtils.INSTANCE.convertDpToPixel(35, getContext());
+				int parentPadding = GBUiUtils.INSTANCE.convertDpToPixel(35, getContext());
 				// The inset is requested as if the cell touches the bottom edge only when no
 				// bottom margin is set (zero or negative).
 				int bottomPadding = InsetsManager.INSTANCE.getInsetValue(arg.mSectionId, arg.mMarginBottom <= 0,  true, true, true);
