@@ -65,7 +65,7 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 
         // The bound data is always treated as a GBItem; the subtype checks below only choose the
         // thumbnail source and the badge.
-        GBItem item = (GBItem) getObjectData();
+        GBItem item = getObjectData();
 
         if (item.isAvailableForSubscription())
             cell.getItemTitleView().configurePremiumItem(params.mTitleFont.getSize(), item.getTitle());
