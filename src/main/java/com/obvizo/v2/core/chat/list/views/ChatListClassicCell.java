@@ -254,7 +254,7 @@ public class ChatListClassicCell extends CommonCell2 {
 	}
 
 	private void setRoundedImageDimensions() {
-		int size = (int) getResources().getDimensionPixelSize(R.dimen.chat_list_cell_rounded_icon_size);
+		int size = getResources().getDimensionPixelSize(R.dimen.chat_list_cell_rounded_icon_size);
 		LinearLayout.LayoutParams lpIcon = (LinearLayout.LayoutParams) mIcon.getLayoutParams();
 		lpIcon.height = size;
 		lpIcon.width = size;
