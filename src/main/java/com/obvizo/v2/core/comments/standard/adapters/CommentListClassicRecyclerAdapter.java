@@ -59,7 +59,7 @@ public class CommentListClassicRecyclerAdapter extends GBBaseRecyclerAdapter<GBC
 
         @Override
         public void refreshCell(GBRecyclerViewHolder<CommentListCell> holder, GBBaseRecyclerAdapter adapter, CommentListCell.CommentsListCellUIParameters params, int position, int count) {
-            holder.getView().refresh((GBComment) getObjectData(), params);
+            holder.getView().refresh(getObjectData(), params);
         }
 
         @Override
