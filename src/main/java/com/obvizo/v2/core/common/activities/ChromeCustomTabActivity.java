@@ -84,7 +84,7 @@ public class ChromeCustomTabActivity extends Activity {
 
 
         // The close icon is scaled to 24dp, converted to pixels for the current density.
-        int iconSize = (int) UiUtils.convertDpToPixel(24);
+        int iconSize = UiUtils.convertDpToPixel(24);
         customTabIntentBuilder.setCloseButtonIcon(UiUtils.resizeScaledBitmap(actionBitmap, iconSize, iconSize));
 
         CustomTabsIntent customTabsIntent = customTabIntentBuilder.build();

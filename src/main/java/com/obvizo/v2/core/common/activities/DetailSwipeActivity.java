@@ -142,12 +142,12 @@ public abstract class DetailSwipeActivity extends AppCompatActivity implements U
 
 
         if (GBApiUserHelper.INSTANCE.isClassicV3()) {
-            ((IClassicV3ModuleInterface) GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation()).getClassicV3UserManager().getUserLoggedInLiveData().observe(this, isLoggedIn -> {
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserManager().getUserLoggedInLiveData().observe(this, isLoggedIn -> {
                 if (isLoggedIn) {
                     loginSuccessful();
                 }
             });
-            ((IClassicV3ModuleInterface) GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation()).getClassicV3UserManager().getUserSkippedLoginLiveData().observe(this, isSkipped -> {
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserManager().getUserSkippedLoginLiveData().observe(this, isSkipped -> {
                 if (isSkipped) {
                     loginSuccessful();
                 }
@@ -471,7 +471,7 @@ public abstract class DetailSwipeActivity extends AppCompatActivity implements U
         if (overlayFragment != null) {
             // A login overlay is only swapped or removed once the root login view is no longer
             // required; while it still is, the current overlay stays.
-            if ((overlayFragment instanceof UserLoginFragment || (GBClassicV3ModuleManager.INSTANCE.isModuleActivated() && (((IClassicV3ModuleInterface) GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation()).getClassicV3UserLogin().isFragmentInstanceOf(overlayFragment))))
+            if ((overlayFragment instanceof UserLoginFragment || (GBClassicV3ModuleManager.INSTANCE.isModuleActivated() && (GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserLogin().isFragmentInstanceOf(overlayFragment))))
                     && !GBApiUserManager.instance().showRootLoginView()) {
                 if (neededOverlayFragment != null) {
                     showOverlayFragment(neededOverlayFragment);

@@ -160,7 +160,7 @@ public abstract class GBNavbarActivity extends AppCompatActivity implements IAcc
                     // 200px left visible gives alpha 0.5.
                     float appearanceThreshold = (float) (screenHeight * 0.2);
                     if (mDragLayout.getHeight() + offset < appearanceThreshold) {
-                        mNavBar.setAlpha((float) (mDragLayout.getHeight() + offset) / appearanceThreshold);
+                        mNavBar.setAlpha((mDragLayout.getHeight() + offset) / appearanceThreshold);
                     } else {
                         mNavBar.setAlpha(1);
                     }

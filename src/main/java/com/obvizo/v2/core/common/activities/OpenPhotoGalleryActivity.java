@@ -249,7 +249,7 @@ public class OpenPhotoGalleryActivity extends Activity implements ViewPager.OnPa
                         - UiUtils.getScreenDimensions((Activity) OpenPhotoGalleryActivity.this).y / 2);
             } else {
                 // In cover mode the values are already in px, so no density is applied.
-                vector = Math.round(webViewScroll + (int) (imageHeight / 2)
+                vector = Math.round(webViewScroll + imageHeight / 2
                         - (scrollY - Settings.getGbsettingsMarginTop(true))
                         - UiUtils.getScreenDimensions((Activity) OpenPhotoGalleryActivity.this).y / 2);
             }
@@ -559,7 +559,7 @@ public class OpenPhotoGalleryActivity extends Activity implements ViewPager.OnPa
                         // Velocity is given as screen heights per second, so the thresholds work
                         // the same on any screen size. For example, 400 px/s on a 1920 px screen
                         // gives about 0.21.
-                        float velocityRatio = (float) mVelocityTracker.getYVelocity()
+                        float velocityRatio = mVelocityTracker.getYVelocity()
                                 / getResources().getDisplayMetrics().heightPixels;
 
                         // A slow or reversed release close to the start snaps the image back
@@ -631,8 +631,8 @@ public class OpenPhotoGalleryActivity extends Activity implements ViewPager.OnPa
 
                             // Fades the image as it moves away. It is fully clear at one pager
                             // height of offset.
-                            _alpha = (float) (1.0f - Math.abs((float) v.getTop()
-                                    / pager.getHeight()));
+                            _alpha = 1.0f - Math.abs((float) v.getTop()
+                                    / pager.getHeight());
                             v.setAlpha(_alpha);
                             lParams.topMargin = Y - _yDelta;
                             v.setLayoutParams(lParams);

@@ -54,7 +54,6 @@ import com.obvizo.v2.modules.ads.data.OpenAdState;
 import com.obvizo.v2.modules.ads.interfaces.ITcfv2PopupManager;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
 import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
-import com.obvizo.v2.modules.geoloc.interfaces.IGeolocModuleInterface;
 
 /**
  * Main Activity
@@ -166,7 +165,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
 		// If geolocation is enabled, wait for the location alert popup
 		if (GBGeolocModuleManager.getInstance().isModuleActivated()) {
 			GBGeolocModuleManager.getInstance().getBridgeImplementation().initLocationAlertPopup(this);
-			((IGeolocModuleInterface) GBGeolocModuleManager.getInstance().getBridgeImplementation()).isPopupInitialized()
+			GBGeolocModuleManager.getInstance().getBridgeImplementation().isPopupInitialized()
 					.observeForever(onLocationAlertPopupObserver());
 		} else {
 			initLocationPermissions();
@@ -185,7 +184,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
 					// once.
 					if (initPopup) {
 						initLocationPermissions();
-						(((IGeolocModuleInterface) GBGeolocModuleManager.getInstance().getBridgeImplementation()).isPopupInitialized())
+						(GBGeolocModuleManager.getInstance().getBridgeImplementation().isPopupInitialized())
 								.removeObserver(onLocationAlertPopupObserver);
 					}
 				}
