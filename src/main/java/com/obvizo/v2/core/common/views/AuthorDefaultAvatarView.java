@@ -65,7 +65,7 @@ public class AuthorDefaultAvatarView extends SquareFrameLayout
 
 			// Read back after addView, which has already given the child default params from this
 			// parent.
-			ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) mAuthorAvatar.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = mAuthorAvatar.getLayoutParams();
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			mAuthorAvatar.setLayoutParams(layoutParams);

@@ -281,7 +281,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout {
 
             TouchImageView cellImage = (TouchImageView) holder.getView().findViewById(R.id.iv_photo);
 
-            GBImageLoader.Companion.init().url((String) getObjectData()).displayInto(cellImage).useCache().loadImage();
+            GBImageLoader.Companion.init().url(getObjectData()).displayInto(cellImage).useCache().loadImage();
             cellImage.setListener(new TouchImageView.ImageTouchListener() {
                 @Override
                 public void setOnLongPress() {

@@ -298,8 +298,8 @@ public class NavbarMedium extends CommonNavbar {
         // not already disappearing.
         if (oldScrollY < currentScrollY) {
             if (newHeight > mNavbarCollapsedHeight) {
-                handleTransition((int) newHeight);
-                setNavbarHeight((int) newHeight);
+                handleTransition(newHeight);
+                setNavbarHeight(newHeight);
             } else if (newHeight == mNavbarCollapsedHeight) {
                 if (!this.isDisappearing && ((FrameLayout.LayoutParams) getLayoutParams()).topMargin == 0
                         && currentScrollY > navbarHeight
@@ -322,8 +322,8 @@ public class NavbarMedium extends CommonNavbar {
                 }
 
             } else if (newHeight <= navbarHeight) {
-                handleTransition((int) newHeight);
-                setNavbarHeight((int) newHeight);
+                handleTransition(newHeight);
+                setNavbarHeight(newHeight);
             }
 
         }

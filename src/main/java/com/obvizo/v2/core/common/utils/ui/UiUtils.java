@@ -175,7 +175,7 @@ public class UiUtils {
     public static String colorForCss(int color) {
         // Alpha is written as a fraction of 255. For example, alpha 128 becomes
         // "rgba(r,g,b,0.5019608)".
-        return "rgba(" + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + "," + (float) ((float) Color.alpha(color) / 255f) + ")";
+        return "rgba(" + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + "," + (float) Color.alpha(color) / 255f + ")";
     }
 
     /**

@@ -88,7 +88,7 @@ public class CommonCell extends LinearLayout{
 		setOrientation(VERTICAL);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-        rootView = (View)findViewById(R.id.cell_root);
+        rootView = findViewById(R.id.cell_root);
 		mContent = (RelativeLayout)findViewById(R.id.cell_content);
 	}
 
@@ -97,7 +97,7 @@ public class CommonCell extends LinearLayout{
 		setOrientation(VERTICAL);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-        rootView = (View)findViewById(R.id.cell_root);
+        rootView = findViewById(R.id.cell_root);
 		mContent = (RelativeLayout)findViewById(R.id.cell_content);
 	}
 
@@ -106,7 +106,7 @@ public class CommonCell extends LinearLayout{
 		setOrientation(VERTICAL);
 
 		LayoutInflater.from(context).inflate(ID, this, true);
-        rootView = (View)findViewById(R.id.cell_root);
+        rootView = findViewById(R.id.cell_root);
         mContent = (RelativeLayout) findViewById(R.id.cell_content);
 	}
 

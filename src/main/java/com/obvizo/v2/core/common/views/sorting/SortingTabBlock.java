@@ -53,7 +53,7 @@ public class SortingTabBlock extends SortingTab {
 		// the container.
 		mItems = new ArrayList<SortingTabItem>(length);
         for (int i = 0; i < length ; ++i) {
-        	String tabText = (String) Languages.getTabText(tabs.get(i));
+        	String tabText = Languages.getTabText(tabs.get(i));
 
         	// Uppercasing is only tried on valid text, so an invalid title goes through unchanged.
         	if (Utils.isStringValid(tabText) && Settings.getGbsettingsSectionsShowuppercase(sectionId)) {

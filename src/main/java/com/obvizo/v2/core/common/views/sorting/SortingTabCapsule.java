@@ -65,7 +65,7 @@ public class SortingTabCapsule extends SortingTab {
         container.setBackgroundColor(blockBackgroundColor);
         
         for (int i = 0; i < length ; ++i) {
-        	String tabText = (String) Languages.getTabText(tabs.get(i));
+        	String tabText = Languages.getTabText(tabs.get(i));
 
         	if (Utils.isStringValid(tabText) && Settings.getGbsettingsSectionsShowuppercase(sectionId)) {
 				tabText = tabText.toUpperCase(CommonConstants.getAppLocale());
