@@ -46,7 +46,6 @@ import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragm
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
-import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1008,7 +1007,7 @@ public class CouponingDetailsActivity extends GBNavbarActivity implements GBCoup
         {
             // A login fragment may come from the ClassicV3 module; that check runs only when the
             // module is active.
-            final boolean isLoginFragment = oldFragment instanceof UserLoginFragment || (GBClassicV3ModuleManager.INSTANCE.isModuleActivated() && ((IClassicV3ModuleInterface) GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation()).getClassicV3UserLogin().isFragmentInstanceOf(oldFragment));
+            final boolean isLoginFragment = oldFragment instanceof UserLoginFragment || (GBClassicV3ModuleManager.INSTANCE.isModuleActivated() && GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserLogin().isFragmentInstanceOf(oldFragment));
             // An existing login overlay is replaced or removed only once login is no longer
             // required; while it still is, the method returns further down and the overlay stays.
             if (isLoginFragment && !GBApiUserManager.instance().showRootLoginView())

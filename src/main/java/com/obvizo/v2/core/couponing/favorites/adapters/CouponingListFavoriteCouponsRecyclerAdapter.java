@@ -98,7 +98,7 @@ public class CouponingListFavoriteCouponsRecyclerAdapter extends GBBaseRecyclerA
         @Override
         public void refreshCell(GBRecyclerViewHolder<RelativeLayout> holder, GBBaseRecyclerAdapter adapter, FavoriteCouponItemUIParams params, int position, int count) {
             View cell = holder.getView();
-            GBCoupon coupon = (GBCoupon) getObjectData();
+            GBCoupon coupon = getObjectData();
             ((GBTextView) cell.findViewById(R.id.tvCouponingListRowTitle)).setText(coupon.getTitle());
             if (params.mShowThumb) {
                 DataManager.instance().loadItemImage(coupon.getThumbnail(), (ImageView) cell.findViewById(R.id.ivCouponingListRowThumb), params.mDefaultBitmap);

@@ -103,7 +103,7 @@ public class CouponingListHistoricalRecyclerAdapter extends GBBaseRecyclerAdapte
         @Override
         public void refreshCell(GBRecyclerViewHolder<RelativeLayout> holder, GBBaseRecyclerAdapter adapter, HistoricalCouponItemUIParams params, int position, int count) {
             View cell = holder.getView();
-            GBCoupon coupon = (GBCoupon) getObjectData();
+            GBCoupon coupon = getObjectData();
             ((GBTextView) cell.findViewById(R.id.tvCouponingListRowTitle)).setText(coupon.getTitle());
             if (params.mShowThumb) {
                 DataManager.instance().loadItemImage(coupon.getThumbnail(), (ImageView) cell.findViewById(R.id.ivCouponingListRowThumb), params.mDefaultBitmap);

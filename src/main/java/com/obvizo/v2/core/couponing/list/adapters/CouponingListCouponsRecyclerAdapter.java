@@ -73,7 +73,7 @@ public class CouponingListCouponsRecyclerAdapter extends GBBaseRecyclerAdapter<G
         @Override
         public void refreshCell(GBRecyclerViewHolder<CouponingListClassicItemView> holder, GBBaseRecyclerAdapter adapter, CouponingListClassicItemView.CouponingListClassicItemUIParameters params, int position, int count) {
             CouponingListClassicItemView view = holder.getView();
-            GBCoupon coupon = (GBCoupon) getObjectData();
+            GBCoupon coupon = getObjectData();
             view.setTitleText(coupon.getTitle());
             view.setSubtitleText(null);
             view.setInfosText(null, params.mShowInfos);
@@ -111,7 +111,7 @@ public class CouponingListCouponsRecyclerAdapter extends GBBaseRecyclerAdapter<G
         @Override
         public void refreshCell(GBRecyclerViewHolder<CouponingListVisualItemView> holder, GBBaseRecyclerAdapter adapter, CouponingListVisualItemView.CouponingListVisualItemUIParameters params, int position, int count) {
             CouponingListVisualItemView view = holder.getView();
-            GBCoupon coupon = (GBCoupon) getObjectData();
+            GBCoupon coupon = getObjectData();
             view.getViewTVCouponInfoTitle().setText(coupon.getTitle());
             view.getViewDistanceContainer().setVisibility(android.view.View.GONE);
             DataManager.instance().loadItemImage(coupon.getThumbnail(), view.getViewIVCouponImage(), params.mDefaultBitmap);
