@@ -43,7 +43,6 @@ import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBTwitter;
 import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.data.models.content.GBVideo;
-import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.core.data.stats.UTMParamsManager;
 import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyGiftListActivity;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyListMainFragment;
@@ -1065,7 +1064,7 @@ public class GBLinksManager implements IDataManager.OneItemListener {
 			GBCouponingApiManager.getInstance(linkBundle.getContext()).getCouponDetails(linkBundle.getSectionId(), linkBundle.getGbLinkScheme().getItemId(), false, new GBCouponingApiManager.OnCouponingApiResponseListener() {
 				@Override
 				public void onSuccessResponse(GBCouponingApiManager.RequestType rt, GBCouponingResponse response, boolean b) {
-					CouponingDetailsActivity.startActivityFromLink(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId(), (GBCoupon)response.getResponseObject());
+					CouponingDetailsActivity.startActivityFromLink(linkBundle.getContext(), linkBundle.getGbLinkScheme().getSectionId(), response.getResponseObject());
 				}
 
 				@Override

@@ -647,7 +647,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
     public ICommerceStatsInterface getCommerceStatsManager() {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface statsModuleInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface statsModuleInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             return statsModuleInterface.getCommerceStatsManager();
         } else {
             return null;
@@ -776,7 +776,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         mNbSharings += 1;
 
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.trackSharingExternalStats(params);
         }
 
@@ -798,14 +798,14 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
     //**********************************************************************//
     private void initTrackers() {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.initExternalProviders();
         }
     }
 
     public void startTrackingExternStats(Activity activity) {
       if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-        IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+        IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
         externalStatsInterface.startTrackingExternalStats(activity);
       }
     }
@@ -843,42 +843,42 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         }
 
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.trackPageView(screenName, category);
         }
     }
 
     public void trackEventCustomParams(String eventName, HashMap<String, String> customParams) {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.trackEventWithCustomParams(eventName, customParams);
         }
     }
 
     public void trackEvent(String category, String action, String name) {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.trackEventExternalStats(category, action, name);
         }
     }
 
     public void stopTrackingExternStats(Activity activity) {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.stopTrackingExternalStats(activity);
         }
     }
 
     private void trackLocation(Location location) {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.trackLocation(location);
         }
     }
 
     public void trackWalkthroughEvent(WalkthroughEvent event) {
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
-            IExternalStatsModuleInterface externalStatsModuleInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsModuleInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsModuleInterface.trackEventWithCustomParams(event.eventLabel, new HashMap<>());
         }
     }
@@ -887,7 +887,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
         if (ExternalStatsModuleManager.INSTANCE.isModuleActivated()) {
             HashMap<String, String> customParams = new HashMap<>();
             customParams.put("step_number", String.valueOf(stepNumber));
-            IExternalStatsModuleInterface externalStatsInterface = (IExternalStatsModuleInterface) ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
+            IExternalStatsModuleInterface externalStatsInterface = ExternalStatsModuleManager.INSTANCE.getBridgeImplementation();
             externalStatsInterface.trackEventWithCustomParams("walkthrough_step", customParams);
         }
     }

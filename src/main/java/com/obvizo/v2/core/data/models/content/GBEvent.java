@@ -435,7 +435,7 @@ public class GBEvent extends GBItem implements Comparable<GBEvent>
 	{
 		Date postDate = getDateObject();
 		Date now = new Date();
-		Date tomorrow = new Date((long) (now.getTime() + (24L * 60L * 60L * 1000L)));
+		Date tomorrow = new Date(now.getTime() + (24L * 60L * 60L * 1000L));
 
 		if (postDate == null)
 			return "";
