@@ -371,7 +371,7 @@ public class EventDetailBannerFragment extends Fragment
 
             mWebView.addJavascriptInterface(new HTML5VideoInterface(getActivity(), mSectionId), "VideoHTML5");
             // Interface used to scroll on the page when opening an anchor
-            mWebView.addJavascriptInterface(new AnchorsJavascriptInterface(yPos -> scrollView.smoothScrollTo(0, (int) yPos)), "AnchorsInterface");
+            mWebView.addJavascriptInterface(new AnchorsJavascriptInterface(yPos -> scrollView.smoothScrollTo(0, yPos)), "AnchorsInterface");
 
             final Point screenSize = UiUtils.getScreenDimensions(GBApplication.getAppContext());
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

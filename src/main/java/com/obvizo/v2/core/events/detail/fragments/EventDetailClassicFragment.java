@@ -695,7 +695,7 @@ public class EventDetailClassicFragment extends Fragment implements ObservableWe
     inContainer.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     // Each line has a 7dp top margin, converted to pixels for the current density.
-    layoutParam.topMargin = (int) UiUtils.convertDpToPixel(7, getActivity());
+    layoutParam.topMargin = UiUtils.convertDpToPixel(7, getActivity());
     inContainer.setLayoutParams(layoutParam);
     return inContainer;
   }

@@ -1127,8 +1127,8 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     public void onScroll(int l, int t) {
         // Scroll callbacks can arrive after the fragment is detached.
         if (getActivity() == null) return;
-        int top = (int) t;
-        int left = (int) l;
+        int top = t;
+        int left = l;
         if (!noCover) {
             // Converts the scroll into an offset past the header. For example, with a 640 px
             // header, a 150 px navbar and t = 600, top = 110. Any value ≤ 0 is reported as 0,0.
