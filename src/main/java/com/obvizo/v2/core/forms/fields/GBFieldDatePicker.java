@@ -163,7 +163,7 @@ public class GBFieldDatePicker extends GBFieldCommon {
                         }
                         // The value is read from the picker's selection rather than the callback
                         // argument, and is expected to be UTC milliseconds.
-                        mCurrentDate = (Long) calendar.getMaterialDatePicker().getSelection();
+                        mCurrentDate = calendar.getMaterialDatePicker().getSelection();
                         refreshDateDisplay();
                     }
 
