@@ -41,7 +41,6 @@ import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.music.sleepmode.SleepModePopupManager;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
-import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreSelector;
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
 import com.obvizo.v2.core.common.music.utils.IMetadataListener;
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata;
@@ -590,7 +589,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
     }
 
     private void handleSleepModeStoreState() {
-        ((SleepModeStoreSelector)SleepModeStoreManagement.INSTANCE.getSelectorStore())
+        SleepModeStoreManagement.INSTANCE.getSelectorStore()
                 .selectorTimerStatus()
                 .observe(getViewLifecycleOwner(), new Observer<TimerStatus>() {
                     @Override
@@ -604,7 +603,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
                     }
                 });
 
-        ((SleepModeStoreSelector)SleepModeStoreManagement.INSTANCE.getSelectorStore())
+        SleepModeStoreManagement.INSTANCE.getSelectorStore()
                 .selectorRemainingTimeString()
                 .observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override

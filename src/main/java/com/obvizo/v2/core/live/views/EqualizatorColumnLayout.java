@@ -71,7 +71,7 @@ public class EqualizatorColumnLayout extends ImageView{
      */
     public void createColumn()
     {
-    	heightColumn = (int) screenHeight/4;
+    	heightColumn = screenHeight/4;
     	squareMarginTop = (int)getResources().getDimension(R.dimen.equalizator_square_margin_top);
     	squareDimenHeight = (int)getResources().getDimension(R.dimen.equalizator_square_dimen_height);
     	columnMargin = (int)getResources().getDimension(R.dimen.equalizator_column_margin);

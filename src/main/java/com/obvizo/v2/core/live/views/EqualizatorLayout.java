@@ -74,7 +74,7 @@ public class EqualizatorLayout extends LinearLayout {
     	int colWidth = (int) getResources().getDimension(R.dimen.equalizator_square_dimen_width);
     	// Enough columns to fill the width plus one. Example: width 1080, margin 4, column 20
     	// gives (1080-4)/24 + 1 = 45.
-    	nColumn = (int)((screenWidth - margin) / (colWidth + margin)) + 1;
+    	nColumn = (screenWidth - margin) / (colWidth + margin) + 1;
 
     	removeAllViews();
      	this.setWeightSum(nColumn);
