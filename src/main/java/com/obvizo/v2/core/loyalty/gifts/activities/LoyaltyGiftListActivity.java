@@ -337,7 +337,7 @@ public class LoyaltyGiftListActivity extends GBNavbarActivity implements GBLoyal
         // always replaces the list with the gone-fishing cell.
         if (LoyaltyManager.instance().isAddonDeactivated()) {
             GoneFishingCell goneFishingCell = (GoneFishingCell) findViewById(R.id.viewGoneFishingCell);
-            View giftsList = (View) findViewById(R.id.frameLoyaltyGiftsListContainer);
+            View giftsList = findViewById(R.id.frameLoyaltyGiftsListContainer);
             processGoneFishingLayout(goneFishingCell, giftsList);
         }
     }

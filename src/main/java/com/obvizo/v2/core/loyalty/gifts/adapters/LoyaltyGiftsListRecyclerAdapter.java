@@ -83,7 +83,7 @@ public class LoyaltyGiftsListRecyclerAdapter extends GBBaseRecyclerAdapter<GBGif
 
         @Override
         public void refreshCell(GBRecyclerViewHolder<ListGiftItemView> holder, GBBaseRecyclerAdapter adapter, ListGiftItemView.ListGiftItemUIParameters params, int position, int count) {
-            GBGiftDetail gift = (GBGiftDetail) getObjectData();
+            GBGiftDetail gift = getObjectData();
             holder.getView().getViewTvTitle().setText(gift.getReward().getTitle());
             holder.getView().getViewTvSubTitle().setText(gift.getReward().getDescription());
             // The last row has no divider under it.

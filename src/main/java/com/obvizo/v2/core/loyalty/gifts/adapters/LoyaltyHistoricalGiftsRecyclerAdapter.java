@@ -71,7 +71,7 @@ public class LoyaltyHistoricalGiftsRecyclerAdapter extends GBBaseRecyclerAdapter
 
         @Override
         public void refreshCell(GBRecyclerViewHolder<ListHistoricalGifttemView> holder, GBBaseRecyclerAdapter adapter, ListHistoricalGifttemView.ListHistoricalGiftItemUIParameters params, int position, int count) {
-            GBGiftDetail gift = (GBGiftDetail) getObjectData();
+            GBGiftDetail gift = getObjectData();
             holder.getView().getViewTvTitle().setText(gift.getReward().getTitle());
 
             // The redeem date is shown formatted when it can be read, as sent otherwise.
