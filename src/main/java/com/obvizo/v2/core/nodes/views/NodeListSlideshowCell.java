@@ -90,7 +90,7 @@ public class NodeListSlideshowCell extends RelativeLayout {
         mIcon = findViewById(R.id.node_list_slideshow_cell_icon);
         mTitle = findViewById(R.id.node_list_slideshow_cell_title);
         mBandOverlay = findViewById(R.id.node_list_slideshow_band);
-        mGradient = (View) findViewById(R.id.node_list_slideshow_gradient);
+        mGradient = findViewById(R.id.node_list_slideshow_gradient);
 
         mTitle.setTextColor(titleColor);
         mTitle.setTypeface(titleTypeface);

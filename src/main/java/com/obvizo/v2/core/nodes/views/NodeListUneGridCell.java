@@ -124,7 +124,7 @@ public class NodeListUneGridCell extends CommonCell2 {
 
         FrameLayout sx = (FrameLayout) findViewById(R.id.sx);
         FrameLayout dx = (FrameLayout) findViewById(R.id.dx);
-        final View mGridSeparator = (View) findViewById(R.id.grid_separator);
+        final View mGridSeparator = findViewById(R.id.grid_separator);
         mGridSeparator.setBackgroundColor(separatorColor);
         // Sub cells are added on every call, so initUI must run once per cell; a second call
         // stacks another child in each frame.
@@ -192,7 +192,7 @@ public class NodeListUneGridCell extends CommonCell2 {
 
         FrameLayout sx = (FrameLayout) findViewById(R.id.sx);
         FrameLayout dx = (FrameLayout) findViewById(R.id.dx);
-        final View mGridSeparator = (View) findViewById(R.id.grid_separator);
+        final View mGridSeparator = findViewById(R.id.grid_separator);
         mGridSeparator.setBackgroundColor(separatorColor);
 
         colorLeftCell = new NodeListUneGridColorSubCell(getContext());
