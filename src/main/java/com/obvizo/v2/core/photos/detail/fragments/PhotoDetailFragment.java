@@ -178,7 +178,7 @@ public class   PhotoDetailFragment extends Fragment {
             mDescriptionTextView.setGBSettingsFont(Settings.getGbsettingsSectionDetailDescfont(mSectionId));
             // Expansion is capped at the screen height minus the status bar and navbar. For
             // example, 2000 - 60 - 150 gives a cap of 1850 px.
-            mMaxExpandHeight = (int)((UiUtils.getScreenHeight(getContext()) - UiUtils.getStatusBarHeight(getContext()) - NavbarUtils.getNavbarHeight(mSectionId)));
+            mMaxExpandHeight = UiUtils.getScreenHeight(getContext()) - UiUtils.getStatusBarHeight(getContext()) - NavbarUtils.getNavbarHeight(mSectionId);
 
             if (Settings.getGbsettingsSectionsIsrtl(mSectionId)) {
                 mDescriptionTextView.setGravity(Gravity.RIGHT);
@@ -377,7 +377,7 @@ public class   PhotoDetailFragment extends Fragment {
         expand = !expand;
 
         if (expand) {
-            int textHeight = (int)mDescriptionTextView.getHeight();
+            int textHeight = mDescriptionTextView.getHeight();
             int totalHeight = bottomInset + textHeight;
 
             // The stored bottom inset is included when checking against the cap, but the uncapped

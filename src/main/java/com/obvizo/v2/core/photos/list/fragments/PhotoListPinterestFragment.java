@@ -41,7 +41,7 @@ public class PhotoListPinterestFragment extends AbsBaseListFragment{
         ViewGroup vwContainer = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         // The same spacing is applied on all four sides of the list.
-        int vMarg = (int) getResources().getDimensionPixelSize(R.dimen.photo_cell_pinterest_space);
+        int vMarg = getResources().getDimensionPixelSize(R.dimen.photo_cell_pinterest_space);
 
         // The cell parameters are built only to read the background color, which the recycler view
         // then takes so gaps between cells match the cells.
