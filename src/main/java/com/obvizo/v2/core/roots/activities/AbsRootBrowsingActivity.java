@@ -19,7 +19,6 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.viewmodels.BrowsingModeViewModel;
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreManagement;
-import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreSelector;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.GBClassicAppInfo;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
@@ -98,7 +97,7 @@ public abstract class AbsRootBrowsingActivity<RootMenuView extends AbsRootMenuVi
 
         getRootMenuView().initMenuUI(this);
 
-        ((ClassicAppInfoStoreSelector) ClassicAppInfoStoreManagement.INSTANCE.getSelectorStore()).getAppInfoLiveData().observe(this, new Observer<GBClassicAppInfo>() {
+        ClassicAppInfoStoreManagement.INSTANCE.getSelectorStore().getAppInfoLiveData().observe(this, new Observer<GBClassicAppInfo>() {
             @Override
             public void onChanged(GBClassicAppInfo gbClassicAppInfo) {
                 // When app info changes, the menu is rebuilt and the indicator is moved back to

@@ -38,7 +38,7 @@ public class TabBarBottomBagClassicLinkIndicator  extends TabBarBottomClassicLin
         //Intercepted Customization
         if(getObjectData().isOverridable()) {
             int bulletSize = finalViewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bullet_textsize);
-            finalViewHolder.getView().getViewBulletCounter().initUI(bulletSize, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletColor, ((TabBarBrowsingElementClassicLink) getObjectData()).bulletBackgroundColor);
+            finalViewHolder.getView().getViewBulletCounter().initUI(bulletSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
         // Once the commerce module is active, this branch ends the refresh by throwing, so nothing
         // may be placed after it.

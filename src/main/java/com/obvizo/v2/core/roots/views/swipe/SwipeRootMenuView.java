@@ -97,11 +97,11 @@ public class SwipeRootMenuView extends AbsRootMenuView{
 
         /*Body align*/
         if(mUIParams.mBodyVerticalAlignGravity == Gravity.TOP){
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) mRecycleViewBody.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mRecycleViewBody.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mRecycleViewBody.setLayoutParams(layoutParams);
         }else{
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) mRecycleViewBody.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mRecycleViewBody.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mRecycleViewBody.setLayoutParams(layoutParams);
         }
