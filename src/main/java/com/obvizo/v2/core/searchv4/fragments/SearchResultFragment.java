@@ -192,7 +192,7 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
 				// isFirstRequest guards that dereference.
 				statsItem.contentType = (Utils.isStringValid(responseData.getSearchType()) || isFirstRequest) ? responseData.getSearchType() :  mLastSearchResponseData.getSearchType();
 				statsItem.success = isFirstRequest ? !responseData.isEmptyResult() : (!responseData.isEmptyResult() || ! mLastSearchResponseData.isEmptyResult());
-				IExternalStatsModuleInterface iface = (IExternalStatsModuleInterface) manager.getBridgeImplementation();
+				IExternalStatsModuleInterface iface = manager.getBridgeImplementation();
 				iface.trackSearch(statsItem);
 			}
 		}
