@@ -74,11 +74,11 @@ public class SettingsDetailClassicActivity extends GBNavbarActivity {
         webview.setLayoutParams(webLayoutParams);
         // Scroll view (for non html content)
         TextView contentTextView    = (TextView)findViewById(R.id.settings_detail_classic_textview);
-        RelativeLayout.LayoutParams scrollLayoutParams = (RelativeLayout.LayoutParams)((View)findViewById(R.id.settings_detail_classic_scrollview)).getLayoutParams();
+        RelativeLayout.LayoutParams scrollLayoutParams = (RelativeLayout.LayoutParams)findViewById(R.id.settings_detail_classic_scrollview).getLayoutParams();
         // The scroll view gets the same navbar offset so both content modes start at the same
         // place.
         scrollLayoutParams.topMargin = mNavBar.getNavBarHeight();
-        ((View)findViewById(R.id.settings_detail_classic_scrollview)).setLayoutParams(scrollLayoutParams);
+        findViewById(R.id.settings_detail_classic_scrollview).setLayoutParams(scrollLayoutParams);
         
         if (Settings.getGbsettingsSectionsIsrtl(mSectionId)) {
             contentTextView.setGravity(Gravity.RIGHT);
