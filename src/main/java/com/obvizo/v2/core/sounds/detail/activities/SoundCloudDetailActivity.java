@@ -283,7 +283,7 @@ public class SoundCloudDetailActivity extends DetailSwipeActivity
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value passed is the seek bar progress, which is in milliseconds because its
                 // max is set to the duration in milliseconds.
-                GBSoundPlayerManager.INSTANCE.moveToPercentagePlayed((int) seekBar.getProgress());
+                GBSoundPlayerManager.INSTANCE.moveToPercentagePlayed(seekBar.getProgress());
                 // Seek bar updates from the player start again only after the drag ends, so
                 // playback progress does not jump the thumb while the user drags.
                 mUpdateSeekbar = true;
