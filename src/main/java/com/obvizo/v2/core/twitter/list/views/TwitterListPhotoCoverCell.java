@@ -90,7 +90,7 @@ public class TwitterListPhotoCoverCell extends RelativeLayout {
         TextView followingString = (TextView) findViewById(R.id.twitter_list_photo_cover_cell_following_str);
         personalInfoContainer = (LinearLayout) findViewById(R.id.twitter_list_photo_cover_cell_perso_info_container);
 
-        overlayViewEffect = (View) findViewById(R.id.view_overlay_effect);
+        overlayViewEffect = findViewById(R.id.view_overlay_effect);
         topViewSpacing = (FrameLayout) findViewById(R.id.layout_top_spacing);
         profileImage.setImageRadius(profileRadius);
         followButton = (GBButtonIcon) findViewById(R.id.twitter_list_photo_cover_cell_follow_button);
