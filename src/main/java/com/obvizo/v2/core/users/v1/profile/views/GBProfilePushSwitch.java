@@ -79,7 +79,7 @@ public class GBProfilePushSwitch extends CommonCell2 {
         showBorders(false, false, false, isShowingTopBorder);
 
         if (marginLeft) {
-            ((ViewGroup.MarginLayoutParams) mBottomBorder.getLayoutParams()).leftMargin = (int) UiUtils.convertDpToPixel(16.0f,
+            ((ViewGroup.MarginLayoutParams) mBottomBorder.getLayoutParams()).leftMargin = UiUtils.convertDpToPixel(16.0f,
                     GBApplication.getAppContext());
         }
 

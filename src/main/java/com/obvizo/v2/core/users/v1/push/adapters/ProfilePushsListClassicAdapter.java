@@ -135,7 +135,7 @@ public class ProfilePushsListClassicAdapter
 		GBLog.d(null, "itemPosition = " + position);
 		ProfilePushsListClassicCell cellView = (ProfilePushsListClassicCell) tmpView;
 		// Each list element is cast to GBPush.
-		cellView.refresh((GBPush) mUsersListClassic.getmListItems().get(position));
+		cellView.refresh(mUsersListClassic.getmListItems().get(position));
 		
 		// The last row gets no borders at all. Every other row sets only the fourth border flag,
 		// which separates it from the next row.
