@@ -53,6 +53,6 @@ public class GBWidgetAboutTextIndicator extends WidgetBaseIndicator {
 
     @Override
     public GBWidgetItem getObjectData() {
-        return (GBWidgetItem) super.getObjectData();
+        return super.getObjectData();
     }
 }

@@ -74,7 +74,7 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
             final GBLinkNavigationElement navigationElement = links.get(i);
             GBTextView tvHeader;
             ViewGroup cellGrid
-                    = (ViewGroup) cell.getListGridCells().get(i);
+                    = cell.getListGridCells().get(i);
             ImageView ivCellIcon
                     = (ImageView) cellGrid.findViewById(R.id.ivWNavigationRemoteGridCellIcon);
             tvHeader = (GBTextView) cellGrid.findViewById(R.id.tvWNavigationRemoteGridCellTitle);
@@ -140,7 +140,7 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
                 // with no separators, keeping the three-column widths even.
                 if (i == links.size() - 1) {
                     for (int j = i + 1; j < 6; j++) {
-                        ViewGroup cellGridEmpty = (ViewGroup) cell.getListGridCells().get(j);
+                        ViewGroup cellGridEmpty = cell.getListGridCells().get(j);
 
                         FrameLayout rightSeparatorEmpty = (FrameLayout) cellGridEmpty.findViewById(R.id.frameWNavigationRemoteGridCellRightSeparator);
                         FrameLayout bottomSeparatorEmpty = (FrameLayout) cellGridEmpty.findViewById(R.id.frameWNavigationRemoteGridCellBottomSeparator);

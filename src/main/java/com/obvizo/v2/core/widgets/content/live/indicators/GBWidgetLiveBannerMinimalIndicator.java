@@ -50,6 +50,6 @@ public class GBWidgetLiveBannerMinimalIndicator extends WidgetBaseIndicator {
 
     @Override
     public GBWidgetItem getObjectData() {
-        return (GBWidgetItem) super.getObjectData();
+        return super.getObjectData();
     }
 }

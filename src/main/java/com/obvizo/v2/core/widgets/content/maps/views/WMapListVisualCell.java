@@ -111,7 +111,7 @@ public class WMapListVisualCell extends WidgetUnderNavbarCommonCell {
 		mAddressIcon = (ImageView) findViewById(R.id.ivWMapListVisualAddressIcon);
 		mDistance = (GBTextView) findViewById(R.id.cell_distance);
 		mImage = (GBImageView) findViewById(R.id.cell_image);
-		mImageOverlay = (View) findViewById(R.id.cell_image_effect);
+		mImageOverlay = findViewById(R.id.cell_image_effect);
 
 	}
 

@@ -171,7 +171,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 subtitleParams.setMarginEnd(0);
                 getViewTextSubtitle().setLayoutParams(subtitleParams);
 
-                ViewGroup.LayoutParams containerParams = (ViewGroup.LayoutParams)viewThumbnailContainer.getLayoutParams();
+                ViewGroup.LayoutParams containerParams = viewThumbnailContainer.getLayoutParams();
                 // The thumbnail height depends on nav bar mode and section, so it is recalculated
                 // on every switch.
                 containerParams.height = WidgetUtils.getWidgetCardThumbnailHeight(getContext(), underNavBarMode,mSectionId);
@@ -194,7 +194,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 subtitleParams.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.widget_common_list_card_title_margin_right));
                 getViewTextSubtitle().setLayoutParams(subtitleParams);
 
-                ViewGroup.LayoutParams containerParams = (ViewGroup.LayoutParams)viewThumbnailContainer.getLayoutParams();
+                ViewGroup.LayoutParams containerParams = viewThumbnailContainer.getLayoutParams();
                 containerParams.height = WidgetUtils.getWidgetCardSplitThumbnailHeight(getContext(), underNavBarMode,mSectionId);
                 viewThumbnailContainer.setLayoutParams(containerParams);
 

@@ -51,6 +51,6 @@ public class GBWidgetSeparatorIndicator extends WidgetBaseIndicator {
 
     @Override
     public GBWidgetItem getObjectData() {
-        return (GBWidgetItem) super.getObjectData();
+        return super.getObjectData();
     }
 }
