@@ -7934,7 +7934,7 @@ public class Settings {
 		// example, 0 or 1 or 2 tabs give 0, 3 or 4 give 1, and 5 give 2. This count is computed
 		// even when "defaultTabIndex" is present, so the per-target rights filtering always runs
 		// here.
-		int defTabFiltered = Math.max((int)Math.round(getGbsettingsSectionsSortingTargetsEnabled(sectionId).size()/2.0f) - 1, 0);
+		int defTabFiltered = Math.max(Math.round(getGbsettingsSectionsSortingTargetsEnabled(sectionId).size()/2.0f) - 1, 0);
 		// An explicit "defaultTabIndex" is returned as stored. It is not checked against the size
 		// of the enabled-target list, so it may point past the filtered tabs.
 		return getInt(getGbsettingsSectionsSorting(sectionId), "defaultTabIndex", defTabFiltered);
