@@ -42,7 +42,7 @@ open class GBUIAnimationTint(private val startColor: GBUIColor, private val endC
             val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(),
                     startColor.toInt(),
                     endColor.toInt()).apply {
-                setDuration(this@GBUIAnimationTint.duration.toLong())
+                setDuration(this@GBUIAnimationTint.duration)
                 addUpdateListener { animator ->
                     val color = animator.animatedValue as Int
                     // Slots with no drawable are null in the four-element array and are skipped;
