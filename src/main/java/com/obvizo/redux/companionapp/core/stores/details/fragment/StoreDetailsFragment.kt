@@ -6,14 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs
-import com.obvizo.redux.BaseStoreManagement
 import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.actions.list.adapters.ActionListAdapter
 import com.obvizo.redux.companionapp.core.common.fragments.CompanionBaseNavbarFragment
 import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailActionListView
 import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailsInfoView
 import com.obvizo.redux.companionapp.core.utils.JsonParser
-import com.obvizo.redux.companionapp.store.CompanionAppState
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
@@ -74,7 +72,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
 
         // The store is looked up once from the current global state; if the id is absent, nothing
         // is observed and the info view stays empty.
-        val store = (CompanionAppStore.stateLiveData.value as CompanionAppState?)?.globalStores?.mBaseStoresMap?.get(storeId) as BaseStoreManagement?
+        val store = CompanionAppStore.stateLiveData.value?.globalStores?.mBaseStoresMap?.get(storeId)
 
         store?.stateLiveData?.observe(this) {
             val proposedJson = JsonParser.converToJSON(it)

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs
@@ -55,7 +54,7 @@ class StoreListFragment : Fragment() {
         }
         recyclerView.setGBAdapter(mStoreListAdapter)
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner as LifecycleOwner, Observer { stateReducer ->
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner, Observer { stateReducer ->
             stateReducer?.let { listStores ->
                 var data = ArrayList<BaseStoreManagement<*,*>>()
                 for (store in listStores) {
