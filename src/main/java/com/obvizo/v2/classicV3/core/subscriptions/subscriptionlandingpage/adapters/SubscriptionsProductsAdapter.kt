@@ -6,7 +6,6 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.classicV3.core.subscriptions.models.GBProductDetails
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.indicators.SubscriptionProductIndicator
-import com.obvizo.v2.core.data.appinfo.store.AppInfoState
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreManagement
 import com.obvizo.v2.data.Settings
 
@@ -40,10 +39,10 @@ class SubscriptionsProductsAdapter(c: Context, adapterConfigs: GBBaseAdapterConf
                     for (product: GBProductDetails in freshProductList) {
                         // Products without a settings id can never match, so they are skipped;
                         // this throws if the app info state or its appInfo is null.
-                        if ((ClassicAppInfoStoreManagement.getStateData()!! as AppInfoState).appInfo!!.products[product.productId]?.productSettingsId == null) {
+                        if (ClassicAppInfoStoreManagement.getStateData()!!.appInfo!!.products[product.productId]?.productSettingsId == null) {
                             continue
                         }
-                        val landingPageSubcriptionId = (ClassicAppInfoStoreManagement.getStateData()!! as AppInfoState).appInfo!!.products[product.productId]?.productSettingsId
+                        val landingPageSubcriptionId = ClassicAppInfoStoreManagement.getStateData()!!.appInfo!!.products[product.productId]?.productSettingsId
                         if (landingPageSubcriptionId == subscriptionProductsId) {
                             newList.add(SubscriptionProductIndicator(product, adapterConfigs.layoutManagerOrientation == 0))
                             break

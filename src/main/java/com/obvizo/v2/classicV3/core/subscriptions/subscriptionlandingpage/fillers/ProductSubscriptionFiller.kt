@@ -11,7 +11,6 @@ import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.views.
 import com.obvizo.v2.classicV3.core.subscriptions.utils.SubscriptionTokenUtils
 import com.obvizo.v2.core.common.utils.ui.UiUtils
 import com.obvizo.v2.core.common.views.CellContentFiller
-import com.obvizo.v2.core.data.appinfo.store.AppInfoState
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreManagement
 import com.obvizo.v2.data.Settings
 
@@ -33,9 +32,9 @@ class ProductSubscriptionFiller(
             if (initUi) productSubscriptionCell.initUI(productStoreId = objectData.productId, fixWidth = isHorizontalDisplay)
 
             //Insert data into the cells
-            val productSettingsId = (ClassicAppInfoStoreManagement.stateData as AppInfoState?)?.appInfo?.products?.get(objectData.productId)?.productSettingsId.let {
+            val productSettingsId = ClassicAppInfoStoreManagement.stateData?.appInfo?.products?.get(objectData.productId)?.productSettingsId.let {
                 if(it == null) ""
-                else (ClassicAppInfoStoreManagement.stateData as AppInfoState?)?.appInfo?.products?.get(objectData.productId)?.productSettingsId.toString()
+                else ClassicAppInfoStoreManagement.stateData?.appInfo?.products?.get(objectData.productId)?.productSettingsId.toString()
             }
 
             //title presence
