@@ -209,7 +209,7 @@ class TransversalPlayerView @JvmOverloads constructor(context: Context, attrs: A
         // recorded and the page shows a sound other than the one playing. Playback then always
         // switches to that index.
         soundRecyclerView.addOnScrollListener(OnRecyclerPageChanged { position ->
-            val sound = (GBSoundPlayerManager.playerStateLiveData.value?.currentPlaylist?.value as ArrayList<PlayerSound>?)?.get(position)
+            val sound = GBSoundPlayerManager.playerStateLiveData.value?.currentPlaylist?.value?.get(position)
             //Send Stat with the previous sound and the new sound
             if(sound != null && lastSwipeAction != null && sound.id != GBSoundPlayerManager.getCurrentSoundPlaying()?.id){
                 val previousNextSoundData : HashMap<String, String> = SoundStatsUtils.buildPreviousNextSoundLog(GBSoundPlayerManager.getCurrentSoundPlaying(),sound)
