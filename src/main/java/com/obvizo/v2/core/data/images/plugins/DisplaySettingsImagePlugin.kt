@@ -35,7 +35,7 @@ class DisplaySettingsImagePlugin(
             mImageLoader?.mFileUrl = imageName
         }
         if (Utils.isStringValid(imageName)) {
-            val currentImageView = mImageLoader?.mImageView?.get() as ImageView?
+            val currentImageView = mImageLoader?.mImageView?.get()
             if (currentImageView != null) {
                 // Each branch returns after handing off, so the trailing finishExecution only runs
                 // when the name is invalid or no ImageView is attached.
@@ -118,7 +118,7 @@ class DisplaySettingsImagePlugin(
     private fun loadImageBySettingsImageId() {
         // The focal-point lookup runs on IO; the loader is updated and finished on Main.
         CoroutineScope(Dispatchers.IO).launch {
-            val currentImageView = mImageLoader?.mImageView?.get() as ImageView?
+            val currentImageView = mImageLoader?.mImageView?.get()
             val imgData = getFocalImageData(currentImageView)
             withContext(Dispatchers.Main) {
                 mImageLoader?.mImageData = imgData
