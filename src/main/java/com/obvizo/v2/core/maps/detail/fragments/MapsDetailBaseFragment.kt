@@ -127,8 +127,8 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
         if (mMapView != null) {
             mMapView!!.onResume()
             mMapView!!.getMapAsync { googleMap ->
-                val longitude = if (mMapPoint?.longitude != null) mMapPoint!!.longitude.toFloat() else 0f
-                val latitude = mMapPoint?.latitude?.toFloat() ?: 0f
+                val longitude = if (mMapPoint?.longitude != null) mMapPoint!!.longitude else 0f
+                val latitude = mMapPoint?.latitude ?: 0f
                 val title: String? = if (mMapPoint?.title != null) mMapPoint?.title else ""
                 val address: String? = if (mMapPoint?.address != null) mMapPoint?.address else ""
                 val gm = googleMap.addMarker(
