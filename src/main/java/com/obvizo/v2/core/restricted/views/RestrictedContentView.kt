@@ -113,7 +113,7 @@ class RestrictedContentView : RelativeLayout {
                     Settings.getGbsettingsRestrictedContentBackgroundColorGradient(),
                     Settings.getGbsettingsRestrictedContentBackgroundColor(),
                     UiUtils.convertDpToPixel(
-                        Settings.getGbsettingsRestrictedContentRadius().toFloat()
+                        Settings.getGbsettingsRestrictedContentRadius()
                     )
                 )
             }
