@@ -3,9 +3,7 @@ package com.obvizo.v2.core.widgets.content.videos.views;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +17,14 @@ import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
 
 /**
  * List-row video cell with an optional thumbnail. The subtitle's line limit is balanced against
  * the title's so the text block stays within about four lines.
  */
-public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeObserver.OnPreDrawListener {
+public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell {
 	private static final int ID = R.layout.widget_video_list_classic_cell;
 
 	public ItemTitleView mItemTitleView;
@@ -101,21 +100,6 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
 
 		// The title's line count is only known after layout, so the subtitle limit is set in
 		// onPreDraw.
-		isDataChanged = true;
-		mItemTitleView.getTitleView().addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				isDataChanged = true;
-			}
-		});
 		mItemTitleView.getTitleView().getViewTreeObserver().addOnPreDrawListener(this);
 	}
 
@@ -124,6 +108,12 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
 		mItemTitleView = findViewById(R.id.cell_title);
 		mSubtitle = findViewById(R.id.cell_subtitle);
 		mImage = findViewById(R.id.cell_image);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		// Marks the new title for measuring; the subtitle limit is set in onPreDraw.
+		isDataChanged = true;
 	}
 
 	@Override
