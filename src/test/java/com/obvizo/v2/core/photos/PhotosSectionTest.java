@@ -118,18 +118,11 @@ public class PhotosSectionTest {
 
     @Test
     public void zoomViewSavesThePhotoInTheGalleryOnLongPress() throws InterruptedException {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PictureDetailWithAnimationActivity.startActivity(host, "photos", 0, 0, 100, 100, "http://127.0.0.1:8765/files/items/photo2.png");
-        PictureDetailWithAnimationActivity zoom = Robolectric.buildActivity(PictureDetailWithAnimationActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        PictureDetailWithAnimationActivity zoom = openZoomView("photo2.png");
         TouchImageView image = zoom.findViewById(R.id.photo_image);
         idleUntil(() -> image.getDrawable() != null);
 
-        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        longPressAndConfirm(image);
 
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(zoom.getContentResolver()).getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
@@ -137,20 +130,30 @@ public class PhotosSectionTest {
 
     @Test
     public void zoomViewSavesNothingWhileThePhotoIsNotShown() throws InterruptedException {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PictureDetailWithAnimationActivity.startActivity(host, "photos", 0, 0, 100, 100, "http://127.0.0.1:8765/files/items/missing.png");
-        PictureDetailWithAnimationActivity zoom = Robolectric.buildActivity(PictureDetailWithAnimationActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        PictureDetailWithAnimationActivity zoom = openZoomView("missing.png");
         TouchImageView image = zoom.findViewById(R.id.photo_image);
 
+        longPressAndConfirm(image);
+
+        assertNull(image.getDrawable());
+        assertTrue(shadowOf(zoom.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    /** Opens the zoom view as the photo detail does, on the stand-in's file of that name. */
+    private static PictureDetailWithAnimationActivity openZoomView(String file) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PictureDetailWithAnimationActivity.startActivity(host, "photos", 0, 0, 100, 100, "http://127.0.0.1:8765/files/items/" + file);
+        return Robolectric.buildActivity(PictureDetailWithAnimationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** A long press on the image, then the save dialog's positive button. */
+    private static void longPressAndConfirm(TouchImageView image) {
         image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(image.getDrawable());
-        assertTrue(shadowOf(zoom.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

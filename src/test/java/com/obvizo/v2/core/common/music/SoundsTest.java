@@ -61,11 +61,7 @@ public class SoundsTest {
         // the section's screen as the root activities get it
         ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
         assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
-        SoundBaseListFragment list = find(((FragmentActivity) root).getSupportFragmentManager().getFragments());
-        List<GBSound> sounds = new ArrayList<>();
-        for (GBItem item : list.getmItemsList()) {
-            sounds.add((GBSound) item);
-        }
+        List<GBSound> sounds = listedSounds(root);
 
         assertEquals(3, sounds.size());
         assertEquals(TONE, GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds).get(1).getUrl());
@@ -105,10 +101,7 @@ public class SoundsTest {
         MusicService service = LiveRadioTest.startPlayer();
         ((RootActivity) root).switchSwipeCategorieEntry("sounds", -1);
         assertTrue(AppStart.idleUntil(() -> AppStart.shows(root.getWindow().getDecorView(), "Meet the festival bands")));
-        List<GBSound> sounds = new ArrayList<>();
-        for (GBItem item : find(((FragmentActivity) root).getSupportFragmentManager().getFragments()).getmItemsList()) {
-            sounds.add((GBSound) item);
-        }
+        List<GBSound> sounds = listedSounds(root);
         List<PlayerSound> playlist = GBSoundDataParser.INSTANCE.parseListGBSoundToPlaylist(sounds);
 
         // the last sound played as its detail's play button plays it; no autoplay in this section, so it stops at its end
@@ -153,6 +146,15 @@ public class SoundsTest {
                 .add(android.R.id.content, SoundPodcastDetailFragment.newInstance("sounds", sound, 0, -1, 0)).commitNow();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertTrue(next != null && next.getBooleanExtra("navigateToRoot", false));
+    }
+
+    /** The sounds that the section's list fragment in the root holds. */
+    private static List<GBSound> listedSounds(Activity root) {
+        List<GBSound> sounds = new ArrayList<>();
+        for (GBItem item : find(((FragmentActivity) root).getSupportFragmentManager().getFragments()).getmItemsList()) {
+            sounds.add((GBSound) item);
+        }
+        return sounds;
     }
 
     private static SoundBaseListFragment find(List<Fragment> fragments) {

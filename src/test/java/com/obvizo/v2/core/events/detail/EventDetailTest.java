@@ -42,10 +42,7 @@ public class EventDetailTest {
 
     @Test
     public void detailShowsDateAndAddressAndSendsItsIntents() {
-        Activity list = Sections.open("events");
-        assertTrue(AppStart.idleUntil(() -> Sections.find(list.getWindow().getDecorView(), "Farmers market") != null));
-        Sections.tap(list.getWindow().getDecorView(), "Farmers market");
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = tapFarmersMarket();
         assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
 
         Activity detail = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
@@ -83,10 +80,7 @@ public class EventDetailTest {
 
     @Test
     public void restoredDetailWhoseEventLeftTheCacheGoesBackToTheRoot() {
-        Activity list = Sections.open("events");
-        assertTrue(AppStart.idleUntil(() -> Sections.find(list.getWindow().getDecorView(), "Farmers market") != null));
-        Sections.tap(list.getWindow().getDecorView(), "Farmers market");
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = tapFarmersMarket();
 
         ActivityController<EventDetailActivity> detail = Robolectric.buildActivity(EventDetailActivity.class, open).setup();
         DataManager.instance().clearItemsCache();
@@ -96,6 +90,14 @@ public class EventDetailTest {
             toRoot |= next.getBooleanExtra("navigateToRoot", false);
         }
         assertTrue(toRoot);
+    }
+
+    /** The intent that a tap on "Farmers market" in the events list starts. */
+    private static Intent tapFarmersMarket() {
+        Activity list = Sections.open("events");
+        assertTrue(AppStart.idleUntil(() -> Sections.find(list.getWindow().getDecorView(), "Farmers market") != null));
+        Sections.tap(list.getWindow().getDecorView(), "Farmers market");
+        return shadowOf(list).getNextStartedActivity();
     }
 
     private static View withDescription(View view, String description) {
