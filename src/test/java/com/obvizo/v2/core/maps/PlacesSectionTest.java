@@ -11,9 +11,13 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.android.gms.maps.model.Marker;
+import com.obvizo.host.Sections;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
@@ -22,6 +26,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.events.EventsSectionTest;
+import com.obvizo.v2.core.maps.list.fragments.MapSingleFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +90,19 @@ public class PlacesSectionTest {
         List<String> shown = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), shown);
         assertTrue(shown.contains("1.3 mi"));
+    }
+
+    @Test
+    public void theSingleMapHoldsOneMapAfterTheScreenIsMadeAgain() throws InterruptedException {
+        Sections.loadSettings();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MapSingleFragment.newInstance("maps"), "single").commitNow();
+
+        // as on a rotation: the screen and its fragments are made again from their saved state
+        controller.recreate();
+        Fragment single = controller.get().getSupportFragmentManager().findFragmentByTag("single");
+        EventsSectionTest.idleUntil(() -> single.getChildFragmentManager().getFragments().size() == 1);
     }
 
     /** The texts shown on screen. */

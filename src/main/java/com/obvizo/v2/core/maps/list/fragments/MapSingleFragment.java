@@ -107,15 +107,13 @@ public class MapSingleFragment extends SimpleNavbarFragment implements SlidingPa
 
 	private void addMap(RelativeLayout containerView)
 	{
-		// The container gets an id from this fragment's hash code, so the child map fragment has a
-		// container id to attach to.
-		containerView.setId(	this.hashCode());
-
 		SupportMapFragment mapFragment = SupportMapFragment.newInstance();
 
 		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-		// The tag also uses the hash code, keeping map fragments of separate instances apart.
-		fragmentTransaction.add(containerView.getId(), mapFragment, "map" + this.hashCode());
+		// The tag uses the hash code, keeping map fragments of separate instances apart. The
+		// container keeps its layout id, so replacing drops a map fragment that the child manager
+		// restored from an earlier view.
+		fragmentTransaction.replace(containerView.getId(), mapFragment, "map" + this.hashCode());
 		fragmentTransaction.commit();
 	}
 
