@@ -303,7 +303,7 @@ abstract class MapsDetailBaseFragment : ContentWebViewBaseFragment(), IDataManag
         // Almost transparent background
         mWebView?.setBackgroundColor(Color.parseColor("#01FFFFFF"))
 
-        mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         val pluginParams =
             PluginParams()

@@ -193,9 +193,9 @@ public class MapsDetailGridFragment extends ContentWebViewBaseFragment implement
         mWebView.setBackgroundColor(Color.parseColor("#01FFFFFF"));
 
         /*
-         * Allow http content to be loaded in a page from https
+         * Allow http images and media in a page from https, but not http scripts
          */
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         
         // Returning true consumes long presses, so the WebView shows no text selection or context
         // menu.
