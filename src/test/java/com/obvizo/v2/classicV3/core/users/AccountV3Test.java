@@ -15,12 +15,14 @@ import android.widget.CheckBox;
 
 import com.obvizo.host.Sections;
 import com.obvizo.stubs.server.StandInServer;
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.classicV3.R;
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement;
 import com.obvizo.v2.classicV3.core.users.data.store.Actions;
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement;
+import com.obvizo.v2.classicV3.core.users.login.activies.LoginV3Activity;
 import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity;
 import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity;
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginForgotPasswordV3Activity;
@@ -170,5 +172,14 @@ public class AccountV3Test {
 
         ClassicUserAuthenticationManager.INSTANCE.doLogin("anna@example.org", "newsecret9", false);
         assertTrue(Sections.waitFor(() -> UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn()));
+    }
+
+    @Test
+    public void theShownLoginScreenCountsAsAStartedScreen() {
+        int before = GBApplication.getCounterStateForBackground();
+        ActivityController<LoginV3Activity> login = Robolectric.buildActivity(LoginV3Activity.class).setup();
+        assertEquals("the app is in front while the login screen shows", before + 1, GBApplication.getCounterStateForBackground());
+        login.pause().stop();
+        assertEquals(before, GBApplication.getCounterStateForBackground());
     }
 }

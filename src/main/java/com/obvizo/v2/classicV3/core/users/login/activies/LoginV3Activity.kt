@@ -87,6 +87,7 @@ class LoginV3Activity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
+        GBApplication.incrementCounter()
         // Resumes tracking if it was stopped when the app last went to the background.
         if ( !StatsManager.getInstance().getIfStatManagerIsTracking() ) {
             StatsManager.getInstance().startTracking()

@@ -82,6 +82,7 @@ class SignupV3Activity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
+        GBApplication.incrementCounter()
 
         // start tracking
         if (!StatsManager.getInstance().getIfStatManagerIsTracking())
