@@ -22,6 +22,7 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
 import com.obvizo.v2.core.users.v1.search.activities.UsersSearchActivity;
+import com.obvizo.v2.core.users.v1.search.views.GBSearchBasic;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,5 +83,13 @@ public class UsersDirectoryTest {
         // the settings give the section no fonts: the name is drawn in the settings' default font
         TextView name = Sections.find(page, "Mia Lund");
         assertTrue("the name is drawn", name.getTextSize() > 0 && Color.alpha(name.getCurrentTextColor()) > 0);
+    }
+
+    @Test
+    public void aSearchRowIsNamedAfterItsProfileField() {
+        Activity search = Robolectric.buildActivity(UsersSearchActivity.class, new Intent().putExtra("sectionId", "users")).setup().get();
+        GBSearchBasic row = new GBSearchBasic(search);
+        row.initField("users", "profile", 2);
+        assertEquals("Job", ((EditText) row.findViewById(R.id.form_field_singleline_edittext)).getHint().toString());
     }
 }

@@ -56,9 +56,9 @@ public class GBSearchBasic extends GBSearch {
 		// This must follow super.initField, because the switch reads mFieldType.
 		setEditTextInput();
 		
-		// The name is looked up by sectionPosition rather than profileSectionPosition. When it is
-		// empty, a type-based fallback is used, which may itself be "".
-		String fieldName = Settings.getGbsettingsSectionsFieldsName(sectionPosition, fieldPosition);
+		// The name is looked up in the profile section, as the id and type are. When it is empty,
+		// a type-based fallback is used, which may itself be "".
+		String fieldName = Settings.getGbsettingsSectionsFieldsName(profileSectionPosition, fieldPosition);
 		if (!Utils.isStringValid(fieldName)) {
 			fieldName = getSpecificName();
 		}
