@@ -24,6 +24,7 @@ import com.obvizo.v2.classicV3.core.users.data.store.Actions;
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement;
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginV3Activity;
 import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity;
+import com.obvizo.v2.classicV3.core.users.profile.views.GBUserV3ProfileField;
 import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity;
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginForgotPasswordV3Activity;
 import com.obvizo.v2.core.data.links.GBLinksManager;
@@ -181,5 +182,14 @@ public class AccountV3Test {
         assertEquals("the app is in front while the login screen shows", before + 1, GBApplication.getCounterStateForBackground());
         login.pause().stop();
         assertEquals(before, GBApplication.getCounterStateForBackground());
+    }
+
+    @Test
+    public void aProfileFieldShowsItsLabelAndTakesText() {
+        GBUserV3ProfileField field = new GBUserV3ProfileField(loginScreen());
+        field.setLabel("Job");
+        field.setText("Baker");
+        assertEquals("Job", field.getMFieldLabel().getText().toString());
+        assertEquals("Baker", field.getFieldData());
     }
 }

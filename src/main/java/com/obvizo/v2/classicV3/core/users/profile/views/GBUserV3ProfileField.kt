@@ -15,8 +15,8 @@ import com.obvizo.v2.core.data.models.settings.GBIAPSettingsField
  */
 class GBUserV3ProfileField : RelativeLayout {
 
-	lateinit var mFieldLabel: GBTextView
-	lateinit var mFieldEditText: GBMatEditText
+	val mFieldLabel: GBTextView by lazy { findViewById(R.id.userv3_profile_field_label) }
+	val mFieldEditText: GBMatEditText by lazy { findViewById(R.id.userv3_profile_field_edittext) }
 	private var mIsRequired: Boolean = false
 
 	constructor(context: Context?) : super(context) {
