@@ -186,13 +186,16 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		mFavoritesMap = DataManager.instance().getFavorites();
 
 		// The index from the intent is checked against the favorites map, not mItemList; when out
-		// of range the app goes to root but onCreate still continues, so later lookups by
-		// mSelectedIndex can fail.
+		// of range the app goes to root and this screen closes without building anything, as every
+		// later lookup by mSelectedIndex would fail.
 		if (mSelectedIndex < getFavoritesList().size()) {
 			GBItem item = getFavoritesList().get(mSelectedIndex);
 			mSectionIdToUse = mFavoritesMap.get(item);
 		} else {
 			GBLinksManager.instance().navigateToRoot(this);
+			super.onCreate(savedInstanceState);
+			finish();
+			return;
 		}
 
 		// Fields above are set before super.onCreate because the base class may build the pager

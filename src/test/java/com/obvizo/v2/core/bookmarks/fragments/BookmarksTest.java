@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,5 +80,24 @@ public class BookmarksTest {
         fragment.deleteBookmark(articles.get(2), 0);
         assertTrue(DataManager.instance().getFavorites().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bookmarks_empty).getVisibility());
+    }
+
+    @Test
+    public void detailRemadeAfterItsFavouriteWasRemovedGoesBackToTheRoot() {
+        List<GBItem> articles = Started.items("articles");
+        DataManager.instance().addFavorite(articles.get(0), "articles");
+        DataManager.instance().addFavorite(articles.get(2), "articles");
+        Intent open = new Intent().putStringArrayListExtra("items_ids", new ArrayList<>(Arrays.asList(articles.get(0).getId(), articles.get(2).getId())))
+                .putExtra("selectedItem", 1).putExtra("sectionIndex", "bookmarks");
+        ActivityController<BookmarkDetailActivity> detail = Robolectric.buildActivity(BookmarkDetailActivity.class, open).setup();
+
+        // the shown favourite is removed, then the screen is made again from its saved state (as on
+        // turning the phone); a screen that finishes in onCreate is not started
+        DataManager.instance().deleteFavorite(articles.get(2));
+        Bundle state = new Bundle();
+        detail.pause().saveInstanceState(state).stop();
+        BookmarkDetailActivity again = Robolectric.buildActivity(BookmarkDetailActivity.class, open).create(state).get();
+        assertTrue(again.isFinishing());
+        assertTrue(shadowOf(again).getNextStartedActivity().getBooleanExtra("navigateToRoot", false));
     }
 }
