@@ -6,22 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvizo.host.Sections;
+import com.obvizo.host.Started;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.core.videos.detail.fragments.VideoDetailClassicFragment;
 
 import org.junit.BeforeClass;
@@ -29,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +99,18 @@ public class VideosSectionTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("navigateToRoot", false));
+    }
+
+    @Test
+    public void toolbarUpDetailOpenedOnTheSecondVideoAnnouncesItOnce() {
+        Sections.loadSettings();
+        Started.items("videos");
+        AccessibilityManager accessibility = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibility).setEnabled(true);
+        Intent open = new Intent().putStringArrayListExtra("items_ids", new ArrayList<>(Arrays.asList("video1", "video2", "video3")))
+                .putExtra("selectedItem", 1).putExtra("sectionIndex", "videos");
+        Robolectric.buildActivity(VideoDetailToolbarUpActivity.class, open).setup();
+        assertEquals(1, shadowOf(accessibility).getSentAccessibilityEvents().stream().filter(e -> e.getText().toString().contains("Festival trailer")).count());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

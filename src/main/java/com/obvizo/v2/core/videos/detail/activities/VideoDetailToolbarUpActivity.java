@@ -103,10 +103,12 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
         });
         mPager.setAdapter(mPagerAdapter);
 
-        // Selecting the item before attaching the listener would not call it; setCurrentSelection
-        // is therefore called directly for the initial page.
         mPager.setCurrentItem(mSelectedIndex);
-        setCurrentSelection(mSelectedIndex);
+        // The listener only fires when the pager moves off item 0, so the first video is
+        // selected here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
         mPagerAdapter.notifyDataSetChanged();
 
         mAdView = (GBAdBannerContainerView) findViewById(R.id.ad_view);
