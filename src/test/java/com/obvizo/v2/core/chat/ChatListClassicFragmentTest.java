@@ -15,6 +15,7 @@ import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.SocialTestSupport;
+import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
 import com.obvizo.v2.core.chat.search.activities.ChatNewMessageActivity;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
@@ -99,6 +100,24 @@ public class ChatListClassicFragmentTest {
 
         search.setText("");
         assertEquals("both users are offered again", 2, users.getAdapter().getCount());
+    }
+
+    @Test
+    public void textOfANewMessageOpenedWithoutTokenIsSentOnce() throws InterruptedException {
+        SocialTestSupport.loadSettingsAndLogin();
+        GBChatApiManager.instance().flushChatCache();
+        // Several token requests are under way when the screen opens; each answer must not send the text again
+        Robolectric.buildActivity(ChatDetailActivity.class, new Intent().putExtra("sectionId", "chat")
+                .putExtra("userId", "11").putExtra("userName", "Ana Ruiz")
+                .putExtra("newMessage", true).putExtra("textNewMessage", "Hello Ana")).setup();
+        assertTrue("the text reaches the server", waitFor(() -> posted() != null));
+
+        waitFor(() -> postedCount() > 1);
+        assertEquals("the text is sent once", 1, postedCount());
+    }
+
+    private static long postedCount() {
+        return StandInServer.requests("/oneToOne/1001/12/11").stream().filter(r -> "POST".equals(r.method())).count();
     }
 
     private static StandInRequest posted() {

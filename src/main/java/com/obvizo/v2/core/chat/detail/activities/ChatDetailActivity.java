@@ -421,6 +421,7 @@ public class ChatDetailActivity  extends GBNavbarActivity implements GBChatApiMa
             gbChatMessages.add(newGbMessage);
             mAdapter.notifyDataSetChanged();
             GBChatApiManager.instance().putOneToOneMessageAsync(newGbMessage, this, gbChatMessages);
+            is_new_msg = false;
         } else {
             getNewToken();
         }
