@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
+
 /**
  * The chat section of a logged-in user lists its conversations from the chat API; a
  * conversation shows the received message, and a sent message reaches the server and shows.
@@ -114,6 +116,16 @@ public class ChatListClassicFragmentTest {
 
         waitFor(() -> postedCount() > 1);
         assertEquals("the text is sent once", 1, postedCount());
+    }
+
+    @Test
+    public void closedConversationLeavesNoThreadBehind() throws InterruptedException {
+        SocialTestSupport.loadSettingsAndLogin();
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(ChatDetailActivity.class, new Intent().putExtra("sectionId", "chat")
+                .putExtra("userId", "11").putExtra("userName", "Ana Ruiz")).setup().pause().stop().destroy();
+        assertTrue("the screen's refresh thread ends", waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-"))));
     }
 
     private static long postedCount() {

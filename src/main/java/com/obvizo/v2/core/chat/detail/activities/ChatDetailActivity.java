@@ -854,6 +854,8 @@ public class ChatDetailActivity  extends GBNavbarActivity implements GBChatApiMa
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mMessageReceiver);
+        stop_action = true;
+        mScheduler.shutdownNow();
     }
 
 
