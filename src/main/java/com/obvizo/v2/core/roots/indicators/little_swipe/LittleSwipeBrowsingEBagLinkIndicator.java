@@ -1,7 +1,10 @@
 package com.obvizo.v2.core.roots.indicators.little_swipe;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -40,11 +43,15 @@ public class LittleSwipeBrowsingEBagLinkIndicator extends LittleSwipeBrowsingECl
             holder.getView().viewBulletCounter.initUI(defaultMinTextSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
 
-        // With the commerce module activated this branch always throws, so refreshCell does not
-        // return normally.
-        if(GBCommerceModuleManager.getInstance().isModuleActivated()) {
-                GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule();
-                throw null;
+        // The bullet follows the bag's count: hidden at zero, showing the count otherwise. Each
+        // refresh adds another observer, which lives until the activity is destroyed.
+        if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getBagItemsCountLiveData().observe((LifecycleOwner) holder.getView().getContext(), count -> {
+                if (count != null) {
+                    holder.getView().viewBulletCounter.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+                    holder.getView().viewBulletCounter.setBulletCount(count);
+                }
+            });
         }
     }
 }

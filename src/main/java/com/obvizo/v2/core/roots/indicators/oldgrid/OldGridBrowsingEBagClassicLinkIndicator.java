@@ -1,6 +1,9 @@
 package com.obvizo.v2.core.roots.indicators.oldgrid;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -36,9 +39,15 @@ public class OldGridBrowsingEBagClassicLinkIndicator extends OldGridBrowsingECla
         }
 
 
+        // The bullet follows the bag's count: hidden at zero, showing the count otherwise. Each
+        // refresh adds another observer, which lives until the activity is destroyed.
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
-           GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule();
-           throw null;
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getBagItemsCountLiveData().observe((LifecycleOwner) viewHolder.getView().getContext(), count -> {
+                if (count != null) {
+                    viewHolder.getView().getViewBulletCounter().setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+                    viewHolder.getView().getViewBulletCounter().setBulletCount(count);
+                }
+            });
         }
     }
 }

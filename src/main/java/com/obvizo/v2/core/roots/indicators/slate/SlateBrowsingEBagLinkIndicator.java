@@ -1,9 +1,11 @@
 package com.obvizo.v2.core.roots.indicators.slate;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -46,9 +48,15 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
             viewHolder.getView().viewBulletCounter.initUI(textSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
             }
 
+        // The bullet follows the bag's count: hidden at zero, showing the count otherwise. Each
+        // refresh adds another observer, which lives until the activity is destroyed.
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
-           GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule();
-           throw null;
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getBagItemsCountLiveData().observe((LifecycleOwner) viewHolder.getView().getContext(), count -> {
+                if (count != null) {
+                    viewHolder.getView().viewBulletCounter.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+                    viewHolder.getView().viewBulletCounter.setBulletCount(count);
+                }
+            });
         }
     }
 }

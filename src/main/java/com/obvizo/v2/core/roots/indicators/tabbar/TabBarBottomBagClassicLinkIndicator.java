@@ -1,5 +1,9 @@
 package com.obvizo.v2.core.roots.indicators.tabbar;
 
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.R;
@@ -40,11 +44,15 @@ public class TabBarBottomBagClassicLinkIndicator  extends TabBarBottomClassicLin
             int bulletSize = finalViewHolder.getView().getResources().getDimensionPixelSize(R.dimen.browsing_tabbar_bullet_textsize);
             finalViewHolder.getView().getViewBulletCounter().initUI(bulletSize, getObjectData().bulletColor, getObjectData().bulletBackgroundColor);
         }
-        // Once the commerce module is active, this branch ends the refresh by throwing, so nothing
-        // may be placed after it.
+        // The bullet follows the bag's count: hidden at zero, showing the count otherwise. Each
+        // refresh adds another observer, which lives until the activity is destroyed.
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
-            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule();
-            throw null;
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getBagItemsCountLiveData().observe((LifecycleOwner) finalViewHolder.getView().getContext(), count -> {
+                if (count != null) {
+                    finalViewHolder.getView().getViewBulletCounter().setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+                    finalViewHolder.getView().getViewBulletCounter().setBulletCount(count);
+                }
+            });
         }
 
     }
