@@ -15,6 +15,7 @@ import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.widgets.content.live.views.WLiveBannerMinimalCell;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.BeforeClass;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The live section's play button plays its stream in MusicService; the songs of its ICY metadata
@@ -87,5 +89,17 @@ public class LiveRadioTest {
         assertEquals("http://127.0.0.1:8766/live/stream", service.getCurrentUrl());
         // the song on air, read from the stream's ICY metadata (stubs/server/data/live/radio.json)
         assertTrue(String.valueOf(title), songs.contains(title));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void minimalLiveBannerDrawsItsCoverOverlay() throws Exception {
+        Activity root = AppStart.toRoot().get();
+        WLiveBannerMinimalCell cell = new WLiveBannerMinimalCell(root);
+        WLiveBannerMinimalCell.UIParameters params = new WLiveBannerMinimalCell.UIParameters().generateWidgetParameters("home", "w-articles");
+        params.mPlayerTintColor = android.graphics.Color.RED;
+        cell.initUI(params);
+        android.graphics.Bitmap overlay = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) cell.findViewById(R.id.cell_overlay)).getDrawable()).getBitmap();
+        assertTrue("the overlay's circle is drawn", android.graphics.Color.alpha(overlay.getPixel(10, 10)) > 0);
     }
 }

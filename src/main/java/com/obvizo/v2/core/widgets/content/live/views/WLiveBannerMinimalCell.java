@@ -88,8 +88,7 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
         // Loader
         mImage.setImageRadius(1);
 
-        // Runs before the progress circle is set up. It reads the overlay's measured height, which
-        // is 0 until a layout pass has happened.
+        // Runs before the progress circle is set up.
         createCoverOverlay(params);
 
         mProgressCircle.initUI(UiUtils.addOpacity(params.mPlayerTintColor, 0.15f),
@@ -106,14 +105,15 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
         RoundedImageView overlay = ((RoundedImageView) findViewById(R.id.cell_overlay));
         overlay.setImageRadius(1);
 
-        // A fixed 100×100 ARGB bitmap. The circle is centered on its top-left corner, so only a
-        // quarter of it falls inside the bitmap, and the rounded view then clips the result.
+        // A fixed 100×100 ARGB bitmap. The circle, with the bitmap's side as its radius, is centered
+        // on its top-left corner, so only a quarter of it falls inside the bitmap, and the rounded
+        // view then clips the result.
         Bitmap mutableBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mutableBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The overlay uses the player tint at 60% opacity.
         paint.setColor(UiUtils.addOpacity(params.mPlayerTintColor, 0.6f));
-        canvas.drawCircle(0, 0, overlay.getMeasuredHeight(), paint);
+        canvas.drawCircle(0, 0, mutableBitmap.getHeight(), paint);
 
         overlay.setImageBitmap(mutableBitmap);
     }
