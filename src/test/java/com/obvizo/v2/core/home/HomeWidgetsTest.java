@@ -116,6 +116,15 @@ public class HomeWidgetsTest {
     }
 
     @Test
+    public void gridNavigationShowsEveryLinkUpToItsLast() {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, FragmentFactory.createSimpleNavbarFragment("home-grid", -1, true)).commitNow();
+        list = activity.findViewById(R.id.list);
+        idleUntil(() -> Sections.find(list, "Videos") != null);
+        assertNotNull("the last configured link is shown", Sections.find(list, "Events"));
+    }
+
+    @Test
     public void newsletterPostsTheAddressAndRefusesAnEmptyOne() throws InterruptedException {
         WNewsletterClassicCell cell = newsletterCell();
         cell.getEmailEditText().setText("");

@@ -41,7 +41,6 @@ public class WidgetLoaderListNavigationGrid extends WidgetLoader {
                     .setSpanWidth(fullRow ? 1f : 0.5f)
                     .setId(mWidgetId + "_" + i)
                     .setParentWidgetSectionId(mParentSectionWidgetId)
-                    .setIsLastItem(i == count - 1)
                     .setShoulApplyMarginTop(i < 2 && !headerEnabled)
                     .setShoulApplyMarginBottom(i >= count - (count % 2 == 0 ? 2 : 1))
                     .setShowBorderTop(i < 2 && !headerEnabled)
