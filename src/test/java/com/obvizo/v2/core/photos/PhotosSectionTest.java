@@ -1,12 +1,14 @@
 package com.obvizo.v2.core.photos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,6 +29,8 @@ import com.obvizo.v2.core.common.activities.PictureDetailWithAnimationActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.common.views.TouchImageView;
+import com.obvizo.v2.core.data.images.cache.GBImageCache;
+import com.obvizo.v2.core.data.images.models.GBImageData;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 
@@ -137,6 +141,19 @@ public class PhotosSectionTest {
 
         assertNull(image.getDrawable());
         assertTrue(shadowOf(zoom.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
+    public void memoryCacheKeepsItsPhotosWithinItsKilobyteBudget() {
+        // the default budget, 5120 KB, holds one 1000 x 1000 photo (about 3900 KB), not two
+        GBImageCache cache = new GBImageCache(new GBImageCache.ImageCacheParams());
+        for (String url : Arrays.asList("http://127.0.0.1:8765/files/items/photo1.png", "http://127.0.0.1:8765/files/items/photo2.png")) {
+            GBImageData photo = new GBImageData();
+            photo.mBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+            cache.addImageDataToCache(url, photo, false);
+        }
+        assertNull(cache.getImageDataFromCache("http://127.0.0.1:8765/files/items/photo1.png", -1, -1, false));
+        assertNotNull(cache.getImageDataFromCache("http://127.0.0.1:8765/files/items/photo2.png", -1, -1, false));
     }
 
     /** Opens the zoom view as the photo detail does, on the stand-in's file of that name. */

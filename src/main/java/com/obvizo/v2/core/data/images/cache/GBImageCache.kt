@@ -3,6 +3,7 @@ package com.obvizo.v2.core.data.images.cache
 import androidx.collection.LruCache
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.data.images.models.GBImageData
+import com.obvizo.v2.core.data.images.models.GBImageDiskData
 import kotlin.math.roundToInt
 
 class GBImageCache(cacheParams: ImageCacheParams) {
@@ -31,7 +32,15 @@ class GBImageCache(cacheParams: ImageCacheParams) {
 
     private fun init(params: ImageCacheParams) {
         GBLog.i(TAG, "Memory cache created (size = ${params.memCacheSize})")
-        mMemoryCache = LruCache<String, GBImageData>(params.memCacheSize)
+        mMemoryCache = object : LruCache<String, GBImageData>(params.memCacheSize) {
+            // Each entry counts its bitmap and bytes in kilobytes (rounded up), as the budget does. A
+            // GIF's bitmap may be decoded after it is cached, so only its bytes count, keeping an
+            // entry's size the same from put to removal.
+            override fun sizeOf(key: String, value: GBImageData): Int {
+                val bitmapBytes = if (value.mFileFormat == GBImageDiskData.FileFormat.GIF) 0 else value.mBitmap?.byteCount ?: 0
+                return (bitmapBytes + (value.mImageByteArray?.size ?: 0) + 1023) / 1024
+            }
+        }
     }
 
     fun addImageDataToCache(key: String?, data: GBImageData?, sizeInKey: Boolean) {
