@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +21,7 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.common.views.PluginWebView;
 import com.obvizo.v2.core.common.views.toolbars.ClassicToolbarItem;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -98,6 +103,23 @@ public class ArticlesSectionTest {
             detailActivity.notifyToolbarButtonClicked(plus);
         }
         assertFalse("the plus button stops at the largest size", plus.isEnabled());
+    }
+
+    @Test
+    public void titleWithAnIconTakenOutOfItsWindowLetsTheWindowDrawAgain() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout row = new FrameLayout(activity);
+        activity.setContentView(row);
+        ItemTitleView title = new ItemTitleView(activity);
+        row.addView(title, new FrameLayout.LayoutParams(400, FrameLayout.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        title.configureCustomItem(14, Bitmap.createBitmap(14, 14, Bitmap.Config.ARGB_8888), "Harbour bridge reopens after repairs");
+        // the row leaves the window and is measured on its own before the window's next frame
+        row.removeView(title);
+        title.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        ViewTreeObserver window = row.getViewTreeObserver();
+        assertTrue("the frame that places the icon is cancelled", window.dispatchOnPreDraw());
+        assertFalse("the window's next frame is drawn", window.dispatchOnPreDraw());
     }
 
     /** The HTML the detail's web view was given, or null. */

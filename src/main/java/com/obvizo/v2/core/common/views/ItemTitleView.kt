@@ -170,7 +170,8 @@ class ItemTitleView : GBRelativeLayout {
 
             setTitle(textWithIcon, maxAvailableLines)
 
-            titleView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            val observer = titleView.viewTreeObserver
+            observer.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // Before the first measure getPrimaryHorizontal has no layout to read, so the
                     // work waits for a later pre-draw.
@@ -209,8 +210,11 @@ class ItemTitleView : GBRelativeLayout {
                         adjustIconPositionY(iconView)
 
                         // The listener removes itself only once width and layout are available;
-                        // until then it runs before every draw and lets it through.
-                        titleView.viewTreeObserver.removeOnPreDrawListener(this)
+                        // until then it runs before every draw and lets it through. It is removed
+                        // from the observer it was added to (a view out of its window hands out a
+                        // stand-in one), or from the view's own once that observer was merged into
+                        // the window's.
+                        (if (observer.isAlive) observer else titleView.viewTreeObserver).removeOnPreDrawListener(this)
 
                         // Returning false cancels this frame's draw, so the title is laid out again
                         // with the new icon position and ellipsized text before anything is shown.
