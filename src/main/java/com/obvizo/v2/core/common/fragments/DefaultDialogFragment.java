@@ -17,12 +17,12 @@ public class DefaultDialogFragment extends DialogFragment {
     private static final String ARG_BTN_NEUTRAL = "keyBtnNeutral";
 
     /**
-     * These listeners are static, so they are shared by every instance. Setting one on any dialog
-     * replaces it for all dialogs, and the value survives recreation, unlike per-instance fields.
+     * Each dialog keeps its own listeners; a dialog recreated by the system starts with the empty
+     * ones.
      */
-    private static OnClickListener onPositiveButtonClickListener = new EmptyOnClickListener();
-    private static OnClickListener onNegativeButtonClickListener = new EmptyOnClickListener();
-    private static OnClickListener onNeutralButtonClickListener = new EmptyOnClickListener();
+    private OnClickListener onPositiveButtonClickListener = new EmptyOnClickListener();
+    private OnClickListener onNegativeButtonClickListener = new EmptyOnClickListener();
+    private OnClickListener onNeutralButtonClickListener = new EmptyOnClickListener();
 
     public static DefaultDialogFragment newInstance(String title, String message, String positiveButton, String negativeButton) {
         Bundle args = new Bundle();
@@ -85,10 +85,6 @@ public class DefaultDialogFragment extends DialogFragment {
 		return dialog;
 	}
 
-    /**
-     * This assigns the static field, affecting every DefaultDialogFragment and not only this
-     * instance.
-     */
     public void setOnPositiveButtonClickListener(OnClickListener onPositiveButtonClickListener) {
         this.onPositiveButtonClickListener = onPositiveButtonClickListener;
     }
