@@ -45,15 +45,13 @@ public class MetadataTask extends AsyncTask<String, Void, IceCastMetadata> {
             }
         } catch (Exception e1) {
             exception = e1;
-            metadataListener.onError(e1.getMessage(), false);
         }
         return newMetadata;
     }
 
     protected void onPostExecute(IceCastMetadata output) {
         if(exception!=null){
-            // An exception caught in the background is reported a second time here on the UI
-            // thread, so the listener gets onError twice for the same failure.
+            // A failed lookup is reported here, on the UI thread.
             metadataListener.onError(exception.getMessage(), false);
         }
         // Metadata that was retrieved but whose lookup failed is still delivered, because
