@@ -233,7 +233,8 @@ public class GBTextView extends AppCompatTextView {
     }
 
     private void setMaxLinesAvailable(){
-        getViewTreeObserver().addOnPreDrawListener(
+        final ViewTreeObserver observer = getViewTreeObserver();
+        observer.addOnPreDrawListener(
             new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -254,7 +255,10 @@ public class GBTextView extends AppCompatTextView {
                                 drawFrame = false;
                             }
                         }
-                        GBTextView.this.getViewTreeObserver().removeOnPreDrawListener(this);
+                        // Removed from the observer it was added to (a view out of its window
+                        // hands out a stand-in one), or from the view's own once that observer was
+                        // merged into the window's.
+                        (observer.isAlive() ? observer : GBTextView.this.getViewTreeObserver()).removeOnPreDrawListener(this);
                     }
                     return drawFrame;
                 }
