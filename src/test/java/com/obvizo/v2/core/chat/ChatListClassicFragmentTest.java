@@ -3,11 +3,13 @@ package com.obvizo.v2.core.chat;
 import static com.obvizo.v2.core.SocialTestSupport.findText;
 import static com.obvizo.v2.core.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,7 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat section of a logged-in user lists its conversations from the chat API; a
@@ -126,6 +136,36 @@ public class ChatListClassicFragmentTest {
                 .putExtra("userId", "11").putExtra("userName", "Ana Ruiz")).setup().pause().stop().destroy();
         assertTrue("the screen's refresh thread ends", waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-"))));
+    }
+
+    @Test
+    public void blockedUsersOfAConversationOpenedWithoutTokenAreNotReadOnTheUiThread() throws InterruptedException {
+        SocialTestSupport.loadSettingsAndLogin();
+        GBChatApiManager.instance().flushChatCache();
+        // The JDK's HTTP client asks the default proxy selector on the thread that connects
+        final List<Thread> readers = new CopyOnWriteArrayList<>();
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath() != null && uri.getPath().contains("/blocked/")) {
+                    readers.add(Thread.currentThread());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Robolectric.buildActivity(ChatDetailActivity.class, new Intent().putExtra("sectionId", "chat")
+                    .putExtra("userId", "11").putExtra("userName", "Ana Ruiz")).setup();
+            assertTrue("the blocked users are read once the token is there", waitFor(() -> !readers.isEmpty()));
+            assertFalse("the UI thread does not wait for the server", readers.contains(Looper.getMainLooper().getThread()));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 
     private static long postedCount() {

@@ -860,26 +860,36 @@ public class ChatDetailActivity  extends GBNavbarActivity implements GBChatApiMa
 
 
     /**
-     * The flag is set before the lookup so onRequestSuccess does not repeat it; without a cache
-     * the lookup uses a synchronous call on the calling thread.
+     * The flag is set before the lookup so onRequestSuccess does not repeat it; the lookup (without a
+     * cache, a synchronous call to the server) runs on a background thread, the check on the UI thread.
      */
     public void updateBlockedUsers() {
-        List<GBUserChat> blockedUsers;
         hasBlacklistUpToDate = true;
 
-        if (GBChatApiManager.instance()
-                .getBlockedUsersFromCache() != null) {
-            blockedUsers = GBChatApiManager.instance()
-                    .getBlockedUsersFromCache();
-        } else {
-            blockedUsers = GBChatApiManager.instance()
-                    .getBlockedUsersSync();
-        }
-        // A blocked conversation partner closes the screen right away.
-        if (ChatUtils.INSTANCE.isUserBlocked(blockedUsers,other_user_id)) {
-            Toast.makeText(ChatDetailActivity.this,Languages.getUserProfileBlocked(),Toast.LENGTH_SHORT).show();
-            finish();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<GBUserChat> blockedUsers;
+                if (GBChatApiManager.instance()
+                        .getBlockedUsersFromCache() != null) {
+                    blockedUsers = GBChatApiManager.instance()
+                            .getBlockedUsersFromCache();
+                } else {
+                    blockedUsers = GBChatApiManager.instance()
+                            .getBlockedUsersSync();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A blocked conversation partner closes the screen right away.
+                        if (ChatUtils.INSTANCE.isUserBlocked(blockedUsers,other_user_id)) {
+                            Toast.makeText(ChatDetailActivity.this,Languages.getUserProfileBlocked(),Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
 }
