@@ -194,7 +194,7 @@ public class CustomUrlFragment extends SimpleNavbarFragment {
                     if (baseHost.equals(tappedHost)) {
                         return false;
                     } else {
-                        return GBLinksManager.instance().processInternalLink(realUrl, GBLinkContextBundle.createWebviewContext(CustomUrlFragment.this.getActivity(), realUrl, mSectionId));
+                        return GBLinksManager.instance().processInternalLink(url, GBLinkContextBundle.createWebviewContext(CustomUrlFragment.this.getActivity(), url, mSectionId));
                     }
                 }
                 // Market Deeplinking
