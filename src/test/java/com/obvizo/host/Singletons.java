@@ -1,9 +1,12 @@
 package com.obvizo.host;
 
+import androidx.core.content.FileProvider;
+
 import com.obvizo.redux.BaseStoreManagement;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /**
  * Robolectric keeps the app's static fields from one test to the next: a test that needs a fresh
@@ -26,6 +29,20 @@ public final class Singletons {
                 }
             }
         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the folders of the first app that used it, and each test's app has its own
+     * cache folder: drops them, so that a picker's camera file is found in this test's folder.
+     */
+    public static void fileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

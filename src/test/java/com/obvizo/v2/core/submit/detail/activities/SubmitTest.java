@@ -9,15 +9,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.obvizo.host.Sections;
+import com.obvizo.host.Singletons;
 import com.obvizo.stubs.server.StandInRequest;
 import com.obvizo.stubs.server.StandInServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +30,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
-/** The submit section lists its services; a text and a photo picked from the gallery reach the server. */
+/** The submit section lists its services; a text and a photo, picked from the gallery or taken with the camera, reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest {
 
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    @Before
+    public void forgetFileProviderFolders() {
+        Singletons.fileProvider();
     }
 
     @After
@@ -75,6 +86,27 @@ public class SubmitTest {
         assertEquals(photo.length(), upload.uploads().get("file").data.length);
         assertEquals("photo", sent.get(0).param("submit_item"));
         assertTrue(sent.get(0).param("submit_object_name").startsWith("upload-attachmentsubmit"));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraOfThePickerIsUploaded() throws Exception {
+        Activity detail = openService("Send a photo");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Parcelable[] offered = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        Intent capture = (Intent) offered[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera app writes the picture where it is told and answers without a uri
+        File photo = new File("stubs/server/data/files/items/photo1.png").getAbsoluteFile();
+        try (OutputStream out = detail.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(photo.toPath(), out);
+        }
+        shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        fill(detail, "ann@riverside.example", "Market day");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // original size
+        waitForRequests("/apiv3/submitItem/submit");
+        assertEquals(photo.length(), StandInServer.requests("/apiv3/uploadFile").get(0).uploads().get("file").data.length);
     }
 
     private static Activity openService(String title) {
